@@ -1,0 +1,58 @@
+package app.account.listeners;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import app.text.StringUtils;
+import com.misanor.rscb.account.AccountInfoActivity;
+
+/**
+ * Date set listener that stores the picked start date in the account info activity.
+ */
+public final class AccountDateSetListener implements DatePickerDialog.OnDateSetListener
+{
+
+	/** The account info activity. */
+	public final AccountInfoActivity activity;
+
+	/**
+	 * Instantiates a new account info activity date set listener for the start date.
+	 * 
+	 * @param accountInfoActivity
+	 *                the activity that receives the picked date
+	 */
+	public AccountDateSetListener(AccountInfoActivity accountInfoActivity)
+	{
+		super();
+
+		this.activity = accountInfoActivity;
+	}
+
+	@Override
+	public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
+	{
+		String actualDay=String.valueOf(dayOfMonth);
+		// Only single-digit values are padded, so day 5 is stored as "05" and day 15 is kept as it
+		// stands.
+		if(actualDay.length()<2)
+		{
+			actualDay=StringUtils.padLeft("0",actualDay);
+		}
+		// DatePicker months are zero-based, so one is added; for example, monthOfYear 2 becomes
+		// "3" and then "03".
+		String actualMonth=String.valueOf((monthOfYear+1));
+		if(actualMonth.length()<2)
+		{
+			actualMonth=StringUtils.padLeft("0",actualMonth);
+		}
+
+		// No separator here: day "05", month "03" and the year are joined in that order as day,
+		// month, year.
+		activity.startDate=actualDay+actualMonth+year;
+		activity.startDateDisplay=actualDay+"/"+actualMonth+"/"+year;
+		activity.startDateEdit.setText(activity.startDateDisplay);
+
+	}
+
+
+}

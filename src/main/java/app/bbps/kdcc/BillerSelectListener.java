@@ -1,0 +1,56 @@
+package app.bbps.kdcc;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.misanor.rscb.R;
+import com.misanor.rscb.common.services.BaseRequest;
+
+import app.bills.BillRequest;
+
+/**
+ * Records the chosen biller and requests its details along with the category chosen earlier.
+ */
+public final class BillerSelectListener implements AdapterView.OnItemSelectedListener {
+    public final RaiseComplaintFragment owner;
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent,
+                                     View view,
+                                     int position,
+                                     long id) {
+
+        if (position > 0) {
+            owner.selectedBillerId = owner.billerList.get(position).getId();
+            BillRequest request = new BillRequest(owner.m(),
+                    BaseRequest.SubAction.FetchBillService,
+                    BaseRequest.Action.GetBillers);
+
+            String billerId = owner.selectedBillerId;
+            // Set by BillerCategorySelectListener. Until a category past position 0 is picked, it
+            // holds the owner's initial value.
+            String categoryId = owner.selectedCategoryId;
+            owner.sendRequest(owner.m(),
+                    request.buildBillersRequest(
+                            billerId,
+                            categoryId
+                    ),
+                    owner.getString(R.string.please_wait),
+                    "FetchBillService");
+        } else {
+            // Going back to the placeholder clears the biller id to an empty string and sends no
+            // request.
+            owner.selectedBillerId = "";
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+        // Do nothing
+    }
+
+
+    public BillerSelectListener(final RaiseComplaintFragment owner) {
+        this.owner = owner;
+    }
+}

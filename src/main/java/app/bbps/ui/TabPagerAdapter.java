@@ -1,0 +1,49 @@
+package app.bbps.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter over fragments and tab titles that are added in pairs.
+ */
+public final class TabPagerAdapter extends androidx.fragment.app.k_2 {
+
+    // Adapter mode; all modes currently behave the same.
+    public final int mode;
+    /**
+     * Parallel to titles: index i of each list describes the same tab.
+     */
+    public final ArrayList fragments = new ArrayList();
+    public final ArrayList titles = new ArrayList();
+
+    public TabPagerAdapter(FragmentManager fragmentmanager, int mode) {
+        super(fragmentmanager);
+        this.mode = mode;
+    }
+
+    @Override
+    public final int c() {
+        // The count comes from fragments alone, so titles must stay the same size.
+        return fragments.size();
+    }
+
+    @Override
+    public final CharSequence d(int position) {
+        return (CharSequence) titles.get(position);
+    }
+
+    @Override
+    public final Fragment k(int position) {
+        return (Fragment) fragments.get(position);
+    }
+
+    /**
+     * The only place both lists grow, which keeps them aligned.
+     */
+    public final void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
+    }
+}

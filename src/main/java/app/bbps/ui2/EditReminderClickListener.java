@@ -1,0 +1,42 @@
+package app.bbps.ui2;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.misanor.rscb.R;
+import com.misanor.rscb.bbps.BBPSActivity;
+import com.misanor.rscb.utils.AppUtils;
+
+/**
+ * Checks the entered PIN. With four or more characters it opens BBPSActivity in the edit-reminder
+ * flow and finishes the current activity.
+ */
+public final class EditReminderClickListener implements View.OnClickListener {
+    public final AddReminderBpFragment fragment;
+
+    public EditReminderClickListener(AddReminderBpFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        fragment.confirmSheet.dismiss();
+        fragment.pinValue = fragment.pinEntry.getText().toString();
+
+        // Empty and short PINs get separate toasts; "123" gets the four-digit message.
+        if (TextUtils.isEmpty(fragment.pinValue)) {
+            AppUtils.showToast(fragment.m(), fragment.y(R.string.str_empty_tpin));
+        } else if (fragment.pinValue.length() < 4) {
+            AppUtils.showToast(fragment.m(), fragment.y(R.string.str_invalid_4digit_tpin));
+        } else {
+
+            Intent intent = new Intent(fragment.m(), BBPSActivity.class);
+            intent.putExtra("flowIdentifier", "Edit Bill Reminder");
+            fragment.j0(intent);
+            fragment.m().finish();
+            fragment.confirmSheet.dismiss();
+        }
+    }
+}

@@ -1,0 +1,173 @@
+package app.bbps.ui2;
+
+import android.annotation.SuppressLint;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import app.bbps.model.MonthData;
+
+import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarEntry;
+import com.misanor.rscb.R;
+import com.misanor.rscb.bbps.BBPSActivity;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Fragment to load the Payment Analysis Chart.
+ */
+@SuppressLint("ValidFragment")
+public final class PaymentAnalysisFragment2 extends Fragment implements View.OnClickListener {
+
+    public ArrayList<MonthData> monthlyData;
+    public HorizontalBarChart barChart;
+    public ArrayList<BarEntry> barEntries;
+    public ArrayList<String> monthLabels;
+    public Resources resources;
+    public RadioButton categoryRadio, dateRangeRadio;
+    public RelativeLayout dateSelectionLayout;
+
+    public String title;
+    public int index;
+
+    /**
+     * The Fragments root View.
+     */
+    public View rootView;
+
+    public PaymentAnalysisFragment2() {
+        // Required empty public constructor.
+    }
+
+    @Override
+    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment.
+        rootView = inflater.inflate(R.layout.payment_horizontal_chart, container, false);
+
+        resources = w();
+
+        // This must run before the chart setup below, because it assigns barChart.
+        initializeViews(rootView);
+
+        categoryRadio = rootView.findViewById(R.id.rb1_category);
+        dateRangeRadio = (RadioButton) rootView.findViewById(R.id.rb2_data_range);
+        dateSelectionLayout = (RelativeLayout) rootView.findViewById(R.id.rlDateSelection);
+        // Each radio button gets its own listener instance, and each instance holds this fragment.
+        categoryRadio.setOnClickListener(new RadioSelectListener(this));
+        dateRangeRadio.setOnClickListener(new OptionSwitchListener(this));
+
+        ((BBPSActivity) Objects.requireNonNull(m())).setToolbarTitle(resources.getString(R.string.bbps_lbl_payment_analysis));
+
+        barEntries = new ArrayList<>();
+        monthLabels = new ArrayList<>();
+        // The lists are allocated fresh on every call, so a repeated call starts empty instead of
+        // appending to earlier entries.
+        monthlyData = new ArrayList<>();
+
+
+        //Placeholder data.
+        MonthData monthData1 = new MonthData("Feb 2020", 400);
+        monthlyData.add(monthData1);
+        MonthData monthData2 = new MonthData("March 2020", 700);
+        monthlyData.add(monthData2);
+        MonthData monthData3 = new MonthData("April 2020", 300);
+        monthlyData.add(monthData3);
+        MonthData monthData4 = new MonthData("May 2020", 450);
+        monthlyData.add(monthData4);
+        MonthData monthData5 = new MonthData("June 2020", 200);
+        monthlyData.add(monthData5);
+        MonthData monthData6 = new MonthData("July 2020", 900);
+        monthlyData.add(monthData6);
+
+        // Bar x positions are the list index, so each label must be added in the same order as its
+        // bar. For example, index 0 gets "Feb 2020" with a height of 400 and index 5 gets "July
+        // 2020" with 900.
+        for (int i = 0; i < monthlyData.size(); i++) {
+            //populate arraylist to be used to add our entries to graph
+            //x-axis values will be according to below list
+            String xAxisLabels = monthlyData.get(i).label;
+            int yAxisLabels = monthlyData.get(i).amount;
+            barEntries.add(new BarEntry(i, yAxisLabels));
+            monthLabels.add(xAxisLabels);
+        }
+
+
+        e2.b_2 dataset = new e2.b_2(barEntries, "Payment analysis for last 6 months");
+        dataset.p0(Color.parseColor("#25C7AE"));
+        dataset.m = l2.i_2.c(14f);
+        e2.a_2 data = new e2.a_2(dataset);
+
+        barChart.setData(data);
+        data.j = 0.5f;
+
+        XAxis xAxis = barChart.getXAxis();
+
+        // monthLabels is passed in the order the loop filled it, which keeps label i in step with
+        // bar i.
+        xAxis.f = new f2.d_2(monthLabels);
+        xAxis.C = XAxis.XAxisPosition.BOTTOM;
+        xAxis.r = true;
+        xAxis.q = false;
+        xAxis.o = 1.0f;
+        xAxis.p = true;
+        xAxis.a();
+
+        YAxis left = barChart.getAxisLeft();
+        left.f();
+        left.a = false;
+
+        YAxis right = barChart.getAxisRight();
+        right.f();
+        right.a = false;
+
+        barChart.setFitBars(true);
+        barChart.setDrawValueAboveBar(true);
+        barChart.getDescription().a = true;
+        barChart.setDrawGridBackground(false);
+        barChart.getAxisLeft().q = false;
+        barChart.getXAxis().q = false;
+        barChart.e();
+
+        d2.c_2 description = new d2.c_2();
+        description.f = "Payment analysis for last 6 months";
+        barChart.setDescription(description);
+        barChart.getAxisRight().q = false;
+        barChart.setDrawBorders(false);
+        barChart.getLegend().a = false;
+        barChart.invalidate();
+
+        // The listener keeps a reference to this fragment.
+        barChart.setOnChartValueSelectedListener(new ChartSelectionListener(this));
+
+        return rootView;
+    }
+
+    /**
+     * Only barChart is kept in a field. The other two charts are looked up, but no reference to
+     * them is stored.
+     */
+    private void initializeViews(View rootView) {
+        //BarChart
+        barChart = rootView.findViewById(R.id.paymentAnalysisChart);
+        PieChart pieChart = rootView.findViewById(R.id.paymentAnalysisPieChart);
+        HorizontalBarChart singleMonthChart = rootView.findViewById(R.id.paymentAnalysisSingleMonthChart);
+    }
+
+    @Override
+    public void onClick(View view) {
+        view.getId();
+    }
+
+}

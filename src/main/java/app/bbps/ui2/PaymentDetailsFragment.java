@@ -1,0 +1,65 @@
+package app.bbps.ui2;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bbps.ui.SearchResultsAdapter;
+
+import com.misanor.rscb.R;
+import com.misanor.rscb.bbps.BBPSActivity;
+import com.misanor.rscb.bbps.model.PayBillDetailsModel;
+import com.misanor.rscb.bbps.model.SearchBillPayDetailsModel;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+public final class PaymentDetailsFragment extends Fragment implements SearchResultsAdapter.SearchResultListener {
+
+    public Resources resources;
+
+    public String txnId;
+
+    public RecyclerView listRecycler;
+
+    public ArrayList<SearchBillPayDetailsModel> searchDetails;
+
+    public ArrayList<PayBillDetailsModel> billDetails;
+
+    @Override
+    public final void J(Bundle bundle) {
+        super.J(bundle);
+        // "billDetailsList" is read here as SearchBillPayDetailsModel items, not
+        // PayBillDetailsModel. AGENT_ID is read but not kept.
+        if(this.h != null) {
+            this.searchDetails = this.h.getParcelableArrayList("billDetailsList");
+            this.h.getString("AGENT_ID");
+            this.txnId = this.h.getString("TXN_ID");
+        }
+    }
+
+    @Override
+    public final View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_transaction_list, container, false);
+        this.listRecycler = (RecyclerView)view.findViewById(R.id.recycler_view);
+        // this.m() must return a non-null BBPSActivity, or the toolbar call throws before the
+        // recycler is set up.
+        this.resources = this.w();
+        ((BBPSActivity)Objects.requireNonNull(this.m())).setToolbarTitle(this.resources.getString(R.string.bbps_transaction_list));
+        this.m();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        this.listRecycler.setLayoutManager(layoutManager);
+        SearchResultsAdapter adapter = new SearchResultsAdapter(this.m(), this.searchDetails);
+        // The listener is assigned before setAdapter, so it is already in place when the adapter
+        // is attached.
+        adapter.listener = this;
+        this.listRecycler.setAdapter(adapter);
+        return view;
+    }
+}

@@ -1,0 +1,68 @@
+package app.bbps.ui2;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.misanor.rscb.R;
+import com.misanor.rscb.common.services.BaseRequest;
+import com.misanor.rscb.utils.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import requests.ServiceRequest;
+
+/**
+ * Builds the RegisterComplaint request from the complaint form and sends it through the fragment.
+ */
+public final class RegisterComplaintClickListener implements View.OnClickListener {
+    public final BillPaymentFragment complaint;
+    public final BottomSheetDialog sheet;
+
+    public RegisterComplaintClickListener(BillPaymentFragment billPaymentFragment, BottomSheetDialog sheet) {
+        complaint = billPaymentFragment;
+        this.sheet = sheet;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String description;
+        String transactionId;
+        String disposition;
+        // The confirmation sheet closes before the request is built.
+        sheet.dismiss();
+
+        FragmentActivity context = complaint.m();
+        ServiceRequest request = new ServiceRequest(complaint.m(), BaseRequest.SubAction.ComplaintServices, BaseRequest.Action.RegisterComplaint);
+        description = complaint.descriptionField.getText().toString();
+        // Only the transaction id is trimmed; the description is sent as typed.
+        transactionId = complaint.transactionIdField.getText().toString().trim();
+        disposition = complaint.selectedReason;
+
+        // Nesting: requestJson.inputParam holds inputParams, and its registerComplaint entry holds
+        // detailsJson.
+        request.inputParams = new JSONObject();
+        try {
+            request.detailsJson = new JSONObject();
+            request.requestJson.put("entityId", "DEMOBANK");
+            request.inputParams.put("mobileNo", session.SessionStore.getInstance().getValue("FKDC"));
+            request.inputParams.put("language", "en_US");
+            request.inputParams.put("entityId", "DEMOBANK");
+            request.inputParams.put("subAction", "RegisterComplaint");
+            request.detailsJson.put("selectComplaintType", "Transaction");
+            request.detailsJson.put("Description", description);
+            request.detailsJson.put("TxnReferenceId", transactionId);
+            request.detailsJson.put("Disposition", disposition);
+            request.inputParams.put("registerComplaint", request.detailsJson);
+            request.requestJson.put("inputParam", request.inputParams);
+        } catch (JSONException e) {
+            e.getMessage();
+            String tag = AppUtils.TAG;
+        }
+        // This runs after the try block, so it is reached whether or not a JSONException was
+        // thrown.
+        complaint.sendRequest(context, request.requestJson, complaint.y(R.string.please_wait), "RegisterComplaint");
+    }
+}

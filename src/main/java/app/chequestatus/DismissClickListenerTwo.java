@@ -1,0 +1,19 @@
+package app.chequestatus;
+
+import android.view.View;
+
+/**
+ * Closes the given sheet on any click, with no other effect.
+ */
+public final class DismissClickListenerTwo implements View.OnClickListener  {
+    public final com.google.android.material.bottomsheet.a_2 sheet;
+
+    public DismissClickListenerTwo(com.google.android.material.bottomsheet.a_2 sheet) {
+        this.sheet = sheet;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        sheet.dismiss();
+    }
+}

@@ -1,0 +1,42 @@
+package app.chequestatus;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.misanor.rscb.R;
+import com.misanor.rscb.common.services.BaseRequest;
+
+import app.requests.ServiceRequest;
+import app.session.SessionStore;
+
+/**
+ * Each complaint type choice asks the server for sub areas, using that type and the fragment's
+ * category.
+ */
+public final class SubAreaSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final TrackComplaintFragment target;
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // Position 0 is the placeholder. It resets the reference id spinner to its default string
+        // array and sends no request.
+        if (position == 0) {
+            this.target.setSpinnerItems(this.target.refIdSpinner, this.target.resources.getStringArray(R.array.str_reference_id));
+            return;
+        }
+        // The type is read from complaintTypeSpinner, not parent, so parent only supplies the
+        // position.
+        this.target.complaintType = this.target.complaintTypeSpinner.getSelectedItem().toString();
+        this.target.sendRequest(this.target.m(), new ServiceRequest(this.target
+                .m(), BaseRequest.SubAction.GetInsSubArea, BaseRequest.Action.GetInsSubArea)
+                .buildRequest(SessionStore.getInstance().getString("FKDC"), this.target.complaintType, this.target.category), "", "GetInsSubArea");
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+
+    public SubAreaSpinnerListener(TrackComplaintFragment fragment) {
+        this.target = fragment;
+    }
+}

@@ -1,0 +1,195 @@
+package app.chequestatus;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.json.JsonParser;
+import app.lists.ServicesAdapter;
+import app.network.ApiClient;
+import app.requests.ServiceRequest;
+import app.session.SessionStore;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.misanor.rscb.R;
+import com.misanor.rscb.common.model.UserModel;
+import com.misanor.rscb.common.services.BaseRequest;
+import com.misanor.rscb.navigation.model.TrackRequestModal;
+import com.misanor.rscb.utils.AppUtils;
+import com.misanor.rscb.utils.Constants;
+import com.misanor.rscb.utils.ErrorDialogListener;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Tab page listing the track-request services. On creation it fetches the user's tracked requests
+ * into UserModel. It is its own Volley success and error listener.
+ */
+public final class TrackRequestFragment2 extends Fragment implements Response.ErrorListener, Response.Listener, ErrorDialogListener {
+    public RecyclerView recyclerView;
+    public TrackRequestFragment2 fragment;
+    public View rootView;
+    public Resources resources;
+    public ArrayList<TrackRequestModal> trackRequests = new ArrayList<>();
+    public ProgressDialog progressDialog = null;
+    public ApiClient requestManager;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Kept so onErrorResponse can hand this fragment to the error dialog as its
+        // ErrorDialogListener.
+        fragment = this;
+        Activity activity = m();
+        ServiceRequest serviceRequest = new ServiceRequest(m(), BaseRequest.SubAction.TrackRequestService, BaseRequest.Action.TrackRequestService);
+        serviceRequest.inputParam = new JSONObject();
+        try {
+            serviceRequest.inputParam.put("language", "en_US");
+            serviceRequest.inputParam.put("entityId", "RSCB");
+            serviceRequest.inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
+            // inputParam is nested inside the outer request, and entityId is set at both levels.
+            serviceRequest.request.put("inputParam", serviceRequest.inputParam);
+            serviceRequest.request.put("entityId", "RSCB");
+        } catch (JSONException e) {
+            // the request is sent with the fields set so far
+        }
+        JSONObject jObj = serviceRequest.request;
+
+        String lab = getString(R.string.please_wait);
+
+        if (AppUtils.isNetworkConnected(activity)) {
+            // A dialog cannot be shown on a finishing activity, so the request then goes out
+            // without one. hideProgressDialog copes with the null.
+            if (!activity.isFinishing()) {
+                progressDialog = ProgressDialog.show(activity, "", lab, true);
+                // Not cancelable, so it stays up until onResponse or onErrorResponse hides it.
+                progressDialog.setCancelable(false);
+            }
+
+            requestManager = ApiClient.getInstance(activity);
+            // This tag must match the one onResponse compares with ApiClient.lastRequest, or the
+            // reply is not parsed as a track-request list.
+            requestManager.sendRequest("trackRequestService", jObj, this, this, m(), rootView);
+        } else {
+            hideProgressDialog();
+            r();
+            getString(R.string.no_network);
+            String formattedNumber = AppUtils.formattedNumber;
+        }
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_track_request, container, false);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        resources = getResources();
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        ArrayList<String> titles = new ArrayList<>();
+        titles.add(resources.getString(R.string.track_request_cheque_book));
+        titles.add(resources.getString(R.string.track_request_atm_debit_card));
+        ServicesAdapter servicesAdapter = new ServicesAdapter(m(), "TrackRequest", titles);
+
+        recyclerView.setAdapter(servicesAdapter);
+
+        return rootView;
+    }
+
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        hideProgressDialog();
+        AppUtils.showNoInternetDialog(r(), fragment, getString(R.string.str_something_went_wrong), Constants.ErroDialogTag.NetworkError, getResources().getString(R.string.str_okay), "");
+    }
+
+    /**
+     * Does nothing when no dialog was created or it is already gone, so both callbacks and the
+     * offline branch can call it.
+     */
+    public final void hideProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        JSONObject responseObject = (JSONObject) response;
+        hideProgressDialog();
+
+        try {
+            Objects.requireNonNull(requestManager);
+            // Only the track-request reply is parsed. For any other last tag, the server's msg is
+            // shown in a snackbar.
+            if (ApiClient.lastRequest.tag.toString().equalsIgnoreCase("trackRequestService")) {
+                // Status "00" is success. Any other status under this tag leaves trackRequests and
+                // UserModel unchanged.
+                if (responseObject.has("status") && responseObject.getString("status").equals("00")) {
+                    JSONObject resParam = responseObject.getJSONObject("responseParameter");
+                    // An empty responseParameter keeps the previously stored list.
+                    if (resParam.length() > 0) {
+                        JSONArray trackRequestArray = resParam.getJSONArray("list");
+                        // A fresh list replaces the old one, so an empty "list" array stores an
+                        // empty list.
+                        trackRequests = new ArrayList<>();
+                        if (trackRequestArray.length() > 0) {
+                            for (int i = 0; i < trackRequestArray.length(); i++) {
+                                // If an entry parses to null, it throws into the catch below.
+                                // UserModel is then not updated, though trackRequests keeps the
+                                // entries added before it.
+                                TrackRequestModal trackRequestModal = (TrackRequestModal) Objects.requireNonNull(new JsonParser().parse(trackRequestArray.getJSONObject(i).toString(), TrackRequestModal.class));
+                                trackRequests.add(trackRequestModal);
+                            }
+                        }
+                        // TrackRequestListFragment builds its tabs from UserModel's track
+                        // requests.
+                        UserModel.getInstance().trackRequests = trackRequests;
+                    }
+                }
+
+            } else {
+                // Status "01" and any other status both show msg; only the context passed to the
+                // snackbar differs.
+                if (responseObject.has("status") && responseObject.getString("status").equals("01")) {
+                    String responseMsg = responseObject.getString("msg");
+                    AppUtils.showSnackbar(rootView, m(), responseMsg);
+                } else {
+                    String responseMsg = responseObject.getString("msg");
+                    AppUtils.showSnackbar(rootView, r(), responseMsg);
+                }
+            }
+
+        } catch (Exception e) {
+            e.getMessage();
+            String formattedNumber = AppUtils.formattedNumber;
+        }
+    }
+
+    @Override
+    public final void onErrorDialogPositive(Constants.ErroDialogTag tag) {
+
+    }
+
+    @Override
+    public final void onErrorDialogNegative(Constants.ErroDialogTag tag) {
+
+    }
+}

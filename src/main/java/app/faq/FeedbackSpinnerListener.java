@@ -1,0 +1,74 @@
+package app.faq;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.misanor.rscb.nli.model.FeedbackModel;
+
+public final class FeedbackSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+    public final FeedbackAdapter owner;
+    public final String[] options;
+    public final FeedbackAdapter.FeedbackViewHolder holder;
+    public final FeedbackModel model;
+
+    public FeedbackSpinnerListener(FeedbackAdapter owner, String[] options, FeedbackAdapter.FeedbackViewHolder holder,
+            FeedbackModel model) {
+        this.owner = owner;
+        this.options = options;
+        this.holder = holder;
+        this.model = model;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The position indexes options directly, so the array must line up with the spinner's
+        // entries.
+        owner.feedbackText = options[position];
+        // The match ignores case. Only this label reveals the free-text field.
+        if (owner.feedbackText.equalsIgnoreCase("Any Specific Feature")) {
+            holder.featureEdit.setVisibility(View.VISIBLE);
+            // A new watcher is added on every such selection and earlier ones stay attached. Each
+            // keystroke then reports once per watcher.
+            holder.featureEdit.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    // The typed text replaces the option label as the answer on every change.
+                    owner.feedbackText = charSequence.toString();
+                    if (null != owner.listener) {
+                        model.answer = owner.feedbackText;
+                        owner.listener.addAnswer(model);
+                    }
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                }
+            });
+            // The label itself is reported at once, before anything is typed.
+            if (null != owner.listener) {
+                model.answer = owner.feedbackText;
+                owner.listener.addAnswer(model);
+            }
+        } else {
+            holder.featureEdit.setVisibility(View.GONE);
+            if (null != owner.listener) {
+                model.answer = owner.feedbackText;
+                owner.listener.addAnswer(model);
+            }
+        }
+    }
+
+    /**
+     * Clearing the selection leaves the last recorded answer in place.
+     */
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

@@ -1,0 +1,30 @@
+package app.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Copies the field's full text into the fragment's remarksText after every edit, so the field
+ * tracks the latest value, including an empty string.
+ */
+public final class EditTextRemarksWatcher implements TextWatcher {
+    public final OtpFragment fragment;
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        this.fragment.remarksText = s.toString();
+    }
+
+    public EditTextRemarksWatcher(OtpFragment fragment) {
+        this.fragment = fragment;
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.login;
+
+import android.view.View;
+
+/**
+ * Exit confirmation: closes the sheet, finishes the task's activities, then terminates the
+ * process.
+ */
+public final class ExitDialogClickListener implements View.OnClickListener {
+
+    public final LoginFragment fragment;
+    public final com.google.android.material.bottomsheet.a_2 dialog;
+
+    public ExitDialogClickListener(LoginFragment fragment, com.google.android.material.bottomsheet.a_2 dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // System.exit(0) ends the whole process, so dismissal and finishing are done first.
+        dialog.dismiss();
+        fragment.m().finish();
+        fragment.m().finishAffinity();
+        System.exit(0);
+    }
+}

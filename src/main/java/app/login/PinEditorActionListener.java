@@ -1,0 +1,21 @@
+package app.login;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+public final class PinEditorActionListener implements TextView.OnEditorActionListener {
+    public final SetMpinFragment pinFragment;
+
+    public PinEditorActionListener(SetMpinFragment fragment) {
+        this.pinFragment = fragment;
+    }
+
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Key code 66 is KEYCODE_ENTER and action 6 is IME_ACTION_DONE. Either one moves focus to
+        // the confirm field.
+        if ((event != null && event.getKeyCode() == 66) || actionId == 6) {
+            this.pinFragment.confirmPinEditText.requestFocus();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package app.payee;
+
+import android.app.Dialog;
+import android.view.View;
+
+/** Dismisses the dialog */
+public final class DismissDialogListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DismissDialogListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only closes the dialog. No listener is told about the choice.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package app.payee2;
+
+import android.view.View;
+
+import com.misanor.rscb.R;
+import com.misanor.rscb.common.services.BaseRequest;
+import app.requests.BeneficiaryRequestBuilder;
+
+public final class AccountNumberFocusListener implements View.OnFocusChangeListener {
+    public final AddPayeeFragment host;
+
+    public AccountNumberFocusListener(AddPayeeFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        // The lookup fires each time focus leaves a non-blank field. The blank check trims, but
+        // the number is sent untrimmed.
+        if (!hasFocus && !this.host.accountNumberInput.getText().toString().trim().isEmpty()) {
+            AddPayeeFragment fragment = this.host;
+            String accountNumber = fragment.accountNumberInput.getText().toString();
+            // The result comes back tagged "accountHolderName".
+            fragment.requestWithProgress(fragment.m(),
+                new BeneficiaryRequestBuilder(fragment.m(),
+                    BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber)
+                .withAccountNumber(accountNumber),
+                "", fragment.y(R.string.please_wait), "accountHolderName");
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.payee2;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Passes the button's current label to the owner's appendDigit.
+ */
+public final class DigitKeyListener implements View.OnClickListener {
+
+    public final PayeeScreen owner;
+    public final Button button;
+
+    public DigitKeyListener(PayeeScreen owner, Button button) {
+        this.owner = owner;
+        this.button = button;
+    }
+    @Override
+    public void onClick(View v) {
+        PayeeScreen.appendDigit(owner, button.getText().toString());
+    }
+}

@@ -1,0 +1,319 @@
+package app.payee2;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.misanor.rscb.R;
+import com.misanor.rscb.common.model.UserModel;
+import com.misanor.rscb.common.services.BaseRequest;
+import com.misanor.rscb.dashboard.DashBoardNavigationActivity;
+import com.misanor.rscb.fundTransfer.FundTransferActivity;
+import com.misanor.rscb.fundTransfer.model.Beneficiary;
+import com.misanor.rscb.registration.customviews.PinEntryEditText;
+import com.misanor.rscb.utils.AppUtils;
+import com.misanor.rscb.utils.CustomRadionButtonGroup;
+
+import app.listeners.PayeeActionListener;
+import app.network.ApiClient;
+import app.payee.BeneficiaryListAdapter;
+import app.requests.BeneficiaryRequestBuilder;
+import app.session.SessionStore;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FavouritePayeeFragment2 extends Fragment implements View.OnClickListener , PayeeActionListener, Response.ErrorListener, Response.Listener {
+    public static final String dashboardClassName = DashBoardNavigationActivity.class.getName();
+    /**
+     * This list is static and shared. selectedPosition indexes it, so it must stay the list that
+     * was shown until the delete response arrives.
+     */
+    public static ArrayList<Beneficiary> beneficiaries;
+    public LinearLayoutManager layoutManager;
+    public View rootView;
+    public RecyclerView recyclerView;
+    public CustomRadionButtonGroup payeeTypeGroup;
+    public TextView syncedStatusText;
+    public Button proceedButton;
+    public Resources resources;
+    public BeneficiaryListAdapter adapter;
+    public ApiClient apiClient;
+    public String payeeType;
+    public ProgressDialog progressDialog = null;
+    public int selectedPosition;
+
+    public FavouritePayeeFragment2() {
+    }
+    @Override
+    public void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        if (h != null) {
+            String mParam1 = h.getString("param1");
+            String mParam2 = h.getString("param2");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_favourite_payee_list_new, container, false);
+
+        resources = w();
+
+        payeeTypeGroup = rootView.findViewById(R.id.payeeTypeGroup);
+
+        syncedStatusText = rootView.findViewById(R.id.txtSyncedStatus);
+        proceedButton = rootView.findViewById(R.id.btnProceedAddPayee);
+        Resources resource = this.r().getResources();
+        resource.getDrawable(2131230919);
+
+        TextView warningMessage = rootView.findViewById(R.id.tvWarning);
+        recyclerView = rootView.findViewById(R.id.recyclerFavPayee);
+
+        m();
+        layoutManager = new LinearLayoutManager(1);
+        layoutManager.X0(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+
+        syncedStatusText.setOnClickListener(this);
+        proceedButton.setOnClickListener(this);
+        rootView.findViewById(R.id.mmid_rb).setOnClickListener(new MmidClickListener(this));
+        rootView.findViewById(R.id.payeeTypeOther_rb).setOnClickListener(new OtherBeneficiaryClick(this));
+        rootView.findViewById(R.id.payeeTypeJnk_rb).setOnClickListener(new RscbBeneficiaryClick(this));
+        // The default tab is RSCB.
+        beneficiaries = UserModel.getInstance().getBeneficiariesByType("RSCB");
+        payeeType = "Funds";
+
+        adapter = new BeneficiaryListAdapter(m(),beneficiaries,"rscb");
+        adapter.payeeActionListener = this;
+        recyclerView.setAdapter(adapter);
+        adapter.refresh();
+        payeeTypeGroup.onClick(rootView.findViewById(R.id.payeeTypeJnk_rb));
+
+        return rootView;
+    }
+
+    /**
+     * Each tab builds a new adapter. The action listener must be set again, otherwise rows cannot
+     * open the PIN dialog.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.payeeTypeOther_rb:
+                beneficiaries = UserModel.getInstance().getBeneficiariesByType("ACCOUNT");
+                adapter = new BeneficiaryListAdapter(m(), beneficiaries, "other");
+                adapter.payeeActionListener = this;
+                recyclerView.setAdapter(adapter);
+                adapter.refresh();
+                payeeTypeGroup.onClick(rootView.findViewById(R.id.payeeTypeJnk_rb));
+
+                break;
+            case R.id.payeeTypeJnk_rb:
+                beneficiaries = UserModel.getInstance().getBeneficiariesByType("RSCB");
+                adapter = new BeneficiaryListAdapter(m(), beneficiaries, "rscb");
+                adapter.payeeActionListener = this;
+                recyclerView.setAdapter(adapter);
+                adapter.refresh();
+                payeeTypeGroup.onClick(rootView.findViewById(R.id.payeeTypeJnk_rb));
+
+                break;
+            case R.id.mmid_rb:
+                beneficiaries = UserModel.getInstance().getBeneficiariesByType("MOBILE");
+                adapter = new BeneficiaryListAdapter(m(), beneficiaries, "mmid");
+                adapter.payeeActionListener = this;
+                recyclerView.setAdapter(adapter);
+                adapter.refresh();
+                payeeTypeGroup.onClick(rootView.findViewById(R.id.payeeTypeJnk_rb));
+
+                break;
+
+            case R.id.btnProceedAddPayee:
+            {
+
+
+                Intent i = new Intent(m(), FundTransferActivity.class);
+                i.putExtra("flowIdentifier", dashboardClassName);
+                // An empty account is passed, so the transfer screen starts with no account
+                // chosen.
+                i.putExtra("Account", "");
+                j0(i);
+
+                break;
+            }
+            case R.id.txtSyncedStatus:
+                // Reloads the payee list from the server. The result arrives in onResponse under
+                // ViewBeneficiary.
+                requestWithProgress(m(),
+                        new BeneficiaryRequestBuilder(m(),
+                                BaseRequest.SubAction.ViewBeneficiary, BaseRequest.Action.ViewBeneficiary)
+                                    .withSession(SessionStore.getInstance().getValue("FKDC")),
+                        y(R.string.please_wait),
+                        "ViewBeneficiary");
+                break;
+
+        }
+
+    }
+
+    /**
+     * The payee is identified by mobile number and nickname plus the PIN. onResponse picks the
+     * result by action name.
+     */
+    public static void deleteBeneficiary(FavouritePayeeFragment2 fragment2, Beneficiary beneficiary, String pin) {
+
+               fragment2.requestWithProgress(fragment2.m(),
+                       new BeneficiaryRequestBuilder(fragment2.m(),
+                               BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
+                               .withBeneficiaryDetails(beneficiary.getMobileNo(), beneficiary.getBeneNickName(), pin),
+                       fragment2.y(R.string.please_wait),
+                       "DeleteBeneficiary");
+
+     }
+
+    @Override
+        public void showPinDialog(int position, Beneficiary payee, boolean isFavourite) {
+        // Kept so onResponse can remove this row once the delete succeeds.
+        selectedPosition = position;
+        LayoutInflater inflater = s();
+
+        View bottomSheet = inflater.inflate(R.layout.dialog_pin_authentication, null);
+
+        final BottomSheetDialog pinSheetDialog = new BottomSheetDialog(m(), R.style.BottomSheetDialogTheme);
+
+        Button confirmButton = bottomSheet.findViewById(R.id.btnConfirmPayee);
+        ImageView closeButton = bottomSheet.findViewById(R.id.btnClose);
+        PinEntryEditText pinInput = bottomSheet.findViewById(R.id.etAddPayeePin);
+        TextView pinLength = bottomSheet.findViewById(R.id.tvMTPIN);
+
+
+        closeButton.setOnClickListener(new DismissSheetClick(pinSheetDialog));
+        pinInput.addTextChangedListener(new TextColorWatcher(this, pinLength));
+        pinInput.setOnEditorActionListener(new PinEntryEditorListener(this, pinInput,
+                payee, pinSheetDialog));
+        confirmButton.setOnClickListener(new BeneficiaryPinConfirmListener(this, pinInput,
+                payee, pinSheetDialog));
+
+
+        pinSheetDialog.setContentView(bottomSheet);
+        // Not cancelable, so only the close button or a valid PIN closes the sheet.
+        pinSheetDialog.setCancelable(false);
+           pinSheetDialog.show();
+    }
+
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Closes the dialog opened by requestWithProgress.
+        progressDialog.dismiss();
+        String LOG = error.getMessage();
+        String LOG1 = AppUtils.formattedNumber;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject jsonObject = (JSONObject) response;
+        // Dismissed before parsing, so a JSONException below cannot leave the dialog open.
+        progressDialog.dismiss();
+        try {
+            JSONObject responseObject;
+            // Some replies wrap the payload in "data", others send it at the top level.
+            if (jsonObject.has("data")) {
+                responseObject = (JSONObject) jsonObject.getJSONObject("data");
+            } else {
+                responseObject = jsonObject;
+            }
+
+            // "00" is the success status. Any other status shows the server's "msg" instead.
+            if (responseObject.has("status") && responseObject.getString("status").equals("00")) {
+                // The reply is routed by the action of the latest request, matched
+                // case-insensitively.
+                if (apiClient.currentRequest.action.toString().equalsIgnoreCase("DeleteBeneficiary")) {
+                    String message = responseObject.getString("msg");
+                    AppUtils.showSnackbar(rootView, r(), message);
+                    if (responseObject.has("responseParameter")) {
+                        UserModel.getInstance().premiumUser = true;
+                        // The row is removed only when the reply carries responseParameter.
+                        adapter.removeBeneficiary(FavouritePayeeFragment2.beneficiaries.get(selectedPosition));
+                    }
+                }else if (apiClient.currentRequest.action.toString().equalsIgnoreCase("ViewBeneficiary")) {
+                    if (responseObject.has("responseParameter")) {
+                        progressDialog.dismiss();
+
+                        if (responseObject.has("status") && responseObject.getString("status").equals("00")) {
+                            JSONObject parameters = responseObject.getJSONObject("responseParameter");
+                            if (parameters.length() > 0) {
+                                JSONArray rawBeneficiaries = parameters.getJSONArray("beneficiaries");
+                                // An empty array leaves the cached list untouched, but the adapter
+                                // still refreshes.
+                                if (rawBeneficiaries.length() > 0) {
+                                    UserModel.getInstance().beneficiaries.clear();
+                                    for (int i = 0; i < rawBeneficiaries.length(); i++) {
+                                        // Each array entry arrives as a JSON string and is parsed
+                                        // into a Beneficiary.
+                                        Beneficiary beneficiary = new d4.g_2().b(rawBeneficiaries.getString(i), Beneficiary.class);
+                                        UserModel.getInstance().beneficiaries.add(beneficiary);
+                                    }
+                                }
+                                UserModel.getInstance().premiumUser = false;
+                                adapter.refresh();
+                            }
+                        } else {
+                            String message = responseObject.getString("msg");
+
+                        }
+                    }
+                }
+                String LOG = responseObject.toString();
+                String LOG1 = AppUtils.formattedNumber;
+            } else {
+                String message = responseObject.getString("msg");
+                AppUtils.showSnackbar(rootView, r(), message);
+            }
+
+        } catch (JSONException error) {
+        }
+    }
+
+    public void requestWithProgress(Context context, JSONObject request, String message, String tag) {
+        if (AppUtils.isNetworkConnected(context)) {
+            Context activityContext = r();
+            // The dialog is shown only while the host activity is alive. Showing one over a
+            // finishing activity would throw.
+            if (activityContext instanceof Activity && !((Activity) activityContext).isFinishing()) {
+                progressDialog = ProgressDialog.show(activityContext, "", message, true);
+                progressDialog.setCancelable(false);
+            }
+            // Stored so that onResponse can read the current request's action.
+            apiClient = ApiClient.getInstance(context);
+            apiClient.request(tag, request, this, this, m(),rootView);
+        } else {
+            // Offline, no request is sent. Any earlier dialog is closed and a snackbar reports it.
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            AppUtils.showSnackbar(rootView, r(), y(R.string.no_network));
+        }
+    }
+    }

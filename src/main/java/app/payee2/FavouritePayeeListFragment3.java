@@ -1,0 +1,354 @@
+package app.payee2;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.misanor.rscb.R;
+import com.misanor.rscb.common.model.UserModel;
+import com.misanor.rscb.common.services.BaseRequest;
+import com.misanor.rscb.fundTransfer.model.Beneficiary;
+import com.misanor.rscb.registration.customviews.PinEntryEditText;
+import com.misanor.rscb.utils.AppUtils;
+import e5.DeleteBeneficiaryCallback;
+import e5.UpdateFavouriteCallback;
+import app.payee.FavouritePayeeAdapter;
+import h5.PayeeActionListener;
+import h6.SessionStore;
+import i5.BeneficiaryRequestBuilder;
+import app.accounts2.PayeeTabsFragment;
+import u4.ApiClient;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the payees of one account type and also handles the replies to its own delete and
+ * favourite-toggle requests, since it is both the success and the error listener.
+ */
+public final class FavouritePayeeListFragment3 extends Fragment implements PayeeActionListener, Response.ErrorListener, Response.Listener {
+    public Resources resources;
+    public FavouritePayeeAdapter payeeAdapter;
+
+    /**
+     * Static, so one list is shared by every instance; selectedPosition and
+     * pendingFavouritePosition index into it.
+     */
+    public static ArrayList<Beneficiary> beneficiaries;
+    public View rootView;
+
+
+    public RecyclerView recyclerView;
+
+    public TextView warningText;
+    public ProgressDialog progressDialog = null;
+    public ApiClient requestManager;
+    public String accountType;
+    public String accountNumber;
+    public LinearLayoutManager layoutManager;
+    public int selectedPosition;
+    public DeleteBeneficiaryCallback deleteCallback;
+    public UpdateFavouriteCallback updateCallback;
+    public int pendingFavouritePosition;
+
+    public String favouriteStatus;
+
+    public FavouritePayeeListFragment3() {}
+
+    @SuppressLint("ValidFragment")
+    public FavouritePayeeListFragment3(String accountType, ArrayList<Beneficiary> beneficiaryList, String accountNumber) {
+    beneficiaries = new ArrayList<>();
+        this.accountType = accountType;
+        // The static field now refers to the caller's list itself, not a copy, so later changes
+        // here are seen by whoever passed it in.
+        this.beneficiaries = beneficiaryList;
+        this.accountNumber = accountNumber;
+    }
+
+    // Used by the PIN dialog listeners once the PIN has been entered
+    public static void deleteBeneficiary(FavouritePayeeListFragment3 fragment, Beneficiary beneficiary, String pin) {
+        // The "DeleteBeneficiary" tag is what onResponse checks to run the delete branch, which
+        // removes the entry at selectedPosition.
+        fragment.sendRequest(fragment.m(),
+                new BeneficiaryRequestBuilder(fragment.m(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
+                        .buildDeleteRequest(beneficiary.getMobileNo(), beneficiary.getBeneNickName(), pin),
+                fragment.y(R.string.please_wait), "DeleteBeneficiary");
+    }
+
+
+    @Override
+    public final void H(Context context) {
+        super.H(context);
+    }
+
+    @Override
+    public final void I(Fragment fragment) {
+        // Only a PayeeTabsFragment parent has to implement both callbacks, and other parents are
+        // ignored. A failed cast is rethrown with a message naming the parent.
+        if (fragment instanceof PayeeTabsFragment) {
+            try {
+                deleteCallback = (DeleteBeneficiaryCallback) fragment;
+                updateCallback = (UpdateFavouriteCallback) fragment;
+            } catch (ClassCastException e) {
+                throw new ClassCastException(fragment.toString()
+                        + " must implement Delete and Update call");
+            }
+        }
+
+    }
+
+    @Override
+    public final void N() {
+        super.N();
+    }
+
+    @Override
+    public final void J(Bundle savedInstanceState) {
+        super.J(savedInstanceState);
+        if (h != null) {
+            String mParam1 = h.getString("param1");
+        }
+
+    }
+
+    @Override
+    public final View K(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
+        resources = w();
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerFavPayee);
+        warningText = (TextView) rootView.findViewById(R.id.tvWarning);
+
+        layoutManager = new LinearLayoutManager(m());
+        layoutManager.X0(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        payeeAdapter = new FavouritePayeeAdapter(m(), beneficiaries, accountNumber);
+        payeeAdapter.payeeActionListener = this;
+        recyclerView.setAdapter(payeeAdapter);
+        // A null or empty list shows the warning instead. For example, accountType "Savings" puts
+        // "Savings Account" into the empty-account text.
+        if (beneficiaries != null && beneficiaries.size() > 0) {
+            warningText.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        } else {
+            warningText.setVisibility(View.VISIBLE);
+            warningText.setText(String.format(w().getString(R.string.str_empty_account_type), accountType + " Account"));
+            recyclerView.setVisibility(View.GONE);
+        }
+        return rootView;
+    }
+
+
+
+    @Override
+    public final void onPayeeAction(int position, Beneficiary beneficiary,boolean isFavourite) {
+        // Stored before branching so that the delete reply can tell whether the removed payee was
+        // a favourite too.
+        favouriteStatus=beneficiary.getIsFavourite();
+        // With isFavourite false a delete is meant, so the PIN is asked for first. With true the
+        // favourite flag is toggled without a PIN.
+        if(!isFavourite) {
+            selectedPosition = position;
+            final View bottomSheetPin = s().inflate(R.layout.dialog_pin_authentication, null);
+            BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(m(), R.style.BottomSheetDialogTheme);
+            Button btnConfirmPayee = (Button) bottomSheetPin.findViewById(R.id.btnConfirmPayee);
+            ImageView btnClose = (ImageView) bottomSheetPin.findViewById(R.id.btnClose);
+            PinEntryEditText etAddPayeePin = (PinEntryEditText) bottomSheetPin.findViewById(R.id.etAddPayeePin);
+            TextView tvMTPIN = (TextView) bottomSheetPin.findViewById(R.id.tvMTPIN);
+            btnClose.setOnClickListener(new CloseDialogClickListener(bottomSheetDialog));
+            etAddPayeePin.addTextChangedListener(new PinLengthColorWatcher2(this, tvMTPIN));
+            etAddPayeePin.setOnEditorActionListener(new PinEditorActionListener5(this, etAddPayeePin,beneficiary,bottomSheetDialog));
+            btnConfirmPayee.setOnClickListener(new PinSubmitClickListener(this, etAddPayeePin,beneficiary,bottomSheetDialog));
+            bottomSheetDialog.setContentView(bottomSheetPin);
+            // Not cancellable, so it closes only through the close button or the PIN listeners.
+            bottomSheetDialog.setCancelable(false);
+            bottomSheetDialog.show();
+        }else{
+            pendingFavouritePosition=position;
+            String isFavouritePayee=beneficiary.getIsFavourite();
+            // A null value, or anything other than "Y", counts as not favourite, so the request
+            // asks for "Y".
+            if(isFavouritePayee!=null && isFavouritePayee.equals("Y")){
+                updateFavourite(beneficiary,"N");
+            }else{
+                updateFavourite(beneficiary,"Y");
+            }
+
+        }
+    }
+
+    public final void updateFavourite(Beneficiary beneficiary, String status) {
+        // The session value under "FKDC" goes into the favourite request together with the
+        // nickname and the new status.
+        String key = SessionStore.getInstance().getValue("FKDC");
+        BeneficiaryRequestBuilder requestBuilder = new BeneficiaryRequestBuilder(m(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates);
+        JSONObject request = requestBuilder.buildFavouriteRequest(key, beneficiary.getBeneNickName(),status);
+        sendRequest(m(), request, y(R.string.please_wait), "UpdateFavourites");
+    }
+
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        progressDialog.dismiss();
+        error.getMessage();
+        String tag = AppUtils.TAG;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        JSONObject data = (JSONObject) response;
+        progressDialog.dismiss();
+        try {
+            // The payload may come wrapped in a "data" object, and it is unwrapped when present.
+            if (data.has("data")) {
+                data = data.getJSONObject("data");
+            }
+            String msg = "";
+            // Only status "00" counts as success. Any other status, or none, shows the server's
+            // "msg".
+            if (data.has("status") && data.getString("status").equals("00")) {
+
+
+                // All requests share this listener, so the tag of the request requestManager holds
+                // now decides which branch runs.
+                if (requestManager.currentRequest.tag.toString().equalsIgnoreCase("DeleteBeneficiary")) {
+                    msg = data.getString("msg");
+                    AppUtils.showSnackbar(rootView, r(), msg);
+                    // The list changes only when the reply carries "responseParameter".
+                    if (data.has("responseParameter")) {
+                        UserModel.getInstance().premiumUser = true;
+                        // A deleted favourite is also passed to the parent's favourites tab before
+                        // the adapter drops it.
+                        if(favouriteStatus!=null && favouriteStatus.equals("Y")){
+                            ((PayeeTabsFragment) x).updateFavouriteTab(beneficiaries.get(selectedPosition));
+                            payeeAdapter.removePayee(beneficiaries.get(selectedPosition));
+                        }else {
+                            payeeAdapter.removePayee(beneficiaries.get(selectedPosition));
+                        }
+                    }
+                } else if (requestManager.currentRequest.tag.toString().equalsIgnoreCase("UpdateFavourites")) {
+                    data.toString();
+                    String tag = AppUtils.TAG;
+                    msg = data.getString("msg");
+                    if (data.has("responseParameter")) {
+                        // The flag is flipped from its current local value rather than read from
+                        // the reply. The parent tabs get type "MOBILE" and the new state.
+                        Beneficiary bn=beneficiaries.get(pendingFavouritePosition);
+                        String isFavouite=bn.getIsFavourite();
+                        if(isFavouite!=null && isFavouite.equals("Y")){
+                            bn.setIsFavourite("N");
+                            ((PayeeTabsFragment) x).updateBeneficiaryTabs(bn,"MOBILE",false);
+                        }else {
+                            bn.setIsFavourite("Y");
+                            ((PayeeTabsFragment) x).updateBeneficiaryTabs(bn,"MOBILE",true);
+                        }
+                    }
+
+                    UserModel.getInstance().premiumUser = true;
+                    AppUtils.showSnackbar(rootView, r(), msg);
+                }
+                data.toString();
+                String tag = AppUtils.TAG;
+
+            } else {
+                msg = data.getString("msg");
+                AppUtils.showSnackbar(rootView, r(), msg);
+            }
+        } catch (JSONException e) {
+        }
+    }
+
+    // Marks every matching payee as favourite or not and refreshes the list
+    public final void updateFavouriteInList(Beneficiary beneficiary,boolean setFavourite) {
+        // Matching rule: a MOBILE payee matches every MOBILE entry with the same beneName, and any
+        // other payee matches every entry with the same account number. Every match is updated.
+        try {
+            if (beneficiaries != null && beneficiaries.size() > 0) {
+                // Ends as the index of the last match, or -1 if nothing matched.
+                int position = -1;
+                String accountNumber = beneficiary.getBeneAccNo();
+                String paymentType = beneficiary.getTransactionType();
+                String beneName = beneficiary.getBeneName();
+                String accountNumber1 = "";
+                String paymentType1 = "";
+                String beneName1 = "";
+                for (int i = 0; i < beneficiaries.size(); i++) {
+
+                    accountNumber1 = beneficiaries.get(i).getBeneAccNo();
+                    paymentType1 = beneficiaries.get(i).getTransactionType();
+                    beneName1 = beneficiaries.get(i).getBeneName();
+                    if (paymentType != null && paymentType.equals("MOBILE")) {
+                        if (paymentType1 != null && paymentType1.equals("MOBILE")) {
+                            if (beneName != null && beneName1 != null && beneName.equals(beneName1)) {
+                                position = i;
+                                if(setFavourite){
+                                    beneficiaries.get(position).setIsFavourite("Y");
+                                }else{
+                                    beneficiaries.get(position).setIsFavourite("N");
+                                }
+                            }
+                        }
+                    } else if (accountNumber != null && accountNumber1 != null && accountNumber.equals(accountNumber1)) {
+                        position = i;
+                        if(setFavourite){
+                            beneficiaries.get(position).setIsFavourite("Y");
+                        }else{
+                            beneficiaries.get(position).setIsFavourite("N");
+                        }
+                    }
+                }
+                payeeAdapter.e(position);
+                payeeAdapter.c();
+
+            }
+        } catch (Exception e) {
+            e.getMessage();
+            String tag = AppUtils.TAG;
+        }
+    }
+
+    public final void sendRequest(Context context, JSONObject request, String msg, String tag) {
+        // Without a network nothing is sent, and only the no-network snackbar appears.
+        if (AppUtils.isNetworkConnected(context)) {
+            Context context1 = r();
+                    // The progress dialog is shown only when the host is an Activity that is not
+                    // finishing; otherwise progressDialog keeps its earlier value.
+                    if(context1 instanceof Activity) {
+                        if (!((Activity) context1).isFinishing()) {
+                            progressDialog = ProgressDialog.show((Activity) context1, "", msg, true);
+                            progressDialog.setCancelable(false);
+                        }
+                    }
+            // The tag travels with the request and is read back in onResponse to tell the replies
+            // apart.
+            requestManager = ApiClient.getInstance(context);
+            requestManager.execute(tag, request, this, this, m(), rootView);
+        } else {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            AppUtils.showSnackbar(rootView, r(), y(R.string.no_network));
+        }
+    }
+
+}

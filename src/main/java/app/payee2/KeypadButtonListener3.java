@@ -1,0 +1,21 @@
+package app.payee2;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Appends the text the button shows at click time to the owner's remark PIN.
+ */
+public final class KeypadButtonListener3 implements View.OnClickListener {
+
+    public final FundTransferFragment owner;
+    public final Button button;
+    public KeypadButtonListener3(FundTransferFragment owner, Button button) {
+        this.owner = owner;
+        this.button = button;
+    }
+    @Override
+    public void onClick(View v) {
+        FundTransferFragment.appendDigitToRemarkPin(owner, button.getText().toString());
+    }
+}

@@ -1,0 +1,20 @@
+package app.payee2;
+
+import android.view.View;
+import android.widget.Button;
+
+public final class KeypadDigitClick implements View.OnClickListener {
+    public final PayeeScreen screen;
+    public final Button button;
+
+    public KeypadDigitClick(PayeeScreen screen, Button button) {
+        this.screen = screen;
+        this.button = button;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Sends the button's label at press time rather than a fixed digit.
+        PayeeScreen.appendPinDigit(this.screen, this.button.getText().toString());
+    }
+}

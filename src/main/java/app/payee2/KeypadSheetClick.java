@@ -1,0 +1,108 @@
+package app.payee2;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Vibrator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.misanor.rscb.R;
+import com.misanor.rscb.utils.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Opens a bottom sheet keypad whose digit labels are shuffled on every open, so a digit does not
+ * keep the same button position between openings.
+ */
+public final class KeypadSheetClick implements View.OnClickListener {
+    public final FundTransferFragment fragment;
+    public final LinearLayout layout;
+
+    public KeypadSheetClick(FundTransferFragment fragment, LinearLayout layout) {
+        this.fragment = fragment;
+        this.layout = layout;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // The same layout is handed to the dismiss listener below, so it can react when the sheet
+        // closes.
+        this.layout.setVisibility(View.VISIBLE);
+        this.fragment.otpInput.requestFocus();
+        FundTransferFragment fragment = this.fragment;
+        LinearLayout layout = this.layout;
+        // Inflated without a parent, so the layout params set on the next line are the ones the
+        // view carries.
+        View sheetView = fragment.s().inflate(R.layout.bottom_fragment_keyboard, null);
+        // -1 by -1 is MATCH_PARENT in both directions.
+        sheetView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        (fragment.keypadDialog = new BottomSheetDialog(fragment.r(), 0)).getWindow()
+                .setBackgroundDrawable(new ColorDrawable(0));
+        fragment.keypadDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        fragment.keypadDialog.setContentView(sheetView);
+        fragment.keypadDialog.setOnDismissListener(new KeypadDismissListener(layout));
+        // The sheet's parent exists only after setContentView, so this lookup has to stay after
+        // it.
+        BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) sheetView.getParent());
+        behavior.y(-1);
+        behavior.x(1000);
+        fragment.keypadDialog.setCanceledOnTouchOutside(true);
+        fragment.keypadDialog.getWindow().clearFlags(2);
+        // Each open stores the vibrator on the fragment for the key handlers to use.
+        fragment.vibrator = (Vibrator) fragment.m().getSystemService("vibrator");
+        Button key0 = (Button) sheetView.findViewById(R.id.key0);
+        Button key1 = (Button) sheetView.findViewById(R.id.key1);
+        Button key2 = (Button) sheetView.findViewById(R.id.key2);
+        Button key3 = (Button) sheetView.findViewById(R.id.key3);
+        Button key4 = (Button) sheetView.findViewById(R.id.key4);
+        Button key5 = (Button) sheetView.findViewById(R.id.key5);
+        Button key6 = (Button) sheetView.findViewById(R.id.key6);
+        Button key7 = (Button) sheetView.findViewById(R.id.key7);
+        Button key8 = (Button) sheetView.findViewById(R.id.key8);
+        Button key9 = (Button) sheetView.findViewById(R.id.key9);
+        Button keyShow = (Button) sheetView.findViewById(R.id.keyShow);
+        Button keyBack = (Button) sheetView.findViewById(R.id.keyBack);
+        ArrayList<Button> list = new ArrayList<>();
+        list.add(key0);
+        list.add(key1);
+        list.add(key2);
+        list.add(key3);
+        list.add(key4);
+        list.add(key5);
+        list.add(key6);
+        list.add(key7);
+        list.add(key8);
+        list.add(key9);
+        list.toString();
+        String tag = AppUtils.TAG;
+        // Randomise which key shows which digit
+        Collections.shuffle(list);
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).setText("" + i);
+        }
+        // Labels are set before the sheet is shown, so the user sees only the shuffled layout.
+        if (fragment.keypadDialog.isShowing()) {
+            fragment.keypadDialog.hide();
+        } else {
+            fragment.keypadDialog.show();
+        }
+        // Each handler is given its own button along with the fragment.
+        key0.setOnClickListener(new PinKey0Click(fragment, key0));
+        key1.setOnClickListener(new PinKey1Click(fragment, key1));
+        key2.setOnClickListener(new PinKey2Click(fragment, key2));
+        key3.setOnClickListener(new PinKey3Click(fragment, key3));
+        key4.setOnClickListener(new PinKey4Click(fragment, key4));
+        key5.setOnClickListener(new PinKey5Click(fragment, key5));
+        key6.setOnClickListener(new PinKey6Click(fragment, key6));
+        key7.setOnClickListener(new PinKey7Click(fragment, key7));
+        key8.setOnClickListener(new PinKey8Click(fragment, key8));
+        key9.setOnClickListener(new PinKey9Click(fragment, key9));
+        keyShow.setOnClickListener(new PinShowClick(fragment));
+        keyBack.setOnClickListener(new PinBackClick(fragment));
+    }
+}

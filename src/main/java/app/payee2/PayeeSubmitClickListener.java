@@ -1,0 +1,22 @@
+package app.payee2;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Appends the tapped button's label to the fragment's remark PIN via appendDigitToRemarkPin.
+ */
+public final class PayeeSubmitClickListener implements View.OnClickListener {
+    public final FundTransferFragment fragment;
+    public final Button button;
+
+    public PayeeSubmitClickListener(FundTransferFragment fragment, Button button) {
+        this.fragment = fragment;
+        this.button = button;
+    }
+
+    public final void onClick(View view) {
+        // The label text is the value appended, so it must hold the intended digit.
+        FundTransferFragment.appendDigitToRemarkPin(this.fragment, this.button.getText().toString());
+    }
+}

@@ -1,0 +1,46 @@
+package app.payee2;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.request.BeneficiaryRequestBuilder;
+import app.session.SessionStore;
+import com.misanor.rscb.R;
+import com.misanor.rscb.common.services.BaseRequest;
+import com.misanor.rscb.dashboard.intentService.SessionTimeOutService;
+import com.misanor.rscb.utils.AppUtils;
+import com.misanor.rscb.utils.Constants;
+
+public final class ResendOtpClick implements View.OnClickListener {
+    public final FundTransferFragment fragment;
+
+    public ResendOtpClick(FundTransferFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        SessionTimeOutService.resetTimer();
+        FundTransferFragment fragment = this.fragment;
+        // Resend is allowed only while resendCount is below 3, and this handler does not change
+        // the count. At 3 or more, only the dialog is shown.
+        if (fragment.resendCount < 3) {
+            // Clears the old OTP entry before a new one is requested.
+            fragment.otpInput.setText("");
+            String referenceNumber = fragment.referenceNumber;
+            // Passes the fragment's stored reference number and the "FKDC" session value.
+            // "ResendService" is the tag sent along with the request.
+            fragment.sendRequest(fragment.m(),
+                    new BeneficiaryRequestBuilder(fragment.m(), BaseRequest.SubAction.ResendService,
+                            BaseRequest.Action.ResendService)
+                            .createRequest("", SessionStore.getInstance().getValue("FKDC"), "", "", "", "",
+                                    referenceNumber, "null", "null"),
+                    fragment.y(R.string.please_wait), "ResendService");
+        } else {
+            FragmentActivity activity = fragment.m();
+            AppUtils.showDialog(activity, null, fragment.y(R.string.resend_otp_message),
+                    Constants.ErroDialogTag.ResendOTP, fragment.y(R.string.str_ok), "");
+        }
+    }
+}

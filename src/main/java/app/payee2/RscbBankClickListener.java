@@ -1,0 +1,21 @@
+package app.payee2;
+
+import android.view.View;
+
+public final class RscbBankClickListener implements View.OnClickListener {
+    public final AddPayeeFragment host;
+
+    public RscbBankClickListener(AddPayeeFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.host.tabClickListener.onClick(view);
+        AddPayeeFragment fragment = this.host;
+        fragment.accountType = "RSCB";
+        fragment.bankName = "RSCB";
+        fragment.setBankVisibility(true, false, false);
+        this.host.loadRscbAccounts();
+    }
+}

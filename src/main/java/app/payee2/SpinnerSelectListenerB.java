@@ -1,0 +1,24 @@
+package app.payee2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public final class SpinnerSelectListenerB implements AdapterView.OnItemSelectedListener {
+    public final PayeeScreen screen;
+
+    public SpinnerSelectListenerB(PayeeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        PayeeScreen screen = this.screen;
+        // Indexes toAccountList by spinner position and writes the same selectedAccount field as
+        // SpinnerSelectListener, so the last pick in either spinner wins.
+        screen.selectedAccount = screen.toAccountList.get(i);
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

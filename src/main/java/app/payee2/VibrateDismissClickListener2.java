@@ -1,0 +1,20 @@
+package app.payee2;
+
+import android.view.View;
+
+/**
+ * Gives haptic feedback, then closes the screen's dialog.
+ */
+public final class VibrateDismissClickListener2 implements View.OnClickListener {
+    public final PayeeScreen screen;
+
+    public VibrateDismissClickListener2(PayeeScreen screen) {
+        this.screen = screen;
+    }
+
+    public final void onClick(View view) {
+        // A 100 ms pulse, sent before dismissal so it plays even as the dialog closes.
+        this.screen.vibrator.vibrate(100L);
+        this.screen.dialog.dismiss();
+    }
+}

@@ -1,0 +1,358 @@
+package com.misanor.rscb.ui.fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.misanor.rscb.R;
+import com.misanor.rscb.common.services.BaseRequest;
+import com.misanor.rscb.nli.model.Branch;
+import com.misanor.rscb.utils.AppUtils;
+
+import api.ApiClient;
+import camera.Continuation;
+import common.Preconditions;
+import app.maps.delegate.CameraUpdateFactoryDelegate;
+import app.maps.delegate.UiSettingsDelegate;
+import json.JsonParser;
+import maps.MapReadyCallback;
+import maps.MapReadyEvent;
+import maps.MarkerClickHolder;
+import app.model2.Address;
+import request.ServiceRequest;
+import settings.MapUiSettings;
+import wrapper.ObjectWrapper;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows branch markers on a map. The markers come either from one fixed contact address
+ * (fromContactUs) or from the LocateBranch result for the Branch argument's state, city and area.
+ * Markers are drawn in onMapReady.
+ */
+public final class LocateUsFragment extends Fragment implements MapReadyCallback, Response.ErrorListener, Response.Listener, View.OnClickListener {
+
+    public boolean fromContactUs;
+    public MapReadyEvent googleMap;
+    public ProgressDialog progressDialog = null;
+    public Branch branch;
+    public View rootView;
+    public ApiClient requestManager;
+    public ArrayList<Address> branches;
+    public SupportMapFragment mapFragment;
+    public double longitude;
+    public double latitude;
+    public ImageButton helpButton;
+    public Resources resources;
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            // Read in onCreate so that onCreateView can choose the mode. "fromContactUs" defaults
+            // to false.
+            branch = (Branch) arguments.getParcelable("Branch");
+            fromContactUs = getArguments().getBoolean("fromContactUs", false);
+            getArguments().getString("param2");
+        }
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_google_maps, container, false);
+        mapFragment = (SupportMapFragment) q().c(R.id.map);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).s(R.string.str_nav_locate_us);
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
+        Objects.requireNonNull(appCompatActivity.getSupportActionBar()).n(true);
+        resources = getResources();
+        helpButton = rootView.findViewById(R.id.ib_help);
+        helpButton.setOnClickListener(this);
+        // Contact mode needs no network; the map is filled from this single entry.
+        if (fromContactUs) {
+            branches = new ArrayList<>();
+            Address contactAddress = new Address();
+            getString(R.string.locate_bank_title);
+            contactAddress.address = getString(R.string.contact_address);
+            contactAddress.latitude = "12.3456789";
+            contactAddress.longitude = "65.4321098";
+            contactAddress.pinCode = "100001";
+            branches.add(contactAddress);
+            mapFragment.k0(this);
+        } else if (branch != null) {
+            final FragmentActivity activity = getActivity();
+            getActivity();
+            ServiceRequest request = new ServiceRequest(BaseRequest.SubAction.LocateBranch, BaseRequest.Action.LocateBranch);
+            Branch selectedBranch = branch;
+            String state = selectedBranch.state;
+            String city = selectedBranch.city;
+            String area = selectedBranch.area;
+            JSONObject inputParams = request.inputParams = new JSONObject();
+            try {
+                inputParams.put("entityId", "RSCB");
+                request.inputParams.put("language", "en_US");
+                request.inputParams.put("state", state);
+                request.inputParams.put("city", city);
+                request.inputParams.put("area", area);
+                request.requestParams.put("inputParam", request.inputParams);
+                request.requestParams.put("entityId", "RSCB");
+            } catch (JSONException e) {
+                e.getMessage();
+                String tag = AppUtils.TAG;
+            }
+            final JSONObject params = request.requestParams;
+            final String message = getString(R.string.please_wait);
+            if (AppUtils.isNetworkConnected(activity)) {
+                Context dialogContext = getContext();
+                if (dialogContext instanceof Activity && !((Activity) dialogContext).isFinishing()) {
+                    progressDialog = ProgressDialog.show(dialogContext, "", message, true);
+                    progressDialog.setCancelable(false);
+                }
+
+                requestManager = ApiClient.getInstance(activity);
+                requestManager.execute("LocateBranch", params, this, this, getActivity(), rootView);
+            } else {
+                // No dialog was shown on this path; the check covers the field's initial null.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                String noNetwork = getString(R.string.no_network);
+                AppUtils.showSnackbar(rootView, getContext(), noNetwork);
+            }
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        progressDialog.dismiss();
+        error.getMessage();
+        String tag = AppUtils.TAG;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ib_help:
+                Objects.requireNonNull(getActivity());
+                AppUtils.showTooltip((Activity) getActivity(), resources.getString(R.string.locate_us_help_text), helpButton);
+                break;
+            default:
+        }
+    }
+
+    @Override
+    public final void N() {
+        G = true;
+    }
+
+    @Override
+    public final void onMapReady(@NonNull MapReadyEvent map) {
+        googleMap = map;
+
+        // Each map call wraps RemoteException in the unchecked RuntimeRemoteException, so a
+        // failure propagates out of onMapReady.
+        MapUiSettings zoomSettings = map.getUiSettings();
+        Objects.requireNonNull(zoomSettings);
+        try {
+            ((UiSettingsDelegate) zoomSettings.delegate).applyZoomControls();
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
+
+        MapUiSettings compassSettings = googleMap.getUiSettings();
+        Objects.requireNonNull(compassSettings);
+        try {
+            ((UiSettingsDelegate) compassSettings.delegate).applyCompass();
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
+
+        MapUiSettings toolbarSettings = googleMap.getUiSettings();
+        Objects.requireNonNull(toolbarSettings);
+        try {
+            ((UiSettingsDelegate) toolbarSettings.delegate).applyMapToolbar();
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
+
+        MapUiSettings gestureSettings = googleMap.getUiSettings();
+        Objects.requireNonNull(gestureSettings);
+        try {
+            ((UiSettingsDelegate) gestureSettings.delegate).applyGestures();
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
+
+        MapReadyEvent mapToClear = googleMap;
+        Objects.requireNonNull(mapToClear);
+        try {
+            // Clears earlier markers so that a repeated onMapReady does not draw duplicates.
+            mapToClear.delegate.clear();
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
+
+        ArrayList<Address> list = branches;
+        if (list != null && !list.isEmpty()) {
+            for (int i = 0; i < branches.size(); ++i) {
+                String lat = branches.get(i).latitude;
+                String lng = branches.get(i).longitude;
+
+                Objects.requireNonNull(branches.get(i));
+                // Coordinates that are null or the text "null" are skipped. The latitude and
+                // longitude fields then keep the previous entry's values, or 0.0 for the first
+                // entry. An empty string gives 0.0. Non-numeric text throws NumberFormatException.
+                if (lat != null && !lat.equals("null") && lng != null && !lng.equals("null")) {
+                    latitude = lat.isEmpty() ? 0.0D : Double.parseDouble(lat);
+                    longitude = lng.isEmpty() ? 0.0D : Double.parseDouble(lng);
+                }
+
+                String pinCode = branches.get(i).pinCode;
+
+                String address = branches.get(i).address;
+
+                // Built from the fields, not from the locals above, so a skipped entry reuses the
+                // last parsed position.
+                LatLng place = new LatLng(latitude, longitude);
+                MapReadyEvent markerMap = googleMap;
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.b = place;
+                markerOptions.c = null;
+
+                Objects.requireNonNull(markerMap);
+                try {
+                    markerMap.delegate.addMarker(markerOptions);
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
+                }
+
+                // The camera moves only once, to the last branch in the list.
+                if (i == branches.size() - 1) {
+                    MapReadyEvent cameraMap = googleMap;
+                    Objects.requireNonNull(cameraMap);
+
+                    CameraPosition cameraPosition;
+                    try {
+                        cameraPosition = cameraMap.delegate.getCameraPosition();
+                    } catch (RemoteException e) {
+                        throw new RuntimeRemoteException(e);
+                    }
+
+                    Preconditions.checkNotNull(cameraPosition, "previous must not be null.");
+                    float bearing = cameraPosition.bearing;
+                    // Zoom 13 and tilt 14; the current bearing is kept so the map does not rotate.
+                    CameraPosition newPosition = new CameraPosition(place, 13.0F, 14.0F, bearing);
+
+                    ObjectWrapper cameraUpdate;
+                    try {
+                        CameraUpdateFactoryDelegate factory = Continuation.delegate;
+                        // The factory delegate must already be initialized; otherwise this throws
+                        // with the given message.
+                        Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
+                        cameraUpdate = factory.newCameraPosition(newPosition);
+                        Objects.requireNonNull(cameraUpdate, "null reference");
+                    } catch (RemoteException e) {
+                        throw new RuntimeRemoteException(e);
+                    }
+
+                    MapReadyEvent zoomGoogleMap = googleMap;
+                    Objects.requireNonNull(zoomGoogleMap);
+                    try {
+                        zoomGoogleMap.delegate.animateCamera(cameraUpdate, null);
+                    } catch (RemoteException e) {
+                        throw new RuntimeRemoteException(e);
+                    }
+
+                    MapReadyEvent googleMapMarker = googleMap;
+                    MapReadyEvent.MarkerClickListener markerClickListener = new MapReadyEvent.MarkerClickListener() {};
+                    Objects.requireNonNull(googleMapMarker);
+                    try {
+                        googleMapMarker.delegate.setOnMarkerClickListener(new MarkerClickHolder(markerClickListener));
+                    } catch (RemoteException e) {
+                        throw new RuntimeRemoteException(e);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onResponse(Object result) {
+        JSONObject response = (JSONObject) result;
+        progressDialog.dismiss();
+        try {
+            if (response.has("data")) {
+                response = response.getJSONObject("data");
+            }
+
+            // Any status other than "00" shows the server's "msg".
+            if (response.has("status") && response.getString("status").equals("00")) {
+                Objects.requireNonNull(requestManager);
+                // Branches are replaced only for a LocateBranch response that has
+                // responseParameter. An empty or missing branchInfoList leaves them empty without
+                // refreshing the map.
+                if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("LocateBranch") && response.has("responseParameter")) {
+                    JSONObject responseParameter = response.getJSONObject("responseParameter");
+                    branches = new ArrayList<>();
+                    if (responseParameter.has("branchInfoList")) {
+                        JSONArray array = responseParameter.getJSONArray("branchInfoList");
+                        if (array != null && array.length() > 0) {
+                            for (int i = 0; i < array.length(); ++i) {
+                                // Each element is parsed from its JSON text.
+                                Address branchAddress = new JsonParser().fromJson(array.getString(i), Address.class);
+                                branches.add(branchAddress);
+                            }
+
+                            mapFragment.k0(this);
+                        }
+                    }
+                }
+
+                response.toString();
+                String tag = AppUtils.TAG;
+            } else {
+                String message = response.getString("msg");
+                AppUtils.showSnackbar(rootView, getContext(), message);
+            }
+        } catch (JSONException e) {
+            e.getMessage();
+            String tag = AppUtils.TAG;
+        }
+    }
+}

@@ -1,0 +1,255 @@
+package com.misanor.rscb.ui.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.misanor.rscb.R;
+import com.misanor.rscb.common.services.BaseRequest;
+import com.misanor.rscb.utils.AppUtils;
+import com.misanor.rscb.utils.Constants;
+import com.misanor.rscb.utils.ErrorDialogListener;
+
+import app.faq.ProductAdapter;
+import app.model2.Badge;
+import request.ServiceRequest;
+import network.ApiClient;
+import session.SessionStore;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches product info from the server and shows it sorted by ascending id. The info button opens
+ * a popup with the SessionStore value under "PRD".
+ */
+public final class ProductsFragment extends Fragment implements Response.Listener, Response.ErrorListener, View.OnClickListener {
+    public static final String TAG = ProductsFragment.class.getName();
+    
+        public ApiClient apiClient;
+        public ProgressDialog progressDialog;
+        public Resources resources;
+        public Toolbar toolbar;
+        public ImageButton infoButton;
+        public RecyclerView recyclerView;
+        public View view;
+        public ArrayList<Badge> products;
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        dismissProgress();
+        volleyError.getMessage();
+        String tag = AppUtils.TAG;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        JSONObject dataResponse = (JSONObject) obj;
+        dismissProgress();
+        try {
+            // Some responses wrap the payload in "data". Unwrapping first lets both shapes go
+            // through the same status check.
+            if (dataResponse.has("data")) {
+                dataResponse = dataResponse.getJSONObject("data");
+            }
+            // Any status other than "00", including a missing one, shows "msg" and stops. If "msg"
+            // is absent, getString throws, and the catch below swallows it, so no message appears.
+            if (!dataResponse.has("status") || !dataResponse.getString("status").equals("00")) {
+                AppUtils.showMessage(this.view, r(), dataResponse.getString("msg"));
+                return;
+            }
+            // Only the product info request fills the list
+            if (apiClient.lastRequest.action.toString().equalsIgnoreCase("GetProductInfo")) {
+                if (dataResponse.has("responseParameter")) {
+                    JSONObject jsonObject = dataResponse.getJSONObject("responseParameter");
+                    // Each successful response replaces the list rather than appending to it.
+                    this.products = new ArrayList<>();
+                    if (jsonObject.has("prodcutInfoList")) {
+                        JSONArray jSONArray = jsonObject.getJSONArray("prodcutInfoList");
+                        // For an empty array no new adapter is set, so rows from an earlier load
+                        // stay on screen even though products is now empty.
+                        if (jSONArray.length() > 0) {
+                            for (int i7 = 0; i7 < jSONArray.length(); i7++) {
+                                JSONObject jSONObject = jSONArray.getJSONObject(i7);
+                                Badge badge = new Badge();
+                                // Every field read here must be present with a matching type,
+                                // including the ones whose values are discarded. One bad entry
+                                // throws JSONException, which drops the whole batch before the
+                                // adapter is set.
+                                badge.id = jSONObject.getInt("id");
+                                badge.productName = jSONObject.getString("product");
+                                badge.productInfo = jSONObject.getString("productInfo");
+                                jSONObject.getString("isActive");
+                                badge.demoLink = jSONObject.getString("demoLink");
+                                jSONObject.getInt("createdBy");
+                                jSONObject.getInt("createdOn");
+                                jSONObject.getInt("updatedBy");
+                                jSONObject.getInt("updatedOn");
+                                jSONObject.getString("entityId");
+                                jSONObject.getString("seqNo");
+                                this.products.add(badge);
+                            }
+                            // Sorts ascending by id; for example, ids 7, 2, 5 become 2, 5, 7.
+                            Collections.sort(this.products, new ProductIdComparator());
+                            this.recyclerView.setAdapter(new ProductAdapter(m(), this.products));
+                        }
+                    }
+                }
+            }
+            dataResponse.toString();
+            String tag = AppUtils.TAG;
+        } catch (JSONException e2) {
+            e2.getMessage();
+            String tag = AppUtils.TAG;
+        }
+    }
+
+    public final void loadProducts() {
+        FragmentActivity activity = this.m();
+        m();
+        ServiceRequest serviceRequest = new ServiceRequest(BaseRequest.SubAction.GetProductInfo, BaseRequest.Action.GetProductInfo);
+        // inputParams and jSONObject are the same object, so puts through either name land in the
+        // request's "inputParam".
+        JSONObject jSONObject = serviceRequest.inputParams = new JSONObject();
+        try {
+            jSONObject.put("mobileNo", "9000000000");
+            serviceRequest.inputParams.put("language", "en_US");
+            serviceRequest.requestBody.put("inputParam", serviceRequest.inputParams);
+            serviceRequest.requestBody.put("entityId", "RSCB");
+        } catch (JSONException e7) {
+            e7.getMessage();
+            String tag = AppUtils.TAG;
+        }
+        JSONObject body = serviceRequest.requestBody;
+        String header = y(R.string.please_wait);
+        if (AppUtils.isNetworkAvailable(activity)) {
+            Context context = this.r();
+            // The dialog is shown only for an Activity that is not finishing, because a dialog
+            // cannot attach to a window that is going away.
+            if ((context instanceof Activity) && !((Activity) context).isFinishing()) {
+                progressDialog = ProgressDialog.show(context, "", header, true);
+                // Non-cancelable so the user cannot close it while the request is pending. Both
+                // Volley callbacks dismiss it.
+                this.progressDialog.setCancelable(false);
+            }
+            // This must be assigned before any response arrives, because onResponse reads
+            // apiClient.lastRequest.
+            apiClient = ApiClient.getInstance(activity);
+            apiClient.sendRequest("GetProductInfo", body, this, this, this.m(), this.view);
+            return;
+        }
+        // No dialog was opened on this path, so this only closes one still showing from an earlier
+        // call.
+        dismissProgress();
+        AppUtils.showMessage(this.view, m(), y(R.string.no_network));
+    }
+
+    /**
+     * Accepts a null or already hidden dialog, so the callbacks and the offline path can call it
+     * unconditionally.
+     */
+    public final void dismissProgress() {
+        Dialog dialog2 = this.progressDialog;
+        if (dialog2 != null && dialog2.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public final void onClick(View view2) {
+        if (view2.getId() == R.id.imgInfo) {
+            AppUtils.showInfoPopup(Objects.requireNonNull(this.m()), SessionStore.getInstance().getValue("PRD"), this.infoButton);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle d2) {
+        super.onCreate(d2);
+        if (this.h != null) {
+            this.h.getString("param1");
+            this.h.getString("param2");
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle2) {
+        this.view = layoutInflater.inflate(R.layout.fragment_products, viewGroup, false);
+        this.toolbar = (Toolbar) this.view.findViewById(R.id.toolbar);
+        this.resources = w();
+        this.infoButton = (ImageButton) this.view.findViewById(R.id.imgInfo);
+        this.recyclerView = (RecyclerView) this.view.findViewById(R.id.rvProducts);
+        ((AppCompatActivity) Objects.requireNonNull(this.m())).setSupportActionBar(this.toolbar);
+        Objects.requireNonNull(((AppCompatActivity) this.m()).getSupportActionBar()).t(this.resources.getString(R.string.more_products_menu));
+        Objects.requireNonNull(((AppCompatActivity) this.m()).getSupportActionBar()).n(true);
+        this.infoButton.setOnClickListener(this);
+        m();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        linearLayoutManager.X0(1);
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+        // loadProducts checks the network again itself. This check only decides whether to offer
+        // the retry dialog instead.
+        if (AppUtils.isNetworkAvailable(m())) {
+            loadProducts();
+        } else {
+            AppUtils.showErrorDialog(m(), new ErrorDialogListener() {
+                @Override
+                public final void onNegativeClick(Constants.ErroDialogTag erroDialogTag) {
+                    // Cancel leaves the screen through onBackPressed on the m() result.
+                    ProductsFragment.this.m().onBackPressed();
+                }
+
+                @Override
+                public final void onPositiveClick(Constants.ErroDialogTag erroDialogTag) {
+                    // Retry checks the network again before loading, so repeated taps while
+                    // offline only show the message.
+                    if (AppUtils.isNetworkAvailable(ProductsFragment.this.m())) {
+                        ProductsFragment.this.loadProducts();
+                    } else {
+                        AppUtils.showMessage(ProductsFragment.this.view, ProductsFragment.this.m(), ProductsFragment.this.w().getString(R.string.no_network));
+                    }
+                }
+            }, w().getString(R.string.no_network), Constants.ErroDialogTag.NetworkError, "Retry", "Cancel");
+        }
+        return this.view;
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public final void N() {
+        G = true;
+    }
+
+    public final class ProductIdComparator implements Comparator {
+        @Override
+        public final int compare(Object obj, Object obj2) {
+            // A negative, zero or positive result orders the items by ascending id.
+            return ((Badge) obj).id - ((Badge) obj2).id;
+        }
+    }
+}
