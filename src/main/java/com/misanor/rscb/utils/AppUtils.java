@@ -39,13 +39,15 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
-import permission.PermissionStatus;
+import androidx.core.content.ContextCompat;
 
 /**
  * Static helpers for amount wording, number masking and formatting, dialogs, keyboard, network and
  * window state. The class is final and keeps one shared mutable field.
  */
 public final class AppUtils {
+    /** The log tag of the app's messages. */
+    public static String TAG = "RSCB";
 
     /**
      * Overwritten by every formatSpacedNumber call that inserts spaces, so it holds only the most
@@ -164,6 +166,11 @@ public final class AppUtils {
         }
 
         return maskedAadhaarNumber;
+    }
+
+    /** A 10-digit mobile number with its middle digits masked, as the OTP sheets show it. */
+    public static String maskMobileNumber(String mobileNo) {
+        return maskAadhaarNumber("91" + mobileNo);
     }
 
     /**
@@ -538,7 +545,7 @@ public final class AppUtils {
     }
 
     public static boolean hasPermission(final Context context, final String permission) {
-        return PackageManager.PERMISSION_GRANTED == PermissionStatus.check(context, permission);
+        return PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, permission);
     }
 
     /**
