@@ -1,6 +1,5 @@
 package app.bbps.ui2;
 
-import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -16,11 +15,20 @@ import app.bbps.data.MonthData;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.google.gson.Gson;
 import com.misanor.rscb.R;
 import com.misanor.rscb.bbps.BBPSActivity;
 
@@ -60,13 +68,13 @@ public final class PaymentAnalysisFragment extends Fragment implements View.OnCl
 
     public JSONArray growthJson;
 
-    // this.h is read without a null check, so it must be set before this runs. A missing AMOUNT
-    // key reads as 0.
+    // getArguments() is read without a null check, so it must be set before this runs. A missing
+    // AMOUNT key reads as 0.
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
-        this.month = this.h.getString("MONTH");
-        this.amount = this.h.getInt("AMOUNT");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.month = this.getArguments().getString("MONTH");
+        this.amount = this.getArguments().getInt("AMOUNT");
     }
 
     public final void onClick(View view) {
@@ -75,14 +83,14 @@ public final class PaymentAnalysisFragment extends Fragment implements View.OnCl
     }
 
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.resources = this.w();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.resources = this.getResources();
         this.rootView = inflater.inflate(R.layout.payment_chart_details, container, false);
         this.pieChart = (PieChart)this.rootView.findViewById(R.id.paymentAnalysisPieChart);
         this.mChart = (HorizontalBarChart)this.rootView.findViewById(R.id.paymentAnalysisSingleMonthChart);
-        ((BBPSActivity)Objects.requireNonNull(this.m())).setToolbarTitle(this.resources.getString(R.string.bbps_lbl_payment_analysis));
-        // The lists are rebuilt on every K call, so a recreated view never stacks entries from an
-        // earlier one.
+        ((BBPSActivity)Objects.requireNonNull(this.getActivity())).setToolbarTitle(this.resources.getString(R.string.bbps_lbl_payment_analysis));
+        // The lists are rebuilt on every onCreateView call, so a recreated view never stacks entries
+        // from an earlier one.
         this.barEntries = new ArrayList<>();
         this.monthLabels = new ArrayList<>();
         this.monthAmounts = new ArrayList<>();
@@ -97,54 +105,55 @@ public final class PaymentAnalysisFragment extends Fragment implements View.OnCl
             this.monthLabels.add(month);
         }
 
-        e2.b_2 set = new e2.b_2(this.barEntries, "Payment analysis "
+        BarDataSet set = new BarDataSet(this.barEntries, "Payment analysis "
                 + this.month);
         int n1 = Color.parseColor("#25C7AE");
-        // set.a is created only if absent, then cleared, so the set ends with exactly one color.
-        if (set.a == null) {
-            set.a = new ArrayList<Integer>();
+        // The colour list is created only if absent, then cleared, so the set ends with exactly one
+        // color.
+        if (set.getColors() == null) {
+            set.setColors(new ArrayList<Integer>());
         }
-        set.a.clear();
-        set.a.add(n1);
-        set.m = l2.i_2.c(14f);
-        e2.a_2 data = new e2.a_2(new i2.a_2[]{set});
+        set.getColors().clear();
+        set.getColors().add(n1);
+        set.setValueTextSize(14f);
+        BarData data = new BarData(new IBarDataSet[]{set});
         mChart.setData(data);
-        data.j = 0.9f;
+        data.setBarWidth(0.9f);
         XAxis xAxis = mChart.getXAxis();
-        f2.d_2 formatter = new f2.d_2(this.monthLabels);
-        xAxis.f = formatter;
+        IndexAxisValueFormatter formatter = new IndexAxisValueFormatter(this.monthLabels);
+        xAxis.setValueFormatter(formatter);
 
         XAxis.XAxisPosition position = XAxis.XAxisPosition.BOTTOM;
-        xAxis.C = position;
+        xAxis.setPosition(position);
 
-        xAxis.q = false;
-        xAxis.r = true;
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
 
-        xAxis.o = 1.0f;
-        xAxis.p = true;
-        xAxis.a();
+        xAxis.setGranularity(1.0f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.resetAxisMinimum();
 
         YAxis yAxis = mChart.getAxisLeft();
-        yAxis.f();
-        yAxis.a = false;
+        yAxis.setAxisMinimum(0f);
+        yAxis.setEnabled(false);
 
         yAxis = mChart.getAxisRight();
-        yAxis.f();
-        yAxis.a = false;
+        yAxis.setAxisMinimum(0f);
+        yAxis.setEnabled(false);
 
         mChart.setFitBars(true);
         mChart.setDrawValueAboveBar(true);
-        d2.c_2 desc = mChart.getDescription();
-        desc.a = true;
+        Description desc = mChart.getDescription();
+        desc.setEnabled(true);
         mChart.setDrawGridBackground(false);
 
-        mChart.getAxisLeft().q = false;
-        mChart.getXAxis().q = false;
-        mChart.e();
-        mChart.getAxisRight().q = false;
+        mChart.getAxisLeft().setDrawGridLines(false);
+        mChart.getXAxis().setDrawGridLines(false);
+        mChart.notifyDataSetChanged();
+        mChart.getAxisRight().setDrawGridLines(false);
 
         mChart.setDrawBorders(false);
-        mChart.getLegend().a = false;
+        mChart.getLegend().setEnabled(false);
         mChart.invalidate();
         ArrayList pieEntries = new ArrayList();
         this.growthList = new ArrayList();
@@ -171,7 +180,7 @@ public final class PaymentAnalysisFragment extends Fragment implements View.OnCl
                     "}]");
             int n = 0;
             while (n < this.growthJson.length()) {
-                this.growthList.add(new d4.g_2().b(this.growthJson.getJSONObject(n).toString(), GrowthData.class));
+                this.growthList.add(new Gson().fromJson(this.growthJson.getJSONObject(n).toString(), GrowthData.class));
                 ++n;
             }
         } catch (JSONException e) {
@@ -186,24 +195,15 @@ public final class PaymentAnalysisFragment extends Fragment implements View.OnCl
         }
 
         // Animate both axes of the pie chart over three seconds
-        a2.a_2 chartAnimator = pieChart.v;
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(chartAnimator, "phaseY", new float[]{0.0f, 1.0f});
-        animatorY.setDuration(3000);
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(chartAnimator, "phaseX", new float[]{0.0f, 1.0f});
-        animatorX.setDuration(3000);
-        // Only animatorY gets the update listener. Both animators start together with the same
-        // 3000 ms duration, so its callbacks span the X animation as well.
-        animatorY.addUpdateListener(chartAnimator.a);
-        animatorX.start();
-        animatorY.start();
+        pieChart.animateXY(3000, 3000);
 
-        PieDataSet dataSet = new PieDataSet(pieEntries);
-        int[] colors2 = l2.a_2.a;
+        PieDataSet dataSet = new PieDataSet(pieEntries, "");
+        int[] colors2 = ColorTemplate.COLORFUL_COLORS;
 
-        dataSet.p0(colors2);
-        dataSet.j = false;
-        dataSet.f = (new g.c_2(4));
-        e2.g_2 data2 = new e2.g_2(dataSet);
+        dataSet.setColors(colors2);
+        dataSet.setDrawValues(false);
+        dataSet.setValueFormatter(new DefaultValueFormatter(4));
+        PieData data2 = new PieData(dataSet);
         pieChart.setData(data2);
 
         // Rupee sign plus the raw int with no separators, e.g. 500 becomes "₹ 500" and a missing
@@ -211,8 +211,8 @@ public final class PaymentAnalysisFragment extends Fragment implements View.OnCl
         pieChart.setCenterText("\u20B9 " + this.amount);
         pieChart.setCenterTextSize(14.0f);
         pieChart.setCenterTextColor(Color.BLUE);
-        d2.c_2 desc1 = new d2.c_2();
-        desc1.f = "Growth rate per month";
+        Description desc1 = new Description();
+        desc1.setText("Growth rate per month");
         pieChart.setDescription(desc1);
         pieChart.invalidate();
         return rootView;

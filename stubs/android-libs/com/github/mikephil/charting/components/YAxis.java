@@ -1,0 +1,7 @@
+/*
+ * Stands in for MPAndroidChart (not served by the registry) and holds data only.
+ */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stands in for MPAndroidChart (not served by the registry) and holds data only.
+ */
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+/**
+ * Told when a value of a chart is selected, or the selection is cleared.
+ */
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
