@@ -23,7 +23,7 @@ public final class OtpRequestBuilder {
     public JSONObject buildGenerateRequest(String purpose, String mobileNo, String amount) {
         try {
             request.inputParam.put("mobileNo", mobileNo);
-            request.inputParam.put("purpose", purpose);
+            request.inputParam.put("otpType", purpose);
             request.inputParam.put("amount", amount);
             request.inputParam.put("language", "en_US");
             request.requestBody.put("inputParam", request.inputParam);
