@@ -21,14 +21,14 @@ public final class AccountSelectionListener2 implements AdapterView.OnItemSelect
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        host.chequeNumberInput.setText("");
+        host.chequeNumber.setText("");
         // Position 0 shows no account type. Other positions index accounts directly, so the list
         // must line up with the spinner's entries.
         if(position == 0) {
-            host.accountTypeView.setVisibility(View.GONE);
+            host.acc_type.setVisibility(View.GONE);
         } else {
-            host.accountTypeView.setVisibility(View.VISIBLE);
-            host.accountTypeView.setText(((AccountModel) accounts.get(position)).getAccType());
+            host.acc_type.setVisibility(View.VISIBLE);
+            host.acc_type.setText(((AccountModel) accounts.get(position)).getAccType());
         }
     }
 

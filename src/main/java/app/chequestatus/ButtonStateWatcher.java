@@ -25,15 +25,15 @@ public final class ButtonStateWatcher implements TextWatcher {
         // Styling, enabled state and pinAuthEnabled change together, so the button's look always
         // matches whether it can be used.
         if (charSequence.length() <= 0) {
-            owner.submitButton.setBackground(owner.getResources().getDrawable(R.drawable.disabled_button_background));
-            owner.submitButton.setTextColor(owner.getResources().getColor(R.color.colorMidGray));
-            owner.submitButton.setEnabled(false);
-            owner.pinAuthEnabled = false;
+            owner.submitBtn.setBackground(owner.getResources().getDrawable(R.drawable.disabled_button_background));
+            owner.submitBtn.setTextColor(owner.getResources().getColor(R.color.colorMidGray));
+            owner.submitBtn.setEnabled(false);
+            owner.isPinAuthEnabled = false;
         } else {
-            owner.submitButton.setBackground(owner.getResources().getDrawable(R.drawable.gradient_button_background));
-            owner.submitButton.setTextColor(owner.getResources().getColor(R.color.colorWindowBackground));
-            owner.submitButton.setEnabled(true);
-            owner.pinAuthEnabled = true;
+            owner.submitBtn.setBackground(owner.getResources().getDrawable(R.drawable.gradient_button_background));
+            owner.submitBtn.setTextColor(owner.getResources().getColor(R.color.colorWindowBackground));
+            owner.submitBtn.setEnabled(true);
+            owner.isPinAuthEnabled = true;
         }
     }
 

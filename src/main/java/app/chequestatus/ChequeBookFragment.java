@@ -31,16 +31,16 @@ public final class ChequeBookFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_cheque_book, viewGroup, false);
-        this.resources = w();
+        this.resources = getResources();
         this.viewPager = (ViewPager) inflate.findViewById(R.id.viewpager);
         this.tabLayout = (TabLayout) inflate.findViewById(R.id.tabs);
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
         // The cast below needs a NavigationDetailsActivity host. With no activity this fails here
         // with NullPointerException, before the cast is reached.
         Objects.requireNonNull(activity);
         ((NavigationDetailsActivity) activity).setToolbarTitle(this.resources.getString(R.string.cheque_book_services));
         ViewPager viewPager2 = this.viewPager;
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(q());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         this.pagerAdapter = tabPagerAdapter;
         // Tab order follows the addFragment calls: book request, status enquiry, stop cheque.
         tabPagerAdapter.addFragment(new ChequeBookRequestFragment(), this.resources.getString(R.string.book_request_fragment_title));

@@ -39,9 +39,9 @@ public final class ChequeBookPinEditorListener implements TextView.OnEditorActio
             // An empty PIN and a short one get different messages. Fewer than four characters
             // keeps the sheet open.
             if (TextUtils.isEmpty(pin)) {
-                AppUtils.showToast(fragment.m(), "Please enter PIN");
+                AppUtils.showToast(fragment.getActivity(), "Please enter PIN");
             } else if (pin.length() < 4) {
-                AppUtils.showToast(fragment.m(), "Please enter 4 digit PIN");
+                AppUtils.showToast(fragment.getActivity(), "Please enter 4 digit PIN");
             } else {
                 // The book type is read from the spinner at submit time, not when the sheet was
                 // opened.

@@ -20,10 +20,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.bbps.ui.ModelArrayAdapter;
-import app.navigation.FragmentNavigator;
-import app.network.ApiClient;
-import app.request.ServiceRequest;
-import app.session.SessionStore;
+import navigation.FragmentNavigator;
+import security.CredentialEncoder;
+import network.ApiClient;
+import request.ServiceRequest;
+import session.SessionStore;
 import app.ui.success.SuccessFragment;
 
 import com.android.volley.Response;
@@ -82,11 +83,11 @@ public final class ChequeBookRequestFragment extends Fragment implements View.On
                 // This branch only changes the button's look and never disables it. Validation is
                 // left to onClick.
                 if (accountSpinner.getSelectedItemPosition() != 0) {
-                    submitButton.setBackground(w().getDrawable(R.drawable.gradient_button_background));
-                    submitButton.setTextColor(w().getColor(R.color.colorWindowBackground));
+                    submitButton.setBackground(getResources().getDrawable(R.drawable.gradient_button_background));
+                    submitButton.setTextColor(getResources().getColor(R.color.colorWindowBackground));
                 } else {
-                    submitButton.setBackground(w().getDrawable(R.drawable.disabled_button_background));
-                    submitButton.setTextColor(w().getColor(R.color.White));
+                    submitButton.setBackground(getResources().getDrawable(R.drawable.disabled_button_background));
+                    submitButton.setTextColor(getResources().getColor(R.color.White));
                 }
 
                 // Entry 0 is the "Account Number" placeholder added in onCreateView.
@@ -118,10 +119,10 @@ public final class ChequeBookRequestFragment extends Fragment implements View.On
     }
 
     /**
-     * requireNonNull throws on a null result from m(), so a null never reaches the adapter.
+     * requireNonNull throws on a null result from getActivity(), so a null never reaches the adapter.
      */
     public final void populateSpinner(Spinner spinner, String[] dataArray) {
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.spinner_text, dataArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -131,7 +132,7 @@ public final class ChequeBookRequestFragment extends Fragment implements View.On
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_book_request, container, false);
-        resources = w();
+        resources = getResources();
         accountSpinner = rootView.findViewById(R.id.spn_acc_number);
         bookTypeSpinner = rootView.findViewById(R.id.spn_book_type);
         this.leavesSpinner = rootView.findViewById(R.id.spn_leaves);
@@ -152,7 +153,7 @@ public final class ChequeBookRequestFragment extends Fragment implements View.On
         accounts.add(selectModel);
         accounts.addAll(UserModel.getInstance().getDebitableAccounts());
 
-        accountSpinner.setAdapter(new ModelArrayAdapter(m(), R.layout.spinner_text, accounts, 7));
+        accountSpinner.setAdapter(new ModelArrayAdapter(getActivity(), R.layout.spinner_text, accounts, 7));
 
         accountTypeView.setText(accounts.get(0).getAccType());
         populateSpinner(bookTypeSpinner, resources.getStringArray(R.array.book_type));
@@ -174,7 +175,7 @@ public final class ChequeBookRequestFragment extends Fragment implements View.On
         errorMessage = AppUtils.formattedNumber;
         // Every error shows the same connection-failed message. Details from the error are not
         // displayed.
-        AppUtils.showSnackbar(rootView, r(), y(R.string.str_connection_failed));
+        AppUtils.showSnackbar(rootView, getContext(), getString(R.string.str_connection_failed));
     }
 
     @Override
@@ -189,22 +190,22 @@ public final class ChequeBookRequestFragment extends Fragment implements View.On
             Objects.requireNonNull(requestQueue);
             // Replies are handled only while the active request is the cheque book service. Any
             // other reply just closes the dialog.
-            if (ApiClient.activeRequest.serviceName.toString().equalsIgnoreCase("ChequeBookRequestService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("ChequeBookRequestService")) {
                 // Status "00" opens the success screen, and "01" shows the message and resets the
                 // form. A missing or other status only shows the message. A missing "msg" throws
                 // JSONException and nothing is displayed.
                 if (!response.has("status") || !response.getString("status").equals("00")) {
                     if (!response.has("status") || !response.getString("status").equals("01")) {
                         String message = response.getString("msg");
-                        AppUtils.showSnackbar(rootView, r(), message);
+                        AppUtils.showSnackbar(rootView, getContext(), message);
                     } else {
                         String message = response.getString("msg");
-                        AppUtils.showSnackbar(rootView, m(), message);
+                        AppUtils.showSnackbar(rootView, getActivity(), message);
                         resetForm();
                     }
                 } else {
                     String message = response.getString("msg");
-                    AppUtils.showSnackbar(rootView, m(), message);
+                    AppUtils.showSnackbar(rootView, getActivity(), message);
 
                     JSONObject paramsObject = response.getJSONObject("responseParameter");
                     String responseMessage = response.getString("msg");
@@ -251,8 +252,8 @@ public final class ChequeBookRequestFragment extends Fragment implements View.On
                     args.putString("flowIdentifier", "Service n Complaints");
                     args.putBoolean("hideToolbar", true);
 
-                    FragmentNavigator.replaceFragment(
-                        m().s(),
+                    FragmentNavigator.showFragment(
+                        getActivity().getSupportFragmentManager(),
                         new SuccessFragment(),
                         R.id.navigation_details_container,
                         args
@@ -266,9 +267,9 @@ public final class ChequeBookRequestFragment extends Fragment implements View.On
     }
 
     @Override
-    public final void i0(boolean isVisible) {
-        super.i0(isVisible);
-        if (!isVisible && m() != null) {
+    public final void setUserVisibleHint(boolean isVisible) {
+        super.setUserVisibleHint(isVisible);
+        if (!isVisible && getActivity() != null) {
             resetForm();
         }
     }
@@ -306,17 +307,17 @@ public final class ChequeBookRequestFragment extends Fragment implements View.On
             // The checks run in the order account, book type, leaves, and only the first missing
             // choice is reported. Position 0 of each spinner counts as "not selected".
             if (accountPos == 0) {
-                AppUtils.showSnackbar(rootView, m(), "Please select Account Number");
+                AppUtils.showSnackbar(rootView, getActivity(), "Please select Account Number");
             } else if (bookTypePos == 0) {
-                AppUtils.showSnackbar(rootView, m(), "Please select Book Type");
+                AppUtils.showSnackbar(rootView, getActivity(), "Please select Book Type");
             } else if (leavesPos == 0) {
-                AppUtils.showSnackbar(rootView, m(), "Please select Number of leaves");
+                AppUtils.showSnackbar(rootView, getActivity(), "Please select Number of leaves");
             } else {
                 // product is the selected account number. It is handed to both PIN listeners in
                 // their accNumber slot.
                 String product = accNumber;
-                View sheetView = s().inflate(R.layout.dialog_pin_authentication, null);
-                BottomSheetDialog dialog = new BottomSheetDialog(m(), R.style.BottomSheetDialogTheme);
+                View sheetView = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+                BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
 
                 Button confirmButton = sheetView.findViewById(R.id.btnConfirmPayee);
                 ImageView closeButton = sheetView.findViewById(R.id.btnClose);
@@ -342,9 +343,9 @@ public final class ChequeBookRequestFragment extends Fragment implements View.On
 
     // Builds the cheque book request and sends it when the network is available.
     public static void submitChequeBook(ChequeBookRequestFragment fragment, String accNumber, String noOfLeaves, String pin, String product, String bookType) {
-        FragmentActivity activity = fragment.m();
+        FragmentActivity activity = fragment.getActivity();
         ServiceRequest serviceRequest = new ServiceRequest(
-            fragment.m(),
+            fragment.getActivity(),
             BaseRequest.SubAction.ChequeBookRequestService,
             BaseRequest.Action.ChequeBookRequestService
         );
@@ -352,35 +353,35 @@ public final class ChequeBookRequestFragment extends Fragment implements View.On
         // accountType comes from the last onClick, not from the arguments, so it must belong to
         // the same selection as accNumber.
         String accountType = fragment.accountType;
-        serviceRequest.inputParams = new JSONObject();
+        serviceRequest.inputParam = new JSONObject();
 
         try {
-            serviceRequest.inputParams.put("device", DeviceRequestPayload.buildDeviceInfo(ServiceRequest.context));
-            serviceRequest.inputParams.put("language", "en_US");
-            serviceRequest.inputParams.put("entityId", "DEMOBANK");
-            serviceRequest.inputParams.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
-            serviceRequest.inputParams.put("accNum", accNumber);
-            serviceRequest.inputParams.put("noOfLeaves", noOfLeaves);
-            serviceRequest.inputParams.put("accountType", accountType);
-            serviceRequest.inputParams.put("customerName", SessionStore.getInstance().getValue("VFKS"));
-            serviceRequest.inputParams.put("requestType", "ChequeBookRequest|" + bookType);
-            serviceRequest.inputParams.put("channelName", "MBANKING");
+            serviceRequest.inputParam.put("device", DeviceRequestPayload.buildDeviceInfo(ServiceRequest.context));
+            serviceRequest.inputParam.put("language", "en_US");
+            serviceRequest.inputParam.put("entityId", "DEMOBANK");
+            serviceRequest.inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
+            serviceRequest.inputParam.put("accNum", accNumber);
+            serviceRequest.inputParam.put("noOfLeaves", noOfLeaves);
+            serviceRequest.inputParam.put("accountType", accountType);
+            serviceRequest.inputParam.put("customerName", SessionStore.getInstance().getValue("VFKS"));
+            serviceRequest.inputParam.put("requestType", "ChequeBookRequest|" + bookType);
+            serviceRequest.inputParam.put("channelName", "MBANKING");
             // The PIN enters the request only through FragmentNavigator.encodeCredential, never as
             // entered.
-            serviceRequest.inputParams.put("credData", FragmentNavigator.encodeCredential(pin));
-            serviceRequest.inputParams.put("product", product);
-            serviceRequest.requestBody.put("inputParam", serviceRequest.inputParams);
+            serviceRequest.inputParam.put("credData", CredentialEncoder.encode(pin));
+            serviceRequest.inputParam.put("product", product);
+            serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
             serviceRequest.requestBody.put("entityId", "DEMOBANK");
         } catch (JSONException ignored) {}
 
         JSONObject requestPayload = serviceRequest.requestBody;
-        String loadingText = fragment.y(R.string.please_wait);
+        String loadingText = fragment.getString(R.string.please_wait);
 
         // Without a network nothing is sent and a snackbar is shown. The calling listener
         // dismisses the PIN sheet either way.
         if (AppUtils.isNetworkConnected(activity)) {
-            Context context = fragment.r();
-            // A progress dialog needs a live activity. When r() is not one, the request still goes
+            Context context = fragment.getContext();
+            // A progress dialog needs a live activity. When getContext() is not one, the request still goes
             // out without a dialog, which is why the response handlers null-check it.
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
                 fragment.progressDialog = ProgressDialog.show(context, "", loadingText, true);
@@ -389,12 +390,12 @@ public final class ChequeBookRequestFragment extends Fragment implements View.On
             fragment.requestQueue = ApiClient.getInstance(activity);
             // The fragment is passed as both the success and the error listener, so onResponse and
             // onErrorResponse receive the reply.
-            fragment.requestQueue.sendRequest("ChequeBookRequestService", requestPayload, fragment, fragment, fragment.m(), fragment.rootView);
+            fragment.requestQueue.sendRequest("ChequeBookRequestService", requestPayload, fragment, fragment, fragment.getActivity(), fragment.rootView);
         } else {
             if (fragment.progressDialog != null) {
                 fragment.progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(fragment.rootView, fragment.r(), fragment.y(R.string.no_network));
+            AppUtils.showSnackbar(fragment.rootView, fragment.getContext(), fragment.getString(R.string.no_network));
         }
     }
 }

@@ -31,8 +31,9 @@ import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.Constants;
 
 import app.bbps.ui.ModelArrayAdapter;
-import api.ApiClient;
+import network.ApiClient;
 import navigation.FragmentNavigator;
+import security.CredentialEncoder;
 import request.ServiceRequest;
 import session.SessionStore;
 import app.ui.success.SuccessFragment;
@@ -71,14 +72,14 @@ public final class ChequeStatusFragment extends Fragment
             String chequeNumber,
             String pin
     ) {
-        FragmentActivity activity = fragment.m();           // hosting activity
+        FragmentActivity activity = fragment.getActivity();           // hosting activity
 
         // ------------------------------------------------------------------
         // 1. Build request
         // ------------------------------------------------------------------
 
         ServiceRequest serviceRequest = new ServiceRequest(
-                fragment.m(),
+                fragment.getActivity(),
                 BaseRequest.SubAction.ChequeStatusInquiryService,
                 BaseRequest.Action.ChequeStatusInquiryService
         );
@@ -93,7 +94,7 @@ public final class ChequeStatusFragment extends Fragment
             serviceRequest.inputParam.put("chequeNo", chequeNumber);
             // The PIN goes into the request only through encodeCredential, and only under
             // credData.
-            serviceRequest.inputParam.put("credData", FragmentNavigator.encodeCredential(pin));
+            serviceRequest.inputParam.put("credData", CredentialEncoder.encode(pin));
             // The parameters are nested under inputParam. entityId is also repeated at the top
             // level of the body.
             serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
@@ -115,7 +116,7 @@ public final class ChequeStatusFragment extends Fragment
                 fragment.progressDialog.dismiss();
             }
 
-            fragment.r();
+            fragment.getContext();
             fragment.getString(R.string.no_network);
             String tag = AppUtils.TAG;
             return;
@@ -124,7 +125,7 @@ public final class ChequeStatusFragment extends Fragment
         // ------------------------------------------------------------------
         // 3. Show loading only after verifications pass
         // ------------------------------------------------------------------
-        Context context = fragment.r();
+        Context context = fragment.getContext();
         // A dialog can only be attached to a running Activity window. Otherwise no dialog is shown
         // and progressDialog keeps its previous value.
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
@@ -143,13 +144,13 @@ public final class ChequeStatusFragment extends Fragment
         // 4. Invoke service
         // ------------------------------------------------------------------
         fragment.serviceCaller = ApiClient.getInstance(activity);
-        // Kept on the fragment so onResponse can read currentRequest.serviceName.
-        fragment.serviceCaller.callService(
+        // Kept on the fragment so onResponse can read currentRequest.action.
+        fragment.serviceCaller.sendRequest(
                 "ChequeStatusInquiryService",
                 requestJson,
                 fragment,
                 fragment,
-                fragment.m(),
+                fragment.getActivity(),
                 fragment.rootView);
     }
 
@@ -167,11 +168,11 @@ public final class ChequeStatusFragment extends Fragment
         submitBtn.setEnabled(false);
 
         // Add TextWatcher to cheque number field
-        chequeNumber.addTextChangedListener(new ChequeNumberTextWatcher(this));
+        chequeNumber.addTextChangedListener(new ButtonStateWatcher(this));
 
         submitBtn.setOnClickListener(this);
 
-        accountList = UserModel.getInstance().getAccountList();
+        accountList = UserModel.getInstance().getDebitableAccounts();
         // Index 0 holds a placeholder, so real accounts start at index 1. onClick rejects position
         // 0, and resetForm returns to it.
         accountList = new ArrayList<>();
@@ -182,14 +183,14 @@ public final class ChequeStatusFragment extends Fragment
         accountList.add(placeholder);
 
         SessionStore.getInstance().getValue("VFKS");
-        accountList.addAll(UserModel.getInstance().getAccountList());
+        accountList.addAll(UserModel.getInstance().getDebitableAccounts());
 
-        ModelArrayAdapter accountArrayAdapter = new ModelArrayAdapter(m(), R.layout.spinner_text, accountList, 7);
+        ModelArrayAdapter accountArrayAdapter = new ModelArrayAdapter(getActivity(), R.layout.spinner_text, accountList, 7);
         accSpinner.setAdapter(accountArrayAdapter);
         // Starts with the type of the placeholder item at index 0.
         acc_type.setText(accountList.get(0).getAccType());
 
-        accSpinner.setOnItemSelectedListener(new AccountSelectedListener(this, accountList));
+        accSpinner.setOnItemSelectedListener(new AccountSelectionListener2(this, accountList));
         return rootView;
     }
 
@@ -213,7 +214,7 @@ public final class ChequeStatusFragment extends Fragment
         try {
             // Only ChequeStatusInquiryService replies are handled. Any other reply just closes the
             // dialog.
-            if (serviceCaller.currentRequest.serviceName.toString().equalsIgnoreCase("ChequeStatusInquiryService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("ChequeStatusInquiryService")) {
                 // Check if response is success
                 if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
                     JSONObject responseParameter = jsonResponse.getJSONObject("responseParameter");
@@ -248,21 +249,21 @@ public final class ChequeStatusFragment extends Fragment
 
                     // Navigate using the generic navigator
                     FragmentNavigator.showFragment(
-                            m().s(),
+                            getActivity().getSupportFragmentManager(),
                             new SuccessFragment(),
                             R.id.navigation_details_container,
                             args
                     );
                 } else if (jsonResponse.has("status") && jsonResponse.getString("status").equals("01")) {
                     String responseMsg = jsonResponse.getString("msg");
-                    AppUtils.showSnackbar(rootView, m(),
+                    AppUtils.showSnackbar(rootView, getActivity(),
                             responseMsg);
                     // Clears the form so the account and cheque number are entered again.
                     resetForm();
                 } else {
                     // A missing msg throws JSONException and nothing is shown.
                     String errorMessage = jsonResponse.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(),
+                    AppUtils.showSnackbar(rootView, getContext(),
                             errorMessage);
                 }
             }
@@ -273,11 +274,11 @@ public final class ChequeStatusFragment extends Fragment
     }
 
     @Override
-    public void i0(boolean isVisibleToUser) {
-        super.i0(isVisibleToUser);
-        // Clears the form when called with false, but only while m() returns an activity.
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Clears the form when called with false, but only while getActivity() returns an activity.
         if (!isVisibleToUser) {
-            Activity activity = m();    // hosting activity
+            Activity activity = getActivity();    // hosting activity
             if (activity != null) {
                 resetForm();
             }
@@ -303,15 +304,15 @@ public final class ChequeStatusFragment extends Fragment
             chequeNumberText = chequeNumber.getText().toString();
             boolean valid = true;
             if (accSpinner.getSelectedItemPosition() == 0) {  // Placeholder is selected
-                AppUtils.showSnackbar(rootView, m(), resources.getString(R.string.error_empty_nominee_account_number));
+                AppUtils.showSnackbar(rootView, getActivity(), resources.getString(R.string.error_empty_nominee_account_number));
                 valid = false;
             } else if (chequeNumberText != null && TextUtils.isEmpty(chequeNumberText)) {
-                AppUtils.showSnackbar(rootView, m(), resources.getString(R.string.error_cheque_number));
+                AppUtils.showSnackbar(rootView, getActivity(), resources.getString(R.string.error_cheque_number));
                 valid = false;
                 // Cheque number length validation
             } else {
                 if (chequeNumberText != null && chequeNumberText.length() < 6) {
-                    AppUtils.showSnackbar(rootView, m(), resources.getString(R.string.error_cheque_number));
+                    AppUtils.showSnackbar(rootView, getActivity(), resources.getString(R.string.error_cheque_number));
                     valid = false;
                 }
             }
@@ -327,7 +328,7 @@ public final class ChequeStatusFragment extends Fragment
                     final LayoutInflater inflater = getLayoutInflater();
                     View v1 = inflater.inflate(R.layout.dialog_pin_authentication, null);
                     final BottomSheetDialog dialog = new BottomSheetDialog(
-                            m(),
+                            getActivity(),
                             R.style.BottomSheetDialogTheme);
 
                     final Button button = (Button) v1.findViewById(R.id.btnConfirmPayee);

@@ -6,19 +6,19 @@ import android.widget.AdapterView;
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.services.BaseRequest;
 
-import app.requests.ServiceRequest;
-import app.session.SessionStore;
+import request.ServiceRequest;
+import session.SessionStore;
 
 import org.json.JSONObject;
 
 /**
- * Listener for the complaint-type spinner of RaiseComplaintFragment.
+ * Listener for the complaint-type spinner of ComplaintSelectionFragment.
  */
 public final class ComplaintTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 
-    public final RaiseComplaintFragment fragment;
+    public final ComplaintSelectionFragment fragment;
 
-    public ComplaintTypeSelectedListener(RaiseComplaintFragment fragment) {
+    public ComplaintTypeSelectedListener(ComplaintSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

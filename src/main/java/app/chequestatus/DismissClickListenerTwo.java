@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the given sheet on any click, with no other effect.
  */
 public final class DismissClickListenerTwo implements View.OnClickListener  {
-    public final com.google.android.material.bottomsheet.a_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    public DismissClickListenerTwo(com.google.android.material.bottomsheet.a_2 sheet) {
+    public DismissClickListenerTwo(com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         this.sheet = sheet;
     }
 

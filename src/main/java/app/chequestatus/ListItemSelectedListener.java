@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 public final class ListItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
-    public final RaiseComplaintFragment fragment;
+    public final ComplaintSelectionFragment fragment;
 
-    public ListItemSelectedListener(RaiseComplaintFragment fragment) {
+    public ListItemSelectedListener(ComplaintSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

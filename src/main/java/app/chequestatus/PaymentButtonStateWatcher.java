@@ -20,13 +20,13 @@ public final class PaymentButtonStateWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
-            fragment.submitButton.setBackground(fragment.w().getDrawable(R.drawable.gradient_button_background));
-            fragment.submitButton.setTextColor(fragment.w().getColor(R.color.colorWindowBackground));
+            fragment.submitButton.setBackground(fragment.getResources().getDrawable(R.drawable.gradient_button_background));
+            fragment.submitButton.setTextColor(fragment.getResources().getColor(R.color.colorWindowBackground));
             fragment.submitButton.setEnabled(true);
             fragment.pinRequired = true;
         } else {
-            fragment.submitButton.setBackground(fragment.w().getDrawable(R.drawable.disabled_button_background));
-            fragment.submitButton.setTextColor(fragment.w().getColor(R.color.colorMidGray));
+            fragment.submitButton.setBackground(fragment.getResources().getDrawable(R.drawable.disabled_button_background));
+            fragment.submitButton.setTextColor(fragment.getResources().getColor(R.color.colorMidGray));
             fragment.submitButton.setEnabled(false);
             // An empty field always disables the button and clears pinRequired.
             fragment.pinRequired = false;

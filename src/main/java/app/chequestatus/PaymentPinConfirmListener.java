@@ -32,9 +32,9 @@ public final class PaymentPinConfirmListener implements View.OnClickListener {
         // Empty and short PINs get separate messages and keep the sheet open. Only four or more
         // characters are sent.
         if (TextUtils.isEmpty(pin)) {
-            AppUtils.showToast(fragment.m(), "Please enter PIN");
+            AppUtils.showToast(fragment.getActivity(), "Please enter PIN");
         } else if (pin.length() < 4) {
-            AppUtils.showToast(fragment.m(), "Please enter 4 digit PIN");
+            AppUtils.showToast(fragment.getActivity(), "Please enter 4 digit PIN");
         } else {
             StopChequeFragment.sendStopChequeRequest(
                 fragment,

@@ -35,11 +35,11 @@ public final class PaymentPinEditorListener implements TextView.OnEditorActionLi
         if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
             String pin = pinEntry.getText().toString();
             if (TextUtils.isEmpty(pin)) {
-                AppUtils.showToast(fragment.m(), "Please enter PIN");
+                AppUtils.showToast(fragment.getActivity(), "Please enter PIN");
             } else if (pin.length() < 4) {
                 // The length check uses the untrimmed text, so spaces count toward the four
                 // characters even though the sent PIN is trimmed.
-                AppUtils.showToast(fragment.m(), "Please enter 4 digit PIN");
+                AppUtils.showToast(fragment.getActivity(), "Please enter 4 digit PIN");
             } else {
                 StopChequeFragment.sendStopChequeRequest(
                     fragment,

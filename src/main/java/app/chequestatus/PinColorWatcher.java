@@ -30,9 +30,9 @@ public final class PinColorWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() < 4) {
-            textView.setTextColor(fragment.w().getColor(R.color.colorTextSecondary));
+            textView.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
         } else {
-            textView.setTextColor(fragment.w().getColor(R.color.colorPrimary));
+            textView.setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
         }
     }
 }

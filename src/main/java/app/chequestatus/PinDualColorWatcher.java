@@ -28,11 +28,11 @@ public final class PinDualColorWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Four is the same length the PIN listeners require before they submit.
         if (s.length() < 4) {
-            textView.setTextColor(fragment.w().getColor(R.color.colorTextSecondary));
-            pinEntry.setTextColor(fragment.w().getColor(R.color.colorTextSecondary));
+            textView.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
+            pinEntry.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
         } else {
-            textView.setTextColor(fragment.w().getColor(R.color.colorPrimary));
-            pinEntry.setTextColor(fragment.w().getColor(R.color.colorPrimary));
+            textView.setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
+            pinEntry.setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
         }
     }
 

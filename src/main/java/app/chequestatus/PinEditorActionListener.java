@@ -15,9 +15,9 @@ import com.misanor.rscb.utils.AppUtils;
 public final class PinEditorActionListener implements TextView.OnEditorActionListener {
     public final ComplaintSelectionFragment host;
     public final PinEntryEditText pinField;
-    public final com.google.android.material.bottomsheet.a_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    public PinEditorActionListener(ComplaintSelectionFragment host, PinEntryEditText pinField, com.google.android.material.bottomsheet.a_2 sheet) {
+    public PinEditorActionListener(ComplaintSelectionFragment host, PinEntryEditText pinField, com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         this.host = host;
         this.pinField = pinField;
         this.sheet = sheet;
@@ -30,9 +30,9 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
             // Trimmed before checking, so a field of only spaces counts as empty.
             String pin = pinField.getText().toString().trim();
             if (TextUtils.isEmpty(pin)) {
-                AppUtils.showToast(host.m(), "Please enter PIN");
+                AppUtils.showToast(host.getActivity(), "Please enter PIN");
             } else if (pin.length() < 4) {
-                AppUtils.showToast(host.m(), "Please enter 4 digit PIN");
+                AppUtils.showToast(host.getActivity(), "Please enter 4 digit PIN");
             } else {
                 ComplaintSelectionFragment.submitPin(host, pin);
                 // The sheet closes only after a valid PIN is submitted. After a toast it stays

@@ -12,9 +12,9 @@ import com.misanor.rscb.utils.AppUtils;
 public final class PinSubmitClickListener implements View.OnClickListener {
     public final ComplaintSelectionFragment host;
     public final PinEntryEditText pinField;
-    public final com.google.android.material.bottomsheet.a_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    public PinSubmitClickListener(ComplaintSelectionFragment host, PinEntryEditText pinField, com.google.android.material.bottomsheet.a_2 sheet) {
+    public PinSubmitClickListener(ComplaintSelectionFragment host, PinEntryEditText pinField, com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         this.host = host;
         this.pinField = pinField;
         this.sheet = sheet;
@@ -24,9 +24,9 @@ public final class PinSubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String pin = pinField.getText().toString().trim();
         if(TextUtils.isEmpty(pin)) {
-            AppUtils.showToast(host.m(), "Please enter PIN");
+            AppUtils.showToast(host.getActivity(), "Please enter PIN");
         } else if(pin.length() < 4) {
-            AppUtils.showToast(host.m(), "Please enter 4 digit PIN");
+            AppUtils.showToast(host.getActivity(), "Please enter 4 digit PIN");
         } else {
             ComplaintSelectionFragment.submitPin(host, pin);
             // Dismissed after submitPin is called, and only on a PIN of at least 4 characters.

@@ -15,9 +15,9 @@ public final class PinSubmitClickListenerTwo implements View.OnClickListener {
     public final PinEntryEditText pinField;
     public final String categoryName;
     public final String subCategory;
-    public final com.google.android.material.bottomsheet.a_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    public PinSubmitClickListenerTwo(ChequeStatusFragment host, PinEntryEditText pinField, String categoryName, String subCategory, com.google.android.material.bottomsheet.a_2 sheet) {
+    public PinSubmitClickListenerTwo(ChequeStatusFragment host, PinEntryEditText pinField, String categoryName, String subCategory, com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         this.host = host;
         this.pinField = pinField;
         this.categoryName = categoryName;
@@ -29,10 +29,10 @@ public final class PinSubmitClickListenerTwo implements View.OnClickListener {
     public final void onClick(View view) {
         String pin = pinField.getText().toString();
         if(TextUtils.isEmpty(pin)) {
-            AppUtils.showToast(host.m(), "Please enter PIN");
+            AppUtils.showToast(host.getActivity(), "Please enter PIN");
         } else if(pin.length() < 4) {
             // Only a minimum length is checked; longer input passes.
-            AppUtils.showToast(host.m(), "Please enter 4 digit PIN");
+            AppUtils.showToast(host.getActivity(), "Please enter 4 digit PIN");
         } else {
             ChequeStatusFragment.requestChequeStatus(host, categoryName, subCategory, pinField.getText().toString().trim());
             // The sheet closes only after the request call. After a toast it stays open for

@@ -32,7 +32,7 @@ public final class RaiseRequestFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recycler_view);
         resources = getResources();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The order of these five titles is the order of rows on screen. The key and titles are
         // all the adapter is given.
@@ -42,7 +42,7 @@ public final class RaiseRequestFragment extends Fragment {
         titles.add(resources.getString(R.string.hotlist_debit_card));
         titles.add(resources.getString(R.string.request_atm_debit_card));
         titles.add(resources.getString(R.string.request_for_nominee_updation));
-        ServicesAdapter servicesAdapter = new ServicesAdapter(m(), "RaiseRequest", titles);
+        ServicesAdapter servicesAdapter = new ServicesAdapter(getActivity(), "RaiseRequest", titles);
         recyclerView.setAdapter(servicesAdapter);
 
         return rootView;

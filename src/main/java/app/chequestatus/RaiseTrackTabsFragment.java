@@ -48,9 +48,9 @@ public final class RaiseTrackTabsFragment extends Fragment {
         // A tag matching neither resource leaves the toolbar title unchanged. setUpViewPager then
         // builds an adapter with no pages.
         if (tag != null && tag.equalsIgnoreCase(resources.getString(R.string.raise_track_request_tag))) {
-            ((NavigationDetailsActivity) Objects.requireNonNull(m())).setToolbarTitle(resources.getString(R.string.raise_track_request_toolbar_title));
+            ((NavigationDetailsActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(resources.getString(R.string.raise_track_request_toolbar_title));
         } else if (tag != null && tag.equalsIgnoreCase(resources.getString(R.string.raise_track_complaint_tag))){
-            ((NavigationDetailsActivity) Objects.requireNonNull(m())).setToolbarTitle(resources.getString(R.string.raise_track_complaint_toolbar_title));
+            ((NavigationDetailsActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(resources.getString(R.string.raise_track_complaint_toolbar_title));
         }
 
         setUpViewPager(viewPager);
@@ -63,7 +63,7 @@ public final class RaiseTrackTabsFragment extends Fragment {
 
     private void setUpViewPager(ViewPager viewPager) {
         String title;
-        TabPagerAdapter adapter = new TabPagerAdapter(q());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         // tag must not be null here: unlike onCreateView, this dereferences it without a null
         // check.
         if (tag.equalsIgnoreCase(resources.getString(R.string.raise_track_request_tag))) {

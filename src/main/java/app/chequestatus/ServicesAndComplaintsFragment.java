@@ -35,19 +35,19 @@ public final class ServicesAndComplaintsFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.recycler_view);
         resources = getResources();
 
-        ((NavigationDetailsActivity) Objects.requireNonNull(m())).setToolbarTitle(resources.getString(R.string.services_complaints_toolbar_title));
+        ((NavigationDetailsActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(resources.getString(R.string.services_complaints_toolbar_title));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Row order on screen follows the order of these titles.
         ArrayList<String> titles = new ArrayList<>();
         titles.add(resources.getString(R.string.raise_track_request));
         titles.add(resources.getString(R.string.raise_track_complaints));
         // "ServicesAndComplaints" is the key the adapter receives alongside the titles.
-        ServicesAdapter servicesAdapter = new ServicesAdapter(m(), "ServicesAndComplaints", titles);
-        // The result of m() must implement ServicesAdapter.TagListener, or this cast throws
+        ServicesAdapter servicesAdapter = new ServicesAdapter(getActivity(), "ServicesAndComplaints", titles);
+        // The result of getActivity() must implement ServicesAdapter.TagListener, or this cast throws
         // ClassCastException.
-        servicesAdapter.listener = (ServicesAdapter.TagListener) m();
+        servicesAdapter.listener = (ServicesAdapter.TagListener) getActivity();
         recyclerView.setAdapter(servicesAdapter);
 
         return rootView;

@@ -40,10 +40,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.bbps.ui.ModelArrayAdapter;
-import app.helpers.FragmentNavigator;
-import app.network.ApiClient;
-import app.requests.ServiceRequest;
-import app.session.SessionStore;
+import navigation.FragmentNavigator;
+import security.CredentialEncoder;
+import network.ApiClient;
+import request.ServiceRequest;
+import session.SessionStore;
 import app.ui.success.SuccessFragment;
 
 /**
@@ -75,7 +76,7 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle aBundle) {
         rootView = inflater.inflate(R.layout.fragment_stop_cheque, viewGroup, false);
-        resources = w();
+        resources = getResources();
 
         accountSpinner =  rootView.findViewById(R.id.spn_acc_number);
         accountTypeText =  rootView.findViewById(R.id.tv_acc_type);
@@ -100,9 +101,9 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
         accountModel.setAccNum("Account Number");
         accounts.add(accountModel);
         SessionStore sessionStore = SessionStore.getInstance();
-        sessionStore.getString("VFKS");
+        sessionStore.getValue("VFKS");
         accounts.addAll(UserModel.getInstance().getDebitableAccounts());
-        ModelArrayAdapter adapter = new ModelArrayAdapter(m(), R.layout.spinner_text, accounts, 7);
+        ModelArrayAdapter adapter = new ModelArrayAdapter(getActivity(), R.layout.spinner_text, accounts, 7);
 
         accountSpinner.setAdapter(adapter);
 
@@ -115,13 +116,13 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Clears the form each time the fragment becomes visible again (aBoolean false), provided m()
+     * Clears the form each time the fragment becomes visible again (aBoolean false), provided getActivity()
      * is non-null.
      */
     @Override
     public void onHiddenChanged(boolean aBoolean) {
         super.onHiddenChanged(aBoolean);
-        if (!aBoolean && m() != null){
+        if (!aBoolean && getActivity() != null){
             resetForm();
         }
     }
@@ -154,17 +155,17 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
 
             selectedAccountNumber = creditAccountNumber;
 
-            chequeNumber = android.support.v4.media.a_2.c(chequeNumberInput);
+            chequeNumber = chequeNumberInput.getText().toString();
 
-            String chequeNo = android.support.v4.media.a_2.c(chequeNumberInput);
+            String chequeNo = chequeNumberInput.getText().toString();
 
             if (accountSpinner.getSelectedItemPosition() == 0) {
-                AppUtils.showSnackbar(rootView,m(),resources.getString(R.string.error_empty_nominee_account_number));
+                AppUtils.showSnackbar(rootView,getActivity(),resources.getString(R.string.error_empty_nominee_account_number));
            } else if (chequeNo != null && TextUtils.isEmpty(chequeNo)) {
-                AppUtils.showSnackbar(rootView,m(),resources.getString(R.string.error_cheque_number));
+                AppUtils.showSnackbar(rootView,getActivity(),resources.getString(R.string.error_cheque_number));
            }
            else if (chequeNo != null && chequeNo.length() < 6) {
-                AppUtils.showSnackbar(rootView,m(),resources.getString(R.string.error_cheque_number));
+                AppUtils.showSnackbar(rootView,getActivity(),resources.getString(R.string.error_cheque_number));
            }
            else{
                 validated = true;
@@ -178,9 +179,9 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
 
                         String enteredChequeNumber = chequeNumber;
 
-                        @SuppressLint("InflateParams") View bottomSheetView = s()
+                        @SuppressLint("InflateParams") View bottomSheetView = getLayoutInflater()
                                 .inflate(R.layout.dialog_pin_authentication, null);
-                        final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(m(),
+                        final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(getActivity(),
                                 R.style.BottomSheetDialogTheme);
                         final Button confirmButton = bottomSheetView.findViewById(R.id.btnConfirmPayee);
                         ImageView cancelImage = bottomSheetView.findViewById(R.id.btnClose);
@@ -212,11 +213,11 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
    */
   public static void sendStopChequeRequest(StopChequeFragment fragment, String accountNumber,String pinNumber,String chequeNumber){
 
-        FragmentActivity parentAct = fragment.m();
-        ServiceRequest serviceRequest = new ServiceRequest(fragment.m(), BaseRequest.SubAction.RequestStopChequeService, BaseRequest.Action.RequestStopChequeService);
+        FragmentActivity parentAct = fragment.getActivity();
+        ServiceRequest serviceRequest = new ServiceRequest(fragment.getActivity(), BaseRequest.SubAction.RequestStopChequeService, BaseRequest.Action.RequestStopChequeService);
 
         SessionStore sessionStore = SessionStore.getInstance();
-        String mobileNo = sessionStore.getString("FKDC");
+        String mobileNo = sessionStore.getValue("FKDC");
 
         serviceRequest.inputParam = new JSONObject();
         try {
@@ -228,16 +229,16 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
             serviceRequest.inputParam.put("accNum", accountNumber);
             // The PIN goes through hashCredential first; the raw pinNumber is never put into the
             // body.
-            serviceRequest.inputParam.put("credData", FragmentNavigator.hashCredential(pinNumber));
+            serviceRequest.inputParam.put("credData", CredentialEncoder.encode(pinNumber));
             serviceRequest.inputParam.put("chequeNo", chequeNumber);
 
-            serviceRequest.requestJson.put("entityId", "DEMOBANK");
-            serviceRequest.requestJson.put("inputParam", serviceRequest.inputParam);
+            serviceRequest.requestBody.put("entityId", "DEMOBANK");
+            serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
         } catch (JSONException ignored) {}
-        JSONObject jsonObject =  serviceRequest.requestJson;
-        final String progressMessage = fragment.y(R.string.please_wait);
+        JSONObject jsonObject =  serviceRequest.requestBody;
+        final String progressMessage = fragment.getString(R.string.please_wait);
         if (AppUtils.isNetworkConnected(parentAct)) {
-            Context context = fragment.r();
+            Context context = fragment.getContext();
             // The dialog is shown only for a live activity context. Otherwise the request goes out
             // without one, which the null checks in both callbacks allow for.
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
@@ -246,14 +247,14 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
             }
             fragment.serviceRequest = ApiClient.getInstance(parentAct);
             fragment.serviceRequest.sendRequest("RequestStopChequeService", jsonObject,
-                     fragment, fragment, fragment.m(), fragment.rootView);
+                     fragment, fragment, fragment.getActivity(), fragment.rootView);
         } else {
             // Nothing is sent here. Any dialog left over from an earlier request is dismissed.
             if (fragment.progressDialog != null) {
                 fragment.progressDialog.dismiss();
             }
-            fragment.r();
-            fragment.y(R.string.no_network);
+            fragment.getContext();
+            fragment.getString(R.string.no_network);
         }
     }
     @Override
@@ -262,7 +263,7 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
             progressDialog.dismiss();
         }
         error.getMessage();
-        AppUtils.showSnackbar(rootView,r(),"Something went wrong");
+        AppUtils.showSnackbar(rootView,getContext(),"Something went wrong");
     }
     @Override
     public void onResponse(Object response) {
@@ -305,15 +306,15 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
                     bundle.putBoolean("hideToolbar", true);
                     bundle.putString("flowIdentifier", "Service n Complaints");
                     SuccessFragment destinationFragment = new SuccessFragment();
-                    FragmentNavigator.replaceFragment(m().s(),
+                    FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(),
                             destinationFragment, R.id.navigation_details_container, bundle);
                 } else if (jsonObject.has("status") && responseStatus.equals("01")) {
                     String msg = jsonObject.getString("msg");
-                    AppUtils.showSnackbar(rootView,m(),msg);
+                    AppUtils.showSnackbar(rootView,getActivity(),msg);
                     resetForm();
                 } else {
                     String msg = jsonObject.getString("msg");
-                    AppUtils.showSnackbar(rootView,r(),msg);
+                    AppUtils.showSnackbar(rootView,getContext(),msg);
                 }
             }
         } catch (JSONException e) {

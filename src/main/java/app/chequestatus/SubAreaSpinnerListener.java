@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.services.BaseRequest;
 
-import app.requests.ServiceRequest;
-import app.session.SessionStore;
+import request.ServiceRequest;
+import session.SessionStore;
 
 /**
  * Each complaint type choice asks the server for sub areas, using that type and the fragment's
@@ -24,12 +24,12 @@ public final class SubAreaSpinnerListener implements AdapterView.OnItemSelectedL
             this.target.setSpinnerItems(this.target.refIdSpinner, this.target.resources.getStringArray(R.array.str_reference_id));
             return;
         }
-        // The type is read from complaintTypeSpinner, not parent, so parent only supplies the
+        // The type is read from spnComplaintType, not parent, so parent only supplies the
         // position.
-        this.target.complaintType = this.target.complaintTypeSpinner.getSelectedItem().toString();
-        this.target.sendRequest(this.target.m(), new ServiceRequest(this.target
-                .m(), BaseRequest.SubAction.GetInsSubArea, BaseRequest.Action.GetInsSubArea)
-                .buildRequest(SessionStore.getInstance().getString("FKDC"), this.target.complaintType, this.target.category), "", "GetInsSubArea");
+        this.target.complaintType = this.target.spnComplaintType.getSelectedItem().toString();
+        this.target.sendRequest(this.target.getActivity(), new ServiceRequest(this.target
+                .getActivity(), BaseRequest.SubAction.GetInsSubArea, BaseRequest.Action.GetInsSubArea)
+                .buildInsSubAreaRequest(SessionStore.getInstance().getValue("FKDC"), this.target.complaintType, this.target.category), "", "GetInsSubArea");
     }
 
     @Override

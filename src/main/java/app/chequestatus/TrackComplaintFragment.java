@@ -32,9 +32,9 @@ import java.util.Objects;
 
 import app.bbps.ui.DropdownAdapter;
 import app.model2.DeviceIdProvider;
-import app.network.ApiClient;
-import app.requests.ServiceRequest;
-import app.session.SessionStore;
+import network.ApiClient;
+import request.ServiceRequest;
+import session.SessionStore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -141,7 +141,7 @@ public final class TrackComplaintFragment extends Fragment implements View.OnCli
         try {
             // apiClient is set in sendRequest before each request. The tag compared here is the
             // last argument given to sendRequest, so renaming a tag means changing both places.
-            if (apiClient.currentRequest.tag.toString().equalsIgnoreCase("GetInsArea")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetInsArea")) {
 
                 // "00" is success. Index 0 of each rebuilt list is a placeholder, so real entries
                 // start at position 1 and position 0 means nothing is chosen.
@@ -193,7 +193,7 @@ public final class TrackComplaintFragment extends Fragment implements View.OnCli
                     AppUtils.showSnackbar(rootView, getContext(), msg);
                 }
             }
-            else if (apiClient.currentRequest.tag.toString().equalsIgnoreCase("GetInsSubArea"))
+            else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetInsSubArea"))
             {
                 if(result.has("status") && result.getString("status").equals("00"))
                 {
@@ -226,7 +226,7 @@ public final class TrackComplaintFragment extends Fragment implements View.OnCli
                     AppUtils.showSnackbar(rootView, getContext(), msg);
                 }
             }
-            else if(apiClient.currentRequest.tag.toString().equalsIgnoreCase("trackComplaintService"))
+            else if(ApiClient.currentRequest.action.toString().equalsIgnoreCase("trackComplaintService"))
             {
                 if (result.has("status") && result.getString("status").equals("00"))
                 {
@@ -419,14 +419,14 @@ public final class TrackComplaintFragment extends Fragment implements View.OnCli
                         serviceRequest.inputParam.put("category", category);
                         serviceRequest.inputParam.put("complaintType", complaintType);
                         serviceRequest.inputParam.put("channelName", "MBANKING");
-                        device.put("deviceId", DeviceIdProvider.getDeviceId(ServiceRequest.appContext));
+                        device.put("deviceId", DeviceIdProvider.getDeviceId(ServiceRequest.context));
                         serviceRequest.inputParam.put("device", device);
-                        serviceRequest.requestObject.put("inputParam", serviceRequest.inputParam);
-                        serviceRequest.requestObject.put("entityId", "SAMPLEBANK");
+                        serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
+                        serviceRequest.requestBody.put("entityId", "SAMPLEBANK");
                     } catch (JSONException e) {
                     }
 
-                    sendRequest(activity, serviceRequest.requestObject, getString(R.string.please_wait), "trackComplaintService");
+                    sendRequest(activity, serviceRequest.requestBody, getString(R.string.please_wait), "trackComplaintService");
                 }
                 break;
             }
@@ -468,7 +468,7 @@ public final class TrackComplaintFragment extends Fragment implements View.OnCli
                 }
             }
             apiClient = ApiClient.getInstance(context);
-            apiClient.makeRequest(extras, requestObject, this, this, getActivity(), rootView);
+            apiClient.sendRequest(extras, requestObject, this, this, getActivity(), rootView);
 
         } else {
             AppUtils.showToast(getActivity(), getString(R.string.no_network));

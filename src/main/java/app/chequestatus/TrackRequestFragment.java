@@ -45,7 +45,7 @@ public final class TrackRequestFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle aBundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_open_close_track_request, viewGroup, false);
-        w();
+        getResources();
         recyclerView =  rootView.findViewById(R.id.recycler_view);
         errorText = rootView.findViewById(R.id.tv_error);
         // A null or empty list shows the error text. Exactly one of the two views is visible after
@@ -53,10 +53,10 @@ public final class TrackRequestFragment extends Fragment {
         if (requests != null && !requests.isEmpty()) {
             recyclerView.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.GONE);
-            m();
-            LinearLayoutManager layoutManager = new LinearLayoutManager(0x01);
+            getActivity();
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            TrackRequestsAdapter requestsAdapter = new TrackRequestsAdapter(m(), requests, flowId);
+            TrackRequestsAdapter requestsAdapter = new TrackRequestsAdapter(getActivity(), requests, flowId);
             recyclerView.setAdapter(requestsAdapter);
         } else {
             errorText.setVisibility(View.VISIBLE);

@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.json.JsonParser;
+import json.JsonParser;
 import app.lists.ServicesAdapter;
-import app.network.ApiClient;
-import app.requests.ServiceRequest;
-import app.session.SessionStore;
+import network.ApiClient;
+import request.ServiceRequest;
+import session.SessionStore;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -55,20 +55,20 @@ public final class TrackRequestFragment2 extends Fragment implements Response.Er
         // Kept so onErrorResponse can hand this fragment to the error dialog as its
         // ErrorDialogListener.
         fragment = this;
-        Activity activity = m();
-        ServiceRequest serviceRequest = new ServiceRequest(m(), BaseRequest.SubAction.TrackRequestService, BaseRequest.Action.TrackRequestService);
+        Activity activity = getActivity();
+        ServiceRequest serviceRequest = new ServiceRequest(getActivity(), BaseRequest.SubAction.TrackRequestService, BaseRequest.Action.TrackRequestService);
         serviceRequest.inputParam = new JSONObject();
         try {
             serviceRequest.inputParam.put("language", "en_US");
             serviceRequest.inputParam.put("entityId", "RSCB");
             serviceRequest.inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
             // inputParam is nested inside the outer request, and entityId is set at both levels.
-            serviceRequest.request.put("inputParam", serviceRequest.inputParam);
-            serviceRequest.request.put("entityId", "RSCB");
+            serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
+            serviceRequest.requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
             // the request is sent with the fields set so far
         }
-        JSONObject jObj = serviceRequest.request;
+        JSONObject jObj = serviceRequest.requestBody;
 
         String lab = getString(R.string.please_wait);
 
@@ -82,12 +82,12 @@ public final class TrackRequestFragment2 extends Fragment implements Response.Er
             }
 
             requestManager = ApiClient.getInstance(activity);
-            // This tag must match the one onResponse compares with ApiClient.lastRequest, or the
+            // This tag must match the one onResponse compares with ApiClient.currentRequest.action, or the
             // reply is not parsed as a track-request list.
-            requestManager.sendRequest("trackRequestService", jObj, this, this, m(), rootView);
+            requestManager.sendRequest("trackRequestService", jObj, this, this, getActivity(), rootView);
         } else {
             hideProgressDialog();
-            r();
+            getContext();
             getString(R.string.no_network);
             String formattedNumber = AppUtils.formattedNumber;
         }
@@ -101,12 +101,12 @@ public final class TrackRequestFragment2 extends Fragment implements Response.Er
         recyclerView = rootView.findViewById(R.id.recycler_view);
         resources = getResources();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         ArrayList<String> titles = new ArrayList<>();
         titles.add(resources.getString(R.string.track_request_cheque_book));
         titles.add(resources.getString(R.string.track_request_atm_debit_card));
-        ServicesAdapter servicesAdapter = new ServicesAdapter(m(), "TrackRequest", titles);
+        ServicesAdapter servicesAdapter = new ServicesAdapter(getActivity(), "TrackRequest", titles);
 
         recyclerView.setAdapter(servicesAdapter);
 
@@ -117,7 +117,7 @@ public final class TrackRequestFragment2 extends Fragment implements Response.Er
     @Override
     public final void onErrorResponse(VolleyError error) {
         hideProgressDialog();
-        AppUtils.showNoInternetDialog(r(), fragment, getString(R.string.str_something_went_wrong), Constants.ErroDialogTag.NetworkError, getResources().getString(R.string.str_okay), "");
+        AppUtils.showNoInternetDialog(getContext(), fragment, getString(R.string.str_something_went_wrong), Constants.ErroDialogTag.NetworkError, getResources().getString(R.string.str_okay), "");
     }
 
     /**
@@ -139,7 +139,7 @@ public final class TrackRequestFragment2 extends Fragment implements Response.Er
             Objects.requireNonNull(requestManager);
             // Only the track-request reply is parsed. For any other last tag, the server's msg is
             // shown in a snackbar.
-            if (ApiClient.lastRequest.tag.toString().equalsIgnoreCase("trackRequestService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("trackRequestService")) {
                 // Status "00" is success. Any other status under this tag leaves trackRequests and
                 // UserModel unchanged.
                 if (responseObject.has("status") && responseObject.getString("status").equals("00")) {
@@ -155,7 +155,7 @@ public final class TrackRequestFragment2 extends Fragment implements Response.Er
                                 // If an entry parses to null, it throws into the catch below.
                                 // UserModel is then not updated, though trackRequests keeps the
                                 // entries added before it.
-                                TrackRequestModal trackRequestModal = (TrackRequestModal) Objects.requireNonNull(new JsonParser().parse(trackRequestArray.getJSONObject(i).toString(), TrackRequestModal.class));
+                                TrackRequestModal trackRequestModal = (TrackRequestModal) Objects.requireNonNull(new JsonParser().fromJson(trackRequestArray.getJSONObject(i).toString(), TrackRequestModal.class));
                                 trackRequests.add(trackRequestModal);
                             }
                         }
@@ -170,10 +170,10 @@ public final class TrackRequestFragment2 extends Fragment implements Response.Er
                 // snackbar differs.
                 if (responseObject.has("status") && responseObject.getString("status").equals("01")) {
                     String responseMsg = responseObject.getString("msg");
-                    AppUtils.showSnackbar(rootView, m(), responseMsg);
+                    AppUtils.showSnackbar(rootView, getActivity(), responseMsg);
                 } else {
                     String responseMsg = responseObject.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), responseMsg);
+                    AppUtils.showSnackbar(rootView, getContext(), responseMsg);
                 }
             }
 
@@ -184,12 +184,12 @@ public final class TrackRequestFragment2 extends Fragment implements Response.Er
     }
 
     @Override
-    public final void onErrorDialogPositive(Constants.ErroDialogTag tag) {
+    public final void onPositiveAction(Constants.ErroDialogTag tag) {
 
     }
 
     @Override
-    public final void onErrorDialogNegative(Constants.ErroDialogTag tag) {
+    public final void onNegativeAction(Constants.ErroDialogTag tag) {
 
     }
 }

@@ -18,7 +18,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.model.UserModel;
 import com.misanor.rscb.navigation.NavigationDetailsActivity;
+import com.misanor.rscb.navigation.model.TrackRequestModal;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
 /**
@@ -49,12 +51,12 @@ public final class TrackRequestListFragment extends Fragment {
         viewPager = rootView.findViewById(R.id.viewpager);
         tabLayout = rootView.findViewById(R.id.tabs);
 
-        // The result of m() must be a NavigationDetailsActivity for the cast; requireNonNull
+        // The result of getActivity() must be a NavigationDetailsActivity for the cast; requireNonNull
         // throws if it is null.
         if (type != null && type.equals("ChequeBook")) {
-            ((NavigationDetailsActivity) Objects.requireNonNull(m())).setToolbarTitle(resources.getString(R.string.track_request_cheque_book));
+            ((NavigationDetailsActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(resources.getString(R.string.track_request_cheque_book));
         } else if (type != null && type.equals("DebitCard")) {
-            ((NavigationDetailsActivity) Objects.requireNonNull(m())).setToolbarTitle(resources.getString(R.string.track_request_atm_debit_card));
+            ((NavigationDetailsActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(resources.getString(R.string.track_request_atm_debit_card));
         }
 
 
@@ -66,14 +68,24 @@ public final class TrackRequestListFragment extends Fragment {
     }
 
     private void setUpViewPager(ViewPager viewPager) {
-        FragmentManager fragmentManager = q();
+        FragmentManager fragmentManager = getChildFragmentManager();
         TabPagerAdapter adapter = new TabPagerAdapter(fragmentManager);
         String title = resources.getString(R.string.open_track_request);
-        // Both tabs get the same list from UserModel and the same type; only their titles differ
-        // here.
-        adapter.addFragment(new TrackRequestFragment(UserModel.getInstance().getTrackRequests(), type), title);
+        // Both tabs take UserModel's list and the same type; the first keeps the open requests,
+        // the second the rest.
+        adapter.addFragment(new TrackRequestFragment(filterByStatus(UserModel.getInstance().getTrackRequests(), true), type), title);
         title = resources.getString(R.string.close_track_request);
-        adapter.addFragment(new TrackRequestFragment(UserModel.getInstance().getTrackRequests(), type), title);
+        adapter.addFragment(new TrackRequestFragment(filterByStatus(UserModel.getInstance().getTrackRequests(), false), type), title);
         viewPager.setAdapter(adapter);
+    }
+
+    private ArrayList<TrackRequestModal> filterByStatus(ArrayList<TrackRequestModal> requests, boolean open) {
+        ArrayList<TrackRequestModal> filtered = new ArrayList<>();
+        for (TrackRequestModal request : requests) {
+            if ("Open".equalsIgnoreCase(request.getStatus()) == open) {
+                filtered.add(request);
+            }
+        }
+        return filtered;
     }
 }

@@ -71,7 +71,7 @@ Response.Listener<Object> {
         AccountModel account = accounts.get(index);
         String accNum = account.getAccNum();
         account.getAccNum().length();
-        accountViewHolder.accountNumberText.setText(android.support.v4.media.a_2.e("").append(AppUtils.getMaskedAccount(accNum)).toString());
+        accountViewHolder.accountNumberText.setText(new StringBuilder("").append(AppUtils.maskAccountNumber(accNum)).toString());
         String accType = account.getAccType();
         if (accType != null && accType.contains("Account")) {
             accType = accType.replace("Account", "A/C");
@@ -82,7 +82,7 @@ Response.Listener<Object> {
         accountViewHolder.layout.setOnClickListener(new BalanceEnquiryClickListener(this, account, index));
         FundTransferModel fundTransferModel = FundTransferModel.getInstance();
         if (fundTransferModel != null) {
-            String fromAccNum = fundTransferModel.fromAccNum;
+            String fromAccNum = fundTransferModel.fromAccountNo;
             // Grey out the account that is already chosen as the source account
             if (fromAccNum != null && fromAccNum.equalsIgnoreCase(account.getAccNum())) {
                 accountViewHolder.accountNumberText.setTextColor(this.context.getResources().getColor(R.color.colorDarkerGrey));
@@ -110,7 +110,7 @@ Response.Listener<Object> {
             Objects.requireNonNull(this.serviceRequester);
             // Only balance enquiry responses are handled. Any other service just closes the
             // progress dialog.
-            if (ApiClient.currentRequest.serviceName.toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 // Only status "00" counts as success. Any other or missing status still returns
                 // the account, with balance "--" and flagged for refresh.
                 if (response.has("status") && response.getString("status").equals("00")) {

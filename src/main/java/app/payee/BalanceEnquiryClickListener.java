@@ -20,11 +20,11 @@ import session.SessionStore;
 
 /** Sets position then triggers balance-enquiry service */
 public final class BalanceEnquiryClickListener implements View.OnClickListener {
-    public final BalanceEnquiryPresenter presenter;
+    public final AccountSelectAdapter presenter;
     public final AccountModel account;
     public final int position;
 
-    public BalanceEnquiryClickListener(BalanceEnquiryPresenter presenter, AccountModel account,
+    public BalanceEnquiryClickListener(AccountSelectAdapter presenter, AccountModel account,
                                 int position) {
         this.presenter = presenter;
         this.account = account;
@@ -40,8 +40,8 @@ public final class BalanceEnquiryClickListener implements View.OnClickListener {
             if (model != null) {
                 // Picking the account already chosen as source is refused, compared
                 // case-insensitively. A null source never matches.
-                if (model.fromAccountNumber != null &&
-                        model.fromAccountNumber.equalsIgnoreCase(account.getAccNum())
+                if (model.fromAccountNo != null &&
+                        model.fromAccountNo.equalsIgnoreCase(account.getAccNum())
                 ) {
                     AppUtils.showToast(presenter.context, presenter.context.getResources().getString(R.string.identical_to_from_account));
                 } else {
@@ -55,7 +55,7 @@ public final class BalanceEnquiryClickListener implements View.OnClickListener {
                                 BaseRequest.Action.BalanceEnquiryService);
                         // The request is built from the session value under "FKDC" and the tapped
                         // account number.
-                        JSONObject jsonObj = gasRequest.execute(SessionStore.getInstance().getValue("FKDC"), custAccNo);
+                        JSONObject jsonObj = gasRequest.buildBalanceEnquiry(SessionStore.getInstance().getValue("FKDC"), custAccNo);
                         String pleaseWait = presenter.context.getString(R.string.please_wait);
                         // The network is checked again after building the request. If it has
                         // dropped meanwhile, the progress is dismissed and nothing is sent.
@@ -66,10 +66,10 @@ public final class BalanceEnquiryClickListener implements View.OnClickListener {
                                 presenter.progressDialog = ProgressDialog.show(presenter.context, "", pleaseWait, true);
                                 presenter.progressDialog.setCancelable(false);
                             }
-                            presenter.serviceRequester = ApiClient.getClient(presenter.context);
+                            presenter.serviceRequester = ApiClient.getInstance(presenter.context);
                             // presenter is passed as both callbacks. The context must be an
                             // AppCompatActivity or the cast throws.
-                            presenter.serviceRequester.send("BalanceEnquiryService", jsonObj, presenter, presenter, (AppCompatActivity) presenter.context, presenter.view);
+                            presenter.serviceRequester.sendRequest("BalanceEnquiryService", jsonObj, presenter, presenter, (AppCompatActivity) presenter.context, presenter.view);
                         } else {
                             presenter.dismissProgress();
                             presenter.context.getString(R.string.no_network);

@@ -14,7 +14,7 @@ import com.misanor.rscb.R;
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
 import com.misanor.rscb.utils.AppUtils;
 
-import listeners.PayeeActionListener;
+import callback.PayeeActionListener;
 
 import java.util.ArrayList;
 
@@ -54,13 +54,13 @@ extends RecyclerView.Adapter {
             // The length result is discarded, but the call fails on a null account number. Rows in
             // this mode need one.
             beneficiary.getBeneAccNo().length();
-            holder.accountNumberText.setText(String.format("%s | EXAMPLEBANK", AppUtils.getMaskedAccount(beneAccNo)));
+            holder.accountNumberText.setText(String.format("%s | EXAMPLEBANK", AppUtils.maskAccountNumber(beneAccNo)));
             holder.nameText.setText(String.format("%s (%s)", beneficiary.getBeneName(), beneficiary.getBeneNickName()));
         } else {
             String beneAccNo = beneficiary.getBeneAccNo();
             // Same requirement: rows in this mode need a non-null account number.
             beneficiary.getBeneAccNo().length();
-            holder.accountNumberText.setText(String.format("%s | %s", AppUtils.getMaskedAccount(beneAccNo), beneficiary.getBeneIfsc()));
+            holder.accountNumberText.setText(String.format("%s | %s", AppUtils.maskAccountNumber(beneAccNo), beneficiary.getBeneIfsc()));
             holder.nameText.setText(String.format("%s (%s)", beneficiary.getBeneName(), beneficiary.getBeneNickName()));
         }
         // The listener keeps this holder and bound position for the confirmation dialog.

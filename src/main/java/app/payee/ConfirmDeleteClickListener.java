@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
 
-import listeners.PayeeActionListener;
+import callback.PayeeActionListener;
 
 /**
  * "Yes" button of the delete confirmation. It closes the dialog first, then reports to the
@@ -31,7 +31,7 @@ implements View.OnClickListener {
         PayeeActionListener listener = this.adapter.payeeActionListener;
         if (listener != null) {
             // The adapter's own list is not changed here.
-            listener.onPayeeChanged(this.position, this.beneficiary, false);
+            listener.onPayeeAction(this.position, this.beneficiary, false);
         }
     }
 }

@@ -27,9 +27,9 @@ public final class ConfirmDeleteHolderListener implements View.OnClickListener {
         dialog.dismiss();
         if (adapter.listener != null) {
             // false marks a row delete, whereas the favourite confirmation passes true.
-            adapter.listener.onPayeeDeleted(position, beneficiary, false);
+            adapter.listener.onPayeeAction(position, beneficiary, false);
         }
         // This runs after the callback, and also when no listener is set.
-        holder.swipeLayout.e(true);
+        holder.swipeLayout.close(true);
     }
 }

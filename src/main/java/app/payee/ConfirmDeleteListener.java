@@ -28,7 +28,7 @@ public final class ConfirmDeleteListener implements View.OnClickListener {
         // Without a listener the click only closes the dialog. true marks the favourite
         // confirmation, whereas a row delete passes false.
         if (adapter.listener != null) {
-            adapter.listener.onPayeeDeleted(position, beneficiary, true);
+            adapter.listener.onPayeeAction(position, beneficiary, true);
         }
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
 
-/** Confirms deleting a payee of GasFragment and closes the swiped row */
+/** Confirms deleting a payee of FavouritePayeeAdapter2 and closes the swiped row */
 public final class ConfirmRemoveHolderListener implements View.OnClickListener {
     public final Dialog dialog;
     public final int position;
     public final Beneficiary beneficiary;
-    public final GasFragment.PayeeRowHolder holder;
-    public final GasFragment adapter;
+    public final FavouritePayeeAdapter2.FavViewHolder holder;
+    public final FavouritePayeeAdapter2 adapter;
 
-    public ConfirmRemoveHolderListener(GasFragment adapter, Dialog dialog, int position,
-                          Beneficiary beneficiary, GasFragment.PayeeRowHolder holder) {
+    public ConfirmRemoveHolderListener(FavouritePayeeAdapter2 adapter, Dialog dialog, int position,
+                          Beneficiary beneficiary, FavouritePayeeAdapter2.FavViewHolder holder) {
         this.dialog = dialog;
         this.position = position;
         this.beneficiary = beneficiary;
@@ -28,9 +28,9 @@ public final class ConfirmRemoveHolderListener implements View.OnClickListener {
         dialog.dismiss();
         if (adapter.payeeActionListener != null) {
             // false marks a row delete, whereas the favourite confirmation passes true.
-            adapter.payeeActionListener.onPayeeDeleted(position, beneficiary, false);
+            adapter.payeeActionListener.onPayeeAction(position, beneficiary, false);
         }
         // This runs after the callback, and also when no payeeActionListener is set.
-        holder.swipeLayout.e(true);
+        holder.swipeLayout.close(true);
     }
 }

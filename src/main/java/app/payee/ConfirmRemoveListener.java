@@ -6,15 +6,15 @@ import android.view.View;
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
 
 /**
- * Confirms the favourite dialog of GasFragment and notifies its {@code payeeActionListener}.
+ * Confirms the favourite dialog of FavouritePayeeAdapter2 and notifies its {@code payeeActionListener}.
  */
 public final class ConfirmRemoveListener implements View.OnClickListener {
-    public final GasFragment adapter;
+    public final FavouritePayeeAdapter2 adapter;
     public final Dialog dialog;
     public final int position;
     public final Beneficiary beneficiary;
 
-    public ConfirmRemoveListener(GasFragment adapter, Dialog dialog, int position,
+    public ConfirmRemoveListener(FavouritePayeeAdapter2 adapter, Dialog dialog, int position,
                           Beneficiary beneficiary) {
         this.adapter = adapter;
         this.dialog = dialog;
@@ -29,7 +29,7 @@ public final class ConfirmRemoveListener implements View.OnClickListener {
         // Without a listener the click only closes the dialog. true marks the favourite
         // confirmation, and a row delete passes false.
         if (adapter.payeeActionListener != null) {
-            adapter.payeeActionListener.onPayeeDeleted(position, beneficiary, true);
+            adapter.payeeActionListener.onPayeeAction(position, beneficiary, true);
         }
     }
 }

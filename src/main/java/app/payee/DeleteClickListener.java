@@ -5,17 +5,17 @@ import android.view.View;
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
 
 /**
- * Opens the delete confirmation dialog of a {@code GasFragment} row.
+ * Opens the delete confirmation dialog of a {@code FavouritePayeeAdapter2} row.
  */
 public final class DeleteClickListener implements View.OnClickListener {
 
-    public final GasFragment adapter;
+    public final FavouritePayeeAdapter2 adapter;
     public final Beneficiary beneficiary;
     public final int position;
-    public final GasFragment.PayeeRowHolder holder;
+    public final FavouritePayeeAdapter2.FavViewHolder holder;
 
-    public DeleteClickListener(GasFragment adapter, Beneficiary beneficiary,
-                        int position, GasFragment.PayeeRowHolder holder) {
+    public DeleteClickListener(FavouritePayeeAdapter2 adapter, Beneficiary beneficiary,
+                        int position, FavouritePayeeAdapter2.FavViewHolder holder) {
         this.adapter = adapter;
         this.beneficiary = beneficiary;
         this.position = position;
@@ -26,6 +26,6 @@ public final class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The values captured at bind time are passed unchanged, so the dialog acts on that
         // position even if the list has shifted since.
-        GasFragment.showDeleteConfirm(adapter, beneficiary, position, holder);
+        FavouritePayeeAdapter2.showDeleteDialog(adapter, beneficiary, position, holder);
     }
 }

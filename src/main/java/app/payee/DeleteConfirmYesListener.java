@@ -34,6 +34,6 @@ public final class DeleteConfirmYesListener implements View.OnClickListener {
             listener.onPayeeAction(position, beneficiary, false);
         }
         // Runs on the row's holder whether or not a listener is attached.
-        holder.swipeLayout.e(true);
+        holder.swipeLayout.close(true);
     }
 }

@@ -256,12 +256,12 @@ public final class FavPayeeAdapter extends RecyclerView.Adapter {
                 }
                 // These calls receive the index and the size from before the removal. Moving them
                 // below remove changes the values they get.
-                g(position);
-                f(position, beneficiaries.size());
+                notifyItemRemoved(position);
+                notifyItemRangeChanged(position, beneficiaries.size());
                 // If nothing matched, position is still -1 and remove throws
                 // IndexOutOfBoundsException. The catch below absorbs it.
                 beneficiaries.remove(position);
-                c();
+                notifyDataSetChanged();
 
 
             }

@@ -53,6 +53,12 @@ public final class FavouritePayeeAdapter extends RecyclerView.Adapter<FavouriteP
         return new PayeeViewHolder(view);
     }
 
+    /** Appends a payee the user has just added and shows it as the last row. */
+    public void addItem(Beneficiary beneficiary) {
+        payees.add(beneficiary);
+        notifyItemInserted(payees.size() - 1);
+    }
+
     /**
      * Finds the row matching the given payee and removes it. A null or empty list does nothing.
      */
@@ -84,11 +90,11 @@ public final class FavouritePayeeAdapter extends RecyclerView.Adapter<FavouriteP
                     }
                 }
             }
-            g(pos);
+            notifyItemRemoved(pos);
             // Size is read before the removal, so it still counts the row being removed.
-            f(pos, payees.size());
+            notifyItemRangeChanged(pos, payees.size());
             payees.remove(pos);
-            c();
+            notifyDataSetChanged();
         }
     }
 

@@ -17,8 +17,8 @@ import com.misanor.rscb.R;
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
 import com.misanor.rscb.utils.AppUtils;
 
-import listeners.PayeeActionListener;
-import text.StringUtils;
+import callback.PayeeActionListener;
+import util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ extends RecyclerView.Adapter {
         Beneficiary beneficiary = this.beneficiaries.get(position);
         String beneAccNo = beneficiary.getBeneAccNo();
         beneficiary.getBeneAccNo().length();
-        holder.accountNumberText.setText(String.format("%s | EXAMPLEBANK", AppUtils.getMaskedAccount(beneAccNo)));
+        holder.accountNumberText.setText(String.format("%s | EXAMPLEBANK", AppUtils.maskAccountNumber(beneAccNo)));
         holder.nameText.setText(String.format("%s (%s)", beneficiary.getBeneName(), beneficiary.getBeneNickName()));
         String beneName = beneficiary.getBeneName();
         // Show the initials of the first two words of the payee name
@@ -133,6 +133,12 @@ extends RecyclerView.Adapter {
         View view = View.inflate(this.context, R.layout.fav_payee_cell_item, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new FavViewHolder(view);
+    }
+
+    /** Appends a payee the user has just added and shows it as the last row. */
+    public void addItem(Beneficiary beneficiary) {
+        beneficiaries.add(beneficiary);
+        notifyItemInserted(beneficiaries.size() - 1);
     }
 
     /**

@@ -29,10 +29,10 @@ implements View.OnClickListener {
             // message differs.
             if (this.beneficiary.getIsFavourite().equals("Y")) {
                 String message = this.adapter.context.getString(R.string.str_remove_favourite, this.beneficiary.getBeneNickName());
-                FavouritePayeeAdapter.showFavouriteDialog(this.adapter, message, this.position, this.beneficiary);
+                FavouritePayeeAdapter.showConfirmDialog(this.adapter, message, this.position, this.beneficiary);
             } else {
                 String message = this.adapter.context.getString(R.string.str_add_favourite, this.beneficiary.getBeneNickName());
-                FavouritePayeeAdapter.showFavouriteDialog(this.adapter, message, this.position, this.beneficiary);
+                FavouritePayeeAdapter.showConfirmDialog(this.adapter, message, this.position, this.beneficiary);
             }
         }
     }

@@ -7,11 +7,11 @@ import com.misanor.rscb.fundTransfer.model.Beneficiary;
 
 /** Toggle favourite — confirm dialogue */
 public final class FavouriteToggleListener implements View.OnClickListener {
-    public final GasFragment adapter;
+    public final FavouritePayeeAdapter2 adapter;
     public final Beneficiary beneficiary;
     public final int position;
 
-    public FavouriteToggleListener(GasFragment adapter, Beneficiary beneficiary, int position) {
+    public FavouriteToggleListener(FavouritePayeeAdapter2 adapter, Beneficiary beneficiary, int position) {
         this.adapter = adapter;
         this.beneficiary = beneficiary;
         this.position = position;
@@ -26,10 +26,10 @@ public final class FavouriteToggleListener implements View.OnClickListener {
             // and the nick name fills the message placeholder.
             if (beneficiary.getIsFavourite().equals("Y")) {
                 String sudConfirmation = adapter.context.getString(R.string.str_remove_favourite, beneficiary.getBeneNickName());
-                GasFragment.showFavouriteConfirm(adapter, sudConfirmation, position, beneficiary);
+                FavouritePayeeAdapter2.showFavouriteDialog(adapter, sudConfirmation, position, beneficiary);
             } else {
                 String sudConfirmation = adapter.context.getString(R.string.str_add_favourite, beneficiary.getBeneNickName());
-                GasFragment.showFavouriteConfirm(adapter, sudConfirmation, position, beneficiary);
+                FavouritePayeeAdapter2.showFavouriteDialog(adapter, sudConfirmation, position, beneficiary);
             }
         }
     }

@@ -215,6 +215,12 @@ public final class PayeeAdapter extends RecyclerView.Adapter {
         dialog.show();
     }
 
+    /** Appends a payee the user has just added and shows it as the last row. */
+    public void addItem(Beneficiary beneficiary) {
+        beneficiaries.add(beneficiary);
+        notifyItemInserted(beneficiaries.size() - 1);
+    }
+
     /**
      * Method used for deletion
      */
@@ -249,12 +255,12 @@ public final class PayeeAdapter extends RecyclerView.Adapter {
             }
             // These calls get the index and the size from before the removal, so they must stay
             // above remove.
-            g(position);
-            f(position, beneficiaries.size());
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, beneficiaries.size());
             // If nothing matched, position is -1 and remove throws IndexOutOfBoundsException to
             // the caller, since nothing here catches it.
             beneficiaries.remove(position);
-            c();
+            notifyDataSetChanged();
 
 
         }

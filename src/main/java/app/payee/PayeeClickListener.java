@@ -14,10 +14,10 @@ import navigation.FragmentNavigator;
 
 /** Payee row click — branch on whether payee selected as "To" or default */
 public final class PayeeClickListener implements View.OnClickListener {
-    public final GasFragment adapter;
+    public final FavouritePayeeAdapter2 adapter;
     public final Beneficiary beneficiary;
 
-    public PayeeClickListener(GasFragment adapter, Beneficiary beneficiary) {
+    public PayeeClickListener(FavouritePayeeAdapter2 adapter, Beneficiary beneficiary) {
         this.adapter = adapter;
         this.beneficiary = beneficiary;
     }
@@ -48,7 +48,7 @@ public final class PayeeClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("flowIdentifier", "PayeeDetails");
             bundle.putParcelable("ACCOUNT DETAILS", beneficiary);
-            FragmentNavigator.showFragment(((AppCompatActivity) adapter.context).s(),
+            FragmentNavigator.showFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                     new PayeeDetailsFragment(), R.id.accountsContainer, bundle);
         }
     }

@@ -34,6 +34,6 @@ public final class PayeeConfirmClickListener implements View.OnClickListener {
             listener.onPayeeAction(position, beneficiary, false);
         }
         // Runs on the holder even when no listener is attached.
-        holder.swipeLayout.e(true);
+        holder.swipeLayout.close(true);
     }
 }

@@ -38,7 +38,7 @@ implements View.OnClickListener {
                     .putExtra("transactionType", this.beneficiary.getTransactionType()).putExtra("accountBalance", "")
                     .putExtra("payerType", "MMID").putExtra("beneName", this.beneficiary.getBeneName())
                     .putExtra("beneNickName", this.beneficiary.getBeneNickName()).putExtra("beneIfsc", this.beneficiary.getBeneIfsc())
-                    .putExtra("mmidValue", android.support.v4.media.a_2.e("").append(this.beneficiary.getBeneMmid()).toString());
+                    .putExtra("mmidValue", new StringBuilder("").append(this.beneficiary.getBeneMmid()).toString());
             ((AppCompatActivity) this.adapter.context).setResult(224, result);
             ((AppCompatActivity) this.adapter.context).finish();
         } else {
@@ -47,7 +47,7 @@ implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("flowIdentifier", "PayeeDetails");
             bundle.putParcelable("ACCOUNT DETAILS", this.beneficiary);
-            FragmentNavigator.openFragment(((AppCompatActivity) this.adapter.context).getSupportFragmentManager(), new PayeeDetailsFragment(), R.id.accountsContainer, bundle);
+            FragmentNavigator.showFragment(((AppCompatActivity) this.adapter.context).getSupportFragmentManager(), new PayeeDetailsFragment(), R.id.accountsContainer, bundle);
         }
     }
 }

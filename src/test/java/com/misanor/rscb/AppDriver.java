@@ -1,0 +1,213 @@
+package com.misanor.rscb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.SubscriptionInfoBuilder;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import bankserver.BankServer;
+import network.ApiClient;
+
+/**
+ * Drives the app like a user on a plain phone, against the bank server stand-in: starts the
+ * server, prepares the phone (SIM, mobile data, permissions, fingerprint), launches the app from
+ * its launcher activity, waits for replies, follows started activities and reads the screen.
+ */
+public final class AppDriver {
+    /** The phone's own number: the SIM the customer registers with. */
+    public final String phoneNumber;
+    public final BankServer server;
+    public Activity activity;
+
+    public AppDriver(String phoneNumber) throws IOException {
+        this.phoneNumber = phoneNumber;
+        server = BankServer.start(0);
+        System.setProperty(ApiClient.URL_PROPERTY, server.url());
+        preparePhone();
+    }
+
+    public void stop() {
+        System.clearProperty(ApiClient.URL_PROPERTY);
+        server.stop();
+    }
+
+    private void preparePhone() {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowBuild.setTags("release-keys");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.USE_FINGERPRINT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setPhoneCount(1);
+        shadowOf(telephony).setSimState(0, TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony).setLine1Number(phoneNumber);
+        SubscriptionManager subscriptions = (SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
+        shadowOf(subscriptions).setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder()
+                .setId(1).setSimSlotIndex(0).setNumber(phoneNumber).buildSubscriptionInfo());
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        FingerprintManager fingerprints = (FingerprintManager) app.getSystemService(Context.FINGERPRINT_SERVICE);
+        shadowOf(fingerprints).setIsHardwareDetected(true);
+        shadowOf(fingerprints).setDefaultFingerprints(1);
+    }
+
+    /** Starts the app as the launcher does. */
+    public Activity launch() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return show(launcher);
+    }
+
+    /** Creates, starts and resumes the activity of the intent, as the system would. */
+    @SuppressWarnings("unchecked")
+    public Activity show(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            activity = controller.get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs what is queued on the main thread. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main thread run (server replies arrive on it) until the condition holds; false after 10 s. */
+    public boolean waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep();
+        }
+        return false;
+    }
+
+    /** Waits until the app starts another activity, and shows it. */
+    public Activity followStartedActivity() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        if (next[0] == null) {
+            throw new AssertionError("no activity started; screen shows: " + screenText());
+        }
+        return show(next[0]);
+    }
+
+    /** Waits until some text on the screen (its views, a dialog, a snackbar or a toast) contains the words. */
+    public boolean waitForText(String words) {
+        return waitFor(() -> allText().contains(words));
+    }
+
+    /** The texts the activity's window shows, one per line. */
+    public String screenText() {
+        List<String> lines = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), lines);
+        return String.join("\n", lines);
+    }
+
+    /** Screen, the latest dialog and the latest toast. */
+    public String allText() {
+        List<String> lines = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), lines);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            collect(dialog.getWindow().getDecorView(), lines);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            lines.add(ShadowToast.getTextOfLatestToast());
+        }
+        return String.join("\n", lines);
+    }
+
+    private static void collect(View view, List<String> lines) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                lines.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), lines);
+            }
+        }
+    }
+
+    /** Hands the SMS the phone sent last to the bank, as the phone network would. */
+    public void deliverSentSms() {
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        if (sent == null) {
+            throw new AssertionError("the phone sent no SMS");
+        }
+        server.receiveSms(phoneNumber, sent.getText());
+    }
+
+    /** The text of the newest SMS the bank sent to the number. */
+    public String lastSmsTo(String mobile) {
+        return server.sms().lastTo(mobile).text;
+    }
+
+    /** Types text into the view with the id, on the current screen. */
+    public void type(int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        idle();
+    }
+
+    public void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
