@@ -10,9 +10,9 @@ import com.misanor.rscb.common.services.BaseRequest;
  * Looks up the account holder name for the entered account number.
  */
 public final class AccountHolderFocusListener implements View.OnFocusChangeListener {
-    public final PayeeScreen screen;
+    public final AddPayeeFragment screen;
 
-    public AccountHolderFocusListener(PayeeScreen screen) {
+    public AccountHolderFocusListener(AddPayeeFragment screen) {
         this.screen = screen;
     }
 
@@ -20,12 +20,12 @@ public final class AccountHolderFocusListener implements View.OnFocusChangeListe
     public final void onFocusChange(View view, boolean hasFocus) {
         // Look up the account holder's name once the account number field loses focus
         if (!hasFocus && !this.screen.accountNumberInput.getText().toString().trim().isEmpty()) {
-            PayeeScreen screen = this.screen;
+            AddPayeeFragment screen = this.screen;
             String accountNumber = screen.accountNumberInput.getText().toString();
-            screen.sendRequestWithTitle(screen.m(),
-                    new BeneficiaryRequestBuilder(screen.m(), BaseRequest.SubAction.AccountHolderNameAccNumber,
+            screen.sendRequest(screen.getActivity(),
+                    new BeneficiaryRequestBuilder(screen.getActivity(), BaseRequest.SubAction.AccountHolderNameAccNumber,
                             BaseRequest.Action.AccountHolderNameAccNumber).createAccountRequest(accountNumber),
-                    "", screen.y(R.string.please_wait), "accountHolderName");
+                    "", screen.getString(R.string.please_wait), "accountHolderName");
         }
     }
 }

@@ -38,11 +38,11 @@ public final class AccountListFragment extends Fragment {
     }
 
      @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        if (h != null) {
-            String mParam1 = h.getString("param1");
-            String mParam2 = h.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -57,13 +57,13 @@ public final class AccountListFragment extends Fragment {
 
         TextView warningMessage = rootView.findViewById(R.id.tvWarning);
 
-         m();
-         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.X0(RecyclerView.VERTICAL);
+         getActivity();
+         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
          // The adapter gets the list as given. An empty list simply shows no rows.
-         AccountSelectAdapter adapter = new AccountSelectAdapter(m(),accounts, title, rootView);
+         AccountSelectAdapter adapter = new AccountSelectAdapter(getActivity(),accounts, title, rootView);
         recyclerView.setAdapter(adapter);
         return rootView;
     }
@@ -74,8 +74,8 @@ public final class AccountListFragment extends Fragment {
     }
 
     @Override
-    public void N() {
-        G = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.services.BaseRequest;
-import app.requests.BeneficiaryRequestBuilder;
+import app.request.BeneficiaryRequestBuilder;
 
 public final class AccountNumberFocusListener implements View.OnFocusChangeListener {
     public final AddPayeeFragment host;
@@ -21,11 +21,11 @@ public final class AccountNumberFocusListener implements View.OnFocusChangeListe
             AddPayeeFragment fragment = this.host;
             String accountNumber = fragment.accountNumberInput.getText().toString();
             // The result comes back tagged "accountHolderName".
-            fragment.requestWithProgress(fragment.m(),
-                new BeneficiaryRequestBuilder(fragment.m(),
+            fragment.sendRequest(fragment.getActivity(),
+                new BeneficiaryRequestBuilder(fragment.getActivity(),
                     BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber)
-                .withAccountNumber(accountNumber),
-                "", fragment.y(R.string.please_wait), "accountHolderName");
+                .createAccountRequest(accountNumber),
+                "", fragment.getString(R.string.please_wait), "accountHolderName");
         }
     }
 }

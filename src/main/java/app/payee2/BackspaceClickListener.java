@@ -6,9 +6,9 @@ import android.view.View;
  * Removes the last character from the screen's PIN buffer.
  */
 public final class BackspaceClickListener implements View.OnClickListener {
-    public final PayeeScreen screen;
+    public final AddPayeeFragment screen;
 
-    public BackspaceClickListener(PayeeScreen screen) {
+    public BackspaceClickListener(AddPayeeFragment screen) {
         this.screen = screen;
     }
 
@@ -16,11 +16,11 @@ public final class BackspaceClickListener implements View.OnClickListener {
         // Vibrates on every press, even when there is nothing to remove.
         this.screen.vibrator.vibrate(100L);
         // An empty buffer is left unchanged.
-        if (this.screen.pinBuffer.length() > 0) {
-            PayeeScreen screen = this.screen;
+        if (this.screen.enteredPin.length() > 0) {
+            AddPayeeFragment screen = this.screen;
             // Drops one character, e.g. "123" becomes "12".
-            screen.pinBuffer = screen.pinBuffer.substring(0, screen.pinBuffer.length() - 1);
-            this.screen.pinDisplay.setText(this.screen.pinBuffer);
+            screen.enteredPin = screen.enteredPin.substring(0, screen.enteredPin.length() - 1);
+            this.screen.pinDisplay.setText(this.screen.enteredPin);
         }
     }
 }

@@ -30,12 +30,12 @@ public final class BeneficiaryPinConfirmListener implements View.OnClickListener
         // The PIN is not trimmed here, so spaces count toward its length.
         String pin = pinInput.getText().toString();
         if (pin != null && TextUtils.isEmpty(pin)) {
-            AppUtils.showToast(fragment.m(), "Please enter PIN");
+            AppUtils.showToast(fragment.getActivity(), "Please enter PIN");
             return;
         }
         // Any entry of four or more characters passes. "123" is rejected and the sheet stays open.
         if (pin != null && pin.length() < 4) {
-            AppUtils.showToast(fragment.m(), "Please enter 4 digit PIN");
+            AppUtils.showToast(fragment.getActivity(), "Please enter 4 digit PIN");
             return;
         }
         // The request is sent before the sheet closes. The sheet is not cancelable, so this is one

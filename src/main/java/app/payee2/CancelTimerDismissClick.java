@@ -14,7 +14,7 @@ public final class CancelTimerDismissClick implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SessionTimeOutService.resetTimer();
+        SessionTimeOutService.restart();
         CountDownTimer timer = this.fragment.otpTimer;
         // The timer may never have been started, hence the null check. Cancelling before
         // dismissing stops further ticks from updating the closed dialog.

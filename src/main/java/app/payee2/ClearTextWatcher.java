@@ -21,8 +21,8 @@ public final class ClearTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable){
         // A blank or whitespace-only entry clears the holder name and opens it for manual entry.
         if (editable.toString().trim().isEmpty()) {
-            this.host.accountHolderName.setText("");
-            this.host.accountHolderName.setEnabled(true);
+            this.host.accountHolderNameInput.setText("");
+            this.host.accountHolderNameInput.setEnabled(true);
         }
     }
 }

@@ -4,12 +4,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Clears and unlocks the account holder name on PayeeScreen when the watched field is emptied.
+ * Clears and unlocks the account holder name on AddPayeeFragment when the watched field is emptied.
  */
 public final class ClearWhenEmptyWatcher implements TextWatcher {
-    public final PayeeScreen screen;
+    public final AddPayeeFragment screen;
 
-    public ClearWhenEmptyWatcher(PayeeScreen screen) {
+    public ClearWhenEmptyWatcher(AddPayeeFragment screen) {
         this.screen = screen;
     }
 

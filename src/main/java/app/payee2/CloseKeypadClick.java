@@ -13,6 +13,6 @@ public final class CloseKeypadClick implements View.OnClickListener {
     public final void onClick(View view) {
         // Vibrates, then dismisses the keypad, so the dismiss listener set when it opened runs.
         this.fragment.vibrator.vibrate(100L);
-        this.fragment.keypadDialog.dismiss();
+        this.fragment.bottomSheet.dismiss();
     }
 }

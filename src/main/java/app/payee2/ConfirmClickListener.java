@@ -11,9 +11,9 @@ import com.misanor.rscb.utils.AppUtils;
  * payee types it also requires an account type before submitting.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
-    public final PayeeScreen screen;
+    public final AddPayeeFragment screen;
 
-    public ConfirmClickListener(PayeeScreen screen) {
+    public ConfirmClickListener(AddPayeeFragment screen) {
         this.screen = screen;
     }
 
@@ -25,24 +25,24 @@ public final class ConfirmClickListener implements View.OnClickListener {
         screen.tpinDialog.dismiss();
         screen.tpin = screen.tpinInput.getText().toString();
         if (TextUtils.isEmpty(screen.tpin)) {
-            AppUtils.showToast(screen.m(), screen.y(R.string.str_empty_tpin));
+            AppUtils.showToast(screen.getActivity(), screen.getString(R.string.str_empty_tpin));
         } else if (screen.tpin.length() < 4) {
-            AppUtils.showToast(screen.m(), screen.y(R.string.str_invalid_4digit_tpin));
+            AppUtils.showToast(screen.getActivity(), screen.getString(R.string.str_invalid_4digit_tpin));
         } else if (radioButtonID == R.id.payeeTypeJnk_rb) {
             // Spinner position 0 counts as no account type chosen.
-            if (screen.homeBankAccountTypeSpinner.getSelectedItemPosition() == 0) {
-                AppUtils.showToast(screen.m(), "Please select Account Type");
+            if (screen.jnkAccountSpinner.getSelectedItemPosition() == 0) {
+                AppUtils.showToast(screen.getActivity(), "Please select Account Type");
             } else {
-                PayeeScreen.submitPayee(screen, screen.payeeType, screen.accountType);
+                AddPayeeFragment.submitPayee(screen, screen.payeeType, screen.selectedItem);
             }
         } else if (radioButtonID == R.id.payeeTypeOther_rb) {
-            if (screen.otherBankAccountTypeSpinner.getSelectedItemPosition() == 0) {
-                AppUtils.showToast(screen.m(), "Please select Account Type");
+            if (screen.otherAccountSpinner.getSelectedItemPosition() == 0) {
+                AppUtils.showToast(screen.getActivity(), "Please select Account Type");
             } else {
-                PayeeScreen.submitPayee(screen, screen.payeeType, screen.accountType);
+                AddPayeeFragment.submitPayee(screen, screen.payeeType, screen.selectedItem);
             }
         } else {
-            PayeeScreen.submitPayee(screen, screen.payeeType, screen.accountType);
+            AddPayeeFragment.submitPayee(screen, screen.payeeType, screen.selectedItem);
         }
     }
 }

@@ -8,15 +8,15 @@ import android.widget.Button;
  */
 public final class DigitKeyListenerCopy implements View.OnClickListener {
 
-    public final PayeeScreen owner;
+    public final AddPayeeFragment owner;
     public final Button button;
 
-    public DigitKeyListenerCopy(PayeeScreen owner, Button button) {
+    public DigitKeyListenerCopy(AddPayeeFragment owner, Button button) {
         this.owner = owner;
         this.button = button;
     }
     @Override
     public void onClick(View v) {
-        PayeeScreen.appendDigit(owner, button.getText().toString());
+        AddPayeeFragment.appendDigit(owner, button.getText().toString());
     }
 }

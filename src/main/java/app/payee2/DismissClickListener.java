@@ -12,6 +12,6 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Only closes the fragment's bottom sheet; no entered data is read or cleared here.
-        this.fragment.bottomSheet.dismiss();
+        this.fragment.keypadSheet.dismiss();
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the TPIN dialog without validating or submitting anything.
  */
 public final class DismissClickListener2 implements View.OnClickListener {
-    public final PayeeScreen screen;
+    public final AddPayeeFragment screen;
 
-    public DismissClickListener2(PayeeScreen screen) {
+    public DismissClickListener2(AddPayeeFragment screen) {
         this.screen = screen;
     }
 

@@ -29,11 +29,11 @@ import com.misanor.rscb.utils.AppUtils;
 
 import app.accounts2.PayeeTabsFragment;
 import app.payee.PayeeAdapter;
-import callbacks.PayeeActionListener;
+import callback.PayeeActionListener;
 import network.ApiClient;
-import requests.BeneficiaryRequestBuilder;
+import app.request.BeneficiaryRequestBuilder;
 import session.SessionStore;
-import strings.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -91,26 +91,26 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.h != null) {
-            this.h.getString("param1");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, viewGroup, false);
-        this.resources = w();
+        this.resources = getResources();
         this.recyclerView = rootView.findViewById(R.id.recyclerFavPayee);
         this.warningView = rootView.findViewById(R.id.tvWarning);
 
-        m();
-        this.layoutManager = new LinearLayoutManager(1);
-        this.layoutManager.X0(1);
+        getActivity();
+        this.layoutManager = new LinearLayoutManager(getActivity());
+        this.layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter is given the shared static list itself, and this fragment as its listener,
-        // so row taps arrive in onBeneficiaryAction.
-        this.adapter = new PayeeAdapter(m(), beneficiaries, this.listType);
+        // so row taps arrive in onPayeeAction.
+        this.adapter = new PayeeAdapter(getActivity(), beneficiaries, this.listType);
         this.adapter.listener = this;
         recyclerView.setAdapter(this.adapter);
 
@@ -118,7 +118,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
         // accountType followed by " Account" into str_empty_account_type.
         if (beneficiaries == null || beneficiaries.size() <= 0) {
             this.warningView.setVisibility(View.VISIBLE);
-            this.warningView.setText(String.format(w().getString(R.string.str_empty_account_type), StringUtils.concat(new StringBuilder(), this.accountType, " Account")));
+            this.warningView.setText(String.format(getResources().getString(R.string.str_empty_account_type), StringUtils.concat(new StringBuilder(), this.accountType, " Account")));
             recyclerView.setVisibility(View.GONE);
         } else {
             this.warningView.setVisibility(View.GONE);
@@ -133,24 +133,24 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
     }
 
     @Override
-    public final void N() {
+    public final void onDestroy() {
         // only marks the lifecycle callback as handled
-        G = true;
+        super.onDestroy();
     }
 
     @Override
-    public void onBeneficiaryAction(final int position, Beneficiary beneficiary, boolean isFavourite) {
+    public void onPayeeAction(final int position, Beneficiary beneficiary, boolean isFavourite) {
         this.favouriteStatus = beneficiary.getIsFavourite();
         if (!isFavourite) {
 
             this.selectedPosition = position;
-            View inflate = s().inflate(R.layout.dialog_pin_authentication, null);
-            final BottomSheetDialog inflatedbottomSheetDialog = new BottomSheetDialog(m(), R.style.BottomSheetDialogTheme);
+            View inflate = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+            final BottomSheetDialog inflatedbottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
             Button button = inflate.findViewById(R.id.btnConfirmPayee);
             ImageView closeBottomSheet = inflate.findViewById(R.id.btnClose);
             PinEntryEditText tpinInputEditText = inflate.findViewById(R.id.etAddPayeePin);
             TextView textView = inflate.findViewById(R.id.tvMTPIN);
-            closeBottomSheet.setOnClickListener(new CloseBottomSheetClickListener(inflatedbottomSheetDialog));
+            closeBottomSheet.setOnClickListener(new DismissDialogClickListener(inflatedbottomSheetDialog));
             tpinInputEditText.addTextChangedListener(new FavouriteTpinLengthWatcher(this, textView));
             tpinInputEditText.setOnEditorActionListener(new FavouritePinEditorActionListener(this, tpinInputEditText, beneficiary, inflatedbottomSheetDialog));
             button.setOnClickListener(new PinConfirmClickListener(this, tpinInputEditText, beneficiary, inflatedbottomSheetDialog));
@@ -198,7 +198,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                 // decided from ApiClient.currentRequest, not from the reply.
                 if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     String string2 = jSONObject.getString("msg");
-                    AppUtils.showSnackbar(this.rootView, r(), string2);
+                    AppUtils.showSnackbar(this.rootView, getContext(), string2);
                     // The list is changed only when the reply carries responseParameter; otherwise
                     // only the message is shown.
                     if (jSONObject.has("responseParameter")) {
@@ -206,7 +206,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                         // Deleting a favourite also tells PayeeTabsFragment to update its
                         // favourite tab, before the row is dropped from this adapter.
                         if (this.favouriteStatus != null && this.favouriteStatus.equals("Y")) {
-                            ((PayeeTabsFragment) x).updateFavouriteTab(beneficiaries.get(this.selectedPosition));
+                            ((PayeeTabsFragment) getParentFragment()).updateFavouriteTab(beneficiaries.get(this.selectedPosition));
                             this.adapter.removeBeneficiary(beneficiaries.get(this.selectedPosition));
                         } else {
                             this.adapter.removeBeneficiary(beneficiaries.get(this.selectedPosition));
@@ -225,23 +225,23 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                             Beneficiary beneficiary = beneficiaries.get(this.favouritePosition);
                             if (beneficiary.getIsFavourite() != null && beneficiary.getIsFavourite().equals("Y")) {
                                 beneficiary.setIsFavourite("N");
-                                ((PayeeTabsFragment) x).updateBeneficiaryTabs(beneficiary, "ACCOUNT", false);
+                                ((PayeeTabsFragment) getParentFragment()).updateBeneficiaryTabs(beneficiary, "ACCOUNT", false);
 
                             } else {
                                 beneficiary.setIsFavourite("Y");
-                                ((PayeeTabsFragment) x).updateBeneficiaryTabs(beneficiary, "ACCOUNT", true);
+                                ((PayeeTabsFragment) getParentFragment()).updateBeneficiaryTabs(beneficiary, "ACCOUNT", true);
 
                             }
                         }
                         UserModel.getInstance().premiumUser = true;
-                        AppUtils.showSnackbar(this.rootView, r(), string);
+                        AppUtils.showSnackbar(this.rootView, getContext(), string);
                     }
                 }
                 jSONObject.toString();
                 String tag = AppUtils.TAG;
             } else {
                 String string3 = jSONObject.getString("msg");
-                AppUtils.showSnackbar(this.rootView, r(), string3);
+                AppUtils.showSnackbar(this.rootView, getContext(), string3);
             }
         } catch (JSONException e) {
             // A missing key or bad JSON ends handling without a message; the progress dialog has
@@ -288,8 +288,8 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                     updatedPosition = i2;
                 }
             }
-            adapter.updateItem(updatedPosition);
-            adapter.refresh();
+            adapter.notifyItemChanged(updatedPosition);
+            adapter.notifyDataSetChanged();
         } catch (Exception e3) {
             e3.getMessage();
             String tag = AppUtils.TAG;
@@ -301,18 +301,18 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
      * The reply is handled in onResponse.
      */
     public static void deleteBeneficiary(FavouritePayeeFragment baseFragment, Beneficiary beneficiary, String newTPin) {
-        baseFragment.sendRequest(baseFragment.m(), new BeneficiaryRequestBuilder(baseFragment.m(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary).buildDeleteRequest(beneficiary.getMobileNo(), beneficiary.getBeneNickName(), newTPin),
-                baseFragment.y(R.string.please_wait), "DeleteBeneficiary");
+        baseFragment.sendRequest(baseFragment.getActivity(), new BeneficiaryRequestBuilder(baseFragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary).buildDeleteRequest(beneficiary.getMobileNo(), beneficiary.getBeneNickName(), newTPin),
+                baseFragment.getString(R.string.please_wait), "DeleteBeneficiary");
     }
 
     // FAVOURITE BENEFICIARY API CALL
     public void requestFavouriteUpdate(Beneficiary beneficiary, String isFavourite) {
         // The bank id comes from the session under "FKDC". The payee is identified by nickname
         // only.
-        String bankId = SessionStore.getInstance().get("FKDC");
-        JSONObject updateFavouriteRequest = new BeneficiaryRequestBuilder(m(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates)
+        String bankId = SessionStore.getInstance().getValue("FKDC");
+        JSONObject updateFavouriteRequest = new BeneficiaryRequestBuilder(getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates)
                 .buildFavouriteRequest(bankId, beneficiary.getBeneNickName(), isFavourite);
-        sendRequest(m(), updateFavouriteRequest, y(R.string.please_wait), "UpdateFavourites");
+        sendRequest(getActivity(), updateFavouriteRequest, getString(R.string.please_wait), "UpdateFavourites");
     }
 
     // SEND REQUEST
@@ -321,7 +321,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
         // When offline, nothing is sent: any earlier progress dialog is dismissed and a no-network
         // snackbar is shown.
         if (AppUtils.isNetworkConnected(context)) {
-            Context topContext = r();
+            Context topContext = getContext();
             // The dialog is shown only for an Activity that is not finishing. Otherwise
             // progressDialog keeps whatever it held before.
             if (topContext instanceof Activity && !((Activity) topContext).isFinishing()) {
@@ -330,13 +330,13 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
             }
             this.apiClient = ApiClient.getInstance(context);
             // This fragment receives both the success and the error callbacks for the request.
-            this.apiClient.execute(actionSource, jSONObject, this, this, m(), this.rootView);
+            this.apiClient.sendRequest(actionSource, jSONObject, this, this, getActivity(), this.rootView);
             return;
         }
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
-        AppUtils.showSnackbar(this.rootView, r(), y(R.string.no_network));
+        AppUtils.showSnackbar(this.rootView, getContext(), getString(R.string.no_network));
 
     }
 }

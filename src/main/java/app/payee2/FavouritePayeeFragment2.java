@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.model.UserModel;
 import com.misanor.rscb.common.services.BaseRequest;
@@ -30,11 +31,11 @@ import com.misanor.rscb.registration.customviews.PinEntryEditText;
 import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.CustomRadionButtonGroup;
 
-import app.listeners.PayeeActionListener;
-import app.network.ApiClient;
+import callback.PayeeActionListener;
+import network.ApiClient;
 import app.payee.BeneficiaryListAdapter;
-import app.requests.BeneficiaryRequestBuilder;
-import app.session.SessionStore;
+import app.request.BeneficiaryRequestBuilder;
+import session.SessionStore;
 
 import java.util.ArrayList;
 
@@ -59,17 +60,18 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
     public BeneficiaryListAdapter adapter;
     public ApiClient apiClient;
     public String payeeType;
+    public String beneficiaryType;
     public ProgressDialog progressDialog = null;
     public int selectedPosition;
 
     public FavouritePayeeFragment2() {
     }
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        if (h != null) {
-            String mParam1 = h.getString("param1");
-            String mParam2 = h.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -79,21 +81,21 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_favourite_payee_list_new, container, false);
 
-        resources = w();
+        resources = getResources();
 
         payeeTypeGroup = rootView.findViewById(R.id.payeeTypeGroup);
 
         syncedStatusText = rootView.findViewById(R.id.txtSyncedStatus);
         proceedButton = rootView.findViewById(R.id.btnProceedAddPayee);
-        Resources resource = this.r().getResources();
+        Resources resource = this.getContext().getResources();
         resource.getDrawable(2131230919);
 
         TextView warningMessage = rootView.findViewById(R.id.tvWarning);
         recyclerView = rootView.findViewById(R.id.recyclerFavPayee);
 
-        m();
-        layoutManager = new LinearLayoutManager(1);
-        layoutManager.X0(RecyclerView.VERTICAL);
+        getActivity();
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         syncedStatusText.setOnClickListener(this);
@@ -105,10 +107,10 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
         beneficiaries = UserModel.getInstance().getBeneficiariesByType("RSCB");
         payeeType = "Funds";
 
-        adapter = new BeneficiaryListAdapter(m(),beneficiaries,"rscb");
+        adapter = new BeneficiaryListAdapter(getActivity(),beneficiaries,"rscb");
         adapter.payeeActionListener = this;
         recyclerView.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         payeeTypeGroup.onClick(rootView.findViewById(R.id.payeeTypeJnk_rb));
 
         return rootView;
@@ -123,28 +125,28 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
         switch (v.getId()) {
             case R.id.payeeTypeOther_rb:
                 beneficiaries = UserModel.getInstance().getBeneficiariesByType("ACCOUNT");
-                adapter = new BeneficiaryListAdapter(m(), beneficiaries, "other");
+                adapter = new BeneficiaryListAdapter(getActivity(), beneficiaries, "other");
                 adapter.payeeActionListener = this;
                 recyclerView.setAdapter(adapter);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 payeeTypeGroup.onClick(rootView.findViewById(R.id.payeeTypeJnk_rb));
 
                 break;
             case R.id.payeeTypeJnk_rb:
                 beneficiaries = UserModel.getInstance().getBeneficiariesByType("RSCB");
-                adapter = new BeneficiaryListAdapter(m(), beneficiaries, "rscb");
+                adapter = new BeneficiaryListAdapter(getActivity(), beneficiaries, "rscb");
                 adapter.payeeActionListener = this;
                 recyclerView.setAdapter(adapter);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 payeeTypeGroup.onClick(rootView.findViewById(R.id.payeeTypeJnk_rb));
 
                 break;
             case R.id.mmid_rb:
                 beneficiaries = UserModel.getInstance().getBeneficiariesByType("MOBILE");
-                adapter = new BeneficiaryListAdapter(m(), beneficiaries, "mmid");
+                adapter = new BeneficiaryListAdapter(getActivity(), beneficiaries, "mmid");
                 adapter.payeeActionListener = this;
                 recyclerView.setAdapter(adapter);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 payeeTypeGroup.onClick(rootView.findViewById(R.id.payeeTypeJnk_rb));
 
                 break;
@@ -153,23 +155,23 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
             {
 
 
-                Intent i = new Intent(m(), FundTransferActivity.class);
+                Intent i = new Intent(getActivity(), FundTransferActivity.class);
                 i.putExtra("flowIdentifier", dashboardClassName);
                 // An empty account is passed, so the transfer screen starts with no account
                 // chosen.
                 i.putExtra("Account", "");
-                j0(i);
+                startActivity(i);
 
                 break;
             }
             case R.id.txtSyncedStatus:
                 // Reloads the payee list from the server. The result arrives in onResponse under
                 // ViewBeneficiary.
-                requestWithProgress(m(),
-                        new BeneficiaryRequestBuilder(m(),
+                requestWithProgress(getActivity(),
+                        new BeneficiaryRequestBuilder(getActivity(),
                                 BaseRequest.SubAction.ViewBeneficiary, BaseRequest.Action.ViewBeneficiary)
-                                    .withSession(SessionStore.getInstance().getValue("FKDC")),
-                        y(R.string.please_wait),
+                                    .buildViewBeneficiaryRequest(SessionStore.getInstance().getValue("FKDC")),
+                        getString(R.string.please_wait),
                         "ViewBeneficiary");
                 break;
 
@@ -183,24 +185,24 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
      */
     public static void deleteBeneficiary(FavouritePayeeFragment2 fragment2, Beneficiary beneficiary, String pin) {
 
-               fragment2.requestWithProgress(fragment2.m(),
-                       new BeneficiaryRequestBuilder(fragment2.m(),
+               fragment2.requestWithProgress(fragment2.getActivity(),
+                       new BeneficiaryRequestBuilder(fragment2.getActivity(),
                                BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
-                               .withBeneficiaryDetails(beneficiary.getMobileNo(), beneficiary.getBeneNickName(), pin),
-                       fragment2.y(R.string.please_wait),
+                               .buildDeleteRequest(beneficiary.getMobileNo(), beneficiary.getBeneNickName(), pin),
+                       fragment2.getString(R.string.please_wait),
                        "DeleteBeneficiary");
 
      }
 
     @Override
-        public void showPinDialog(int position, Beneficiary payee, boolean isFavourite) {
+        public void onPayeeAction(int position, Beneficiary payee, boolean isFavourite) {
         // Kept so onResponse can remove this row once the delete succeeds.
         selectedPosition = position;
-        LayoutInflater inflater = s();
+        LayoutInflater inflater = getLayoutInflater();
 
         View bottomSheet = inflater.inflate(R.layout.dialog_pin_authentication, null);
 
-        final BottomSheetDialog pinSheetDialog = new BottomSheetDialog(m(), R.style.BottomSheetDialogTheme);
+        final BottomSheetDialog pinSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
 
         Button confirmButton = bottomSheet.findViewById(R.id.btnConfirmPayee);
         ImageView closeButton = bottomSheet.findViewById(R.id.btnClose);
@@ -251,7 +253,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
                 // case-insensitively.
                 if (apiClient.currentRequest.action.toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     String message = responseObject.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), message);
+                    AppUtils.showSnackbar(rootView, getContext(), message);
                     if (responseObject.has("responseParameter")) {
                         UserModel.getInstance().premiumUser = true;
                         // The row is removed only when the reply carries responseParameter.
@@ -272,12 +274,16 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
                                     for (int i = 0; i < rawBeneficiaries.length(); i++) {
                                         // Each array entry arrives as a JSON string and is parsed
                                         // into a Beneficiary.
-                                        Beneficiary beneficiary = new d4.g_2().b(rawBeneficiaries.getString(i), Beneficiary.class);
+                                        Beneficiary beneficiary = new Gson().fromJson(rawBeneficiaries.getString(i), Beneficiary.class);
                                         UserModel.getInstance().beneficiaries.add(beneficiary);
                                     }
                                 }
                                 UserModel.getInstance().premiumUser = false;
-                                adapter.refresh();
+                                // The shown list is taken again from the new data, for the tab that is checked.
+                                int checkedTab = payeeTypeGroup.getCheckedRadioButtonId();
+                                FavouritePayeeFragment2.beneficiaries = UserModel.getInstance().getBeneficiariesByType(checkedTab == R.id.payeeTypeOther_rb ? "ACCOUNT" : checkedTab == R.id.mmid_rb ? "MOBILE" : "RSCB");
+                                adapter.beneficiaries = FavouritePayeeFragment2.beneficiaries;
+                                adapter.notifyDataSetChanged();
                             }
                         } else {
                             String message = responseObject.getString("msg");
@@ -289,7 +295,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
                 String LOG1 = AppUtils.formattedNumber;
             } else {
                 String message = responseObject.getString("msg");
-                AppUtils.showSnackbar(rootView, r(), message);
+                AppUtils.showSnackbar(rootView, getContext(), message);
             }
 
         } catch (JSONException error) {
@@ -298,7 +304,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
 
     public void requestWithProgress(Context context, JSONObject request, String message, String tag) {
         if (AppUtils.isNetworkConnected(context)) {
-            Context activityContext = r();
+            Context activityContext = getContext();
             // The dialog is shown only while the host activity is alive. Showing one over a
             // finishing activity would throw.
             if (activityContext instanceof Activity && !((Activity) activityContext).isFinishing()) {
@@ -307,13 +313,13 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
             }
             // Stored so that onResponse can read the current request's action.
             apiClient = ApiClient.getInstance(context);
-            apiClient.request(tag, request, this, this, m(),rootView);
+            apiClient.sendRequest(tag, request, this, this, getActivity(),rootView);
         } else {
             // Offline, no request is sent. Any earlier dialog is closed and a snackbar reports it.
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, r(), y(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
     }

@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.accounts2.PayeeTabsFragment;
 import app.callbacks.DeleteCallback;
 import app.callbacks.UpdateCallback;
-import app.listeners.PayeeActionListener;
-import app.network.ApiClient;
+import callback.PayeeActionListener;
+import network.ApiClient;
 import app.payee.FavPayeeAdapter;
-import app.requests.BeneficiaryRequestBuilder;
-import app.session.SessionStore;
-import app.text.StringUtils;
+import app.request.BeneficiaryRequestBuilder;
+import session.SessionStore;
+import util.StringUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -75,23 +75,23 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
      * or the reply is not handled as a delete.
      */
     public static void deleteBeneficiary(FavouritePayeeListFragment fragment, Beneficiary beneficiary, String pin) {
-        JSONObject req = new BeneficiaryRequestBuilder(fragment.m(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
+        JSONObject req = new BeneficiaryRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
                 .buildDeleteRequest(beneficiary.getMobileNo(), beneficiary.getBeneNickName(), pin);
-        fragment.sendRequest(fragment.m(), req, fragment.y(R.string.please_wait), "DeleteBeneficiary");
+        fragment.sendRequest(fragment.getActivity(), req, fragment.getString(R.string.please_wait), "DeleteBeneficiary");
     }
 
-    public final void J(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // The parent fragment must implement both DeleteCallback and UpdateCallback; otherwise
         // creation fails here with a descriptive ClassCastException.
-        super.J(savedInstanceState);
-        Fragment parent = this.x;
+        super.onCreate(savedInstanceState);
+        Fragment parent = getParentFragment();
         try {
             this.deleteCallback = (DeleteCallback) parent;
             this.updateCallback = (UpdateCallback) parent;
         } catch (ClassCastException e) {
             throw new ClassCastException(parent.toString() + " must implement Delete and Update call");
         }
-        Bundle bundle = this.h;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getString("param2");
         }
@@ -106,16 +106,16 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         this.accountLabel = accountLabel;
     }
 
-    public final View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
-        this.resources = w();
+        this.resources = getResources();
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerFavPayee);
         this.warningView = (TextView) this.rootView.findViewById(R.id.tvWarning);
-        m();
-        this.layoutManager = new LinearLayoutManager(1);
-        this.layoutManager.X0(1);
+        getActivity();
+        this.layoutManager = new LinearLayoutManager(getActivity());
+        this.layoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        this.adapter = new FavPayeeAdapter(m(), beneficiaries, this.accountLabel);
+        this.adapter = new FavPayeeAdapter(getActivity(), beneficiaries, this.accountLabel);
         this.adapter.listener = this;
         this.recyclerView.setAdapter(this.adapter);
         // A null list is treated the same as an empty one and shows the warning instead of the
@@ -128,9 +128,9 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                 this.warningView.setText("No favorite payee added.");
             } else {
                 TextView textView = this.warningView;
-                String string = w().getString(R.string.str_empty_account_type);
+                String string = getResources().getString(R.string.str_empty_account_type);
                 // The format argument is built from payeeType and " Account".
-                textView.setText(String.format(string, StringUtils.append(new StringBuilder(), this.payeeType, " Account")));
+                textView.setText(String.format(string, StringUtils.concat(new StringBuilder(), this.payeeType, " Account")));
             }
             this.recyclerView.setVisibility(8);
         } else {
@@ -144,23 +144,23 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
      * A checked toggle sends the favourite update at once with no PIN. An unchecked one opens the
      * PIN sheet that leads to deletion.
      */
-    public final void onFavouriteToggle(int position, Beneficiary beneficiary, boolean isChecked) {
+    public final void onPayeeAction(int position, Beneficiary beneficiary, boolean isChecked) {
         // Captured before either branch; onResponse reads it to decide whether a deleted payee is
         // also passed to the parent tab.
         this.isFavourite = beneficiary.getIsFavourite();
         if (isChecked) {
             this.favouritePosition = position;
-            JSONObject req = new BeneficiaryRequestBuilder(m(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates)
-                    .buildFavouriteRequest(SessionStore.getInstance().get("FKDC"), beneficiary.getBeneNickName(), "N");
-            sendRequest(m(), req, y(R.string.please_wait), "UpdateFavourites");
+            JSONObject req = new BeneficiaryRequestBuilder(getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates)
+                    .buildFavouriteRequest(SessionStore.getInstance().getValue("FKDC"), beneficiary.getBeneNickName(), "N");
+            sendRequest(getActivity(), req, getString(R.string.please_wait), "UpdateFavourites");
             return;
         }
         // onResponse removes the entry at this index, so the list must not be reordered while the
         // request is pending.
         this.selectedPosition = position;
         PinEntryEditText pinField;
-        View pin = s().inflate(R.layout.dialog_pin_authentication, null);
-        BottomSheetDialog sheet = new BottomSheetDialog(m(), R.style.BottomSheetDialogTheme);
+        View pin = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+        BottomSheetDialog sheet = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         Button btnConfirm = (Button) pin.findViewById(R.id.btnConfirmPayee);
         ImageView closeButton = (ImageView) pin.findViewById(R.id.btnClose);
         pinField = (PinEntryEditText) pin.findViewById(R.id.etAddPayeePin);
@@ -198,9 +198,9 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
             if (rsp.has("status") && rsp.getString("status").equals("00")) {
                 Objects.requireNonNull(this.requestManager);
                 // the tag of the last sent request tells which call this response answers
-                if (ApiClient.activeRequest.tag.toString().equalsIgnoreCase("DeleteBeneficiary")) {
+                if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     toastMessage = rsp.getString("msg");
-                    AppUtils.showSnackbar(this.rootView, r(), toastMessage);
+                    AppUtils.showSnackbar(this.rootView, getContext(), toastMessage);
                     if (rsp.has("responseParameter")) {
                         UserModel.getInstance().premiumUser = true;
                         // A deleted favourite ("Y") is handed to the parent PayeeTabsFragment
@@ -208,13 +208,13 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                         if (this.isFavourite == null || !this.isFavourite.equals("Y")) {
                             this.adapter.removeBeneficiary((Beneficiary) beneficiaries.get(this.selectedPosition));
                         } else {
-                            ((PayeeTabsFragment) this.x).addBeneficiaryToTab((Beneficiary) beneficiaries.get(this.selectedPosition));
+                            ((PayeeTabsFragment) getParentFragment()).addBeneficiaryToTab((Beneficiary) beneficiaries.get(this.selectedPosition));
                             this.adapter.removeBeneficiary((Beneficiary) beneficiaries.get(this.selectedPosition));
                         }
                     }
                 } else {
                     Objects.requireNonNull(this.requestManager);
-                    if (ApiClient.activeRequest.tag.toString().equalsIgnoreCase("UpdateFavourites")) {
+                    if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("UpdateFavourites")) {
                         rsp.toString();
                         String formattedNumber = AppUtils.formattedNumber;
                         toastMessage = rsp.getString("msg");
@@ -226,13 +226,13 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                             String isFav = beneficiary.getIsFavourite();
                             if (isFav == null || !isFav.equals("Y")) {
                                 beneficiary.setIsFavourite("Y");
-                                ((PayeeTabsFragment) this.x).updateBeneficiaryTabs(beneficiary, "FAV", false);
+                                ((PayeeTabsFragment) getParentFragment()).updateBeneficiaryTabs(beneficiary, "FAV", false);
                             } else {
                                 beneficiary.setIsFavourite("N");
-                                ((PayeeTabsFragment) this.x).updateBeneficiaryTabs(beneficiary, "FAV", false);
+                                ((PayeeTabsFragment) getParentFragment()).updateBeneficiaryTabs(beneficiary, "FAV", false);
                             }
                             UserModel.getInstance().premiumUser = true;
-                            AppUtils.showSnackbar(this.rootView, r(), toastMessage);
+                            AppUtils.showSnackbar(this.rootView, getContext(), toastMessage);
                         }
                     }
                 }
@@ -240,7 +240,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                 String formattedNumber2 = AppUtils.formattedNumber;
             } else {
                 toastMessage = rsp.getString("msg");
-                AppUtils.showSnackbar(this.rootView, r(), toastMessage);
+                AppUtils.showSnackbar(this.rootView, getContext(), toastMessage);
             }
         } catch (JSONException jsonException) {
         }
@@ -269,8 +269,8 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                 // Marked favourite before insertion, because this list holds favourites only.
                 beneficiary.setIsFavourite("Y");
                 beneficiaries.add(beneficiary);
-                this.adapter.notifier.notifyInserted(beneficiaries.size() + 1);
-                this.adapter.refresh();
+                this.adapter.notifyItemInserted(beneficiaries.size() - 1);
+                this.adapter.notifyDataSetChanged();
                 if (beneficiaries.size() > 0) {
                     this.recyclerView.setVisibility(0);
                     this.warningView.setVisibility(8);
@@ -293,8 +293,8 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         // Without a network no request is sent; any open progress dialog is closed and a snackbar
         // is shown instead.
         if (AppUtils.isNetworkConnected(context)) {
-            Context applicationContext = r();
-            // The progress dialog is shown only when r() is an Activity that is not finishing.
+            Context applicationContext = getContext();
+            // The progress dialog is shown only when getContext() is an Activity that is not finishing.
             if (applicationContext instanceof Activity) {
                 if (!((Activity) applicationContext).isFinishing()) {
                     this.progressDialog = ProgressDialog.show(applicationContext, "", message, true);
@@ -302,24 +302,24 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                 }
             }
             this.requestManager = ApiClient.getInstance(context);
-            this.requestManager.send(PARAM, params, this, this, m(), this.rootView);
+            this.requestManager.sendRequest(PARAM, params, this, this, getActivity(), this.rootView);
             return;
         }
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
-        AppUtils.showSnackbar(this.rootView, r(), y(R.string.no_network));
+        AppUtils.showSnackbar(this.rootView, getContext(), getString(R.string.no_network));
     }
 
-    public final void H(Context context) {
-        super.H(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
-    public final void N() {
-        this.G = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
-    public final void S() {
-        this.G = true;
+    public final void onResume() {
+        super.onResume();
     }
 }

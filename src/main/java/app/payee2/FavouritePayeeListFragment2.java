@@ -30,11 +30,11 @@ import com.misanor.rscb.utils.AppUtils;
 import app.accounts2.PayeeTabsFragment;
 import app.callbacks.DeleteCallback;
 import app.callbacks.UpdateCallback;
-import app.listeners.PayeeActionListener;
-import app.network.ApiClient;
+import callback.PayeeActionListener;
+import network.ApiClient;
 import app.payee.FavouritePayeeAdapter2;
-import app.requests.BeneficiaryRequestBuilder;
-import app.session.SessionStore;
+import app.request.BeneficiaryRequestBuilder;
+import session.SessionStore;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
         fragment.sendRequest(fragment.getActivity(),
                 new BeneficiaryRequestBuilder(fragment.getActivity(),
                         BaseRequest.SubAction.DeleteBeneficiary,
-                        BaseRequest.Action.DeleteBeneficiary).buildDelete(beneficiary.getMobileNo(),
+                        BaseRequest.Action.DeleteBeneficiary).buildDeleteRequest(beneficiary.getMobileNo(),
                         beneficiary.getBeneNickName(), pin),
                 fragment.getString(R.string.please_wait), "DeleteBeneficiary");
     }
@@ -141,8 +141,8 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FavouritePayeeAdapter2(getActivity(), FavouritePayeeListFragment2.beneficiaries, payeeType);
-        // The adapter reports favourite and delete taps back through onFavouriteClick.
-        adapter.payeeInterface = this;
+        // The adapter reports favourite and delete taps back through onPayeeAction.
+        adapter.payeeActionListener = this;
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         if (FavouritePayeeListFragment2.beneficiaries != null && FavouritePayeeListFragment2.beneficiaries.size() > 0) {
@@ -166,7 +166,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
      * onResponse, then a PIN is asked for. If flag is true, the favourite flag is toggled.
      */
     @Override
-    public void onFavouriteClick(int position, Beneficiary beneficiary, boolean flag) {
+    public void onPayeeAction(int position, Beneficiary beneficiary, boolean flag) {
 
         selectedIsFavourite = beneficiary.getIsFavourite();
         if (!flag) {
@@ -179,7 +179,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
             final PinEntryEditText pinEntryEditText = sheetView.findViewById(R.id.etAddPayeePin);
             final TextView textView = sheetView.findViewById(R.id.tvMTPIN);
 
-            close.setOnClickListener(new CloseSheetClickListener(sheet));
+            close.setOnClickListener(new SheetDismissClickListener(sheet));
 
             pinEntryEditText.addTextChangedListener(new PinLengthTextWatcher(this, textView));
 
@@ -267,7 +267,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
         sendRequest(getActivity(),
                 new BeneficiaryRequestBuilder(getActivity(),
                         BaseRequest.SubAction.UpdateFavourates,
-                        BaseRequest.Action.UpdateFavourates).buildFavourite(SessionStore.getInstance().getValue("FKDC"),
+                        BaseRequest.Action.UpdateFavourates).buildFavouriteRequest(SessionStore.getInstance().getValue("FKDC"),
                         beneficiary.getBeneNickName(), favourite),
                 getString(R.string.please_wait), "UpdateFavourites");
     }
@@ -303,7 +303,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
                 progressDialog.setCancelable(false);
             }
             requestManager = ApiClient.getInstance(context);
-            requestManager.execute(action, json, this, this, getActivity(), rootView);
+            requestManager.sendRequest(action, json, this, this, getActivity(), rootView);
         }
     }
 
@@ -329,7 +329,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
             }
             if (data.has("status") && data.getString("status").equals("00")) {
                 // Compared ignoring case with the tag that was passed to sendRequest.
-                if (requestManager.lastRequest.action.toString().equalsIgnoreCase("DeleteBeneficiary")) {
+                if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     String message = data.getString("msg");
                     AppUtils.showSnackbar(rootView, getContext(), message);
                     // The list changes only when the reply carries "responseParameter"; otherwise
@@ -348,7 +348,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
                             adapter.removeBeneficiary(FavouritePayeeListFragment2.beneficiaries.get(selectedPosition));
                         }
                     }
-                } else if (requestManager.lastRequest.action.toString().equalsIgnoreCase("UpdateFavourites")) {
+                } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("UpdateFavourites")) {
                     String json1 = data.toString();
                     String json2 = AppUtils.formattedNumber;
                     String message = data.getString("msg");
@@ -356,7 +356,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
                         Beneficiary beneficiary = FavouritePayeeListFragment2.beneficiaries.get(favouritePosition);
                         String isFavourite = beneficiary.getIsFavourite();
                         // The flag is flipped from its current value, which gives the same value
-                        // onFavouriteClick asked the server for.
+                        // onPayeeAction asked the server for.
                         if (isFavourite != null && isFavourite.equals("Y")) {
                             beneficiary.setIsFavourite("N");
                             PayeeTabsFragment fragment = (PayeeTabsFragment) getParentFragment();

@@ -26,14 +26,14 @@ import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
 import com.misanor.rscb.registration.customviews.PinEntryEditText;
 import com.misanor.rscb.utils.AppUtils;
-import e5.DeleteBeneficiaryCallback;
-import e5.UpdateFavouriteCallback;
+import app.callbacks.DeleteCallback;
+import app.callbacks.UpdateCallback;
 import app.payee.FavouritePayeeAdapter;
-import h5.PayeeActionListener;
-import h6.SessionStore;
-import i5.BeneficiaryRequestBuilder;
+import callback.PayeeActionListener;
+import session.SessionStore;
+import app.request.BeneficiaryRequestBuilder;
 import app.accounts2.PayeeTabsFragment;
-import u4.ApiClient;
+import network.ApiClient;
 
 import java.util.ArrayList;
 
@@ -65,8 +65,8 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
     public String accountNumber;
     public LinearLayoutManager layoutManager;
     public int selectedPosition;
-    public DeleteBeneficiaryCallback deleteCallback;
-    public UpdateFavouriteCallback updateCallback;
+    public DeleteCallback deleteCallback;
+    public UpdateCallback updateCallback;
     public int pendingFavouritePosition;
 
     public String favouriteStatus;
@@ -87,26 +87,26 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
     public static void deleteBeneficiary(FavouritePayeeListFragment3 fragment, Beneficiary beneficiary, String pin) {
         // The "DeleteBeneficiary" tag is what onResponse checks to run the delete branch, which
         // removes the entry at selectedPosition.
-        fragment.sendRequest(fragment.m(),
-                new BeneficiaryRequestBuilder(fragment.m(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
+        fragment.sendRequest(fragment.getActivity(),
+                new BeneficiaryRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
                         .buildDeleteRequest(beneficiary.getMobileNo(), beneficiary.getBeneNickName(), pin),
-                fragment.y(R.string.please_wait), "DeleteBeneficiary");
+                fragment.getString(R.string.please_wait), "DeleteBeneficiary");
     }
 
 
     @Override
-    public final void H(Context context) {
-        super.H(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void I(Fragment fragment) {
+    public final void onAttachFragment(Fragment fragment) {
         // Only a PayeeTabsFragment parent has to implement both callbacks, and other parents are
         // ignored. A failed cast is rethrown with a message naming the parent.
         if (fragment instanceof PayeeTabsFragment) {
             try {
-                deleteCallback = (DeleteBeneficiaryCallback) fragment;
-                updateCallback = (UpdateFavouriteCallback) fragment;
+                deleteCallback = (DeleteCallback) fragment;
+                updateCallback = (UpdateCallback) fragment;
             } catch (ClassCastException e) {
                 throw new ClassCastException(fragment.toString()
                         + " must implement Delete and Update call");
@@ -116,34 +116,34 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
     }
 
     @Override
-    public final void N() {
-        super.N();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        if (h != null) {
-            String mParam1 = h.getString("param1");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
         }
 
     }
 
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
-        resources = w();
+        resources = getResources();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerFavPayee);
         warningText = (TextView) rootView.findViewById(R.id.tvWarning);
 
-        layoutManager = new LinearLayoutManager(m());
-        layoutManager.X0(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        payeeAdapter = new FavouritePayeeAdapter(m(), beneficiaries, accountNumber);
-        payeeAdapter.payeeActionListener = this;
+        payeeAdapter = new FavouritePayeeAdapter(getActivity(), beneficiaries, accountNumber);
+        payeeAdapter.listener = this;
         recyclerView.setAdapter(payeeAdapter);
         // A null or empty list shows the warning instead. For example, accountType "Savings" puts
         // "Savings Account" into the empty-account text.
@@ -152,7 +152,7 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             warningText.setVisibility(View.VISIBLE);
-            warningText.setText(String.format(w().getString(R.string.str_empty_account_type), accountType + " Account"));
+            warningText.setText(String.format(getResources().getString(R.string.str_empty_account_type), accountType + " Account"));
             recyclerView.setVisibility(View.GONE);
         }
         return rootView;
@@ -169,13 +169,13 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
         // favourite flag is toggled without a PIN.
         if(!isFavourite) {
             selectedPosition = position;
-            final View bottomSheetPin = s().inflate(R.layout.dialog_pin_authentication, null);
-            BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(m(), R.style.BottomSheetDialogTheme);
+            final View bottomSheetPin = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+            BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
             Button btnConfirmPayee = (Button) bottomSheetPin.findViewById(R.id.btnConfirmPayee);
             ImageView btnClose = (ImageView) bottomSheetPin.findViewById(R.id.btnClose);
             PinEntryEditText etAddPayeePin = (PinEntryEditText) bottomSheetPin.findViewById(R.id.etAddPayeePin);
             TextView tvMTPIN = (TextView) bottomSheetPin.findViewById(R.id.tvMTPIN);
-            btnClose.setOnClickListener(new CloseDialogClickListener(bottomSheetDialog));
+            btnClose.setOnClickListener(new DismissSheetClick(bottomSheetDialog));
             etAddPayeePin.addTextChangedListener(new PinLengthColorWatcher2(this, tvMTPIN));
             etAddPayeePin.setOnEditorActionListener(new PinEditorActionListener5(this, etAddPayeePin,beneficiary,bottomSheetDialog));
             btnConfirmPayee.setOnClickListener(new PinSubmitClickListener(this, etAddPayeePin,beneficiary,bottomSheetDialog));
@@ -201,9 +201,9 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
         // The session value under "FKDC" goes into the favourite request together with the
         // nickname and the new status.
         String key = SessionStore.getInstance().getValue("FKDC");
-        BeneficiaryRequestBuilder requestBuilder = new BeneficiaryRequestBuilder(m(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates);
+        BeneficiaryRequestBuilder requestBuilder = new BeneficiaryRequestBuilder(getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates);
         JSONObject request = requestBuilder.buildFavouriteRequest(key, beneficiary.getBeneNickName(),status);
-        sendRequest(m(), request, y(R.string.please_wait), "UpdateFavourites");
+        sendRequest(getActivity(), request, getString(R.string.please_wait), "UpdateFavourites");
     }
 
 
@@ -231,22 +231,22 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
 
                 // All requests share this listener, so the tag of the request requestManager holds
                 // now decides which branch runs.
-                if (requestManager.currentRequest.tag.toString().equalsIgnoreCase("DeleteBeneficiary")) {
+                if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     msg = data.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                     // The list changes only when the reply carries "responseParameter".
                     if (data.has("responseParameter")) {
                         UserModel.getInstance().premiumUser = true;
                         // A deleted favourite is also passed to the parent's favourites tab before
                         // the adapter drops it.
                         if(favouriteStatus!=null && favouriteStatus.equals("Y")){
-                            ((PayeeTabsFragment) x).updateFavouriteTab(beneficiaries.get(selectedPosition));
+                            ((PayeeTabsFragment) getParentFragment()).updateFavouriteTab(beneficiaries.get(selectedPosition));
                             payeeAdapter.removePayee(beneficiaries.get(selectedPosition));
                         }else {
                             payeeAdapter.removePayee(beneficiaries.get(selectedPosition));
                         }
                     }
-                } else if (requestManager.currentRequest.tag.toString().equalsIgnoreCase("UpdateFavourites")) {
+                } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("UpdateFavourites")) {
                     data.toString();
                     String tag = AppUtils.TAG;
                     msg = data.getString("msg");
@@ -257,22 +257,22 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
                         String isFavouite=bn.getIsFavourite();
                         if(isFavouite!=null && isFavouite.equals("Y")){
                             bn.setIsFavourite("N");
-                            ((PayeeTabsFragment) x).updateBeneficiaryTabs(bn,"MOBILE",false);
+                            ((PayeeTabsFragment) getParentFragment()).updateBeneficiaryTabs(bn,"MOBILE",false);
                         }else {
                             bn.setIsFavourite("Y");
-                            ((PayeeTabsFragment) x).updateBeneficiaryTabs(bn,"MOBILE",true);
+                            ((PayeeTabsFragment) getParentFragment()).updateBeneficiaryTabs(bn,"MOBILE",true);
                         }
                     }
 
                     UserModel.getInstance().premiumUser = true;
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                 }
                 data.toString();
                 String tag = AppUtils.TAG;
 
             } else {
                 msg = data.getString("msg");
-                AppUtils.showSnackbar(rootView, r(), msg);
+                AppUtils.showSnackbar(rootView, getContext(), msg);
             }
         } catch (JSONException e) {
         }
@@ -317,8 +317,8 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
                         }
                     }
                 }
-                payeeAdapter.e(position);
-                payeeAdapter.c();
+                payeeAdapter.notifyItemChanged(position);
+                payeeAdapter.notifyDataSetChanged();
 
             }
         } catch (Exception e) {
@@ -330,7 +330,7 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
     public final void sendRequest(Context context, JSONObject request, String msg, String tag) {
         // Without a network nothing is sent, and only the no-network snackbar appears.
         if (AppUtils.isNetworkConnected(context)) {
-            Context context1 = r();
+            Context context1 = getContext();
                     // The progress dialog is shown only when the host is an Activity that is not
                     // finishing; otherwise progressDialog keeps its earlier value.
                     if(context1 instanceof Activity) {
@@ -342,12 +342,12 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
             // The tag travels with the request and is read back in onResponse to tell the replies
             // apart.
             requestManager = ApiClient.getInstance(context);
-            requestManager.execute(tag, request, this, this, m(), rootView);
+            requestManager.sendRequest(tag, request, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, r(), y(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 

@@ -41,8 +41,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.android.gms.internal.location.zzbd;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.Priority;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
@@ -81,12 +87,13 @@ import helpers.DigitsInputFilter;
 import helpers.LocationSettingsFailureListener;
 import helpers.LocationSettingsHelper;
 import helpers.LocationSettingsSuccessListener;
-import helpers.SessionStore;
+import session.SessionStore;
 import app.model.CategoryItem;
 import navigation.FragmentNavigator;
+import security.CredentialEncoder;
 import network.ApiClient;
 import otp.OtpRequestBuilder;
-import requests.BeneficiaryRequestBuilder;
+import app.request.BeneficiaryRequestBuilder;
 
 /**
  * Hosts both the self-transfer and the payee-transfer forms. A transfer runs in this order:
@@ -141,10 +148,10 @@ public final class FundTransferFragment extends Fragment
     public CustomRadionButtonGroup payeeTypeGroup;
     public RadioButton selfRadio;
     public RadioButton payeeRadio;
-    public h3.a_2 locationClient;
+    public FusedLocationProviderClient locationClient;
     /**
      * Becomes credData in the FundsTransferService request. It is passed through
-     * FragmentNavigator.encodeCredential there, not sent as entered.
+     * CredentialEncoder.encode there, not sent as entered.
      */
     public String tpinValue = "";
     public static final int LOCATION_REQUEST_CODE = 1000;
@@ -193,6 +200,7 @@ public final class FundTransferFragment extends Fragment
      */
     public String otpType = "FUND_OTP";
     public String otpValue;
+    public String referenceNumber;
     public String[] remarkLabels;
     public View rootView;
     public ProgressDialog progressDialog;
@@ -228,21 +236,21 @@ public final class FundTransferFragment extends Fragment
 
     /**
      * Builds the ValidateTPINService payload for the given PIN. The PIN goes out only as credData
-     * from FragmentNavigator.encodeCredential. The device block sends most fields as empty
+     * from CredentialEncoder.encode. The device block sends most fields as empty
      * strings, and only entityId, deviceId, mobileNo and isActive carry values.
      */
     public static void validateTpin(FundTransferFragment fragment, String pin) {
-        FragmentActivity context = fragment.m();
-        BeneficiaryRequestBuilder requestBuilder = new BeneficiaryRequestBuilder(fragment.m(),
+        FragmentActivity context = fragment.getActivity();
+        BeneficiaryRequestBuilder requestBuilder = new BeneficiaryRequestBuilder(fragment.getActivity(),
                 BaseRequest.SubAction.ValidateTPINService, BaseRequest.Action.ValidateTPINService);
         // "FKDC" is the session key for the mobile number. The same key feeds the OTP requests and
         // the transfer request.
-        String mobileNo = SessionStore.getInstance().getString("FKDC");
+        String mobileNo = SessionStore.getInstance().getValue("FKDC");
         JSONObject inputParam = requestBuilder.inputParam = new JSONObject();
         try {
             inputParam.put("entityId", "RSCB");
             requestBuilder.inputParam.put("mobileNo", mobileNo);
-            requestBuilder.inputParam.put("credData", FragmentNavigator.encodeCredential(pin));
+            requestBuilder.inputParam.put("credData", CredentialEncoder.encode(pin));
             requestBuilder.inputParam.put("language", "en_US");
             JSONObject device = new JSONObject();
             device.put("entityId", "RSCB");
@@ -259,16 +267,16 @@ public final class FundTransferFragment extends Fragment
             device.put("simSerialNo", "");
             requestBuilder.inputParam.put("device", device);
             requestBuilder.request.put("mobileNo", mobileNo);
-            requestBuilder.request.put("solID", SessionStore.getInstance().getString("solID"));
+            requestBuilder.request.put("solID", SessionStore.getInstance().getValue("solID"));
             requestBuilder.request.put("sessionId", "");
             requestBuilder.request.put("deviceId", DeviceIdProvider.getDeviceId(BeneficiaryRequestBuilder.appContext));
-            requestBuilder.request.put("customerId", SessionStore.getInstance().getString("THMD"));
+            requestBuilder.request.put("customerId", SessionStore.getInstance().getValue("THMD"));
             requestBuilder.request.put("inputParam", requestBuilder.inputParam);
             requestBuilder.request.put("entityId", "RSCB");
         } catch (JSONException e) {
             e.getMessage();
         }
-        fragment.sendRequest(context, requestBuilder.request, fragment.y(com.misanor.rscb.R.string.please_wait),
+        fragment.sendRequest(context, requestBuilder.request, fragment.getString(com.misanor.rscb.R.string.please_wait),
                 "ValidateTPINService");
     }
 
@@ -276,32 +284,32 @@ public final class FundTransferFragment extends Fragment
      * Sends the value held in otpValue. A successful reply leads onResponse to call transferFunds.
      */
     public static void verifyOtp(FundTransferFragment fragment) {
-        fragment.sendRequest(fragment.m(),
-                new OtpRequestBuilder(fragment.m(), BaseRequest.SubAction.OtpVerificationsService,
+        fragment.sendRequest(fragment.getActivity(),
+                new OtpRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.OtpVerificationsService,
                         BaseRequest.Action.OtpVerificationsService)
-                        .buildVerifyRequest(SessionStore.getInstance().getString("FKDC"), fragment.otpValue),
-                fragment.y(com.misanor.rscb.R.string.please_wait), "OtpVerificationsService");
+                        .buildVerifyRequest(SessionStore.getInstance().getValue("FKDC"), fragment.otpValue),
+                fragment.getString(com.misanor.rscb.R.string.please_wait), "OtpVerificationsService");
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        if (h != null) {
-            h.getString("flowIdentifier");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("flowIdentifier");
             // An "Account" argument preselects that account in the from and to spinners once their
             // lists load.
-            preselectedAccount = h.getString("Account");
+            preselectedAccount = getArguments().getString("Account");
         }
     }
 
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(com.misanor.rscb.R.layout.fragment_fund_transfer_new, container, false);
-        ActionBar supportActionBar = ((AppCompatActivity) m()).w();
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.s(com.misanor.rscb.R.string.str_lbl_fund_transfer);
-        resources = w();
+        supportActionBar.setTitle(com.misanor.rscb.R.string.str_lbl_fund_transfer);
+        resources = getResources();
 
         TextView fromAccountTextView = rootView.findViewById(com.misanor.rscb.R.id.tvFromAccount);
         TextView fromLabel = rootView.findViewById(com.misanor.rscb.R.id.lblFrom);
@@ -377,7 +385,7 @@ public final class FundTransferFragment extends Fragment
         // that may have no adapter yet.
         resetFields();
         loadFromAccounts();
-        String remarks = SessionStore.getInstance().getString("RL");
+        String remarks = SessionStore.getInstance().getValue("RL");
         // The remark list arrives as one "|"-separated string. Pattern.quote is needed because a
         // bare "|" is regex alternation and would split between every character. Example:
         // "Rent|Gift" gives ["Rent", "Gift"].
@@ -392,7 +400,7 @@ public final class FundTransferFragment extends Fragment
             is.category = remarkLabels[i];
             remarkOptions.add(is);
         }
-        ModelArrayAdapter adapter = new ModelArrayAdapter(m(), com.misanor.rscb.R.layout.spinner_fund, remarkOptions, 3);
+        ModelArrayAdapter adapter = new ModelArrayAdapter(getActivity(), com.misanor.rscb.R.layout.spinner_fund, remarkOptions, 3);
         remarkSpinner.setAdapter(adapter);
         // The screen opens in self-transfer mode: from/to account pickers shown, debit/payee
         // pickers and the IMPS/NEFT block hidden.
@@ -449,10 +457,10 @@ public final class FundTransferFragment extends Fragment
                             // example "99.5" becomes "100" and "12.4" becomes "12".
                             mAmount = String.format("%.0f", Double.valueOf(mAmount));
                             amountValue = Integer.parseInt(mAmount);
-                            amountInWords.setText(toTitleCase(AppUtils.amountToWords(amountValue) + "Rupees Only"));
+                            amountInWords.setText(toTitleCase(AppUtils.amountInWords(amountValue) + "Rupees Only"));
                         } else {
                             amountValue = Integer.parseInt(mAmount);
-                            amountInWords.setText(toTitleCase(AppUtils.amountToWords(amountValue) + "Rupees Only"));
+                            amountInWords.setText(toTitleCase(AppUtils.amountInWords(amountValue) + "Rupees Only"));
                         }
                     }
                 }
@@ -479,7 +487,7 @@ public final class FundTransferFragment extends Fragment
                         availableBalanceText.setText("Available Balance  " + balance);
                     } else if (balance != null && !balance.contains("-")) {
                         double availBalance = parseAmount(balance);
-                        String availableBalText = AppUtils.formatAmount(availBalance);
+                        String availableBalText = AppUtils.formatCurrencyIndia(availBalance);
                         availableBalanceText.setText("Available Balance  " + availableBalText);
                     }
                     selectedAccountNo = fromAccounts.get(i).getAccNum();
@@ -504,7 +512,7 @@ public final class FundTransferFragment extends Fragment
                     account.setAccNum("Select");
                     toAccounts.add(account);
                     toAccounts.addAll(UserModel.getInstance().getEligibleAccounts());
-                    DropdownAdapter adapter = new DropdownAdapter(m(), com.misanor.rscb.R.layout.spinner_fund, toAccounts, 3);
+                    DropdownAdapter adapter = new DropdownAdapter(getActivity(), com.misanor.rscb.R.layout.spinner_fund, toAccounts, 3);
                     toAccountSpinner.setAdapter(adapter);
                     for (int j = 0; j < toAccounts.size(); j++) {
                         // When several entries match, the last one stays selected.
@@ -569,7 +577,7 @@ public final class FundTransferFragment extends Fragment
                         debitBalanceText.setText("Available Balance  " + VisibleAmount);
                     } else if (VisibleAmount != null && !VisibleAmount.contains("-")) {
                         double availBalance = parseAmount(VisibleAmount);
-                        String availableBalText = AppUtils.formatAmount(availBalance);
+                        String availableBalText = AppUtils.formatCurrencyIndia(availBalance);
                         debitBalanceText.setText("Available Balance  " + availableBalText);
                     } else {
                         debitBalanceText.setVisibility(View.GONE);
@@ -695,9 +703,9 @@ public final class FundTransferFragment extends Fragment
                 // mode is checked.
                 if (bChecked) {
                     fundDescription.setVisibility(View.VISIBLE);
-                    fundDescription.setText(w().getString(com.misanor.rscb.R.string.str_imps_details));
+                    fundDescription.setText(getResources().getString(com.misanor.rscb.R.string.str_imps_details));
                     impsRadioDetail.setBackgroundResource(com.misanor.rscb.R.drawable.et_green_background);
-                    impsRadioDetail.setTextColor(w().getColor(com.misanor.rscb.R.color.colorPrimary));
+                    impsRadioDetail.setTextColor(getResources().getColor(com.misanor.rscb.R.color.colorPrimary));
                 } else {
                     impsRadioDetail.setBackgroundResource(com.misanor.rscb.R.drawable.bg_btn_outline_rb);
                     impsRadioDetail.setTextColor(Color.GRAY);
@@ -712,9 +720,9 @@ public final class FundTransferFragment extends Fragment
 
                 if (bChecked) {
                     fundDescription.setVisibility(View.VISIBLE);
-                    fundDescription.setText(w().getString(com.misanor.rscb.R.string.str_neft_details));
+                    fundDescription.setText(getResources().getString(com.misanor.rscb.R.string.str_neft_details));
                     neftRadioDetail.setBackgroundResource(com.misanor.rscb.R.drawable.et_green_background);
-                    neftRadioDetail.setTextColor(w().getColor(com.misanor.rscb.R.color.colorPrimary));
+                    neftRadioDetail.setTextColor(getResources().getColor(com.misanor.rscb.R.color.colorPrimary));
                 } else {
                     neftRadioDetail.setBackgroundResource(com.misanor.rscb.R.drawable.bg_btn_outline_rb);
                     neftRadioDetail.setTextColor(Color.GRAY);
@@ -729,9 +737,9 @@ public final class FundTransferFragment extends Fragment
 
                 if (bChecked) {
                     fundDescription.setVisibility(View.VISIBLE);
-                    fundDescription.setText(w().getString(com.misanor.rscb.R.string.str_neft_details));
+                    fundDescription.setText(getResources().getString(com.misanor.rscb.R.string.str_neft_details));
                     rtgsRadioDetail.setBackgroundResource(com.misanor.rscb.R.drawable.et_green_background);
-                    rtgsRadioDetail.setTextColor(w().getColor(com.misanor.rscb.R.color.colorPrimary));
+                    rtgsRadioDetail.setTextColor(getResources().getColor(com.misanor.rscb.R.color.colorPrimary));
                 } else {
                     rtgsRadioDetail.setBackgroundResource(com.misanor.rscb.R.drawable.bg_btn_outline_rb);
                     rtgsRadioDetail.setTextColor(Color.GRAY);
@@ -842,7 +850,7 @@ public final class FundTransferFragment extends Fragment
                 account.setAccNum("Select");
                 fromAccounts.add(account);
                 fromAccounts.addAll(UserModel.getInstance().getDebitableAccounts());
-                DropdownAdapter adapter1 = new DropdownAdapter(m(), com.misanor.rscb.R.layout.spinner_fund, fromAccounts, 3);
+                DropdownAdapter adapter1 = new DropdownAdapter(getActivity(), com.misanor.rscb.R.layout.spinner_fund, fromAccounts, 3);
                 debitFromSpinner.setAdapter(adapter1);
                 proceedButton.setText("Manage Payee");
                 break;
@@ -852,7 +860,7 @@ public final class FundTransferFragment extends Fragment
                 break;
 
             case com.misanor.rscb.R.id.btnFundsProceed:
-                AppUtils.hideKeyboard(m());
+                AppUtils.hideKeyboard(getActivity());
                 // The button label selects the action. Any label other than "Proceed" opens the
                 // payee manager with request code 223.
                 if (proceedButton.getText().toString().equalsIgnoreCase("Proceed")) {
@@ -865,7 +873,7 @@ public final class FundTransferFragment extends Fragment
                         remarks = selectedRemark;
                     }
                     transferModel.remarks = remarks;
-                    activity = m();
+                    activity = getActivity();
                     double walletBalance = 0;
                     double amountAdd = 0.0;
                     // An empty amount counts as 0.0. Non-numeric text would make parseAmount
@@ -909,61 +917,61 @@ public final class FundTransferFragment extends Fragment
                         // from-account check also needs a selected item, so an empty adapter skips
                         // it.
                         if (fromAccountSpinner.getSelectedItemPosition() == 0 && fromAccountSpinner.getSelectedItem() != null) {
-                            AppUtils.showMessage(rootView, activity, w().getString(com.misanor.rscb.R.string.error_select_from_account));
+                            AppUtils.showSnackbar(rootView, activity, getResources().getString(com.misanor.rscb.R.string.error_select_from_account));
                         } else if (toAccountSpinner.getSelectedItemPosition() == 0) {
-                            AppUtils.showMessage(rootView, activity, w().getString(com.misanor.rscb.R.string.str_select_to_account));
+                            AppUtils.showSnackbar(rootView, activity, getResources().getString(com.misanor.rscb.R.string.str_select_to_account));
                         } else if (amountText != null && amountText.length() <= 0) {
-                            AppUtils.showMessage(rootView, activity, "Please enter valid amount.");
+                            AppUtils.showSnackbar(rootView, activity, "Please enter valid amount.");
                         } else if (walletBalance > 0 && amountAdd > walletBalance) {
-                            AppUtils.showMessage(rootView, activity, w().getString(com.misanor.rscb.R.string.low_balance));
+                            AppUtils.showSnackbar(rootView, activity, getResources().getString(com.misanor.rscb.R.string.low_balance));
                         } else if (remarksLayout.getVisibility() == View.GONE && remarkSpinner.getSelectedItemPosition() == 0) {
-                            AppUtils.showMessage(rootView, activity, "Please enter remark.");
+                            AppUtils.showSnackbar(rootView, activity, "Please enter remark.");
                         } else if (remarksLayout.getVisibility() == View.VISIBLE && descriptionInput.getText().toString().isEmpty()) {
-                            AppUtils.showMessage(rootView, activity, "Please enter remark.");
+                            AppUtils.showSnackbar(rootView, activity, "Please enter remark.");
                         } else {
                             showConfirmation(selectedAccountNo, transferModel.fromAccountType, payeeAccountNo, transferModel.amount, remarks, transferModel.payeeType);
                         }
                     } else if (debitFromSpinner.getSelectedItemPosition() == 0) {
-                        AppUtils.showMessage(rootView, activity, w().getString(com.misanor.rscb.R.string.error_select_from_account));
+                        AppUtils.showSnackbar(rootView, activity, getResources().getString(com.misanor.rscb.R.string.error_select_from_account));
                     } else if (amountText != null && amountText.length() <= 0) {
-                        AppUtils.showMessage(rootView, activity, "Please enter valid amount.");
+                        AppUtils.showSnackbar(rootView, activity, "Please enter valid amount.");
                     } else if (walletBalance > 0 && amountAdd > walletBalance) {
-                        AppUtils.showMessage(rootView, activity, w().getString(com.misanor.rscb.R.string.low_balance));
+                        AppUtils.showSnackbar(rootView, activity, getResources().getString(com.misanor.rscb.R.string.low_balance));
                     } else if (remarksLayout.getVisibility() == View.GONE && remarkSpinner.getSelectedItemPosition() == 0) {
-                        AppUtils.showMessage(rootView, activity, "Please enter remark.");
+                        AppUtils.showSnackbar(rootView, activity, "Please enter remark.");
                     } else if (remarksLayout.getVisibility() == View.VISIBLE && descriptionInput.getText().toString().isEmpty()) {
-                        AppUtils.showMessage(rootView, activity, "Please enter remark.");
+                        AppUtils.showSnackbar(rootView, activity, "Please enter remark.");
                     } else if (impsNeftLayout.getVisibility() == View.VISIBLE
                             && !impsRadio.isChecked() && !neftRadio.isChecked() && !rtgsRadio.isChecked()) {
-                        AppUtils.showMessage(rootView, activity, "Kindly select the Amount transfer mode.");
+                        AppUtils.showSnackbar(rootView, activity, "Kindly select the Amount transfer mode.");
                     } else {
                         showConfirmation(selectedAccountNo, transferModel.fromAccountType, payeeAccountNo, transferModel.amount, remarks, transferModel.payeeType);
                     }
                 } else {
-                    Intent intent = new Intent(m(), ManagePayeeActivity.class);
+                    Intent intent = new Intent(getActivity(), ManagePayeeActivity.class);
                     intent.putExtra("flowIdentifier", "Funds");
 
                     JnkApplication application = JnkApplication.getInstance();
-                    m();
+                    getActivity();
                     Objects.requireNonNull(application);
-                    // Request code 223 has to match the value checked in F.
+                    // Request code 223 has to match the value checked in onActivityResult.
                     startActivityForResult(intent, 223);
                 }
                 break;
 
             case com.misanor.rscb.R.id.btnManegePayee:
-                Intent intent = new Intent(m(), ManagePayeeActivity.class);
+                Intent intent = new Intent(getActivity(), ManagePayeeActivity.class);
                 intent.putExtra("flowIdentifier", "Funds");
 
                 JnkApplication application = JnkApplication.getInstance();
-                m();
+                getActivity();
                 Objects.requireNonNull(application);
                 startActivityForResult(intent, 223);
                 break;
 
             case com.misanor.rscb.R.id.tv_transfer_limits:
-                Intent transfer = new Intent(m(), TransferLimitActivity.class);
-                m().startActivity(transfer);
+                Intent transfer = new Intent(getActivity(), TransferLimitActivity.class);
+                getActivity().startActivity(transfer);
                 break;
 
             default:
@@ -972,7 +980,8 @@ public final class FundTransferFragment extends Fragment
     }
 
     @Override
-    public final void F(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only replies from the payee manager (code 223) are handled. Within them only "AddPayee"
         // and "PayeeDetails" navigate, and any other flowIdentifier is ignored.
@@ -990,14 +999,14 @@ public final class FundTransferFragment extends Fragment
                 bundle.putString("IsFav", isFav);
 
                 if (flowIdentifier != null && flowIdentifier.equals("AddPayee")) {
-                    FragmentNavigator.replaceFragment(m().s(), new AddPayeeFragment(), com.misanor.rscb.R.id.fundsContainer, bundle);
+                    FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new AddPayeeFragment(), com.misanor.rscb.R.id.fundsContainer, bundle);
                 } else if (flowIdentifier != null && flowIdentifier.equals("PayeeDetails")) {
                     // The beneficiary, MMID and IFSC are passed on only for PayeeDetails. AddPayee
                     // receives just the three string extras.
                     bundle.putParcelable("ACCOUNT DETAILS", beneficiary);
                     bundle.putString("beneMmid",beneMmid);
                     bundle.putString("ifsc",ifsc);
-                    FragmentNavigator.replaceFragment(m().s(), new PayeeDetailsFragment(), com.misanor.rscb.R.id.fundsContainer, bundle);
+                    FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new PayeeDetailsFragment(), com.misanor.rscb.R.id.fundsContainer, bundle);
                 }
             }
         }
@@ -1005,7 +1014,7 @@ public final class FundTransferFragment extends Fragment
 
     @Override
     @SuppressLint("MissingPermission")
-    public final void R(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // Runs only for LOCATION_REQUEST_CODE. The client, request, settings prompt and callback
         // are created once and reused on later grants.
@@ -1013,108 +1022,67 @@ public final class FundTransferFragment extends Fragment
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (locationClient == null) {
-                    locationClient = new h3.a_2(m());
+                    locationClient = LocationServices.getFusedLocationProviderClient(getActivity());
 
-                    locationRequest = new LocationRequest();
-                    locationRequest.b = 100;
+                    locationRequest = LocationRequest.create();
+                    locationRequest.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
 
-                    LocationRequest.p(10000L);
-                    locationRequest.c = 10000L;
+                    locationRequest.setInterval(10000L);
+                    locationRequest.setFastestInterval(5000L);
 
-                    if (!locationRequest.e) {
-                        locationRequest.d = (long) (10000L / 6.0);
-                    }
-                    LocationRequest.p(5000L);
-                    locationRequest.e = true;
-                    locationRequest.d = 5000L;
-
-                    LocationSettingsHelper locationHelper = new LocationSettingsHelper(m());
+                    LocationSettingsHelper locationHelper = new LocationSettingsHelper(getActivity());
 
                     ParentHolder parentHolder = new ParentHolder(FundTransferFragment.this);
                     // ask the user to turn on location when GPS is off
                     if (!locationHelper.locationManager.isProviderEnabled("gps")) {
-                        p2.b_2 settingsClient = locationHelper.settingsClient;
+                        SettingsClient settingsClient = locationHelper.settingsClient;
                         LocationSettingsRequest settingsRequest = locationHelper.settingsRequest;
-                        q2.c0_2 apiClient = settingsClient.h;
-                        e3.u_2 settingsCall = new e3.u_2(apiClient, settingsRequest);
-                        apiClient.b(settingsCall);
-                        h3.d_2 resultConverter = new h3.d_2();
-                        s2.x_2 resultCallback = new s2.x_2(resultConverter);
-                        o3.d_2 completionSource = new o3.d_2<>();
-                        settingsCall.a(new s2.w_2(settingsCall, completionSource, resultCallback));
-                        o3.o_2 settingsTask = completionSource.a;
-                        settingsTask.a((Activity) locationHelper.context, new LocationSettingsSuccessListener(parentHolder));
+                        Task<LocationSettingsResponse> settingsTask = settingsClient.checkLocationSettings(settingsRequest);
+                        settingsTask.addOnSuccessListener((Activity) locationHelper.context, new LocationSettingsSuccessListener(parentHolder));
                         Activity hostActivity = (Activity) locationHelper.context;
                         LocationSettingsFailureListener failureListener = new LocationSettingsFailureListener(locationHelper);
-                        o3.i_2 failureCompletion = new o3.i_2<>(o3.e_2.a, failureListener);
-                        settingsTask.b.a(failureCompletion);
-                        o3.n_2 lifecycleCallback = o3.n_2.i(hostActivity);
-                        synchronized (lifecycleCallback.c) {
-                            lifecycleCallback.c.add(new WeakReference(failureCompletion));
-                        }
-                        settingsTask.h();
+                        settingsTask.addOnFailureListener(hostActivity, failureListener);
                     }
                     locationListener = new LocationUpdateCallback(FundTransferFragment.this);
                 }
 
-                locationClient.b(0, new h3.x_2()).a(m(), new o3.c_2() {
+                locationClient.getLastLocation().addOnSuccessListener(getActivity(), new OnSuccessListener<Location>() {
                     @Override
-                    public final void a(Object o) {
-                        Location location = (Location) o;
+                    public final void onSuccess(Location location) {
                         // A known location opens the confirmation sheet straight away. Without
                         // one, updates are registered on the current thread's looper, which must
-                        // exist or the check below fails.
+                        // exist.
                         if (location != null) {
                             double latitude = location.getLatitude();
                             double longitude = location.getLongitude();
                             showConfirmation(null, transferModel.fromAccountType, payeeAccountNo, transferModel.amount, remarks, transferModel.payeeType);
                         } else {
                             // request location updates on the current looper
-                            h3.a_2 client = locationClient;
+                            FusedLocationProviderClient client = locationClient;
                             LocationRequest request = locationRequest;
                             LocationUpdateCallback callback = locationListener;
-                            zzbd updateRequest = new zzbd(request, zzbd.i, null, false, false, false, null);
-                            s2.i_2.g(Looper.myLooper() != null,
-                                    "Can't create handler inside thread that has not called Looper.prepare()");
-                            Looper looper = Looper.myLooper();
-                            String simpleName = h3.b_2.class.getSimpleName();
-                            s2.i_2.f(callback, "Listener must not be null");
-                            s2.i_2.f(looper, "Looper must not be null");
-                            q2.h_2 listenerHolder = new q2.h_2<>(looper, callback, simpleName);
-                            h3.y_2 registerCall = new h3.y_2(listenerHolder, updateRequest, listenerHolder);
-                            q2.h_2.a_2 listenerKey;
-                            h3.z_2 unregisterCall = new h3.z_2(client, listenerKey = listenerHolder.c);
-                            s2.i_2.f(listenerHolder.c, "Listener has already been released.");
-                            s2.i_2.f(listenerKey, "Listener has already been released.");
-                            s2.i_2.b(s2.g_2.a(listenerHolder.c, listenerKey),
-                                    "Listener registration and unregistration methods must be constructed with the same ListenerHolder.");
-                            q2.e_2 apiManager = client.j;
-                            o3.d_2<Void> completionSource = new o3.d_2<>();
-                            apiManager.g(completionSource, 0, client);
-                            q2.r0_2 registration = new q2.r0_2(new q2.k0_2(registerCall, unregisterCall), completionSource);
-                            Handler handler = apiManager.n;
-                            handler.sendMessage(handler.obtainMessage(8, new q2.j0_2(registration, apiManager.i.get(), client)));
+                            client.requestLocationUpdates(request, callback, Looper.myLooper());
                         }
                     }
                 });
 
             } else {
-                AppUtils.showToast(m(), "Permission denied");
+                AppUtils.showToast(getActivity(), "Permission denied");
             }
 
         }
     }
 
     @Override
-    public final void S() {
+    public final void onResume() {
 
-        G = true;
+        super.onResume();
         // Beneficiaries are fetched again only while premiumUser is true. A successful
         // ViewBeneficiary response sets it false, and a verified OTP sets it true again.
         if (UserModel.getInstance().premiumUser) {
-            sendRequest(m(), new BeneficiaryRequestBuilder(m(), BaseRequest.SubAction.ViewBeneficiary, BaseRequest.Action.ViewBeneficiary)
-                    .buildViewBeneficiaryRequest(SessionStore.getInstance().getString("FKDC")),
-                    y(com.misanor.rscb.R.string.please_wait), "ViewBeneficiary");
+            sendRequest(getActivity(), new BeneficiaryRequestBuilder(getActivity(), BaseRequest.SubAction.ViewBeneficiary, BaseRequest.Action.ViewBeneficiary)
+                    .buildViewBeneficiaryRequest(SessionStore.getInstance().getValue("FKDC")),
+                    getString(com.misanor.rscb.R.string.please_wait), "ViewBeneficiary");
         }
     }
 
@@ -1124,7 +1092,7 @@ public final class FundTransferFragment extends Fragment
      */
     public final void loadBeneficiaries() {
 
-        showProgress(m(), "", "Please Wait", false);
+        showProgress(getActivity(), "", "Please Wait", false);
         selectBeneficiaries = new ArrayList<>();
         Beneficiary beneficiary = new Beneficiary();
         beneficiary.setBeneAccNo("Select");
@@ -1142,7 +1110,7 @@ public final class FundTransferFragment extends Fragment
         // inserted into UserModel's cache.
         transferBeneficiaries = UserModel.getInstance().beneficiaryCache;
         transferBeneficiaries.add(0, beneficiary);
-        ModelArrayAdapter modelAdapter = new ModelArrayAdapter(m(), com.misanor.rscb.R.layout.spinner_fund, transferBeneficiaries, 4);
+        ModelArrayAdapter modelAdapter = new ModelArrayAdapter(getActivity(), com.misanor.rscb.R.layout.spinner_fund, transferBeneficiaries, 4);
         transferToSpinner.setAdapter(modelAdapter);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -1161,7 +1129,7 @@ public final class FundTransferFragment extends Fragment
         account.setAccNum("Select");
         fromAccounts.add(account);
         fromAccounts.addAll(UserModel.getInstance().getDebitableAccounts());
-        DropdownAdapter adapter = new DropdownAdapter(m(), com.misanor.rscb.R.layout.spinner_fund, fromAccounts, 3);
+        DropdownAdapter adapter = new DropdownAdapter(getActivity(), com.misanor.rscb.R.layout.spinner_fund, fromAccounts, 3);
         fromAccountSpinner.setAdapter(adapter);
         for (int j = 0; j < fromAccounts.size(); j++) {
             if (preselectedAccount != null && !preselectedAccount.equalsIgnoreCase("")
@@ -1189,7 +1157,7 @@ public final class FundTransferFragment extends Fragment
                 toAccounts.remove(i);
             }
         }
-        DropdownAdapter adapter = new DropdownAdapter(m(), com.misanor.rscb.R.layout.spinner_fund, toAccounts, 3);
+        DropdownAdapter adapter = new DropdownAdapter(getActivity(), com.misanor.rscb.R.layout.spinner_fund, toAccounts, 3);
         toAccountSpinner.setAdapter(adapter);
         for (int j = 0; j < toAccounts.size(); j++) {
             if (preselectedAccount != null && !preselectedAccount.equalsIgnoreCase("")
@@ -1208,8 +1176,8 @@ public final class FundTransferFragment extends Fragment
      */
     public final void showConfirmation(String accountNo, String accountType, String payeeAccount, String amount, String remarks, String paymentPurpose) {
 
-        View contentView = s().inflate(com.misanor.rscb.R.layout.fund_transfer_confirmation_layout_new, null);
-        BottomSheetDialog dialog = new BottomSheetDialog(m(), com.misanor.rscb.R.style.BottomSheetDialogUnroundedTheme);
+        View contentView = getLayoutInflater().inflate(com.misanor.rscb.R.layout.fund_transfer_confirmation_layout_new, null);
+        BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), com.misanor.rscb.R.style.BottomSheetDialogUnroundedTheme);
 
         Button btnConfirm = contentView.findViewById(com.misanor.rscb.R.id.btnConfirmPayee);
         ImageView btnClose = contentView.findViewById(com.misanor.rscb.R.id.btnClose);
@@ -1260,7 +1228,7 @@ public final class FundTransferFragment extends Fragment
         amtVal.setText(String.format("\u20b9 %s", amount));
         remarksTxt.setText(remarks);
         btnConfirm.setOnClickListener(new ShowPinDialogListener(this, dialog));
-        btnClose.setOnClickListener(new DismissDialogClick(dialog));
+        btnClose.setOnClickListener(new DismissDialogClickListener(dialog));
         dialog.setContentView(contentView);
         // The sheet cannot be cancelled, so it closes only through the close button or the confirm
         // listener.
@@ -1297,7 +1265,7 @@ public final class FundTransferFragment extends Fragment
                                     UserModel.getInstance().beneficiaries.add(beneficiary);
                                 }
                             }
-                            // Set false after any successful reply with parameters, so S() does
+                            // Set false after any successful reply with parameters, so onResume() does
                             // not fetch again until an OTP is verified.
                             UserModel.getInstance().premiumUser = false;
                         }
@@ -1309,7 +1277,7 @@ public final class FundTransferFragment extends Fragment
             } else if (requestHelper.currentRequest.action.toString().equalsIgnoreCase("FundsTransferService")) {
 
                 String transactionTime = "";
-                AppUtils.hideKeyboard(m());
+                AppUtils.hideKeyboard(getActivity());
                 if (response.has("responseParameter")) {
 
                     String strFundsTransferStatus = response.getString("status");
@@ -1353,11 +1321,11 @@ public final class FundTransferFragment extends Fragment
                         newBundle.putParcelable("keySuccessData", successModel);
                         newBundle.putBoolean("hideToolbar", true);
                         newBundle.putString("flowIdentifier", "Fund Transfer");
-                        FragmentNavigator.replaceFragment(s_3, new SuccessFragment(),
+                        FragmentNavigator.showFragment(getParentFragmentManager(), new SuccessFragment(),
                                 com.misanor.rscb.R.id.fundsContainer, newBundle);
                     } else {
                         String errorMsg = response.getString("msg");
-                        AppUtils.showMessage(rootView, r(), errorMsg);
+                        AppUtils.showSnackbar(rootView, getContext(), errorMsg);
 
                         // After a failed transfer, the IMPS/NEFT block visibility is rebuilt from
                         // beneType, so only account payees see the mode choice again.
@@ -1384,23 +1352,23 @@ public final class FundTransferFragment extends Fragment
                     // share that field.
                     enteredPin = "";
                     String message = response.getString("msg");
-                    AppUtils.showMessage(I, m(), "" + message);
+                    AppUtils.showSnackbar(getView(), getActivity(), "" + message);
                     if (response.has("responseParameter")) {
                         response.getJSONObject("responseParameter");
                         String type = otpType;
                         //generate otp to verify the transfer
-                        sendRequest(m(), new OtpRequestBuilder(m(), BaseRequest.SubAction.OtpGenerationService, BaseRequest.Action.OtpGenerationService)
-                                        .buildGenerateRequest(type, SessionStore.getInstance().getString("FKDC"), amount),
-                                y(com.misanor.rscb.R.string.please_wait), "OtpGenerationService");
+                        sendRequest(getActivity(), new OtpRequestBuilder(getActivity(), BaseRequest.SubAction.OtpGenerationService, BaseRequest.Action.OtpGenerationService)
+                                        .buildGenerateRequest(type, SessionStore.getInstance().getValue("FKDC"), amount),
+                                getString(com.misanor.rscb.R.string.please_wait), "OtpGenerationService");
                     }
                 } else if (response.has("status") && response.getString("status").equals("01")) {
 
                     String message = response.getString("msg");
-                    AppUtils.showToast(m(), "" + message);
+                    AppUtils.showToast(getActivity(), "" + message);
                     enteredPin = "";
                 } else {
                     String message = response.getString("msg");
-                    AppUtils.showToast(m(), "" + message);
+                    AppUtils.showToast(getActivity(), "" + message);
                 }
             } else if (requestHelper.currentRequest.action.toString().equalsIgnoreCase("OtpGenerationService")) {
 
@@ -1413,12 +1381,9 @@ public final class FundTransferFragment extends Fragment
                         String transactionTime = responseParam.getString("transactionTime");
                         showOtpDialog();
                     }
-                } else if (response.has("status") && response.getString("status").equals("01")) {
-                    // Both non-success statuses throw into the catch at the end, which only prints
-                    // the trace, so no OTP sheet opens.
-                    throw new NullPointerException();
                 } else {
-                    throw new NullPointerException();
+                    // A refused OTP request shows the server's message, and no OTP sheet opens.
+                    AppUtils.showToast(getActivity(), response.optString("msg"));
                 }
             } else if (requestHelper.currentRequest.action.toString().equalsIgnoreCase("ResendService")) {
 
@@ -1436,7 +1401,7 @@ public final class FundTransferFragment extends Fragment
                     }
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     String message = response.getString("msg");
-                    AppUtils.showMessage(rootView, m(), message);
+                    AppUtils.showSnackbar(rootView, getActivity(), message);
                 } else {
                     response.getString("msg");
                 }
@@ -1451,7 +1416,7 @@ public final class FundTransferFragment extends Fragment
                         JSONObject responseParam = response.getJSONObject("responseParameter");
                         String rrn = responseParam.getString("rrn");
                         // The transfer request goes out only after the OTP is verified. Then the
-                        // OTP sheet closes and the beneficiary refresh in S() is enabled again.
+                        // OTP sheet closes and the beneficiary refresh in onResume() is enabled again.
                         transferFunds();
                         if (otpDialog != null) {
                             otpDialog.dismiss();
@@ -1460,7 +1425,7 @@ public final class FundTransferFragment extends Fragment
                     }
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     String errorMessage = response.getString("msg");
-                    AppUtils.showToast(m(), errorMessage);
+                    AppUtils.showToast(getActivity(), errorMessage);
                     enteredPin = "";
                 } else {
                     enteredPin = "";
@@ -1484,11 +1449,11 @@ public final class FundTransferFragment extends Fragment
         // To Account
         String toAccountVal;
         if (transferModel.payeeType != null && transferModel.payeeType.contains("Self")) {
-            toAccountVal = String.format("%s %s", transferModel.payeeName, "\n - (" + AppUtils.formatAccountNumber(transferModel.toAccountNo) + ")");
+            toAccountVal = String.format("%s %s", transferModel.payeeName, "\n - (" + AppUtils.formatSpacedNumber(transferModel.toAccountNo) + ")");
         } else if (transferModel.payeeType != null && transferModel.payeeType.contains("Other")) {
-            toAccountVal = String.format("%s %s | %s", transferModel.payeeName, "\n" + AppUtils.formatAccountNumber(transferModel.toAccountNo), transferModel.payeeIfsc);
+            toAccountVal = String.format("%s %s | %s", transferModel.payeeName, "\n" + AppUtils.formatSpacedNumber(transferModel.toAccountNo), transferModel.payeeIfsc);
         } else if (transferModel.payeeType != null && transferModel.payeeType.contains("RSCB")) {
-            toAccountVal = String.format("%s %s | Acme Trust", transferModel.payeeName, "\n" + AppUtils.formatAccountNumber(transferModel.toAccountNo));
+            toAccountVal = String.format("%s %s | Acme Trust", transferModel.payeeName, "\n" + AppUtils.formatSpacedNumber(transferModel.toAccountNo));
         } else {
             toAccountVal = String.format("%s |%s", transferModel.payeeName, "\n" + transferModel.payeeMmid);
         }
@@ -1497,7 +1462,7 @@ public final class FundTransferFragment extends Fragment
         // With a mode button checked, the from-account is shown formatted but not masked and
         // without its type. Otherwise it is shown as "type - masked number".
         if (neftRadioDetail.isChecked() || impsRadioDetail.isChecked() || rtgsRadioDetail.isChecked()) {
-            fields.add(new SuccessModel.FieldValue(SuccessModel.Fields.FROM_ACCOUNT, AppUtils.formatAccountNumber(transferModel.fromAccountNo)));
+            fields.add(new SuccessModel.FieldValue(SuccessModel.Fields.FROM_ACCOUNT, AppUtils.formatSpacedNumber(transferModel.fromAccountNo)));
         } else {
             fields.add(new SuccessModel.FieldValue(SuccessModel.Fields.FROM_ACCOUNT, transferModel.fromAccountType + " - " + AppUtils.maskAccountNumber(transferModel.fromAccountNo)));
         }
@@ -1530,21 +1495,21 @@ public final class FundTransferFragment extends Fragment
      * replaces requestHelper, which onResponse reads to route the reply.
      */
     public final void sendRequest(Context context, JSONObject requestObject, String pleaseWait, String actionName) {
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils.isNetworkConnected(context)) {
             showProgress(context, "", pleaseWait, false);
             requestHelper = ApiClient.getInstance(context);
-            requestHelper.enqueueRequest(actionName, requestObject, this, this, m(), rootView);
+            requestHelper.sendRequest(actionName, requestObject, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showMessage(rootView, r(), y(com.misanor.rscb.R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(com.misanor.rscb.R.string.no_network));
         }
     }
 
     @Override
-    public final void N() {
-        G = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -1553,12 +1518,12 @@ public final class FundTransferFragment extends Fragment
      * current field text.
      */
     public final void transferFunds() {
-        FragmentActivity context = m();
-        BeneficiaryRequestBuilder requestBuilder = new BeneficiaryRequestBuilder(m(),
+        FragmentActivity context = getActivity();
+        BeneficiaryRequestBuilder requestBuilder = new BeneficiaryRequestBuilder(getActivity(),
                 BaseRequest.SubAction.FundsTransferService, BaseRequest.Action.FundsTransferService);
         String transferMode = transferModel.paymentMode;
-        String mobileNo = SessionStore.getInstance().getString("FKDC");
-        String name = SessionStore.getInstance().getString("VFKS");
+        String mobileNo = SessionStore.getInstance().getValue("FKDC");
+        String name = SessionStore.getInstance().getValue("VFKS");
         String tpin = tpinValue;
         String fromAccount = transferModel.fromAccountNo;
         String accountType = transferModel.fromAccountType;
@@ -1573,7 +1538,7 @@ public final class FundTransferFragment extends Fragment
         JSONObject inputParam = requestBuilder.inputParam = new JSONObject();
         try {
             inputParam.put("paymentMode", transferMode);
-            requestBuilder.inputParam.put("credData", FragmentNavigator.encodeCredential(tpin));
+            requestBuilder.inputParam.put("credData", CredentialEncoder.encode(tpin));
             requestBuilder.inputParam.put("mpin", "NA");
             requestBuilder.inputParam.put("entityId", "RSCB");
             requestBuilder.inputParam.put("language", "en_US");
@@ -1585,7 +1550,7 @@ public final class FundTransferFragment extends Fragment
             requestBuilder.inputParam.put("remarks", remarks);
             // A fresh request id is generated on every call, so each send counts as a separate
             // transaction request.
-            requestBuilder.inputParam.put("reqTranId", AppUtils.generateRequestId());
+            requestBuilder.inputParam.put("reqTranId", AppUtils.generateUniqueId());
             Double txnAmount = Double.valueOf(amount);
             // The amount is sent with two decimals, for example "1500" becomes "1500.00".
             // Non-numeric text throws NumberFormatException, which the JSONException catch below
@@ -1612,11 +1577,11 @@ public final class FundTransferFragment extends Fragment
                 requestBuilder.inputParam.put("payeeDetails",
                         BeneficiaryRequestBuilder.buildPayeeDetails(payeeAcctNo, "", ifsc, "", payeeName, payeeAcctType, "ACCOUNT"));
             }
-            requestBuilder.inputParam.put("device", DeviceRequestPayload.build(BeneficiaryRequestBuilder.appContext));
+            requestBuilder.inputParam.put("device", DeviceRequestPayload.buildDeviceInfo(BeneficiaryRequestBuilder.appContext));
             requestBuilder.request.put("inputParam", requestBuilder.inputParam);
             requestBuilder.request.put("entityId", "RSCB");
         } catch (JSONException e) {}
-        sendRequest(context, requestBuilder.request, y(com.misanor.rscb.R.string.please_wait), "FundsTransferService");
+        sendRequest(context, requestBuilder.request, getString(com.misanor.rscb.R.string.please_wait), "FundsTransferService");
     }
 
     /**
@@ -1654,8 +1619,8 @@ public final class FundTransferFragment extends Fragment
 
     public final void showOtpDialog() {
 
-        View contentView = s().inflate(com.misanor.rscb.R.layout.dialog_otp_verification, null);
-        otpDialog = new BottomSheetDialog(m(), com.misanor.rscb.R.style.BottomSheetDialogTheme);
+        View contentView = getLayoutInflater().inflate(com.misanor.rscb.R.layout.dialog_otp_verification, null);
+        otpDialog = new BottomSheetDialog(getActivity(), com.misanor.rscb.R.style.BottomSheetDialogTheme);
 
         Button btnConfirm = contentView.findViewById(com.misanor.rscb.R.id.btnConfirmPayee);
         otpEntry = contentView.findViewById(com.misanor.rscb.R.id.etAddPayeeOtp);
@@ -1664,10 +1629,10 @@ public final class FundTransferFragment extends Fragment
         TextView title = contentView.findViewById(com.misanor.rscb.R.id.tvOtp);
         countdownText = contentView.findViewById(com.misanor.rscb.R.id.tvOtpCountDown);
         TextView mobileNumberTv = contentView.findViewById(com.misanor.rscb.R.id.tvOtpBsMobileNo);
-        mobileNumberTv.setText(w().getString(com.misanor.rscb.R.string.enter_otp_sent_to_number, AppUtils.maskMobileNumber(SessionStore.getInstance().getString("FKDC"))));
+        mobileNumberTv.setText(getResources().getString(com.misanor.rscb.R.string.enter_otp_sent_to_number, AppUtils.maskMobileNumber(SessionStore.getInstance().getValue("FKDC"))));
         LinearLayout dummyView = (LinearLayout) contentView.findViewById(com.misanor.rscb.R.id.dummyView);
 
-        KeyguardManager keyguardManager = (KeyguardManager) m().getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
 
         otpEntry.setFocusableInTouchMode(true);
         otpEntry.requestFocusFromTouch();

@@ -26,10 +26,10 @@ import java.util.List;
  */
 public final class KeyboardOpenListener implements View.OnClickListener {
 
-    public final PayeeScreen owner;
+    public final AddPayeeFragment owner;
     public final LinearLayout layout;
 
-    public KeyboardOpenListener(PayeeScreen owner, LinearLayout layout) {
+    public KeyboardOpenListener(AddPayeeFragment owner, LinearLayout layout) {
         this.owner = owner;
         this.layout = layout;
     }
@@ -38,7 +38,7 @@ public final class KeyboardOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         layout.setVisibility(View.VISIBLE);
         // Set focus on the TPIN field
-        owner.tpinField.requestFocus();
+        owner.tpinInput.requestFocus();
         // A new view and sheet are built on every click, and they replace owner.keypadSheet.
         View view = owner.getLayoutInflater().inflate(R.layout.bottom_fragment_keyboard, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -55,8 +55,8 @@ public final class KeyboardOpenListener implements View.OnClickListener {
         // The behaviour comes from the sheet's container, which is the view's parent only after
         // setContentView.
         BottomSheetBehavior<View>  mBehavior = BottomSheetBehavior.from((View) view.getParent());
-        mBehavior.y(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
-        mBehavior.x(1000);
+        mBehavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
+        mBehavior.setMaxWidth(1000);
         owner.keypadSheet.setCanceledOnTouchOutside(true);
         owner.keypadSheet.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         owner.vibrator = (Vibrator) owner.getActivity().getSystemService(Context.VIBRATOR_SERVICE);

@@ -3,9 +3,9 @@ package app.payee2;
 import android.view.View;
 
 public final class KeypadBackspaceClick implements View.OnClickListener {
-    public final PayeeScreen screen;
+    public final AddPayeeFragment screen;
 
-    public KeypadBackspaceClick(PayeeScreen screen) {
+    public KeypadBackspaceClick(AddPayeeFragment screen) {
         this.screen = screen;
     }
 
@@ -16,7 +16,7 @@ public final class KeypadBackspaceClick implements View.OnClickListener {
         // The length guard keeps substring from failing on an empty PIN. Each press removes only
         // the last character.
         if (this.screen.enteredPin.length() > 0) {
-            PayeeScreen screen = this.screen;
+            AddPayeeFragment screen = this.screen;
             String pin = screen.enteredPin;
             screen.enteredPin = pin.substring(0, pin.length() - 1);
             screen.pinDisplay.setText(screen.enteredPin);

@@ -16,6 +16,6 @@ public final class KeypadButtonListener3 implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        FundTransferFragment.appendDigitToRemarkPin(owner, button.getText().toString());
+        FundTransferFragment.appendDigitToOtp(owner, button.getText().toString());
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.Button;
 
 public final class KeypadDigitClick implements View.OnClickListener {
-    public final PayeeScreen screen;
+    public final AddPayeeFragment screen;
     public final Button button;
 
-    public KeypadDigitClick(PayeeScreen screen, Button button) {
+    public KeypadDigitClick(AddPayeeFragment screen, Button button) {
         this.screen = screen;
         this.button = button;
     }
@@ -15,6 +15,6 @@ public final class KeypadDigitClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Sends the button's label at press time rather than a fixed digit.
-        PayeeScreen.appendPinDigit(this.screen, this.button.getText().toString());
+        AddPayeeFragment.appendDigit(this.screen, this.button.getText().toString());
     }
 }

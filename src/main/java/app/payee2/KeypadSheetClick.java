@@ -33,28 +33,28 @@ public final class KeypadSheetClick implements View.OnClickListener {
         // The same layout is handed to the dismiss listener below, so it can react when the sheet
         // closes.
         this.layout.setVisibility(View.VISIBLE);
-        this.fragment.otpInput.requestFocus();
+        this.fragment.otpEntry.requestFocus();
         FundTransferFragment fragment = this.fragment;
         LinearLayout layout = this.layout;
         // Inflated without a parent, so the layout params set on the next line are the ones the
         // view carries.
-        View sheetView = fragment.s().inflate(R.layout.bottom_fragment_keyboard, null);
+        View sheetView = fragment.getLayoutInflater().inflate(R.layout.bottom_fragment_keyboard, null);
         // -1 by -1 is MATCH_PARENT in both directions.
         sheetView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        (fragment.keypadDialog = new BottomSheetDialog(fragment.r(), 0)).getWindow()
+        (fragment.bottomSheet = new BottomSheetDialog(fragment.getContext(), 0)).getWindow()
                 .setBackgroundDrawable(new ColorDrawable(0));
-        fragment.keypadDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        fragment.keypadDialog.setContentView(sheetView);
-        fragment.keypadDialog.setOnDismissListener(new KeypadDismissListener(layout));
+        fragment.bottomSheet.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        fragment.bottomSheet.setContentView(sheetView);
+        fragment.bottomSheet.setOnDismissListener(new HideOnDismissListener3(layout));
         // The sheet's parent exists only after setContentView, so this lookup has to stay after
         // it.
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) sheetView.getParent());
-        behavior.y(-1);
-        behavior.x(1000);
-        fragment.keypadDialog.setCanceledOnTouchOutside(true);
-        fragment.keypadDialog.getWindow().clearFlags(2);
+        behavior.setPeekHeight(-1);
+        behavior.setMaxWidth(1000);
+        fragment.bottomSheet.setCanceledOnTouchOutside(true);
+        fragment.bottomSheet.getWindow().clearFlags(2);
         // Each open stores the vibrator on the fragment for the key handlers to use.
-        fragment.vibrator = (Vibrator) fragment.m().getSystemService("vibrator");
+        fragment.vibrator = (Vibrator) fragment.getActivity().getSystemService("vibrator");
         Button key0 = (Button) sheetView.findViewById(R.id.key0);
         Button key1 = (Button) sheetView.findViewById(R.id.key1);
         Button key2 = (Button) sheetView.findViewById(R.id.key2);
@@ -86,23 +86,23 @@ public final class KeypadSheetClick implements View.OnClickListener {
             list.get(i).setText("" + i);
         }
         // Labels are set before the sheet is shown, so the user sees only the shuffled layout.
-        if (fragment.keypadDialog.isShowing()) {
-            fragment.keypadDialog.hide();
+        if (fragment.bottomSheet.isShowing()) {
+            fragment.bottomSheet.hide();
         } else {
-            fragment.keypadDialog.show();
+            fragment.bottomSheet.show();
         }
         // Each handler is given its own button along with the fragment.
-        key0.setOnClickListener(new PinKey0Click(fragment, key0));
-        key1.setOnClickListener(new PinKey1Click(fragment, key1));
-        key2.setOnClickListener(new PinKey2Click(fragment, key2));
-        key3.setOnClickListener(new PinKey3Click(fragment, key3));
-        key4.setOnClickListener(new PinKey4Click(fragment, key4));
-        key5.setOnClickListener(new PinKey5Click(fragment, key5));
-        key6.setOnClickListener(new PinKey6Click(fragment, key6));
-        key7.setOnClickListener(new PinKey7Click(fragment, key7));
-        key8.setOnClickListener(new PinKey8Click(fragment, key8));
-        key9.setOnClickListener(new PinKey9Click(fragment, key9));
-        keyShow.setOnClickListener(new PinShowClick(fragment));
-        keyBack.setOnClickListener(new PinBackClick(fragment));
+        key0.setOnClickListener(new KeypadButtonListener(fragment, key0));
+        key1.setOnClickListener(new KeypadButtonListener2(fragment, key1));
+        key2.setOnClickListener(new KeypadButtonListener3(fragment, key2));
+        key3.setOnClickListener(new PayeeAckClickListener(fragment, key3));
+        key4.setOnClickListener(new PayeeConfirmClickListener(fragment, key4));
+        key5.setOnClickListener(new PayeeRetryClickListener(fragment, key5));
+        key6.setOnClickListener(new PayeeSubmitAltClickListener(fragment, key6));
+        key7.setOnClickListener(new PayeeSubmitClickListener(fragment, key7));
+        key8.setOnClickListener(new PinButtonClickListener(fragment, key8));
+        key9.setOnClickListener(new PinButtonTextClickListener(fragment, key9));
+        keyShow.setOnClickListener(new CloseKeypadClick(fragment));
+        keyBack.setOnClickListener(new BackspaceClickListener2(fragment));
     }
 }

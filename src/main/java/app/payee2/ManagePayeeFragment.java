@@ -51,7 +51,7 @@ public final class ManagePayeeFragment extends Fragment {
         // Pages are kept by the child fragment manager, so they are tied to this fragment's
         // lifecycle. Tab order follows the addFragment calls.
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), 0);
-        adapter.addFragment(new PayeeScreen(), getResources().getString(R.string.str_add_new_payee));
+        adapter.addFragment(new AddPayeeFragment(), getResources().getString(R.string.str_add_new_payee));
         adapter.addFragment(new FavouritePayeeFragment2(), getResources().getString(R.string.str_payee_list));
         viewPager.setAdapter(adapter);
     }

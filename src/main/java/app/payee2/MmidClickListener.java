@@ -24,10 +24,10 @@ public final class MmidClickListener implements View.OnClickListener {
         FavouritePayeeFragment2.beneficiaries = UserModel.getInstance().getBeneficiariesByType("MOBILE");
         Objects.requireNonNull(fragment);
         FavouritePayeeFragment2 favouritePayeeFragment2 = this.fragment;
-        favouritePayeeFragment2.adapter = new BeneficiaryListAdapter(favouritePayeeFragment2.m(), FavouritePayeeFragment2.beneficiaries, "mmid");
+        favouritePayeeFragment2.adapter = new BeneficiaryListAdapter(favouritePayeeFragment2.getActivity(), FavouritePayeeFragment2.beneficiaries, "mmid");
         FavouritePayeeFragment2 favouritePayeeFragment22 = this.fragment;
         favouritePayeeFragment22.adapter.payeeActionListener = favouritePayeeFragment22;
         favouritePayeeFragment22.recyclerView.setAdapter(favouritePayeeFragment22.adapter);
-        this.fragment.adapter.refresh();
+        this.fragment.adapter.notifyDataSetChanged();
     }
 }

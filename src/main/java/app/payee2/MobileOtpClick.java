@@ -11,13 +11,13 @@ public final class MobileOtpClick implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.fragment.tabClickListener.onClick(view);
+        this.fragment.payeeTypeGroup.onClick(view);
         AddPayeeFragment fragment = this.fragment;
         // Switches the form to mobile payee mode. Type and subtype are set before showFields and
         // refreshForm run.
         fragment.payeeType = "MOBILE";
         fragment.payeeSubType = "MMID";
-        fragment.showFields(false, false, true);
+        fragment.setBankVisibility(false, false, true);
         this.fragment.refreshForm();
     }
 }

@@ -12,11 +12,11 @@ public final class OtherBankClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The shared tab handler runs first, then this tab's own state is set.
-        this.host.tabClickListener.onClick(view);
+        this.host.payeeTypeGroup.onClick(view);
         AddPayeeFragment fragment = this.host;
         // The type is set before loading so the loader sees "ACCOUNT". That is the same key used
         // to list other-bank payees.
-        fragment.accountType = "ACCOUNT";
+        fragment.payeeType = "ACCOUNT";
         fragment.bankName = "Other Bank";
         fragment.setBankVisibility(false, true, false);
         this.host.loadOtherBankAccounts();

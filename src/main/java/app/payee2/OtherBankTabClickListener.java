@@ -3,9 +3,9 @@ package app.payee2;
 import android.view.View;
 
 public final class OtherBankTabClickListener implements View.OnClickListener {
-    public final PayeeScreen host;
+    public final AddPayeeFragment host;
 
-    public OtherBankTabClickListener(PayeeScreen host) {
+    public OtherBankTabClickListener(AddPayeeFragment host) {
         this.host = host;
     }
 
@@ -13,9 +13,9 @@ public final class OtherBankTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The shared tab handler runs first. The type is set before loadOtherBankAccounts so the
         // loader reads "ACCOUNT".
-        this.host.tabClickListener.onClick(view);
-        PayeeScreen screen = this.host;
-        screen.accountType = "ACCOUNT";
+        this.host.payeeTypeGroup.onClick(view);
+        AddPayeeFragment screen = this.host;
+        screen.payeeType = "ACCOUNT";
         screen.bankName = "Other Bank";
         screen.setBankVisibility(false, true, false);
         this.host.loadOtherBankAccounts();

@@ -19,7 +19,7 @@ public final class OtpBackspaceClick implements View.OnClickListener {
             FundTransferFragment fragment = this.fragment;
             String pin = fragment.enteredPin;
             fragment.enteredPin = pin.substring(0, pin.length() - 1);
-            fragment.pinDisplay.setText(fragment.enteredPin);
+            fragment.otpPinEntry.setText(fragment.enteredPin);
         }
     }
 }

@@ -23,11 +23,11 @@ public final class OtpColorWatcher implements TextWatcher {
         // Fewer than 4 characters gives the secondary colour, and 4 or more gives primary for both
         // views. This runs on every edit, so deleting below 4 reverts the colour.
         if (charSequence.length() < 4) {
-            this.textView.setTextColor(this.fragment.w().getColor(R.color.colorTextSecondary));
-            this.fragment.otpInput.setTextColor(this.fragment.w().getColor(R.color.colorTextSecondary));
+            this.textView.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
+            this.fragment.otpEntry.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
         } else {
-            this.textView.setTextColor(this.fragment.w().getColor(R.color.colorPrimary));
-            this.fragment.otpInput.setTextColor(this.fragment.w().getColor(R.color.colorPrimary));
+            this.textView.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimary));
+            this.fragment.otpEntry.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimary));
         }
     }
 

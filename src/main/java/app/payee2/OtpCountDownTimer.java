@@ -10,9 +10,9 @@ import java.util.Locale;
  * text when it ends.
  */
 public final class OtpCountDownTimer extends CountDownTimer {
-    public final PayeeScreen owner;
+    public final AddPayeeFragment owner;
 
-    public OtpCountDownTimer(PayeeScreen payeeScreen) {
+    public OtpCountDownTimer(AddPayeeFragment payeeScreen) {
         super(120000L, 1000L);
         this.owner = payeeScreen;
     }

@@ -17,7 +17,7 @@ public final class OtpCountdownTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         // When the countdown ends it is hidden and resend appears; onTick does the reverse.
-        fragment.resendTextButton.setVisibility(View.VISIBLE);
+        fragment.resendText.setVisibility(View.VISIBLE);
         fragment.countdownText.setVisibility(View.GONE);
     }
 
@@ -28,7 +28,7 @@ public final class OtpCountdownTimer extends CountDownTimer {
         String format2 = String.format(Locale.ENGLISH, "%02d", Long.valueOf((millisUntilFinished / 1000) % 60));
         fragment.countdownText.setText(String.format("%s : %s", format, format2));
         fragment.countdownText.setVisibility(View.VISIBLE);
-        fragment.resendTextButton.setVisibility(View.GONE);
+        fragment.resendText.setVisibility(View.GONE);
     }
 
 }

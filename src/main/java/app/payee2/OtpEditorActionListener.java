@@ -20,15 +20,15 @@ public final class OtpEditorActionListener implements TextView.OnEditorActionLis
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        SessionTimeOutService.resetTimer();
+        SessionTimeOutService.restart();
         AddPayeeFragment fragment = this.fragment;
         fragment.otp = fragment.otpInput.getText().toString();
         // Empty input and input shorter than 4 characters get separate messages. Only 4 or more
         // characters reach submitOtp, and length is not capped here.
         if (TextUtils.isEmpty(fragment.otp)) {
-            AppUtils.showToast(fragment.m(), fragment.w().getString(R.string.str_empty_otp));
+            AppUtils.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.str_empty_otp));
         } else if (fragment.otp.length() < 4) {
-            AppUtils.showToast(fragment.m(), fragment.w().getString(R.string.str_four_digit_otp));
+            AppUtils.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.str_four_digit_otp));
         } else {
             AddPayeeFragment.submitOtp(fragment, fragment.payeeType);
         }

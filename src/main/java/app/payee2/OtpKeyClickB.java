@@ -15,6 +15,6 @@ public final class OtpKeyClickB implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Appends the button's label at press time, so a shuffled label is what gets entered.
-        FundTransferFragment.appendPinDigit(this.fragment, this.button.getText().toString());
+        FundTransferFragment.appendDigitToPin(this.fragment, this.button.getText().toString());
     }
 }

@@ -28,13 +28,13 @@ public final class OtpLengthWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         if (charSequence.length() < 4) {
-            this.textView.setTextColor(this.fragment.w().getColor(R.color.colorTextSecondary));
+            this.textView.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
             AddPayeeFragment addPayeeFragment = this.fragment;
-            addPayeeFragment.otpPinEntry.setTextColor(addPayeeFragment.w().getColor(R.color.colorTextSecondary));
+            addPayeeFragment.otpInput.setTextColor(addPayeeFragment.getResources().getColor(R.color.colorTextSecondary));
             return;
         }
-        this.textView.setTextColor(this.fragment.w().getColor(R.color.colorPrimary));
+        this.textView.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimary));
         AddPayeeFragment addPayeeFragment2 = this.fragment;
-        addPayeeFragment2.otpPinEntry.setTextColor(addPayeeFragment2.w().getColor(R.color.colorPrimary));
+        addPayeeFragment2.otpInput.setTextColor(addPayeeFragment2.getResources().getColor(R.color.colorPrimary));
     }
 }

@@ -17,8 +17,8 @@ public final class OtpResetClick implements View.OnClickListener {
         // Clears the entered PIN first, then stops the timer if one exists, then closes the OTP
         // dialog.
         this.fragment.enteredPin = "";
-        SessionTimeOutService.resetTimer();
-        CountDownTimer timer = this.fragment.otpTimer;
+        SessionTimeOutService.restart();
+        CountDownTimer timer = this.fragment.resendTimer;
         if (timer != null) {
             timer.cancel();
         }

@@ -19,15 +19,15 @@ public final class OtpSubmitClick implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SessionTimeOutService.resetTimer();
+        SessionTimeOutService.restart();
         AddPayeeFragment fragment = this.fragment;
         fragment.otp = fragment.otpInput.getText().toString();
         // Empty input and input under 4 characters get different toasts. Only 4 or more characters
         // are submitted, together with the current payeeType.
         if (TextUtils.isEmpty(fragment.otp)) {
-            AppUtils.showToast(fragment.m(), fragment.w().getString(R.string.str_empty_otp));
+            AppUtils.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.str_empty_otp));
         } else if (fragment.otp.length() < 4) {
-            AppUtils.showToast(fragment.m(), fragment.w().getString(R.string.str_four_digit_otp));
+            AppUtils.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.str_four_digit_otp));
         } else {
             AddPayeeFragment.submitOtp(fragment, fragment.payeeType);
         }

@@ -17,6 +17,6 @@ public final class PayeeAckClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // The label text is the appended value, so it must hold the intended digit.
-        FundTransferFragment.appendDigitToRemarkPin(this.fragment, this.button.getText().toString());
+        FundTransferFragment.appendDigitToOtp(this.fragment, this.button.getText().toString());
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Appends the tapped button's label to the remark PIN via appendDigitToRemarkPin.
+ * Appends the tapped button's label to the OTP via appendDigitToOtp.
  */
 public final class PayeeConfirmClickListener implements View.OnClickListener {
     public final FundTransferFragment fragment;
@@ -17,6 +17,6 @@ public final class PayeeConfirmClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // The label text is what gets appended, so it must be exactly one digit.
-        FundTransferFragment.appendDigitToRemarkPin(this.fragment, this.button.getText().toString());
+        FundTransferFragment.appendDigitToOtp(this.fragment, this.button.getText().toString());
     }
 }

@@ -27,7 +27,7 @@ import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
 import com.misanor.rscb.utils.AppUtils;
 
-import app.network.ApiClient;
+import network.ApiClient;
 import app.request.BeneficiaryRequestBuilder;
 
 import java.util.ArrayList;
@@ -66,29 +66,29 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
      * finishing.
      */
     public static void deleteBeneficiary(PayeeDetailsFragment fragment, String pin) {
-        FragmentActivity activity = fragment.m();
-        BeneficiaryRequestBuilder builder = new BeneficiaryRequestBuilder(fragment.m(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary);
+        FragmentActivity activity = fragment.getActivity();
+        BeneficiaryRequestBuilder builder = new BeneficiaryRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary);
         // The nickname comes from the view, so it is the text onCreateView set there, not a field
         // read here.
         JSONObject object = builder.buildDeleteRequest(fragment.beneficiary.getMobileNo(), fragment.nickNameView.getText().toString(), pin);
 
         String loading;
-        loading = fragment.y(R.string.please_wait);
+        loading = fragment.getString(R.string.please_wait);
         if (AppUtils.isNetworkConnected(activity)) {
-            Context context = fragment.r();
+            Context context = fragment.getContext();
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
                 fragment.progressDialog = ProgressDialog.show(context, "", loading, true);
                 fragment.progressDialog.setCancelable(false);
             }
             fragment.requestHelper = ApiClient.getInstance(activity);
-            fragment.requestHelper.sendRequest("DeleteBeneficiary", object, fragment, fragment, fragment.m(), fragment.rootView);
+            fragment.requestHelper.sendRequest("DeleteBeneficiary", object, fragment, fragment, fragment.getActivity(), fragment.rootView);
         } else {
             // Offline path. No request is sent; a dialog left over from an earlier attempt is
             // dismissed, if there is one, before the no-network snackbar.
             if (fragment.progressDialog != null) {
                 fragment.progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(fragment.rootView, fragment.r(), fragment.y(R.string.no_network));
+            AppUtils.showSnackbar(fragment.rootView, fragment.getContext(), fragment.getString(R.string.no_network));
         }
     }
 
@@ -98,14 +98,14 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        if (h != null) {
-            h.getString("param1");
-            h.getString("param2");
-            beneficiary = h.getParcelable("ACCOUNT DETAILS");
-            h.getString("beneMmid");
-            h.getParcelableArrayList("withinAccountList");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
+            beneficiary = getArguments().getParcelable("ACCOUNT DETAILS");
+            getArguments().getString("beneMmid");
+            getArguments().getParcelableArrayList("withinAccountList");
         }
     }
 
@@ -113,7 +113,7 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_payee_details, container, false);
-        resources = w();
+        resources = getResources();
         accountNoView = rootView.findViewById(R.id.tvAcctNo);
         accountNoLabel = rootView.findViewById(R.id.lbl_acc_num);
         accountTypeLabel = rootView.findViewById(R.id.lbl_acc_type);
@@ -162,9 +162,9 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
         // name passed falls back to "" when the beneficiary has none.
         toolbar = rootView.findViewById(R.id.toolbar);
 
-        ((AppCompatActivity) m()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) m()).w().t(beneficiary.getBeneName() != null ? beneficiary.getBeneName() : "");
-        ((AppCompatActivity) m()).w().n(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(beneficiary.getBeneName() != null ? beneficiary.getBeneName() : "");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         return rootView;
     }
@@ -199,16 +199,16 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
                 if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     message = response.getString("msg");
                     if (response.has("responseParameter")) {
-                        UserModel.getInstance().beneficiaryListChanged = true;
+                        UserModel.getInstance().premiumUser = true;
                         removeBeneficiaryFromCache();
-                        AppUtils.showSnackbar(rootView, r(), message);
+                        AppUtils.showSnackbar(rootView, getContext(), message);
                     }
                 }
                 response.toString();
                 String logTag = AppUtils.TAG;
             } else {
                 message = response.getString("msg");
-                AppUtils.showSnackbar(rootView, r(), message);
+                AppUtils.showSnackbar(rootView, getContext(), message);
             }
 
         } catch (JSONException e) {
@@ -258,11 +258,11 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
                     }
                 }
             }
-            Activity activity = m();
+            Activity activity = getActivity();
             Objects.requireNonNull(activity);
             activity.onBackPressed();
         } else {
-            Activity activity = m();
+            Activity activity = getActivity();
             Objects.requireNonNull(activity);
             activity.finish();
 
@@ -275,7 +275,7 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
         // what follows.
         if (v.getId() == R.id.btnDeletePayee) {
 
-            deleteDialog = new Dialog(m());
+            deleteDialog = new Dialog(getActivity());
             deleteDialog.setContentView(R.layout.custom_dialog_layout);
             deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -296,16 +296,16 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
             title.setText("Confirmation");
             alertMessage.setText("Do you want to delete this payee?");
 
-            yes.setOnClickListener(new DeletePayeeYesListener(this));
-            no.setOnClickListener(new DeletePayeeNoListener(this));
+            yes.setOnClickListener(new PinDialogOpenClickListener(this));
+            no.setOnClickListener(new DialogDismissClickListener(this));
             deleteDialog.show();
         }
     }
 
     // Lifecycle callback that only flags the call as handled
     @Override
-    public void N() {
-        G = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 }

@@ -7,16 +7,16 @@ import android.widget.Button;
  * Reads the button label at click time, so it enters whatever shuffled digit the key shows.
  */
 public final class PayeeDigitKeyListener implements View.OnClickListener {
-    public final PayeeScreen screen;
+    public final AddPayeeFragment screen;
     public final Button button;
 
-    public PayeeDigitKeyListener(PayeeScreen screen, Button button) {
+    public PayeeDigitKeyListener(AddPayeeFragment screen, Button button) {
         this.screen = screen;
         this.button = button;
     }
 
     @Override
     public void onClick(View v) {
-        PayeeScreen.appendDigit(screen, button.getText().toString());
+        AddPayeeFragment.appendDigit(screen, button.getText().toString());
     }
 }

@@ -13,6 +13,6 @@ public final class PayeeSubmitAltClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        FundTransferFragment.appendDigitToRemarkPin(this.fragment, this.button.getText().toString());
+        FundTransferFragment.appendDigitToOtp(this.fragment, this.button.getText().toString());
     }
 }

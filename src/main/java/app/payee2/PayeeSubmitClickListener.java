@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Appends the tapped button's label to the fragment's remark PIN via appendDigitToRemarkPin.
+ * Appends the tapped button's label to the fragment's OTP via appendDigitToOtp.
  */
 public final class PayeeSubmitClickListener implements View.OnClickListener {
     public final FundTransferFragment fragment;
@@ -17,6 +17,6 @@ public final class PayeeSubmitClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // The label text is the value appended, so it must hold the intended digit.
-        FundTransferFragment.appendDigitToRemarkPin(this.fragment, this.button.getText().toString());
+        FundTransferFragment.appendDigitToOtp(this.fragment, this.button.getText().toString());
     }
 }

@@ -15,6 +15,6 @@ public final class PinButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Appends the button's label, so the label must be just the digit.
-        FundTransferFragment.appendDigitToRemarkPin(fragment, button.getText().toString());
+        FundTransferFragment.appendDigitToOtp(fragment, button.getText().toString());
     }
 }

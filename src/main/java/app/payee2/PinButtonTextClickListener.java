@@ -15,6 +15,6 @@ public final class PinButtonTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Appends the button's label as the next PIN digit.
-        FundTransferFragment.appendDigitToRemarkPin(fragment, button.getText().toString());
+        FundTransferFragment.appendDigitToOtp(fragment, button.getText().toString());
     }
 }

@@ -35,10 +35,10 @@ public final class PinConfirmAltClickListener implements View.OnClickListener {
                 FavouritePayeeListFragment2.deleteBeneficiary(this.fragment, this.beneficiary, pin);
                 this.sheet.dismiss();
             } else {
-                AppUtils.showToast(this.fragment.m(), "Please enter 4 digit PIN");
+                AppUtils.showToast(this.fragment.getActivity(), "Please enter 4 digit PIN");
             }
         } else {
-            AppUtils.showToast(this.fragment.m(), "Please enter PIN");
+            AppUtils.showToast(this.fragment.getActivity(), "Please enter PIN");
         }
     }
 }

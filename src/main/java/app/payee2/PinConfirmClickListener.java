@@ -37,11 +37,11 @@ public final class PinConfirmClickListener implements View.OnClickListener {
         // Empty input is checked before the length so it gets its own message; an empty string
         // would also fail the 4-digit test.
         if (text != null && TextUtils.isEmpty(text)) {
-            AppUtils.showToast(this.fragment.m(), "Please enter PIN");
+            AppUtils.showToast(this.fragment.getActivity(), "Please enter PIN");
             return;
         }
         if (text != null && text.length() < 4) {
-            AppUtils.showToast(this.fragment.m(), "Please enter 4 digit PIN");
+            AppUtils.showToast(this.fragment.getActivity(), "Please enter 4 digit PIN");
             return;
         }
         FavouritePayeeFragment favouritePayeeFragment = this.fragment;

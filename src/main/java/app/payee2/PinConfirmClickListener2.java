@@ -29,14 +29,14 @@ public final class PinConfirmClickListener2 implements View.OnClickListener {
         String pin = this.pinField.getText().toString();
         // True only for an empty field, e.g. "" shows "Please enter PIN".
         if (!(pin == null || !TextUtils.isEmpty(pin))) {
-            AppUtils.showToast(this.fragment.m(), "Please enter PIN");
+            AppUtils.showToast(this.fragment.getActivity(), "Please enter PIN");
         } else if (pin == null || pin.length() >= 4) {
             FavouritePayeeListFragment.deleteBeneficiary(this.fragment, this.beneficiary, pin);
             // The sheet closes only after the request is sent; on a validation toast it stays open
             // for another try.
             this.sheet.dismiss();
         } else {
-            AppUtils.showToast(this.fragment.m(), "Please enter 4 digit PIN");
+            AppUtils.showToast(this.fragment.getActivity(), "Please enter 4 digit PIN");
         }
     }
 }

@@ -24,9 +24,9 @@ public final class PinDialogOpenClickListener implements View.OnClickListener {
         this.fragment.deleteDialog.dismiss();
 
         PayeeDetailsFragment frag = this.fragment;
-        View pin = frag.s().inflate(R.layout.dialog_pin_authentication, null);
+        View pin = frag.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
         // A new sheet is built on every click and nothing is reused between attempts.
-        BottomSheetDialog sheet = new BottomSheetDialog(frag.m(), R.style.BottomSheetDialogTheme);
+        BottomSheetDialog sheet = new BottomSheetDialog(frag.getActivity(), R.style.BottomSheetDialogTheme);
         Button btnConfirmPin = (Button) pin.findViewById(R.id.btnConfirmPayee);
         ImageView btnClose = (ImageView) pin.findViewById(R.id.btnClose);
         PinEntryEditText etPin = (PinEntryEditText) pin.findViewById(R.id.etAddPayeePin);

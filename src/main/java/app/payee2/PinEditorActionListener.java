@@ -20,15 +20,15 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        SessionTimeOutService.resetTimer();
+        SessionTimeOutService.restart();
         FundTransferFragment fragment = this.fragment;
-        fragment.otp = fragment.otpInput.getText().toString();
+        fragment.otpValue = fragment.otpEntry.getText().toString();
         // Empty input and input under 4 characters get separate toasts; only 4 or more characters
         // reach verifyOtp.
-        if (TextUtils.isEmpty(fragment.otp)) {
-            AppUtils.showToast(fragment.m(), fragment.w().getString(R.string.str_empty_otp));
-        } else if (fragment.otp.length() < 4) {
-            AppUtils.showToast(fragment.m(), fragment.w().getString(R.string.str_four_digit_otp));
+        if (TextUtils.isEmpty(fragment.otpValue)) {
+            AppUtils.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.str_empty_otp));
+        } else if (fragment.otpValue.length() < 4) {
+            AppUtils.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.str_four_digit_otp));
         } else {
             FundTransferFragment.verifyOtp(fragment);
         }

@@ -31,12 +31,12 @@ public final class PinEditorActionListener2 implements TextView.OnEditorActionLi
             // Trimmed, so leading and trailing spaces do not count toward the four characters.
             String pin = pinInput.getText().toString().trim();
             if (pin != null && TextUtils.isEmpty(pin)) {
-                AppUtils.showToast(host.m(), "Please enter PIN");
+                AppUtils.showToast(host.getActivity(), "Please enter PIN");
                 return false;
             }
             // "123" is rejected, while four or more characters pass.
             if (pin != null && pin.length() < 4) {
-                AppUtils.showToast(host.m(), "Please enter 4 digit PIN");
+                AppUtils.showToast(host.getActivity(), "Please enter 4 digit PIN");
                 return false;
             }
             FavouritePayeeListFragment.deleteBeneficiary(host, beneficiary, pin);

@@ -37,10 +37,10 @@ public final class PinEditorActionListener3 implements TextView.OnEditorActionLi
                     FavouritePayeeListFragment2.deleteBeneficiary(this.fragment, this.beneficiary, pin);
                     this.sheet.dismiss();
                 } else {
-                    AppUtils.showToast(this.fragment.m(), "Please enter 4 digit PIN");
+                    AppUtils.showToast(this.fragment.getActivity(), "Please enter 4 digit PIN");
                 }
             } else {
-                AppUtils.showToast(this.fragment.m(), "Please enter PIN");
+                AppUtils.showToast(this.fragment.getActivity(), "Please enter PIN");
             }
         }
         // Returns false so the action is not consumed and default handling still runs.

@@ -37,9 +37,9 @@ public final class PinEditorActionListener5 implements TextView.OnEditorActionLi
             // The PIN is trimmed here, so spaces alone count as empty.
             String pin = pinField.getText().toString().trim();
             if (pin != null && TextUtils.isEmpty(pin)) {
-                AppUtils.showToast(owner.m(), "Please enter PIN");
+                AppUtils.showToast(owner.getActivity(), "Please enter PIN");
             } else if (pin != null && pin.length() < 4) {
-                AppUtils.showToast(owner.m(), "Please enter 4 digit PIN");
+                AppUtils.showToast(owner.getActivity(), "Please enter 4 digit PIN");
             } else {
                 // The sheet closes only after a PIN of at least four characters is passed to
                 // deleteBeneficiary.

@@ -34,11 +34,11 @@ public final class PinEntryEditorListener implements TextView.OnEditorActionList
             // Trimmed, so input made only of spaces counts as empty.
             String pin = this.pinInput.getText().toString().trim();
             if (pin != null && TextUtils.isEmpty(pin)) {
-                AppUtils.showToast(this.fragment.m(), "Please enter PIN");
+                AppUtils.showToast(this.fragment.getActivity(), "Please enter PIN");
             } else if (pin != null && pin.length() < 4) {
-                AppUtils.showToast(this.fragment.m(), "Please enter 4 digit PIN");
+                AppUtils.showToast(this.fragment.getActivity(), "Please enter 4 digit PIN");
             } else {
-                FavouritePayeeFragment2.submitPin(this.fragment, this.beneficiary, pin);
+                FavouritePayeeFragment2.deleteBeneficiary(this.fragment, this.beneficiary, pin);
                 this.dialog.dismiss();
             }
         }

@@ -34,9 +34,9 @@ public final class PinSubmitClickListener implements View.OnClickListener {
         // four-character minimum.
         String pin = pinField.getText().toString();
         if (pin != null && TextUtils.isEmpty(pin)) {
-            AppUtils.showToast(owner.m(), "Please enter PIN");
+            AppUtils.showToast(owner.getActivity(), "Please enter PIN");
         } else if (pin != null && pin.length() < 4) {
-            AppUtils.showToast(owner.m(), "Please enter 4 digit PIN");
+            AppUtils.showToast(owner.getActivity(), "Please enter 4 digit PIN");
         } else {
             FavouritePayeeListFragment3.deleteBeneficiary(owner, beneficiary, pin);
             bottomSheet.dismiss();

@@ -8,10 +8,10 @@ import android.widget.Button;
  * to append.
  */
 public final class PrimaryTextClickListener implements View.OnClickListener {
-    public final PayeeScreen screen;
+    public final AddPayeeFragment screen;
     public final Button button;
 
-    public PrimaryTextClickListener(PayeeScreen screen, Button button) {
+    public PrimaryTextClickListener(AddPayeeFragment screen, Button button) {
         this.screen = screen;
         this.button = button;
     }
@@ -20,6 +20,6 @@ public final class PrimaryTextClickListener implements View.OnClickListener {
      * The label is read at click time, so relabelling the button changes what gets appended.
      */
     public final void onClick(View view) {
-        PayeeScreen.appendDigit(this.screen, this.button.getText().toString());
+        AddPayeeFragment.appendDigit(this.screen, this.button.getText().toString());
     }
 }

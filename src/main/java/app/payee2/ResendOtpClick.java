@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.request.BeneficiaryRequestBuilder;
-import app.session.SessionStore;
+import session.SessionStore;
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.dashboard.intentService.SessionTimeOutService;
@@ -21,26 +21,26 @@ public final class ResendOtpClick implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SessionTimeOutService.resetTimer();
+        SessionTimeOutService.restart();
         FundTransferFragment fragment = this.fragment;
         // Resend is allowed only while resendCount is below 3, and this handler does not change
         // the count. At 3 or more, only the dialog is shown.
-        if (fragment.resendCount < 3) {
+        if (fragment.resendNo < 3) {
             // Clears the old OTP entry before a new one is requested.
-            fragment.otpInput.setText("");
+            fragment.otpEntry.setText("");
             String referenceNumber = fragment.referenceNumber;
             // Passes the fragment's stored reference number and the "FKDC" session value.
             // "ResendService" is the tag sent along with the request.
-            fragment.sendRequest(fragment.m(),
-                    new BeneficiaryRequestBuilder(fragment.m(), BaseRequest.SubAction.ResendService,
+            fragment.sendRequest(fragment.getActivity(),
+                    new BeneficiaryRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.ResendService,
                             BaseRequest.Action.ResendService)
-                            .createRequest("", SessionStore.getInstance().getValue("FKDC"), "", "", "", "",
+                            .buildResendRequest("", SessionStore.getInstance().getValue("FKDC"), "", "", "", "",
                                     referenceNumber, "null", "null"),
-                    fragment.y(R.string.please_wait), "ResendService");
+                    fragment.getString(R.string.please_wait), "ResendService");
         } else {
-            FragmentActivity activity = fragment.m();
-            AppUtils.showDialog(activity, null, fragment.y(R.string.resend_otp_message),
-                    Constants.ErroDialogTag.ResendOTP, fragment.y(R.string.str_ok), "");
+            FragmentActivity activity = fragment.getActivity();
+            AppUtils.showNoInternetDialog(activity, null, fragment.getString(R.string.resend_otp_message),
+                    Constants.ErroDialogTag.ResendOTP, fragment.getString(R.string.str_ok), "");
         }
     }
 }

@@ -7,17 +7,17 @@ import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.dashboard.intentService.SessionTimeOutService;
 import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.Constants;
-import h6.SessionStore;
-import i5.BeneficiaryRequestBuilder;
+import session.SessionStore;
+import app.request.BeneficiaryRequestBuilder;
 
 /**
  * Resends the OTP for a payee being added, filling the request fields according to the transfer
  * type.
  */
 public final class ResendOtpClickListener2 implements View.OnClickListener {
-    public final PayeeScreen fragment;
+    public final AddPayeeFragment fragment;
 
-    public ResendOtpClickListener2(PayeeScreen fragment) {
+    public ResendOtpClickListener2(AddPayeeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -28,15 +28,15 @@ public final class ResendOtpClickListener2 implements View.OnClickListener {
         // The OTP may be resent while fewer than three resends have been made
         if (this.fragment.resendCount < 3) {
             // Clears any OTP typed so far before each resend.
-            this.fragment.otpField.setText("");
-            PayeeScreen fragment = this.fragment;
-            String otpValue = this.fragment.otpValue;
+            this.fragment.otpInput.setText("");
+            AddPayeeFragment fragment = this.fragment;
+            String otpValue = this.fragment.otp;
             // The three flags are checked in this order and the first true one wins. If none is
             // true nothing is sent. Unused fields are sent as the literal string "null".
             if (fragment.isWithinBank) {
-                fragment.sendPayeeRequest(
-                        fragment.m(),
-                        new BeneficiaryRequestBuilder(fragment.m(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService).buildResendRequest(
+                fragment.sendRequest(
+                        fragment.getActivity(),
+                        new BeneficiaryRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService).buildResendRequest(
                                 fragment.payeeNickName,
                                 SessionStore.getInstance().getValue("FKDC"),
                                 fragment.payeeAccountNumber,
@@ -48,15 +48,15 @@ public final class ResendOtpClickListener2 implements View.OnClickListener {
                                 "null"
                         ),
                         "Adding Beneficiary...",
-                        fragment.y(R.string.please_wait),
+                        fragment.getString(R.string.please_wait),
                         "ResendService"
                 );
             } else if (fragment.isOtherBank) {
                 // Same as within-bank, except that payeeIfsc takes the place where within-bank
                 // sends "null".
-                fragment.sendPayeeRequest(
-                        fragment.m(),
-                        new BeneficiaryRequestBuilder(fragment.m(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService).buildResendRequest(
+                fragment.sendRequest(
+                        fragment.getActivity(),
+                        new BeneficiaryRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService).buildResendRequest(
                                 fragment.payeeNickName,
                                 SessionStore.getInstance().getValue("FKDC"),
                                 fragment.payeeAccountNumber,
@@ -68,15 +68,15 @@ public final class ResendOtpClickListener2 implements View.OnClickListener {
                                 "null"
                         ),
                         "Adding Beneficiary...",
-                        fragment.y(R.string.please_wait),
+                        fragment.getString(R.string.please_wait),
                         "ResendService"
                 );
             } else if (fragment.isMobileTransfer) {
                 // Sends payeeMobileNumber and payeeMmid in place of the account number and
                 // payeeIfsc.
-                fragment.sendPayeeRequest(
-                        fragment.m(),
-                        new BeneficiaryRequestBuilder(fragment.m(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService).buildResendRequest(
+                fragment.sendRequest(
+                        fragment.getActivity(),
+                        new BeneficiaryRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService).buildResendRequest(
                                 fragment.payeeNickName,
                                 SessionStore.getInstance().getValue("FKDC"),
                                 "null",
@@ -88,7 +88,7 @@ public final class ResendOtpClickListener2 implements View.OnClickListener {
                                 fragment.payeeMmid
                         ),
                         "Adding Beneficiary...",
-                        fragment.y(R.string.please_wait),
+                        fragment.getString(R.string.please_wait),
                         "ResendService"
                 );
             }
@@ -96,11 +96,11 @@ public final class ResendOtpClickListener2 implements View.OnClickListener {
             // At three or more resends no request is sent, and a dialog shows resend_otp_message
             // instead.
             AppUtils.showNoInternetDialog(
-                    fragment.m(),
-                    fragment.dialogCallback,
-                    fragment.y(R.string.resend_otp_message),
+                    fragment.getActivity(),
+                    fragment.dialogListener,
+                    fragment.getString(R.string.resend_otp_message),
                     Constants.ErroDialogTag.ResendOTP,
-                    fragment.y(R.string.str_ok),
+                    fragment.getString(R.string.str_ok),
                     ""
             );
         }

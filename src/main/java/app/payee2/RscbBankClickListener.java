@@ -11,9 +11,9 @@ public final class RscbBankClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.host.tabClickListener.onClick(view);
+        this.host.payeeTypeGroup.onClick(view);
         AddPayeeFragment fragment = this.host;
-        fragment.accountType = "RSCB";
+        fragment.payeeType = "RSCB";
         fragment.bankName = "RSCB";
         fragment.setBankVisibility(true, false, false);
         this.host.loadRscbAccounts();

@@ -24,18 +24,18 @@ public final class RscbBeneficiaryClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // The shared tab listener runs first, before the list and adapter are swapped.
-        this.fragment.tabClickListener.onClick(view);
+        this.fragment.payeeTypeGroup.onClick(view);
         // This is a static field, so it is shared by every instance of the fragment and replaced
         // by each tab click.
-        FavouritePayeeFragment2.beneficiaries = UserModel.getInstance().getBeneficiaries("RSCB");
+        FavouritePayeeFragment2.beneficiaries = UserModel.getInstance().getBeneficiariesByType("RSCB");
         FavouritePayeeFragment2 fragment = this.fragment;
-        FragmentActivity activity = fragment.m();
+        FragmentActivity activity = fragment.getActivity();
         ArrayList<Beneficiary> beneficiaries = FavouritePayeeFragment2.beneficiaries;
         String beneficiaryType = this.fragment.beneficiaryType;
         fragment.adapter = new BeneficiaryListAdapter(activity, beneficiaries, "rscb");
         BeneficiaryListAdapter adapter = fragment.adapter;
-        adapter.listener = fragment;
+        adapter.payeeActionListener = fragment;
         fragment.recyclerView.setAdapter(adapter);
-        this.fragment.adapter.c();
+        this.fragment.adapter.notifyDataSetChanged();
     }
 }

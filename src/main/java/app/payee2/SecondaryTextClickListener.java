@@ -8,16 +8,16 @@ import android.widget.Button;
  * screen.
  */
 public final class SecondaryTextClickListener implements View.OnClickListener {
-    public final PayeeScreen screen;
+    public final AddPayeeFragment screen;
     public final Button button;
 
-    public SecondaryTextClickListener(PayeeScreen screen, Button button) {
+    public SecondaryTextClickListener(AddPayeeFragment screen, Button button) {
         this.screen = screen;
         this.button = button;
     }
 
     public final void onClick(View view) {
         // Read at click time, so the current label is what gets appended.
-        PayeeScreen.appendDigit(this.screen, this.button.getText().toString());
+        AddPayeeFragment.appendDigit(this.screen, this.button.getText().toString());
     }
 }

@@ -3,9 +3,9 @@ package app.payee2;
 import android.view.View;
 
 public final class SelectHomeBankListener implements View.OnClickListener {
-    public final PayeeScreen screen;
+    public final AddPayeeFragment screen;
 
-    public SelectHomeBankListener(PayeeScreen screen) {
+    public SelectHomeBankListener(AddPayeeFragment screen) {
         this.screen = screen;
     }
 
@@ -15,8 +15,8 @@ public final class SelectHomeBankListener implements View.OnClickListener {
         // switched and refreshed.
         screen.payeeTypeGroup.onClick(v);
         screen.payeeType = "RSCB";
-        screen.bankType = "RSCB";
-        screen.showPayeeTypeViews(true, false, false);
+        screen.bankName = "RSCB";
+        screen.setBankVisibility(true, false, false);
         screen.refreshForm();
     }
 }

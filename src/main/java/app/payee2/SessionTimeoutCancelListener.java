@@ -6,9 +6,9 @@ import android.view.View;
 import com.misanor.rscb.dashboard.intentService.SessionTimeOutService;
 
 public final class SessionTimeoutCancelListener implements View.OnClickListener {
-    public final PayeeScreen fragment;
+    public final AddPayeeFragment fragment;
 
-    public SessionTimeoutCancelListener(PayeeScreen payeeScreen) {
+    public SessionTimeoutCancelListener(AddPayeeFragment payeeScreen) {
         this.fragment = payeeScreen;
     }
 
@@ -17,10 +17,10 @@ public final class SessionTimeoutCancelListener implements View.OnClickListener 
         // Restarting the session timer first means that dismissing the warning also extends the
         // session. The countdown may not exist yet, hence the null check.
         SessionTimeOutService.restart();
-        CountDownTimer countDownTimer = this.fragment.countDownTimer;
+        CountDownTimer countDownTimer = this.fragment.otpTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        this.fragment.sessionTimeoutDialog.dismiss();
+        this.fragment.otpDialog.dismiss();
     }
 }

@@ -24,10 +24,10 @@ import java.util.Collections;
  * random order on every click.
  */
 public final class ShowKeyboardListener implements View.OnClickListener {
-    public final PayeeScreen screen;
+    public final AddPayeeFragment screen;
     public final LinearLayout layout;
 
-    public ShowKeyboardListener(PayeeScreen screen, LinearLayout layout) {
+    public ShowKeyboardListener(AddPayeeFragment screen, LinearLayout layout) {
         this.screen = screen;
         this.layout = layout;
     }
@@ -37,34 +37,34 @@ public final class ShowKeyboardListener implements View.OnClickListener {
         // The layout is shown while the keypad is up; the same layout is handed to the dismiss
         // listener.
         layout.setVisibility(View.VISIBLE);
-        screen.pinEntry.requestFocus();
+        screen.tpinInput.requestFocus();
 
-        PayeeScreen activity = screen;
+        AddPayeeFragment activity = screen;
         LinearLayout dummyView = layout;
-        View view = activity.s().inflate(R.layout.bottom_fragment_keyboard, null);
+        View view = activity.getLayoutInflater().inflate(R.layout.bottom_fragment_keyboard, null);
         ViewGroup.LayoutParams params =
                 new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);
         // A new dialog is built on every click, replacing the earlier keyboardDialog reference.
-        activity.keyboardDialog = new BottomSheetDialog(activity.r(), 0);
-        activity.keyboardDialog.getWindow()
+        activity.keypadSheet = new BottomSheetDialog(activity.getContext(), 0);
+        activity.keypadSheet.getWindow()
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        activity.keyboardDialog.getWindow()
+        activity.keypadSheet.getWindow()
                 .setBackgroundDrawableResource(android.R.color.transparent);
-        activity.keyboardDialog.setContentView(view);
-        activity.keyboardDialog.setOnDismissListener(new KeyboardDismissListener(dummyView));
+        activity.keypadSheet.setContentView(view);
+        activity.keypadSheet.setOnDismissListener(new HideOnDismissListener2(dummyView));
         // The behaviour is read from the sheet's parent view, which exists only after
         // setContentView, so this must follow it.
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.y(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
-        behavior.x(1000);
-        activity.keyboardDialog.setCanceledOnTouchOutside(true);
+        behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
+        behavior.setMaxWidth(1000);
+        activity.keypadSheet.setCanceledOnTouchOutside(true);
         // Dimming is cleared so the screen under the keypad stays fully visible.
-        activity.keyboardDialog.getWindow().clearFlags(
+        activity.keypadSheet.getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        activity.vibrator = (Vibrator) activity.m().getSystemService(
+        activity.vibrator = (Vibrator) activity.getActivity().getSystemService(
                 Context.VIBRATOR_SERVICE);
         Button key0 = view.findViewById(R.id.key0);
         Button key1 = view.findViewById(R.id.key1);
@@ -90,10 +90,10 @@ public final class ShowKeyboardListener implements View.OnClickListener {
         // example, if key7 lands first it shows "0".
         for (int i = 0; i < buttonList.size(); i++) buttonList.get(i).setText(i + "");
 
-        if (screen.keyboardDialog.isShowing()) {
-            screen.keyboardDialog.hide();
+        if (screen.keypadSheet.isShowing()) {
+            screen.keypadSheet.hide();
         } else {
-            screen.keyboardDialog.show();
+            screen.keypadSheet.show();
         }
 
         // Listeners are attached after labelling. PayeeDigitKeyListener and
@@ -103,13 +103,13 @@ public final class ShowKeyboardListener implements View.OnClickListener {
         key1.setOnClickListener(new DigitKeyListenerCopy(screen, key1));
         key2.setOnClickListener(new PayeeDigitKeyListener(screen, key2));
         key3.setOnClickListener(new PayeeKeypadDigitListener(screen, key3));
-        key4.setOnClickListener(new PayeeDigitKeyListener4(screen, key4));
-        key5.setOnClickListener(new PayeeDigitKeyListener5(screen, key5));
-        key6.setOnClickListener(new PayeeDigitKeyListener6(screen, key6));
-        key7.setOnClickListener(new PayeeDigitKeyListener7(screen, key7));
-        key8.setOnClickListener(new PayeeDigitKeyListener8(screen, key8));
-        key9.setOnClickListener(new PayeeDigitKeyListener9(screen, key9));
-        show.setOnClickListener(new KeyShowListener(screen));
-        back.setOnClickListener(new KeyBackListener(screen));
+        key4.setOnClickListener(new PrimaryTextClickListener(screen, key4));
+        key5.setOnClickListener(new SecondaryTextClickListener(screen, key5));
+        key6.setOnClickListener(new TertiaryTextClickListener(screen, key6));
+        key7.setOnClickListener(new SubmitButtonClickListener(screen, key7));
+        key8.setOnClickListener(new OtpSubmitClickListener(screen, key8));
+        key9.setOnClickListener(new KeypadDigitClick(screen, key9));
+        show.setOnClickListener(new VibrateDismissClickListener(screen));
+        back.setOnClickListener(new KeypadBackspaceClick(screen));
     }
 }

@@ -32,10 +32,10 @@ public final class ShowPinDialogListener implements View.OnClickListener {
         bottomSheet.dismiss();
         // Show TPIN
         View pinLayout =
-                keypad.s().inflate(R.layout.dialog_pin_authentication, null);
+                keypad.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
         BottomSheetDialog mBottomSheetDialog =
                 new BottomSheetDialog(
-                        keypad.m(),
+                        keypad.getActivity(),
                         R.style.BottomSheetDialogTheme);
 
         ImageView btnClosePopup = pinLayout.findViewById(R.id.btnClose);
@@ -45,7 +45,7 @@ public final class ShowPinDialogListener implements View.OnClickListener {
         keypad.otpPinEntry = pinLayout.findViewById(R.id.etAddPayeePin);
         TextView tvMTPIN = pinLayout.findViewById(R.id.tvMTPIN);
         KeyguardManager km = (KeyguardManager)
-                keypad.m().getSystemService(
+                keypad.getActivity().getSystemService(
                         Context.KEYGUARD_SERVICE);
         // The field takes focus while the system soft keyboard is suppressed; taps on it go to
         // PinEntryClickListener along with the overlay layout.

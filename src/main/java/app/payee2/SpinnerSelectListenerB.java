@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.AdapterView;
 
 public final class SpinnerSelectListenerB implements AdapterView.OnItemSelectedListener {
-    public final PayeeScreen screen;
+    public final AddPayeeFragment screen;
 
-    public SpinnerSelectListenerB(PayeeScreen screen) {
+    public SpinnerSelectListenerB(AddPayeeFragment screen) {
         this.screen = screen;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        PayeeScreen screen = this.screen;
+        AddPayeeFragment screen = this.screen;
         // Indexes toAccountList by spinner position and writes the same selectedAccount field as
         // SpinnerSelectListener, so the last pick in either spinner wins.
-        screen.selectedAccount = screen.toAccountList.get(i);
+        screen.selectedItem = screen.otherItems.get(i);
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

@@ -23,9 +23,9 @@ public final class TextColorWatcher implements TextWatcher {
         // Under 4 characters gives the secondary colour and 4 or more gives primary. Unlike
         // OtpColorWatcher, only the given view changes.
         if (charSequence.length() < 4) {
-            this.textView.setTextColor(this.fragment.context.getColor(R.color.colorTextSecondary));
+            this.textView.setTextColor(this.fragment.resources.getColor(R.color.colorTextSecondary));
         } else {
-            this.textView.setTextColor(this.fragment.context.getColor(R.color.colorPrimary));
+            this.textView.setTextColor(this.fragment.resources.getColor(R.color.colorPrimary));
         }
     }
 

@@ -27,15 +27,15 @@ public final class TpinConfirmClickListener implements View.OnClickListener {
         // Empty is checked before short so each gets its own message. On failure the sheet stays
         // open.
         if (TextUtils.isEmpty(this.fragment.enteredPin)) {
-            com.misanor.rscb.utils.AppUtils.showToast(this.fragment.m(), this.fragment.y(R.string.str_empty_tpin));
+            com.misanor.rscb.utils.AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_tpin));
             return;
         }
         if (this.fragment.enteredPin.length() < 4) {
-            AppUtils.showToast(this.fragment.m(), this.fragment.y(R.string.str_invalid_4digit_tpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
             return;
         }
         this.bottomSheet.dismiss();
-        com.misanor.rscb.utils.AppUtils.hideKeyboardAndResize(this.fragment.m());
+        com.misanor.rscb.utils.AppUtils.hideKeyboardAndResize(this.fragment.getActivity());
         FundTransferFragment fundTransferFragment = this.fragment;
         // Passes enteredPin; at this point it holds the same text as tpinValue.
         FundTransferFragment.validateTpin(fundTransferFragment, fundTransferFragment.enteredPin);

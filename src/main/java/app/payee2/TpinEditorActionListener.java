@@ -23,21 +23,21 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // enteredPin and tpinValue are read from the fragment as they stand; this listener does
-        // not reload them from the text field.
+        // enteredPin holds the keypad digits; tpinValue is taken from it for the transfer request.
+        this.fragment.tpinValue = this.fragment.enteredPin;
         if (TextUtils.isEmpty(this.fragment.enteredPin)) {
-            AppUtils.showToast(this.fragment.m(), this.fragment.y(R.string.str_empty_tpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_tpin));
             return false;
         }
         if (this.fragment.enteredPin.length() < 4) {
-            AppUtils.showToast(this.fragment.m(), this.fragment.y(R.string.str_invalid_4digit_tpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
             return false;
         }
         this.bottomSheet.dismiss();
-        AppUtils.hideKeyboardAndResize(this.fragment.m());
+        AppUtils.hideKeyboardAndResize(this.fragment.getActivity());
         // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the keyboard from reappearing once
         // the sheet has closed.
-        this.fragment.m().getWindow().setSoftInputMode(3);
+        this.fragment.getActivity().getWindow().setSoftInputMode(3);
         FundTransferFragment fundTransferFragment = this.fragment;
         FundTransferFragment.validateTpin(fundTransferFragment, fundTransferFragment.tpinValue);
         // Every branch returns false, so the action is never reported as consumed and the default

@@ -14,9 +14,9 @@ import com.misanor.rscb.utils.AppUtils;
  */
 public final class TpinEditorActionListener2 implements TextView.OnEditorActionListener {
 
-    public final PayeeScreen owner;
+    public final AddPayeeFragment owner;
 
-    public TpinEditorActionListener2(PayeeScreen owner) {
+    public TpinEditorActionListener2(AddPayeeFragment owner) {
         this.owner = owner;
     }
     @Override
@@ -25,8 +25,8 @@ public final class TpinEditorActionListener2 implements TextView.OnEditorActionL
         // && binds tighter than ||, so event is checked for null only on the Enter path.
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
             // The sheet closes before any check, so a rejected TPIN needs the sheet opened again.
-            owner.tpinSheet.dismiss();
-            owner.tpin = owner.tpinField.getText().toString();
+            owner.tpinDialog.dismiss();
+            owner.tpin = owner.tpinInput.getText().toString();
             if (TextUtils.isEmpty(owner.tpin)) {
                 AppUtils.showToast(owner.getActivity(), owner.getString(R.string.str_empty_tpin));
             } else if (owner.tpin.length() < 4) {
@@ -36,16 +36,16 @@ public final class TpinEditorActionListener2 implements TextView.OnEditorActionL
                 if (owner.jnkAccountSpinner.getSelectedItemPosition() == 0) {
                     AppUtils.showToast(owner.getActivity(), "Please select Account Type");
                 } else {
-                    PayeeScreen.submitPayee(owner, owner.accountNo, owner.selectedType);
+                    AddPayeeFragment.submitPayee(owner, owner.payeeType, owner.selectedItem);
                 }
             } else if (radioId == R.id.payeeTypeOther_rb) {
                 if (owner.otherAccountSpinner.getSelectedItemPosition() == 0) {
                     AppUtils.showToast(owner.getActivity(), "Please select Account Type");
                 } else {
-                    PayeeScreen.submitPayee(owner, owner.accountNo, owner.selectedType);
+                    AddPayeeFragment.submitPayee(owner, owner.payeeType, owner.selectedItem);
                 }
             } else {
-                PayeeScreen.submitPayee(owner, owner.accountNo, owner.selectedType);
+                AddPayeeFragment.submitPayee(owner, owner.payeeType, owner.selectedItem);
             }
         }
         return false;

@@ -12,10 +12,10 @@ import com.misanor.rscb.R;
  */
 public final class TpinLengthColorWatcher implements TextWatcher {
 
-    public final PayeeScreen owner;
+    public final AddPayeeFragment owner;
     public final TextView textView;
 
-    public TpinLengthColorWatcher(PayeeScreen owner, TextView textView) {
+    public TpinLengthColorWatcher(AddPayeeFragment owner, TextView textView) {
         this.owner = owner;
         this.textView = textView;
     }
