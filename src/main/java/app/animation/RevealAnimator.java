@@ -6,15 +6,17 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /**
  * Plays the property animation of the reveal info and the platform circular reveal together, both
  * ending at the same centre and radius.
  */
 public final class RevealAnimator {
     // Runs the reveal-info animation together with a platform circular reveal.
-    public static Animator createRevealAnimator(CircularRevealView circularRevealView, float centerX, float centerY, float endRadius) {
-        ObjectAnimator objectAnimator = ObjectAnimator.ofObject(circularRevealView, CircularRevealView.Properties.REVEAL_INFO, CircularRevealView.Evaluators.REVEAL_INFO_EVALUATOR, new CircularRevealView.RevealInfo[]{new CircularRevealView.RevealInfo(centerX, centerY, endRadius)});
-        CircularRevealView.RevealInfo revealInfo = circularRevealView.getRevealInfo();
+    public static Animator createRevealAnimator(CircularRevealWidget circularRevealView, float centerX, float centerY, float endRadius) {
+        ObjectAnimator objectAnimator = ObjectAnimator.ofObject(circularRevealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
+        CircularRevealWidget.RevealInfo revealInfo = circularRevealView.getRevealInfo();
         Animator createCircularReveal;
         // The start radius comes from the current reveal info, so it must be set first; otherwise
         // an IllegalStateException is thrown and nothing is returned.

@@ -21,10 +21,11 @@ public final class BillRequest {
 
     public JSONObject response;
     public JSONObject requestObject;
-    public JSONObject inputObject;
-    public JSONObject paramsObject;
-    public JSONObject dataObject;
-    public JSONObject resultObject;
+    /** Filled by the callers that build a body by hand (pay bill, fetch bill, complaints). */
+    public JSONObject inputParam;
+    public JSONObject payment;
+    public JSONObject billParam;
+    public JSONObject complaintParams;
     /**
      * Static, so each new instance replaces the context for all instances.
      */
@@ -81,7 +82,7 @@ public final class BillRequest {
         try {
             // Read under the "FKDC" key; a missing entry gives whatever SessionStore returns for
             // it.
-            requestObject.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
+            requestObject.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
             requestObject.put("language", "en_US");
             requestObject.put("action", "BBPSUtilityService");
             requestObject.put("subAction", "GetLocations");
@@ -103,7 +104,7 @@ public final class BillRequest {
         requestObject = new JSONObject();
 
         try {
-            requestObject.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
+            requestObject.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
             requestObject.put("language", "en_US");
             requestObject.put("subAction", "GetBillers");
             requestObject.put("entityId", "RSCB");
@@ -125,7 +126,7 @@ public final class BillRequest {
         requestObject = new JSONObject();
 
         try {
-            requestObject.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
+            requestObject.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
             requestObject.put("language", "en_US");
             requestObject.put("entityId", "RSCB");
             requestObject.put("action", "FetchBillService");

@@ -4,6 +4,8 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.StateSet;
 
+import androidx.core.graphics.ColorUtils;
+
 public final class ColorStates {
 
     public static final int[] pressedState = new int[]{
@@ -42,6 +44,6 @@ public final class ColorStates {
         final int alpha =
                 (int) (2 * Color.alpha(baseColor));
         // Example: alpha 96 becomes 192, and alpha 200 is capped at 255.
-        return v.a_2.c(baseColor, Math.min(alpha, 255));
+        return ColorUtils.setAlphaComponent(baseColor, Math.min(alpha, 255));
     }
 }

@@ -5,6 +5,6 @@ public final class CategoryItem {
     /**
      * A plain holder whose only field is annotated "category".
      */
-    @e4.b_2("category")
+    @com.google.gson.annotations.SerializedName("category")
     public String category;
 }

@@ -21,13 +21,13 @@ public final class FactoryPools {
       @Override public final void reset(Object o) {};
     };
 
-  public static final class FactoryPool<T> implements b0.ObjectPool<T> {
+  public static final class FactoryPool<T> implements androidx.core.util.Pools.Pool<T> {
 
     public final Pool<T> factory;
     public final Resetter<T> resetter;
-    public final b0.ObjectPool<T> pool;
+    public final androidx.core.util.Pools.Pool<T> pool;
 
-    public FactoryPool(b0.ObjectPool<T> pool, Pool<T> factory, Resetter<T> resetter) {
+    public FactoryPool(androidx.core.util.Pools.Pool<T> pool, Pool<T> factory, Resetter<T> resetter) {
       this.pool = pool;
       this.factory = factory;
       this.resetter = resetter;
@@ -62,10 +62,10 @@ public final class FactoryPools {
   }
 
   @SuppressWarnings("unchecked")
-  public static <T extends Poolable> b0.ObjectPool<T> create(
+  public static <T extends Poolable> androidx.core.util.Pools.Pool<T> create(
     int size, Pool<T> factory) {
     // The double cast lets the one shared no-op resetter serve any T, since it never touches its
     // argument.
-    return new FactoryPool<T>(new b0.SimpleObjectPool<T>(size), factory, (Resetter<T>) (Resetter<?>) noOpResetter);
+    return new FactoryPool<T>(new androidx.core.util.Pools.SimplePool<T>(size), factory, (Resetter<T>) (Resetter<?>) noOpResetter);
   }
 }

@@ -1,12 +1,12 @@
 package app.reflect;
 
-import pools.InstancePool;
+import androidx.core.util.Pools;
 
 /**
  * Fixed-capacity LIFO pool: release pushes and acquire pops the most recent entry. There is no
  * synchronization, so each pool must stay on one thread.
  */
-public class ObjectPool implements InstancePool {
+public class ObjectPool implements Pools.Pool {
     public final int poolType;
     public int size;
     public final Object[] items;

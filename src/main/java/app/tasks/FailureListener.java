@@ -5,6 +5,8 @@ import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Reports only failures, dispatched on the executor until cancelled.
  */

@@ -4,14 +4,14 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import handlers.MainThreadHandler;
+import android.os.Handler;
 
 /**
  * Executor that posts each runnable to the main looper's handler.
  */
 public final class MainThreadExecutor implements Executor {
 
-    public final MainThreadHandler handler = new MainThreadHandler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public final void execute(Runnable runnable) {

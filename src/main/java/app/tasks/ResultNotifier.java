@@ -2,7 +2,7 @@ package app.tasks;
 
 import java.util.Objects;
 
-import callbacks.ExceptionCallback;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Delivers a failed task's exception to the FailureListener's callback.
@@ -26,7 +26,7 @@ public final class ResultNotifier implements Runnable {
             if (listener != null) {
                 Exception e = task.getException();
                 Objects.requireNonNull(e, "null reference");
-                ((ExceptionCallback) listener).onException(e);
+                listener.onFailure(e);
             }
         }
     }

@@ -5,6 +5,8 @@ import java.util.concurrent.Executor;
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.GuardedBy;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import common.ListenerRunnable;
 
 /**

@@ -2,7 +2,7 @@ package app.tasks;
 
 import java.util.Objects;
 
-import util.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class TaskCompletionSource<TResult> {
 

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import common.LifecycleFragment;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
 
 /**
  * One callback per activity; it cancels registered listeners when the activity stops.

@@ -15,23 +15,23 @@ import java.util.ArrayList;
 public final class ScopeStringsCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int y = SafeParcelReader.y(parcel);
+        int y = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList<String> arrayList = null;
         String str = null;
         while (parcel.dataPosition() < y) {
             int readInt = parcel.readInt();
             // The field id is the low 16 bits of the header int. Other ids go to
-            // SafeParcelReader.x.
+            // SafeParcelReader.skipUnknownField.
             char c = (char) readInt;
             if (c == 1) {
-                arrayList = SafeParcelReader.j(parcel, readInt);
+                arrayList = SafeParcelReader.createStringList(parcel, readInt);
             } else if (c != 2) {
-                SafeParcelReader.x(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                str = SafeParcelReader.h(parcel, readInt);
+                str = SafeParcelReader.createString(parcel, readInt);
             }
         }
-        SafeParcelReader.m(parcel, y);
+        SafeParcelReader.ensureAtEnd(parcel, y);
         return new zag(arrayList, str);
     }
 

@@ -65,7 +65,7 @@ public final class SignInAccountStore {
             String accountJson = getStoredValue(new StringBuilder(storedValue.length() + 20).append("googleSignInAccount").append(":").append(storedValue).toString());
             if (accountJson != null) {
                 try {
-                    googleSignInAccount = GoogleSignInAccount.q(accountJson);
+                    googleSignInAccount = GoogleSignInAccount.zab(accountJson);
                 } catch (JSONException e) {
                     // An unparseable entry counts as no saved account.
                 }

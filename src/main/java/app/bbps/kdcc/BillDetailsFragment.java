@@ -1,6 +1,7 @@
 package app.bbps.kdcc;
 
 import android.annotation.SuppressLint;
+import security.CredentialEncoder;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -28,7 +29,7 @@ import com.misanor.rscb.R;
 import com.misanor.rscb.common.model.SuccessModel;
 import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.kdccbbps.KDCCBBPSActivity;
-import com.misanor.rscb.kdccbbps.model.KDCCBBPSConfirmationModel;
+import com.misanor.rscb.bbps.model.BBPSConfirmationModel;
 import com.misanor.rscb.kdccbbps.model.KDCCParametersModel;
 import com.misanor.rscb.kdccbbps.model.KDCCPayBillDetailsModel;
 import com.misanor.rscb.registration.customviews.PinEntryEditText;
@@ -36,12 +37,12 @@ import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.Constants;
 
 import app.bbps.adapter.BillDetailsAdapter;
-import app.bbps.adapter.ConfirmationAdapter;
+import app.bbps.ui.ConfirmationAdapter;
 import app.bills.BillRequest;
 import app.model2.DeviceIdProvider;
-import app.navigation.FragmentNavigator;
-import app.network.ApiClient;
-import app.session.SessionStore;
+import navigation.FragmentNavigator;
+import network.ApiClient;
+import session.SessionStore;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
 
     public ArrayList<KDCCPayBillDetailsModel> billDetailsList;
     public ArrayList<KDCCParametersModel> optionalParams;
-    public ArrayList<KDCCBBPSConfirmationModel> confirmationItems;
+    public ArrayList<BBPSConfirmationModel> confirmationItems;
     public Button payButton;
     public BottomSheetDialog confirmSheet;
     public ApiClient volleyRequest;
@@ -92,8 +93,8 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
      * a label repeats, the last row wins because put overwrites.
      */
     public static void submitPayBill(BillDetailsFragment fragment, String tpin) {
-        Context context = fragment.m();
-        BillRequest billRequest = new BillRequest(fragment.m(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
+        Context context = fragment.getActivity();
+        BillRequest billRequest = new BillRequest(fragment.getActivity(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
         ArrayList<KDCCPayBillDetailsModel> billDetailsList = fragment.billDetailsList;
         String agentRefId = fragment.agentRefId;
         String refId = fragment.refId;
@@ -106,13 +107,13 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
         billRequest.inputParam = new JSONObject();
         try {
             billRequest.payment = new JSONObject();
-            billRequest.inputParam.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
+            billRequest.inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
             billRequest.inputParam.put("language", "en_US");
             billRequest.inputParam.put("entityId", "RSCB");
             // tPin
-            billRequest.inputParam.put("credData", FragmentNavigator.encrypt(tpin));
+            billRequest.inputParam.put("credData", CredentialEncoder.encode(tpin));
             billRequest.inputParam.put("subAction", "PayBill");
-            billRequest.inputParam.put("reqTranId", AppUtils.generateTransactionId());
+            billRequest.inputParam.put("reqTranId", AppUtils.generateUniqueId());
 
             for (int i = 0; i < billDetailsList.size(); i++) {
                 if (billDetailsList.get(i).getKey().equalsIgnoreCase("Total Amount")) {
@@ -151,16 +152,16 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             billRequest.payment.put("app", "RSCB");
             billRequest.payment.put("SGST", sgst);
             billRequest.payment.put("CGST", cgst);
-            billRequest.payment.put("depositorMobNo", SessionStore.getInstance().getString("FKDC"));
+            billRequest.payment.put("depositorMobNo", SessionStore.getInstance().getValue("FKDC"));
             billRequest.inputParam.put("payment", billRequest.payment);
 
             // The body sent is this outer object. inputParam sits inside it, and payment sits
             // inside inputParam.
             billRequest.response.put("inputParam", billRequest.inputParam);
             billRequest.response.put("entityId", "RSCB");
-            String DeviceID = DeviceIdProvider.getDeviceId(BillRequest.context);
+            String DeviceID = DeviceIdProvider.getDeviceId(BillRequest.appContext);
             billRequest.response.put("deviceID", DeviceID);
-            billRequest.response.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
+            billRequest.response.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
 
 
         } catch (JSONException e) {
@@ -169,7 +170,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
         }
         // This runs outside the try, so the request is still sent when building stopped early on a
         // JSONException.
-        fragment.sendPayBillRequest(context, billRequest.response, fragment.y(R.string.please_wait), "PayBill");
+        fragment.sendPayBillRequest(context, billRequest.response, fragment.getString(R.string.please_wait), "PayBill");
     }
 
     /**
@@ -178,9 +179,9 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
      * that. quickPayJson stays null when its string is absent or is not valid JSON.
      */
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        Bundle bundle = this.h;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             billDetailsList = bundle.getParcelableArrayList("billDetailsList");
             optionalParams = bundle.getParcelableArrayList("actualOptionalParamList");
@@ -205,24 +206,24 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bbps_pay_bill_kdcc_details, container, false);
-        resources = w();
+        resources = getResources();
         billDetailsRecycler = rootView.findViewById(R.id.rv_paybill_details);
         payButton = rootView.findViewById(R.id.btn_pay);
 
 
-        LinearLayoutManager llm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         billDetailsRecycler.setLayoutManager(llm);
         // The adapter holds this same list object, so rows appended after a successful payment
         // land in it too.
-        BillDetailsAdapter billDetailsAdapter = new BillDetailsAdapter(m(), billDetailsList);
+        BillDetailsAdapter billDetailsAdapter = new BillDetailsAdapter(getActivity(), billDetailsList);
         billDetailsRecycler.setAdapter(billDetailsAdapter);
         payButton.setOnClickListener(this);
 
         // The host must be KDCCBBPSActivity. Any other host fails this cast with
         // ClassCastException.
-        KDCCBBPSActivity activity = (KDCCBBPSActivity) m();
+        KDCCBBPSActivity activity = (KDCCBBPSActivity) getActivity();
         assert activity != null;
         activity.setToolbarTitle(resources.getString(R.string.bbps_bill_details));
         return rootView;
@@ -241,7 +242,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
         progressDialog.dismiss();
         try {
 
-            if (volleyRequest.currentRequest.callIdentifier.toString().equalsIgnoreCase("PayBill")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("PayBill")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
 
 
@@ -272,9 +273,9 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                     billDetailsList.add(new KDCCPayBillDetailsModel("Transaction Date and Time", payBillResponse.getString("txnTime")));
 
                     bundle_success.putParcelableArrayList("UserList", billDetailsList);
-                    Fragment billPayFragment = new PayBillFragment();
+                    Fragment billPayFragment = new ComplaintSuccessFragment();
 
-                    FragmentNavigator.replaceFragment(s_3, billPayFragment, R.id.bbps_container, bundle_success);
+                    FragmentNavigator.showFragment(getParentFragmentManager(), billPayFragment, R.id.bbps_container, bundle_success);
                     confirmSheet.dismiss();
 
 
@@ -292,7 +293,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
 
                     }
 
-                    AppUtils.showSnackbar(rootView, r(), errorMessage);
+                    AppUtils.showSnackbar(rootView, getContext(), errorMessage);
 
 
                 }
@@ -314,26 +315,26 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
         for (int i = 0; i < billDetailsList.size(); i++) {
 
             if (billDetailsList.get(i).getKey().equalsIgnoreCase("Biller Name")) {
-                confirmationItems.add(new KDCCBBPSConfirmationModel("Biller Name", billDetailsList.get(i).getValue()));
+                confirmationItems.add(new BBPSConfirmationModel("Biller Name", billDetailsList.get(i).getValue()));
             }
             if (billDetailsList.get(i).getKey().equalsIgnoreCase("Consumer Name")) {
-                confirmationItems.add(new KDCCBBPSConfirmationModel("Consumer Name", billDetailsList.get(i).getValue()));
+                confirmationItems.add(new BBPSConfirmationModel("Consumer Name", billDetailsList.get(i).getValue()));
             }
             if (billDetailsList.get(i).getKey().equalsIgnoreCase("Bill Number")) {
-                confirmationItems.add(new KDCCBBPSConfirmationModel("Bill Number", billDetailsList.get(i).getValue()));
+                confirmationItems.add(new BBPSConfirmationModel("Bill Number", billDetailsList.get(i).getValue()));
 
             }
 
             if (billDetailsList.get(i).getKey().equalsIgnoreCase("Bill Due Date")) {
-                confirmationItems.add(new KDCCBBPSConfirmationModel("Bill Due Date", billDetailsList.get(i).getValue()));
+                confirmationItems.add(new BBPSConfirmationModel("Bill Due Date", billDetailsList.get(i).getValue()));
             }
 
             if (billDetailsList.get(i).getKey().equalsIgnoreCase("Total Amount")) {
-                confirmationItems.add(new KDCCBBPSConfirmationModel("Toatl Bill Amount", "\u20b9 " + billDetailsList.get(i).getValue()));
+                confirmationItems.add(new BBPSConfirmationModel("Toatl Bill Amount", "\u20b9 " + billDetailsList.get(i).getValue()));
             }
 
             if (billDetailsList.get(i).getKey().equalsIgnoreCase("From Account")) {
-                confirmationItems.add(new KDCCBBPSConfirmationModel("From Account", billDetailsList.get(i).getValue()));
+                confirmationItems.add(new BBPSConfirmationModel("From Account", billDetailsList.get(i).getValue()));
             }
 
         }
@@ -348,15 +349,15 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
      */
     public final void showConfirmationSheet() {
         // Create View, Sheet and initialize parameters
-        View view = s().inflate(R.layout.fragment_bbps_confirmation_layout, null);
-        BottomSheetDialog sheet = new BottomSheetDialog(m(), R.style.BottomSheetDialogTheme);
+        View view = getLayoutInflater().inflate(R.layout.fragment_bbps_confirmation_layout, null);
+        BottomSheetDialog sheet = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         confirmButton = view.findViewById(R.id.cl_confirm);
         cancelButton = view.findViewById(R.id.cl_cancel);
         confirmRecycler = view.findViewById(R.id.recycler_view);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         confirmRecycler.setLayoutManager(linearLayoutManager);
-        ConfirmationAdapter confirmationAdapter = new ConfirmationAdapter(m(), confirmationItems);
+        ConfirmationAdapter confirmationAdapter = new ConfirmationAdapter(getActivity(), confirmationItems);
         confirmRecycler.setAdapter(confirmationAdapter);
 
 
@@ -383,8 +384,8 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
      * the minimum length checked on confirm.
      */
     public final void showPinDialog() {
-        View view = s().inflate(R.layout.dialog_pin_authentication, null);
-        confirmSheet = new BottomSheetDialog(m(), R.style.BottomSheetDialogTheme);
+        View view = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+        confirmSheet = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         Button btnConfirmPayee = view.findViewById(R.id.btnConfirmPayee);
         pinEntry = view.findViewById(R.id.etAddPayeePin);
         ImageView closeBtn = view.findViewById(R.id.btnClose);
@@ -398,9 +399,9 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() < 4) {
-                    tvMTPIN.setTextColor(w().getColor(R.color.colorTextSecondary));
+                    tvMTPIN.setTextColor(getResources().getColor(R.color.colorTextSecondary));
                 } else {
-                    tvMTPIN.setTextColor(w().getColor(R.color.colorPrimary));
+                    tvMTPIN.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
             }
 
@@ -418,9 +419,9 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                 confirmSheet.dismiss();
                 tpin = pinEntry.getText().toString();
                 if (TextUtils.isEmpty(tpin)) {
-                    AppUtils.showToast(m(), y(R.string.str_empty_tpin));
+                    AppUtils.showToast(getActivity(), getString(R.string.str_empty_tpin));
                 } else if (tpin.length() < 4) {
-                    AppUtils.showToast(m(), y(R.string.str_invalid_4digit_tpin));
+                    AppUtils.showToast(getActivity(), getString(R.string.str_invalid_4digit_tpin));
                 } else {
                     // Quick Pay
                     if (billExceptionType != null && billExceptionType.equalsIgnoreCase("2")) {
@@ -464,18 +465,18 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
     private void submitBillPayment(String tpin) {
         // Unlike submitPayBill, this also maps Consumer Name and Customer Mobile number. It adds
         // no optional parameters from quickPayJson.
-        Context context = m();
-        BillRequest billRequest = new BillRequest(m(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
+        Context context = getActivity();
+        BillRequest billRequest = new BillRequest(getActivity(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
         billRequest.inputParam = new JSONObject();
         try {
             billRequest.payment = new JSONObject();
-            billRequest.inputParam.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
+            billRequest.inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
             billRequest.inputParam.put("language", "en_US");
             billRequest.inputParam.put("entityId", "RSCB");
             // tPin
-            billRequest.inputParam.put("credData", FragmentNavigator.encrypt(tpin));
+            billRequest.inputParam.put("credData", CredentialEncoder.encode(tpin));
             billRequest.inputParam.put("subAction", "PayBill");
-            billRequest.inputParam.put("reqTranId", AppUtils.generateTransactionId());
+            billRequest.inputParam.put("reqTranId", AppUtils.generateUniqueId());
 
             for (int i = 0; i < billDetailsList.size(); i++) {
                 if (billDetailsList.get(i).getKey().equalsIgnoreCase("Consumer Name")) {
@@ -508,7 +509,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             billRequest.payment.put("DebitNar1", "test2ch");
             billRequest.payment.put("SGST", sgst);
             billRequest.payment.put("CGST", cgst);
-            billRequest.payment.put("depositorMobNo", SessionStore.getInstance().getString("FKDC"));
+            billRequest.payment.put("depositorMobNo", SessionStore.getInstance().getValue("FKDC"));
             billRequest.payment.put("ip", DeviceIdProvider.getIpAddress(true));
             billRequest.payment.put("os", DeviceIdProvider.getOsName());
             billRequest.payment.put("imei", "");
@@ -517,13 +518,13 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
 
             billRequest.response.put("inputParam", billRequest.inputParam);
             billRequest.response.put("entityId", "RSCB");
-            billRequest.response.put("deviceID", DeviceIdProvider.getDeviceId(BillRequest.context));
-            billRequest.response.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
+            billRequest.response.put("deviceID", DeviceIdProvider.getDeviceId(BillRequest.appContext));
+            billRequest.response.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
         } catch (JSONException e) {
             e.getMessage();
             String str = AppUtils.formattedNumber;
         }
-        sendPayBillRequest(context, billRequest.response, y(R.string.please_wait), "PayBill");
+        sendPayBillRequest(context, billRequest.response, getString(R.string.please_wait), "PayBill");
     }
 
     /**
@@ -538,7 +539,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                 progressDialog.setCancelable(false);
             }
             volleyRequest = ApiClient.getInstance(context);
-            volleyRequest.sendRequest(CALL_IDENTIFIER, object, this, this, m(), rootView);
+            volleyRequest.sendRequest(CALL_IDENTIFIER, object, this, this, getActivity(), rootView);
         } else {
             // Without a network no request starts, so any dialog still showing from an earlier
             // call is closed here.
@@ -546,7 +547,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                 progressDialog.dismiss();
             }
 
-            AppUtils.showSnackbar(rootView, r(), y(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
 
     }

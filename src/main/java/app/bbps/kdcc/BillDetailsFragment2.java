@@ -17,7 +17,7 @@ import com.misanor.rscb.kdccbbps.model.KDCCPayBillDetailsModel;
 
 import java.util.ArrayList;
 
-import billadapters.BillDetailsAdapter;
+import app.bbps.adapter.BillDetailsAdapter;
 
 /**
  * Lists the bill detail entries passed in the arguments under "billDetailsList".
@@ -32,10 +32,10 @@ public final class BillDetailsFragment2 extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.h;
+        Bundle bundle = getArguments();
         // Without arguments, billDetails stays null and is passed to the adapter as it is.
         if (bundle != null) {
-            billDetails = (ArrayList<KDCCPayBillDetailsModel>) bundle.getParcelableArrayList("billDetailsList");
+            billDetails = bundle.getParcelableArrayList("billDetailsList");
 
         }
     }
@@ -49,16 +49,16 @@ public final class BillDetailsFragment2 extends Fragment {
         // resources is set only here, so it stays null until the view is created. The toolbar cast
         // that follows requires the host to be a KDCCBBPSActivity.
         resources = this.getResources();
-        ((KDCCBBPSActivity) m()).setToolbarTitle(resources.getString(R.string.bbps_bill_details));
+        ((KDCCBBPSActivity) getActivity()).setToolbarTitle(resources.getString(R.string.bbps_bill_details));
 
 
-        FragmentActivity activity1 = this.m();
+        FragmentActivity activity1 = this.getActivity();
         // The list is vertical and not reversed. The host activity serves as context for both the
         // layout manager and the adapter.
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity1, LinearLayoutManager.VERTICAL, false);
         detailsRecycler.setLayoutManager(layoutManager);
 
-        FragmentActivity context1 = m();
+        FragmentActivity context1 = getActivity();
         ArrayList billerList = billDetails;
         BillDetailsAdapter adapter = new BillDetailsAdapter(context1, billerList);
         detailsRecycler.setAdapter(adapter);

@@ -28,26 +28,26 @@ public final class BillPayTabsFragment extends Fragment implements View.OnClickL
     public String categoryName;
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        Bundle bundle = this.h;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             categoryId = bundle.getString("selectedCategoryId");
-            categoryName = h.getString("selectedCategoryName");
+            categoryName = getArguments().getString("selectedCategoryName");
         }
     }
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.bill_pay_kdcc_inner_page, container, false);
 
-        w();
+        getResources();
         tabLayout = rootView.findViewById(R.id.tabs);
         viewPager = rootView.findViewById(R.id.container);
 
         // The host must be KDCCBBPSActivity, or this cast throws ClassCastException.
-        KDCCBBPSActivity commonActivity = (KDCCBBPSActivity) m();
+        KDCCBBPSActivity commonActivity = (KDCCBBPSActivity) getActivity();
         assert commonActivity != null;
         commonActivity.setToolbarTitle(this.categoryName);
         setupViewPager(viewPager);
@@ -67,13 +67,13 @@ public final class BillPayTabsFragment extends Fragment implements View.OnClickL
      * from this fragment's arguments.
      */
     private void setupViewPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(q(), TabLayout.MODE_FIXED);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), TabLayout.MODE_FIXED);
         Bundle bundle = new Bundle();
         bundle.putString("selectedCategoryId", categoryId);
         bundle.putString("selectedCategoryName", categoryName);
         // Add Fragments here and names
         KdccBillPayFragment billPayFragment = new KdccBillPayFragment();
-        billPayFragment.c0(bundle);
+        billPayFragment.setArguments(bundle);
         adapter.addFragment(billPayFragment, "Pay Bill");
 
         viewPager.setAdapter(adapter);

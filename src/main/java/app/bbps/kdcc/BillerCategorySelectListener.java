@@ -27,11 +27,11 @@ public final class BillerCategorySelectListener implements AdapterView.OnItemSel
 
             // Kept on the owner because BillerSelectListener sends it with the biller request.
             owner.selectedCategoryId = categoryId;
-            BillRequest billRequest = new BillRequest(owner.m(),
+            BillRequest billRequest = new BillRequest(owner.getActivity(),
                     BaseRequest.SubAction.BBPSUtilityService,
                     BaseRequest.Action.GetLocations);
 
-            owner.sendRequest(owner.m(),
+            owner.sendRequest(owner.getActivity(),
                     billRequest.buildLocationsRequest(categoryId),
                     owner.getString(R.string.please_wait),
                     "BBPSUtilityService");

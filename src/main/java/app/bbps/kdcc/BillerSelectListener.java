@@ -22,7 +22,7 @@ public final class BillerSelectListener implements AdapterView.OnItemSelectedLis
 
         if (position > 0) {
             owner.selectedBillerId = owner.billerList.get(position).getId();
-            BillRequest request = new BillRequest(owner.m(),
+            BillRequest request = new BillRequest(owner.getActivity(),
                     BaseRequest.SubAction.FetchBillService,
                     BaseRequest.Action.GetBillers);
 
@@ -30,7 +30,7 @@ public final class BillerSelectListener implements AdapterView.OnItemSelectedLis
             // Set by BillerCategorySelectListener. Until a category past position 0 is picked, it
             // holds the owner's initial value.
             String categoryId = owner.selectedCategoryId;
-            owner.sendRequest(owner.m(),
+            owner.sendRequest(owner.getActivity(),
                     request.buildBillersRequest(
                             billerId,
                             categoryId

@@ -32,8 +32,8 @@ import com.misanor.rscb.utils.Constants;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import billadapters.TransactionListAdapter;
-import successadapters.BillerListAdapter;
+import app.bbps.adapter.BillDetailsAdapter;
+import app.bbps.adapter.BillerListAdapter;
 import util.StringUtils;
 
 /**
@@ -60,7 +60,7 @@ public final class ComplaintSuccessFragment extends Fragment implements View.OnC
 
         // The bundle may be absent. Then successModel stays null and onCreateView shows the bare
         // layout.
-        Bundle bundle = this.h;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             successModel = bundle.getParcelable("keySuccessData");
             bundle.getBoolean("hideToolbar");
@@ -97,9 +97,9 @@ public final class ComplaintSuccessFragment extends Fragment implements View.OnC
         closeButton.setOnClickListener(this);
         proceedButton.setOnClickListener(this);
         homeButton.setOnClickListener(this);
-        ((KDCCBBPSActivity) m()).setToolbarTitle(getResources().getString(R.string.bbps_bill_receipt));
+        ((KDCCBBPSActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.bbps_bill_receipt));
         // requireNonNull makes a missing support action bar throw NullPointerException here.
-        Objects.requireNonNull(((AppCompatActivity) m()).getSupportActionBar()).n(false);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(false);
         // With no successModel, every view keeps its layout defaults.
         if (successModel != null) {
             // Any response type other than SUCCESS is shown as a failure.
@@ -175,14 +175,14 @@ public final class ComplaintSuccessFragment extends Fragment implements View.OnC
      * else lists successModel.items.
      */
     public final void populateDetails() {
-        LinearLayoutManager manager = new LinearLayoutManager(m());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         detailsRecycler.setLayoutManager(manager);
 
         if (flowIdentifier.equalsIgnoreCase("Instant Pay")) {
-            TransactionListAdapter adapter = new TransactionListAdapter(m(), userList);
+            BillDetailsAdapter adapter = new BillDetailsAdapter(getActivity(), userList);
             detailsRecycler.setAdapter(adapter);
         }else {
-            BillerListAdapter adapter = new BillerListAdapter(m(), successModel.items);
+            BillerListAdapter adapter = new BillerListAdapter(getActivity(), successModel.items);
             detailsRecycler.setAdapter(adapter);
         }
     }
@@ -196,7 +196,7 @@ public final class ComplaintSuccessFragment extends Fragment implements View.OnC
         ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#707070")), 0, ss1.length(), 33);
         referenceLabel.setText(ss1);
 
-        SpannableString ss2 = new SpannableString(StringUtils.prefix(" ", subTitle));
+        SpannableString ss2 = new SpannableString(StringUtils.concat(" ", subTitle));
         ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, ss2.length(), 33);
         referenceLabel.append(ss2);
 
@@ -212,8 +212,8 @@ public final class ComplaintSuccessFragment extends Fragment implements View.OnC
 
             // Home opens the dashboard and finishes the host activity.
             case R.id.btn_home:
-                startActivity(new Intent(m(), DashBoardNavigationActivity.class));
-                m().finish();
+                startActivity(new Intent(getActivity(), DashBoardNavigationActivity.class));
+                getActivity().finish();
                 break;
         }
     }

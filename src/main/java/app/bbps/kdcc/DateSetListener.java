@@ -17,12 +17,12 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
         String dayOfMonth1 = String.valueOf(dayOfMonth);
         // Pads single digits to two, e.g. day 5 becomes "05".
         if(dayOfMonth1.length() < 2) {
-            dayOfMonth1 = StringUtils.prefix("0", dayOfMonth1);
+            dayOfMonth1 = StringUtils.concat("0", dayOfMonth1);
         }
         // DatePicker months start at 0, so monthOfYear 0 becomes "01".
         String month = String.valueOf(monthOfYear+1);
         if(month.length() < 2) {
-            month = StringUtils.prefix("0", month);
+            month = StringUtils.concat("0", month);
         }
         String date = dayOfMonth1 + "/" + month + "/" + year;
         editText.setText(date);

@@ -122,9 +122,9 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
      * it stays null.
      */
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        Bundle bundle = this.h;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             selectedCategoryId = bundle.getString("selectedCategoryId");
             bundle.getString("selectedCategoryName");
@@ -134,7 +134,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_bbps_kdcc_paybill, viewGroup, false);
-        w();
+        getResources();
         proceedButton = rootView.findViewById(R.id.btn_proceed);
         inputContainer = rootView.findViewById(R.id.mlayout);
         locationSpinner = rootView.findViewById(R.id.spn_biller_location);
@@ -158,10 +158,10 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
         accounts.addAll(UserModel.getInstance().getDebitableAccounts());
         // The account list begins with a placeholder row, followed by the user's debitable
         // accounts.
-        accountSpinner.setAdapter(new ModelArrayAdapter(m(), R.layout.spinner_text, accounts, 7));
+        accountSpinner.setAdapter(new ModelArrayAdapter(getActivity(), R.layout.spinner_text, accounts, 7));
         // Locations are requested as soon as the view is built; the spinner is filled when the
         // "BBPSUtilityService" response arrives.
-        sendRequest(m(), new BillRequest(m(), BaseRequest.SubAction.BBPSUtilityService, BaseRequest.Action.GetLocations).buildLocationsRequest(selectedCategoryId), getString(R.string.please_wait), "BBPSUtilityService");
+        sendRequest(getActivity(), new BillRequest(getActivity(), BaseRequest.SubAction.BBPSUtilityService, BaseRequest.Action.GetLocations).buildLocationsRequest(selectedCategoryId), getString(R.string.please_wait), "BBPSUtilityService");
         locationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -170,7 +170,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                 // request is sent.
                 if (position > 0) {
                     selectedLocationId = locations.get(position).getId();
-                    sendRequest(m(), new BillRequest(m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers).buildBillersRequest(selectedLocationId, selectedCategoryId), getString(R.string.please_wait), "FetchBillService");
+                    sendRequest(getActivity(), new BillRequest(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers).buildBillersRequest(selectedLocationId, selectedCategoryId), getString(R.string.please_wait), "FetchBillService");
                     clearInputViews();
                 } else {
                     selectedLocationId = "";
@@ -226,7 +226,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                         remarkInput.setVisibility(View.VISIBLE);
                     }
                     billerName = billers.get(position).getBlrName();
-                    BillRequest parametersRequest = new BillRequest(m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetParameters);
+                    BillRequest parametersRequest = new BillRequest(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetParameters);
                     JSONObject inputParam = parametersRequest.inputParam = new JSONObject();
                     try {
                         inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
@@ -242,11 +242,11 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                         parametersRequest.inputParam.put("payChannel", "MOBB");
                         parametersRequest.inputParam.put("paymentMode", "INT");
                         parametersRequest.inputParam.put("quickPay", requestType);
-                        parametersRequest.requestBody.put("inputParam", parametersRequest.inputParam);
+                        parametersRequest.response.put("inputParam", parametersRequest.inputParam);
                     } catch (JSONException e) {
                         e.getMessage();
                     }
-                    sendRequest(m(), parametersRequest.requestBody, getString(R.string.please_wait), "GetParameters");
+                    sendRequest(getActivity(), parametersRequest.response, getString(R.string.please_wait), "GetParameters");
                 } else {
                     selectedBillerId = "";
                 }
@@ -287,7 +287,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                 // Sends whatever account number is selected when tapped. The icon is shown only
                 // while a real account is selected.
                 String selectedAccNum1 = selectedAccNum;
-                BillRequest balanceRequest = new BillRequest(m(), BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService);
+                BillRequest balanceRequest = new BillRequest(getActivity(), BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService);
                 String mobileNo = SessionStore.getInstance().getValue("FKDC");
                 JSONObject inputParam = balanceRequest.inputParam = new JSONObject();
                 try {
@@ -295,19 +295,19 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     balanceRequest.inputParam.put("accNum", selectedAccNum1);
                     balanceRequest.inputParam.put("language", "en_US");
                     balanceRequest.inputParam.put("customerId", SessionStore.getInstance().getValue("THMD"));
-                    balanceRequest.requestBody.put("entityId", "XBANK");
-                    balanceRequest.requestBody.put("inputParam", balanceRequest.inputParam);
+                    balanceRequest.response.put("entityId", "XBANK");
+                    balanceRequest.response.put("inputParam", balanceRequest.inputParam);
                 } catch (JSONException e) {
                     e.getMessage();
                 }
-                sendRequest(m(), balanceRequest.requestBody, getString(R.string.please_wait), "BalanceEnquiryService");
+                sendRequest(getActivity(), balanceRequest.response, getString(R.string.please_wait), "BalanceEnquiryService");
             }
         });
         return rootView;
     }
 
     public final void fetchCcf() {
-        sendRequest(m(), new BillRequest(m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetCCF).buildCcfRequest(selectedBillerId, amountInput.getText().toString().trim()), getString(R.string.please_wait), "GetCCF");
+        sendRequest(getActivity(), new BillRequest(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetCCF).buildFetchBillRequest(selectedBillerId, amountInput.getText().toString().trim()), getString(R.string.please_wait), "GetCCF");
     }
 
     /**
@@ -315,14 +315,14 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
      * missing from inputParam, still sends whatever body was built up to that point.
      */
     public final void fetchBill(JSONObject inputParam) {
-        BillRequest fetchBillRequest = new BillRequest(m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.FetchBill);
+        BillRequest fetchBillRequest = new BillRequest(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.FetchBill);
         String billerId = selectedBillerId;
         ArrayList<KDCCParametersModel> params = visibleParams;
         fetchBillRequest.inputParam = new JSONObject();
         try {
             fetchBillRequest.billParam = new JSONObject();
-            fetchBillRequest.requestBody.put("entityId", "XBANK");
-            fetchBillRequest.requestBody.put("deviceID", DeviceIdProvider.getDeviceId(BillRequest.appContext));
+            fetchBillRequest.response.put("entityId", "XBANK");
+            fetchBillRequest.response.put("deviceID", DeviceIdProvider.getDeviceId(BillRequest.appContext));
             fetchBillRequest.inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
             fetchBillRequest.inputParam.put("language", "en_US");
             fetchBillRequest.inputParam.put("entityId", "XBANK");
@@ -340,11 +340,11 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
             fetchBillRequest.billParam.put("app", "XBANK");
             fetchBillRequest.billParam.put("PayChannel", "MOBB");
             fetchBillRequest.inputParam.put("bill", fetchBillRequest.billParam);
-            fetchBillRequest.requestBody.put("inputParam", fetchBillRequest.inputParam);
+            fetchBillRequest.response.put("inputParam", fetchBillRequest.inputParam);
         } catch (JSONException e) {
             e.getMessage();
         }
-        sendRequest(m(), fetchBillRequest.requestBody, getString(R.string.please_wait), "FetchBill");
+        sendRequest(getActivity(), fetchBillRequest.response, getString(R.string.please_wait), "FetchBill");
     }
 
     /**
@@ -450,10 +450,10 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                 billAmountInput = amountInput.getText().toString();
                 if (locationSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, m(), "Select biller location");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
                 } else if (billerSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, m(), "Select biller name");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                 } else {
                     // Each loop below casts inputFields[i] to EditText and pairs it with
                     // visibleParams[i] by index.
@@ -486,9 +486,9 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                         if (billAmountInput.length() > 0 && billAmountInput != null) {
                             if (locationSpinner.getSelectedItemPosition() != 0) {
                                 if (accountSpinner.getSelectedItemPosition() == 0) {
-                                    AppUtils.showSnackbar(rootView, m(), "Please select from account");
+                                    AppUtils.showSnackbar(rootView, getActivity(), "Please select from account");
                                 } else if (remarkInput.getText().toString().isEmpty()) {
-                                    AppUtils.showSnackbar(rootView, m(), "Please enter remarks");
+                                    AppUtils.showSnackbar(rootView, getActivity(), "Please enter remarks");
                                 } else {
                                     // A fee is present only after Fetch Bill Amount succeeded and
                                     // its fee lookup returned. The total is bill amount plus fee,
@@ -496,7 +496,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                                     if (ccfAmount != null && !ccfAmount.isEmpty()) {
                                         totalAmount = Double.valueOf(billAmountInput) + convenienceFee;
                                         buildBillDetails();
-                                        Intent intent = new Intent(m(), KDCCBBPSActivity.class);
+                                        Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                                         intent.putExtra("flowIdentifier", "Instant pay bill details");
                                         intent.putExtra("AgntRefId", agentRefId);
                                         intent.putExtra("RefId", refId);
@@ -509,14 +509,14 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                                         intent.putParcelableArrayListExtra("actualParamList", visibleParams);
                                         startActivity(intent);
                                     } else {
-                                        AppUtils.showSnackbar(rootView, m(), "Kindly click on Fetch Bill Amount");
+                                        AppUtils.showSnackbar(rootView, getActivity(), "Kindly click on Fetch Bill Amount");
                                     }
                                 }
                             } else {
                                 if (ccfAmount != null && !ccfAmount.isEmpty()) {
                                     totalAmount = Double.valueOf(billAmountInput) + convenienceFee;
                                     buildBillDetails();
-                                    Intent intent = new Intent(m(), KDCCBBPSActivity.class);
+                                    Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                                     intent.putExtra("flowIdentifier", "Instant pay bill details");
                                     intent.putExtra("AgntRefId", agentRefId);
                                     intent.putExtra("RefId", refId);
@@ -531,17 +531,17 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                                 }
                             }
                         } else {
-                            AppUtils.showSnackbar(rootView, m(), "Kindly click on Fetch Bill Amount to get amount.");
+                            AppUtils.showSnackbar(rootView, getActivity(), "Kindly click on Fetch Bill Amount to get amount.");
                         }
                     }
                 }
             } else if (billAcceptanceType != null && billAcceptanceType.equalsIgnoreCase("1")) {
                 if (locationSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, m(), "Select biller location");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
                 } else if (billerSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, m(), "Select biller name");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                 } else {
                     String value[] = new String[inputFields.size()];
                     formParams = new JSONObject();
@@ -578,7 +578,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     if (formValid) {
                         if (locationSpinner.getSelectedItemPosition() != 0) {
                             if (accountSpinner.getSelectedItemPosition() == 0) {
-                                AppUtils.showSnackbar(rootView, m(), "Please select from account");
+                                AppUtils.showSnackbar(rootView, getActivity(), "Please select from account");
                             } else {
                                 prepareQuickPay();
                             }
@@ -590,10 +590,10 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                 billAmountInput = amountInput.getText().toString();
                 if (locationSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, m(), "Select biller location");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
                 } else if (billerSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, m(), "Select biller name");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                 } else {
                     String value[] = new String[inputFields.size()];
                     formParams = new JSONObject();
@@ -628,7 +628,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     if (formValid) {
                         if (locationSpinner.getSelectedItemPosition() != 0) {
                             if (accountSpinner.getSelectedItemPosition() == 0) {
-                                AppUtils.showSnackbar(rootView, m(), "Please select from account");
+                                AppUtils.showSnackbar(rootView, getActivity(), "Please select from account");
                             } else {
                                 // If a fee is already known, this goes to the bill-details screen
                                 // with sub type "0". Otherwise it marks sub type "1" and asks for
@@ -636,7 +636,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                                 if (ccfAmount != null && !ccfAmount.isEmpty()) {
                                     totalAmount = Double.valueOf(billAmountInput) + convenienceFee;
                                     buildBillDetails();
-                                    Intent intent = new Intent(m(), KDCCBBPSActivity.class);
+                                    Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                                     intent.putExtra("flowIdentifier", "Instant pay bill details");
                                     intent.putExtra("AgntRefId", agentRefId);
                                     intent.putExtra("RefId", refId);
@@ -662,7 +662,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                             if (ccfAmount != null && !ccfAmount.isEmpty()) {
                                 totalAmount = Double.valueOf(billAmountInput) + convenienceFee;
                                 buildBillDetails();
-                                Intent intent = new Intent(m(), KDCCBBPSActivity.class);
+                                Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                                 intent.putExtra("flowIdentifier", "Instant pay bill details");
                                 intent.putExtra("AgntRefId", agentRefId);
                                 intent.putExtra("RefId", refId);
@@ -684,10 +684,10 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
         } else if (id == R.id.tv_fetch_bill_amt) {
             if (locationSpinner.getSelectedItemPosition() == 0) {
                 formValid = false;
-                AppUtils.showSnackbar(rootView, m(), "Select biller location");
+                AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
             } else if (billerSpinner.getSelectedItemPosition() == 0) {
                 formValid = false;
-                AppUtils.showSnackbar(rootView, m(), "Select biller name");
+                AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
             } else {
                 String[] value = new String[inputFields.size()];
                 // displayParams is keyed by display name and feeds fetchBill and buildBillDetails.
@@ -761,7 +761,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
         }
         // Without an amount, no fee request is sent and Proceed has no visible effect.
         if (billAmount != null && !billAmount.isEmpty()) {
-            sendRequest(m(), new BillRequest(m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetCCF).buildCcfRequest(selectedBillerId, billAmount), getString(R.string.please_wait), "GetCCF");
+            sendRequest(getActivity(), new BillRequest(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetCCF).buildFetchBillRequest(selectedBillerId, billAmount), getString(R.string.please_wait), "GetCCF");
         }
     }
 
@@ -773,7 +773,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
             // Responses are routed by the tag of the client's current request, which is the
             // objectName passed to sendRequest. Tags are compared ignoring case. Only statuses
             // "00" and "01" are handled; any other status changes no state.
-            if (requestManager.getCurrentRequest().getTag().toString().equalsIgnoreCase("BBPSUtilityService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("BBPSUtilityService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONArray jsonArray = response.getJSONObject("bbpsResponse").getJSONArray("Location");
                     locations = new ArrayList<>();
@@ -798,9 +798,9 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     bm1.setName(error.getString("ErrMsg"));
                     locations.add(bm1);
                     String msg = error.getString("ErrMsg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                 }
-            } else if (requestManager.getCurrentRequest().getTag().toString().equalsIgnoreCase("FetchBillService")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("FetchBillService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONArray jsonArray = response.getJSONObject("bbpsResponse").getJSONObject("Billers").getJSONArray("Biller");
                     billers = new ArrayList<>();
@@ -826,7 +826,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     billers.add(bd);
                     populateBillerSpinner();
                 }
-            } else if (requestManager.getCurrentRequest().getTag().toString().equalsIgnoreCase("GetParameters")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetParameters")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONArray jsonArray = response.getJSONObject("bbpsResponse").getJSONObject("Params").getJSONArray("Param");
                     allParams = new ArrayList<>();
@@ -867,7 +867,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                         String text = visibleParams.get(i).getDisplayName();
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.setMargins(0, 10, 0, 20);
-                        EditText t = new EditText(m());
+                        EditText t = new EditText(getActivity());
                         t.setId(i);
                         inputFields.add(t);
                         // Fixed at 10 numeric digits whatever maxLength the biller sends.
@@ -913,11 +913,11 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                         t.setHint(text);
                         // Each field is wrapped in its own TextInputLayout and appended to the end
                         // of inputContainer, which is what clearInputViews expects.
-                        t.setBackground(w().getDrawable(R.drawable.et_background));
+                        t.setBackground(getResources().getDrawable(R.drawable.et_background));
                         t.setHintTextColor(Color.parseColor("#9F9F9F"));
                         t.setTextColor(Color.parseColor("#000000"));
                         t.setTranslationY(1);
-                        TextInputLayout tIL = new TextInputLayout(m());
+                        TextInputLayout tIL = new TextInputLayout(getActivity());
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 180);
                         tIL.setLayoutParams(layoutParams);
                         tIL.addView(t, params);
@@ -927,10 +927,10 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     JSONObject error = response.getJSONObject("bbpsResponse").getJSONArray("Error").getJSONObject(0);
                     String msg = error.getString("ErrMsg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                     clearInputViews();
                 }
-            } else if (requestManager.getCurrentRequest().getTag().toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     if (response.has("responseParameter")) {
                         String respParam = response.getJSONObject("responseParameter").getString("availableBalance");
@@ -947,7 +947,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     balanceView.setText("XXXX");
                     balanceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
                 }
-            } else if (requestManager.getCurrentRequest().getTag().toString().equalsIgnoreCase("FetchBill")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("FetchBill")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject jObj = response.getJSONObject("bbpsResponse");
                     // AgntRefId and RefId are kept for the hand-off intents built later in onClick
@@ -980,9 +980,9 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     JSONObject error = response.getJSONObject("bbpsResponse").getJSONArray("Error").getJSONObject(0);
                     String errorMsg = error.getString("ErrMsg");
-                    AppUtils.showSnackbar(rootView, r(), errorMsg);
+                    AppUtils.showSnackbar(rootView, getContext(), errorMsg);
                 }
-            } else if (requestManager.getCurrentRequest().getTag().toString().equalsIgnoreCase("GetCCF")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetCCF")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject responseObj = response.getJSONObject("bbpsResponse");
                     ccfAmount = responseObj.getString("ccfAmt");
@@ -995,7 +995,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     // the quick-pay screen. For type "0" it only stores the fee, and Proceed then
                     // uses it.
                     if (billAcceptanceType.equalsIgnoreCase("1") || billAcceptanceType.equalsIgnoreCase("2")) {
-                        Intent intent = new Intent(m(), KDCCBBPSActivity.class);
+                        Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                         intent.putExtra("flowIdentifier", "Instant pay quick pay details");
                         intent.putExtra("BlrId", selectedBillerId);
                         intent.putExtra("BillAmt", billAmount);
@@ -1018,7 +1018,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     JSONObject error = response.getJSONObject("bbpsResponse").getJSONArray("Error").getJSONObject(0);
                     String errorMsg = error.getString("ErrMsg");
-                    AppUtils.showSnackbar(rootView, r(), errorMsg);
+                    AppUtils.showSnackbar(rootView, getContext(), errorMsg);
                 }
             }
 
@@ -1057,12 +1057,12 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
     }
 
     public final void populateLocationSpinner() {
-        DropdownAdapter locationLinkedAdapter = new DropdownAdapter((Context) this.m(), R.layout.spinner_text, locations, 5);
+        DropdownAdapter locationLinkedAdapter = new DropdownAdapter((Context) this.getActivity(), R.layout.spinner_text, locations, 5);
         locationSpinner.setAdapter(locationLinkedAdapter);
     }
 
     public final void populateBillerSpinner() {
-        ModelArrayAdapter billerLinkedAdapter = new ModelArrayAdapter(m(), R.layout.spinner_text, billers, 5);
+        ModelArrayAdapter billerLinkedAdapter = new ModelArrayAdapter(getActivity(), R.layout.spinner_text, billers, 5);
         billerSpinner.setAdapter(billerLinkedAdapter);
     }
 
@@ -1079,12 +1079,12 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
             }
             // requestManager is kept so onResponse can read the tag of the current request.
             requestManager = ApiClient.getInstance(context);
-            requestManager.addRequest(objectName, jsonObject, this, this, m(), rootView);
+            requestManager.sendRequest(objectName, jsonObject, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, r(), getString(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 

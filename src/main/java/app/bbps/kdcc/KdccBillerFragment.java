@@ -23,10 +23,10 @@ import app.bbps.adapters.KdccCategoryAdapter;
 import app.bbps.adapters.RecentPaymentsPagerAdapter;
 import app.bbps.ui2.ComplaintFragment;
 import app.bills.BillRequest;
-import app.json.JsonParser;
-import app.navigation.FragmentNavigator;
-import app.network.ApiClient;
-import app.session.SessionStore;
+import json.JsonParser;
+import navigation.FragmentNavigator;
+import network.ApiClient;
+import session.SessionStore;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.rscb.R;
@@ -118,24 +118,24 @@ public final class KdccBillerFragment extends Fragment implements View.OnClickLi
 				fragment = new BillPayTabsFragment();
 				// Every branch replaces the content of bbps_container in the host activity's
 				// fragment manager.
-				FragmentNavigator.navigate(getActivity().getSupportFragmentManager(), fragment, R.id.bbps_container,null);
+				FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), fragment, R.id.bbps_container,null);
 				break;
 			case R.id.btn_search_bill_payment:
 				fragment = new BillerSearchFragment();
-				FragmentNavigator.navigate(getActivity().getSupportFragmentManager(), fragment, R.id.bbps_container,null);
+				FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), fragment, R.id.bbps_container,null);
 				break;
 			case R.id.btn_complaints:
 				fragment = new ComplaintFragment(1);
-				FragmentNavigator.navigate(getActivity().getSupportFragmentManager(), fragment, R.id.bbps_container,null);
+				FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), fragment, R.id.bbps_container,null);
 				break;
 			case R.id.cl_add_reminder:
 				fragment = new BillerSearchFragment();
-				FragmentNavigator.navigate(getActivity().getSupportFragmentManager(), fragment, R.id.bbps_container,null);
+				FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), fragment, R.id.bbps_container,null);
 				break;
 
 			case R.id.cl_pending_bills:
 				fragment = new BillerSearchFragment();
-				FragmentNavigator.navigate(getActivity().getSupportFragmentManager(), fragment, R.id.bbps_container,null);
+				FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), fragment, R.id.bbps_container,null);
 				break;
 
 		}
@@ -153,7 +153,7 @@ public final class KdccBillerFragment extends Fragment implements View.OnClickLi
 		{
 			// Responses are told apart by the name of ApiClient's current request. The strings
 			// here must stay equal to those passed to sendRequest.
-			if(ApiClient.currentRequest.requestName.toString().equalsIgnoreCase("GetBillercategoryService"))
+			if(ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetBillercategoryService"))
 			{
 				// A status of "00" means success. Any other status, or a missing status, shows the
 				// server's "msg" instead.
@@ -188,7 +188,7 @@ public final class KdccBillerFragment extends Fragment implements View.OnClickLi
 					AppUtils.showSnackbar(rootView, getContext(), message);
 				}
 			}
-			else if(ApiClient.currentRequest.requestName.toString().equalsIgnoreCase("PayBillService"))
+			else if(ApiClient.currentRequest.action.toString().equalsIgnoreCase("PayBillService"))
 			{
 				JSONArray billersArray;
 
@@ -340,7 +340,7 @@ public final class KdccBillerFragment extends Fragment implements View.OnClickLi
 			/* Create an instance and execute the request in order to receive a response */
 			volleyRequest = ApiClient.getInstance(context);
 			// This fragment acts as both the success listener and the error listener.
-			volleyRequest.execute(requestName, requestObject, this, this, getActivity(), rootView);
+			volleyRequest.sendRequest(requestName, requestObject, this, this, getActivity(), rootView);
 		}
 		else
 		{

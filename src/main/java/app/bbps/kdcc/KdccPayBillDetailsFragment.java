@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bbps.adapters.KdccPayBillDetailsAdapter;
+import app.bbps.adapter.BillDetailsAdapter;
 import com.misanor.rscb.R;
 import com.misanor.rscb.kdccbbps.KDCCBBPSActivity;
 import com.misanor.rscb.kdccbbps.model.KDCCPayBillDetailsModel;
@@ -67,7 +67,7 @@ public final class KdccPayBillDetailsFragment extends Fragment implements View.O
 
         detailsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The list comes from the "billDetailsList" argument, so the sender must use the same key.
-        KdccPayBillDetailsAdapter kdccpayBillDetailsAdapter = new KdccPayBillDetailsAdapter(getActivity(), billDetails);
+        BillDetailsAdapter kdccpayBillDetailsAdapter = new BillDetailsAdapter(getActivity(), billDetails);
         detailsRecyclerView.setAdapter(kdccpayBillDetailsAdapter);
 
 

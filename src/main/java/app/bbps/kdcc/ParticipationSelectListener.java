@@ -38,11 +38,11 @@ public final class ParticipationSelectListener implements AdapterView.OnItemSele
             owner.descriptionEdit.setText("");
             // Choosing Biller fetches the category list. The reply is tagged
             // "GetBillercategoryService".
-            BillRequest billRequest = new BillRequest(owner.m(),
+            BillRequest billRequest = new BillRequest(owner.getActivity(),
                     BaseRequest.SubAction.FetchBillService,
                     BaseRequest.Action.GetBillerCategories);
             String mobileNo = SessionStore.getInstance().getValue("FKDC");
-            owner.sendRequest(owner.m(), billRequest.buildCategoriesRequest(mobileNo), owner.getString(R.string.please_wait), "GetBillercategoryService");
+            owner.sendRequest(owner.getActivity(), billRequest.buildCategoriesRequest(mobileNo), owner.getString(R.string.please_wait), "GetBillercategoryService");
 
 
         } else if (owner.participationType.equalsIgnoreCase("Agent")) {

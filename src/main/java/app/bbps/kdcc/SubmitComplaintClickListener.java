@@ -28,7 +28,7 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
         // On every spinner here, position 0 counts as nothing chosen.
         if ( owner.complaintTypeSpinner.getSelectedItemPosition() == 0){
             AppUtils.showSnackbar(owner.snackbarView,
-                    owner.m(),
+                    owner.getActivity(),
                     "Select complaint type");
         }else {
             // complaintType is matched ignoring case. A value other than Service or Transaction
@@ -38,46 +38,46 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                 // participationSpinner position 0 is checked before participationType is read.
                 if (owner.participationSpinner.getSelectedItemPosition() == 0) {
                     AppUtils.showSnackbar(owner.snackbarView,
-                            owner.m(),
+                            owner.getActivity(),
                             "Please select participation type");
                 } else if (owner.participationType.equalsIgnoreCase("Biller")) {
                     // Biller checks run in on-screen order: category, location, biller, reason,
                     // then description.
                     if (owner.billerCategorySpinner.getSelectedItemPosition() == 0) {
                         AppUtils.showSnackbar(owner.snackbarView,
-                                owner.m(),
+                                owner.getActivity(),
                                 "Select biller category");
                     } else if (owner.billerLocationSpinner.getSelectedItemPosition() == 0) {
                         AppUtils.showSnackbar(owner.snackbarView,
-                                owner.m(),
+                                owner.getActivity(),
                                 "Select biller location");
                     } else if (owner.billerSpinner.getSelectedItemPosition() == 0) {
                         AppUtils.showSnackbar(owner.snackbarView,
-                                owner.m(),
+                                owner.getActivity(),
                                 "Select biller");
                     } else if (owner.reasonSpinner.getSelectedItemPosition() == 0) {
                         AppUtils.showSnackbar(owner.snackbarView,
-                                owner.m(),
+                                owner.getActivity(),
                                 "Please select Complaint reason");
-                    } else if (android.support.v4.media.a_2.h(owner.descriptionEdit)) {
+                    } else if (owner.descriptionEdit.getText().toString().isEmpty()) {
                         AppUtils.showSnackbar(owner.snackbarView,
-                                owner.m(),
+                                owner.getActivity(),
                                 "Please enter complaint description");
                     }
                 } else {
                     // Any participation other than Biller, Agent included, gets the agent checks:
                     // agent id, reason, then description.
-                    if (android.support.v4.media.a_2.h(owner.agentIdEdit)) {
+                    if (owner.agentIdEdit.getText().toString().isEmpty()) {
                         AppUtils.showSnackbar(owner.snackbarView,
-                                owner.m(),
+                                owner.getActivity(),
                                 "Please enter valid Agent ID");
                     } else if (owner.reasonSpinner.getSelectedItemPosition() == 0) {
                         AppUtils.showSnackbar(owner.snackbarView,
-                                owner.m(),
+                                owner.getActivity(),
                                 "Please select Complaint reason");
-                    } else if (android.support.v4.media.a_2.h(owner.descriptionEdit)) {
+                    } else if (owner.descriptionEdit.getText().toString().isEmpty()) {
                         AppUtils.showSnackbar(owner.snackbarView,
-                                owner.m(),
+                                owner.getActivity(),
                                 "Please enter complaint description");
                     }
                 }
@@ -86,15 +86,15 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                 // With a date range, both dates must be non-blank and the from date must not be
                 // after the to date. The transaction id is not checked on this path.
                 if(owner.dateRangeChecked){
-                    String fromDate = android.support.v4.media.a_2.c(owner.fromDateEdit);
-                    String toDate = android.support.v4.media.a_2.c(owner.toDateEdit);
+                    String fromDate = owner.fromDateEdit.getText().toString();
+                    String toDate = owner.toDateEdit.getText().toString();
                     if (fromDate.trim().isEmpty()) {
                         AppUtils.showSnackbar(owner.snackbarView,
-                                owner.m(),
+                                owner.getActivity(),
                                 owner.getResources().getString(R.string.bbps_lbl_from_date));
                     } else if (toDate.trim().isEmpty()) {
                         AppUtils.showSnackbar(owner.snackbarView,
-                                owner.m(),
+                                owner.getActivity(),
                                 owner.getResources().getString(R.string.bbps_lbl_to_date));
                     } else {
                         boolean greaterthan = false;
@@ -110,16 +110,16 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                         }
                         if (greaterthan) {
                             AppUtils.showSnackbar(owner.snackbarView,
-                                    owner.m(),
+                                    owner.getActivity(),
                                     owner.getResources().getString(R.string.Start_date_greater_than_end_date));
                         } else {
                             if (owner.reasonSpinner.getSelectedItemPosition() == 0) {
                                 AppUtils.showSnackbar(owner.snackbarView,
-                                        owner.m(),
+                                        owner.getActivity(),
                                         "Please select Complaint reason");
-                            } else if (android.support.v4.media.a_2.h(owner.descriptionEdit)) {
+                            } else if (owner.descriptionEdit.getText().toString().isEmpty()) {
                                 AppUtils.showSnackbar(owner.snackbarView,
-                                        owner.m(),
+                                        owner.getActivity(),
                                         "Please enter complaint description");
                             }
                         }
@@ -127,21 +127,21 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                 }
                 else if (owner.reasonSpinner.getSelectedItemPosition() == 0) {
                     AppUtils.showSnackbar(owner.snackbarView,
-                            owner.m(),
+                            owner.getActivity(),
                             "Please select Complaint reason");
-                } else if (android.support.v4.media.a_2.h(owner.transactionIdEdit)) {
+                } else if (owner.transactionIdEdit.getText().toString().isEmpty()) {
                     AppUtils.showSnackbar(owner.snackbarView,
-                            owner.m(),
+                            owner.getActivity(),
                             "Please enter transaction id");
-                } else if (android.support.v4.media.a_2.h(owner.descriptionEdit)) {
+                } else if (owner.descriptionEdit.getText().toString().isEmpty()) {
                     AppUtils.showSnackbar(owner.snackbarView,
-                            owner.m(),
+                            owner.getActivity(),
                             "Please enter complaint description");
                 } else {
                     // The request puts entityId both at top level and inside inputParam. The
                     // complaint fields are nested under inputParam.registerComplaint.
                     BillRequest request = new BillRequest(
-                            owner.m(),
+                            owner.getActivity(),
                             BaseRequest.SubAction.BBPSComplaintServices,
                             BaseRequest.Action.RegisterComplaint);
                     // The description is sent untrimmed, while the transaction id is trimmed.
@@ -153,31 +153,31 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                     String complaintType1 = owner.complaintType;
 
                     // Build the RegisterComplaint request body
-                    request.inputParams = new JSONObject();
+                    request.inputParam = new JSONObject();
                     // If any put throws, the catch only reads the message. The request is still
                     // sent with whatever was added before the failure.
                     try {
                         request.complaintParams = new JSONObject();
-                        request.requestJson.put("entityId", "DEMOBANK");
-                        request.inputParams.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
-                        request.inputParams.put("language", "en_US");
-                        request.inputParams.put("entityId", "DEMOBANK");
-                        request.inputParams.put("action", "RegisterComplaint");
-                        request.inputParams.put("subAction", "RegisterComplaint");
+                        request.response.put("entityId", "DEMOBANK");
+                        request.inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
+                        request.inputParam.put("language", "en_US");
+                        request.inputParam.put("entityId", "DEMOBANK");
+                        request.inputParam.put("action", "RegisterComplaint");
+                        request.inputParam.put("subAction", "RegisterComplaint");
                         request.complaintParams.put("selectComplaintType", complaintType1);
                         request.complaintParams.put("Description", message);
                         request.complaintParams.put("TxnReferenceId", referenceId);
                         request.complaintParams.put("Disposition", selectedReason);
-                        request.inputParams.put("registerComplaint", request.complaintParams);
-                        request.requestJson.put("inputParam", request.inputParams);
+                        request.inputParam.put("registerComplaint", request.complaintParams);
+                        request.response.put("inputParam", request.inputParam);
                     } catch (JSONException e) {
                         e.getMessage();
                         String tag = AppUtils.TAG;
                     }
 
                     // The reply is tagged "RegisterComplaint".
-                    owner.sendRequest(owner.m(),
-                            request.requestJson,
+                    owner.sendRequest(owner.getActivity(),
+                            request.response,
                             owner.getString(R.string.please_wait),
                             "RegisterComplaint");
                 }

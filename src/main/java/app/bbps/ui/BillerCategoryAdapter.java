@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.misanor.rscb.R;
-import models.SpinnerItem;
+import app.model.SpinnerItem;
 
 import java.util.ArrayList;
 

@@ -32,6 +32,6 @@ public final class CategoryClickListener implements View.OnClickListener {
         var args = new Bundle();
         args.putString("selectedCategoryId", id);
         args.putString("selectedCategoryName", name);
-        FragmentNavigator.replaceFragment(((AppCompatActivity) adr.context).getSupportFragmentManager(), apb, R.id.bbps_container, args);
+        FragmentNavigator.showFragment(((AppCompatActivity) adr.context).getSupportFragmentManager(), apb, R.id.bbps_container, args);
     }
 }

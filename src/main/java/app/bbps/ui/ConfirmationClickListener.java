@@ -41,16 +41,16 @@ public final class ConfirmationClickListener implements View.OnClickListener {
             ManageReminderFragment ni = (ManageReminderFragment) listener;
             // A new list each click keeps rows from earlier clicks from piling up in the sheet.
             ni.confirmations = new ArrayList<>();
-            ni.confirmations.add(new BBPSConfirmationModel(ni.w().getString(R.string.bbps_lbl_biller_name), "MSEDEL"));
-            ni.confirmations.add(new BBPSConfirmationModel(ni.w().getString(R.string.str_biller_number), "11121323"));
+            ni.confirmations.add(new BBPSConfirmationModel(ni.getResources().getString(R.string.bbps_lbl_biller_name), "MSEDEL"));
+            ni.confirmations.add(new BBPSConfirmationModel(ni.getResources().getString(R.string.str_biller_number), "11121323"));
             ni.confirmations.add(new BBPSConfirmationModel("Amount For Payment", "₹500"));
             ni.confirmations.add(new BBPSConfirmationModel("Nick Name for Reminder", "Sample Nick"));
 
             // Inflate the layout
-            var view = ni.s().inflate(R.layout.fragment_bbps_confirmation_layout, null);
+            var view = ni.getLayoutInflater().inflate(R.layout.fragment_bbps_confirmation_layout, null);
 
             // Create BottomSheetDialog
-            var context = ni.m();
+            var context = ni.getActivity();
             var dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
 
             // Initialize views
@@ -58,9 +58,9 @@ public final class ConfirmationClickListener implements View.OnClickListener {
             ni.bottomLayout = view.findViewById(R.id.cl_cancel);
             ni.billerRecyclerView = view.findViewById(R.id.recycler_view);
             // Set up RecyclerView
-            var lm = new LinearLayoutManager(ni.m());
+            var lm = new LinearLayoutManager(ni.getActivity());
             ni.billerRecyclerView.setLayoutManager(lm);
-            var bca = new ConfirmationAdapter(ni.m(), ni.confirmations);
+            var bca = new ConfirmationAdapter(ni.getActivity(), ni.confirmations);
             ni.billerRecyclerView.setAdapter(bca);
 
             // Set listeners

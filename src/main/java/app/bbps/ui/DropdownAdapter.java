@@ -15,7 +15,7 @@ import com.misanor.rscb.utils.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.SpinnerItem;
+import app.model.SpinnerItem;
 
 /**
  * ArrayAdapter whose row text depends on kind, which fixes the element type expected in items.
@@ -55,15 +55,15 @@ public final class DropdownAdapter extends ArrayAdapter {
         switch (kind) {
             case 0: {
                 View v = inflater.inflate(layoutResId, parent, false);
-                // Kinds 0 and 1 show the SpinnerItem label.
+                // Kinds 0 and 1 show the SpinnerItem name.
                 SpinnerItem item = (SpinnerItem) items.get(position);
-                ((TextView) v).setText(item.label);
+                ((TextView) v).setText(item.name);
                 return v;
             }
             case 1: {
                 View v = inflater.inflate(layoutResId, parent, false);
                 SpinnerItem item = (SpinnerItem) items.get(position);
-                ((TextView) v).setText(item.label);
+                ((TextView) v).setText(item.name);
                 return v;
             }
             case 2: {

@@ -14,8 +14,8 @@ import com.misanor.rscb.dashboard.model.AccountModel;
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
 import com.misanor.rscb.kdccbbps.model.KDCCBillerDetailsModel;
 import com.misanor.rscb.utils.AppUtils;
-import dropdown.DropdownItem;
-import labels.LabelItem;
+import app.model.SpinnerItem;
+import app.model.LabelItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Spinner adapter whose viewType picks the model class held in items: 0 BillerDetailsModel, 1
  * LocationModel, 2 LabelItem, 3 CategoryItem, 4 Beneficiary, 5 KDCCBillerDetailsModel, 6
- * DropdownItem, and any other value AccountModel. A list holding a different class throws
+ * SpinnerItem, and any other value AccountModel. A list holding a different class throws
  * ClassCastException when a row is drawn. The root of layoutResId must be a TextView, because
  * every row casts the inflated view to one.
  */
@@ -36,7 +36,7 @@ public final class ModelArrayAdapter extends ArrayAdapter {
 
 
     /**
-     * Short form for DropdownItem lists. viewType is fixed at 6 and the platform spinner dropdown
+     * Short form for SpinnerItem lists. viewType is fixed at 6 and the platform spinner dropdown
      * row is used.
      */
     public ModelArrayAdapter(Context context, ArrayList list) {
@@ -143,8 +143,8 @@ public final class ModelArrayAdapter extends ArrayAdapter {
                 return view;
             case 6:
                 view = inflater.inflate(layoutResId, parent, false);
-                DropdownItem bb = (DropdownItem) items.get(position);
-                ((TextView) view).setText(bb.text);
+                SpinnerItem bb = (SpinnerItem) items.get(position);
+                ((TextView) view).setText(bb.name);
                 return view;
             // Reached for any viewType outside 0–6. Row 0 shows getAccNum() unchanged, and later
             // rows pass it through AppUtils.formatSpacedNumber.

@@ -41,6 +41,6 @@ public final class PayBillClickListener implements View.OnClickListener {
 
         Bundle args = new Bundle();
         args.putSerializable("dynamicData", adr.selectedItems);
-        FragmentNavigator.replaceFragment(((AppCompatActivity) adr.context).getSupportFragmentManager(), apb, R.id.bbps_container, args);
+        FragmentNavigator.showFragment(((AppCompatActivity) adr.context).getSupportFragmentManager(), apb, R.id.bbps_container, args);
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.misanor.rscb.R;
-import models.PendingBill;
+import app.model.PendingBill;
 
 import java.util.List;
 

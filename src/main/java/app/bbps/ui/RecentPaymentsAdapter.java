@@ -11,7 +11,7 @@ import com.misanor.rscb.R;
 
 import java.util.ArrayList;
 
-import models.RecentPaymentModel;
+import app.model.RecentPayment;
 
 /**
  * Lists recent bill payments with transaction id, biller, amount and payment date.
@@ -19,7 +19,7 @@ import models.RecentPaymentModel;
 public final class RecentPaymentsAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public ArrayList<RecentPaymentModel> items;
+    public ArrayList<RecentPayment> items;
 
     /**
      * Holds the four row TextViews, looked up once per inflated view.
@@ -40,7 +40,7 @@ public final class RecentPaymentsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public RecentPaymentsAdapter(Context context, ArrayList<RecentPaymentModel> items) {
+    public RecentPaymentsAdapter(Context context, ArrayList<RecentPayment> items) {
         this.context = context;
         this.items = items;
     }
@@ -48,7 +48,7 @@ public final class RecentPaymentsAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RecentPaymentViewHolder viewHolder = (RecentPaymentViewHolder) holder;
-        RecentPaymentModel payments_list = items.get(position);
+        RecentPayment payments_list = items.get(position);
         viewHolder.txnIdView.setText(payments_list.txnId);
         viewHolder.billerNameView.setText(payments_list.billerName);
         StringBuilder sb = new StringBuilder();

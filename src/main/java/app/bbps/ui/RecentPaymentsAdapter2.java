@@ -11,7 +11,7 @@ import com.misanor.rscb.R;
 
 import java.util.ArrayList;
 
-import models.RecentPayment;
+import app.model.RecentPayment;
 
 /**
  * Shows recent payments in list order. The list is kept by reference, so later changes to it

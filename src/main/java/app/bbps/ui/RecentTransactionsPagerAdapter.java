@@ -16,7 +16,7 @@ import app.bbps.ui2.BbpsHomeFragment;
 import app.bbps.ui2.BillDetailsFragment;
 import navigation.FragmentNavigator;
 import com.misanor.rscb.R;
-import models.RecentPayment;
+import app.model.RecentPayment;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public final class RecentTransactionsPagerAdapter extends PagerAdapter {
         var billNicknameText = (TextView) view.findViewById(R.id.tv_biller_type);
         var billCategoryText = (TextView) view.findViewById(R.id.tv_remark);
         var detailsBtn = (Button) view.findViewById(R.id.details_btn);
-        billDateText.setText(rm.date);
+        billDateText.setText(rm.paymentDate);
         billAmountText.setText(rm.amount);
         billNicknameText.setText(rm.billerType);
         billCategoryText.setText(rm.remark);
@@ -71,7 +71,7 @@ public final class RecentTransactionsPagerAdapter extends PagerAdapter {
                     var apb = new BillDetailsFragment();
                     // listener must be a BbpsHomeFragment. add is used rather than replace, so the
                     // home fragment stays under the details page. No arguments are passed.
-                    FragmentNavigator.addFragment(((BbpsHomeFragment) listener).m().getSupportFragmentManager(), apb, R.id.bbps_container, null);
+                    FragmentNavigator.addFragment(((BbpsHomeFragment) listener).getActivity().getSupportFragmentManager(), apb, R.id.bbps_container, null);
                 }
             }
         });

@@ -11,8 +11,8 @@ import com.misanor.rscb.utils.AppUtils;
 import java.util.ArrayList;
 
 import app.bbps.ui2.BbpsConfirmFragment;
-import fragments.PinConfirmKeypadFragment;
-import navigation.FragmentUtils;
+import app.bbps.ui2.BillerDetailsTabsFragment;
+import navigation.FragmentNavigator;
 
 /**
  * Handles a tap on a registered biller card. It builds the pay-bill rows and opens the PIN keypad
@@ -35,18 +35,18 @@ public final class RegisteredPayClickListener implements View.OnClickListener {
             if(registeredAdapter.payListener != null){
                 BillerDetailsModel aBiller = registeredAdapter.billers.get(position);
                 BbpsConfirmFragment confirmFragment = (BbpsConfirmFragment) registeredAdapter.payListener;
-                AppUtils.showMessage(confirmFragment.m(), "Registered Pay clicked....");
+                AppUtils.showToast(confirmFragment.getActivity(), "Registered Pay clicked....");
                 // A new list is built on each tap. Short Name and Status are sent as empty values.
-                confirmFragment.payBillDetails = new ArrayList<>();
-                confirmFragment.payBillDetails.add(new PayBillDetailsModel("Short Name", ""));
-                confirmFragment.payBillDetails.add(new PayBillDetailsModel("Biller Id", aBiller.getBlrId()));
-                confirmFragment.payBillDetails.add(new PayBillDetailsModel("Biller Name", aBiller.getBlrName()));
-                confirmFragment.payBillDetails.add(new PayBillDetailsModel("Status", ""));
+                confirmFragment.payBills = new ArrayList<>();
+                confirmFragment.payBills.add(new PayBillDetailsModel("Short Name", ""));
+                confirmFragment.payBills.add(new PayBillDetailsModel("Biller Id", aBiller.getBlrId()));
+                confirmFragment.payBills.add(new PayBillDetailsModel("Biller Name", aBiller.getBlrName()));
+                confirmFragment.payBills.add(new PayBillDetailsModel("Status", ""));
                 Bundle bundle = new Bundle();
                 // The list is passed as one Serializable under "dynamicData", so the receiving
                 // fragment must read that key.
-                bundle.putSerializable("dynamicData", confirmFragment.payBillDetails);
-                FragmentUtils.showFragment(confirmFragment.m().s(), new PinConfirmKeypadFragment(), R.id.bbps_container, bundle);
+                bundle.putSerializable("dynamicData", confirmFragment.payBills);
+                FragmentNavigator.showFragment(confirmFragment.getActivity().getSupportFragmentManager(), new BillerDetailsTabsFragment(), R.id.bbps_container, bundle);
             }
         }
     }

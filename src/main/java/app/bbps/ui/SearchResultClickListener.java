@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.bbps.ui2.PaymentDetailsFragment;
 import app.bbps.ui2.TransactionDetailsFragment;
-import navigation.FragmentUtils;
+import navigation.FragmentNavigator;
 
 /**
  * Opens the transaction details screen for one search result and passes its fields as labelled
@@ -35,25 +35,25 @@ public final class SearchResultClickListener implements View.OnClickListener {
             // The adapter's listener must be a PaymentDetailsFragment. If it is null, the next
             // line throws NullPointerException. Its billDetailsList is replaced on each tap.
             PaymentDetailsFragment paymentFragment = (PaymentDetailsFragment) searchAdapter.listener;
-            paymentFragment.billDetailsList = new ArrayList<>();
+            paymentFragment.billDetails = new ArrayList<>();
             // The transaction ID comes from the fragment, not from the tapped result.
-            paymentFragment.billDetailsList.add(new PayBillDetailsModel("TRANSACTION ID", paymentFragment.transactionId));
-            paymentFragment.billDetailsList.add(new PayBillDetailsModel("Biller ID", aPayment.billerId));
-            paymentFragment.billDetailsList.add(new PayBillDetailsModel("Biller Name", aPayment.billerName));
-            paymentFragment.billDetailsList.add(new PayBillDetailsModel("Biller Category", aPayment.billerCategory));
-            paymentFragment.billDetailsList.add(new PayBillDetailsModel("Customer Mobile Number", aPayment.customerMobileNumber));
-            paymentFragment.billDetailsList.add(new PayBillDetailsModel("Customer ID", aPayment.customerId));
+            paymentFragment.billDetails.add(new PayBillDetailsModel("TRANSACTION ID", paymentFragment.txnId));
+            paymentFragment.billDetails.add(new PayBillDetailsModel("Biller ID", aPayment.billerId));
+            paymentFragment.billDetails.add(new PayBillDetailsModel("Biller Name", aPayment.billerName));
+            paymentFragment.billDetails.add(new PayBillDetailsModel("Biller Category", aPayment.billerCategory));
+            paymentFragment.billDetails.add(new PayBillDetailsModel("Customer Mobile Number", aPayment.customerMobileNumber));
+            paymentFragment.billDetails.add(new PayBillDetailsModel("Customer ID", aPayment.customerId));
             // Amounts get a rupee prefix, e.g. 250 becomes "₹ 250".
-            paymentFragment.billDetailsList.add(new PayBillDetailsModel("Transaction Amount",
+            paymentFragment.billDetails.add(new PayBillDetailsModel("Transaction Amount",
                     "\u20b9 " + aPayment.transactionAmount));
-            paymentFragment.billDetailsList.add(new PayBillDetailsModel("Customer Convenience Fee",
+            paymentFragment.billDetails.add(new PayBillDetailsModel("Customer Convenience Fee",
                     "\u20b9 " + aPayment.convenienceFee));
-            paymentFragment.billDetailsList.add(new PayBillDetailsModel("Biller Status", aPayment.billerStatus));
-            paymentFragment.billDetailsList.add(new PayBillDetailsModel("Transaction Date and Time", aPayment.transactionDateTime));
+            paymentFragment.billDetails.add(new PayBillDetailsModel("Biller Status", aPayment.billerStatus));
+            paymentFragment.billDetails.add(new PayBillDetailsModel("Transaction Date and Time", aPayment.transactionDateTime));
             Bundle bundle = new Bundle();
             // putParcelableArrayList needs Parcelable elements, so PayBillDetailsModel must stay
             // Parcelable and the receiver must read "billDetailsList".
-            bundle.putParcelableArrayList("billDetailsList", paymentFragment.billDetailsList);
-            FragmentUtils.openFragment(paymentFragment.s_3, new TransactionDetailsFragment(), R.id.bbps_container, bundle);
+            bundle.putParcelableArrayList("billDetailsList", paymentFragment.billDetails);
+            FragmentNavigator.showFragment(paymentFragment.getParentFragmentManager(), new TransactionDetailsFragment(), R.id.bbps_container, bundle);
         }
     }

@@ -42,27 +42,27 @@ public final class ShowConfirmationClickListener implements View.OnClickListener
                 BillerDetailsModel aBiller = registeredAdapter.billers.get(position);
                 BbpsConfirmFragment confirmFragment = (BbpsConfirmFragment) registeredAdapter.confirmListener;
                 // Sample bill details shown on the confirmation sheet
-                confirmFragment.confirmationDetails = new ArrayList<>();
-                confirmFragment.confirmationDetails.add(new BBPSConfirmationModel("Biller Name", "MSEDEL"));
-                confirmFragment.confirmationDetails.add(new BBPSConfirmationModel("Consumer Name", "Ravi Patel"));
-                confirmFragment.confirmationDetails.add(new BBPSConfirmationModel("Consumer Number", "11121323"));
-                confirmFragment.confirmationDetails.add(new BBPSConfirmationModel("Bill Due Date", "10-06-2020"));
-                confirmFragment.confirmationDetails.add(new BBPSConfirmationModel("Toatl Bill Amount", "\u20b9500"));
-                confirmFragment.confirmationDetails.add(new BBPSConfirmationModel("From Account", "xxxxxxxxxxx9878"));
+                confirmFragment.confirmations = new ArrayList<>();
+                confirmFragment.confirmations.add(new BBPSConfirmationModel("Biller Name", "MSEDEL"));
+                confirmFragment.confirmations.add(new BBPSConfirmationModel("Consumer Name", "Ravi Patel"));
+                confirmFragment.confirmations.add(new BBPSConfirmationModel("Consumer Number", "11121323"));
+                confirmFragment.confirmations.add(new BBPSConfirmationModel("Bill Due Date", "10-06-2020"));
+                confirmFragment.confirmations.add(new BBPSConfirmationModel("Toatl Bill Amount", "\u20b9500"));
+                confirmFragment.confirmations.add(new BBPSConfirmationModel("From Account", "xxxxxxxxxxx9878"));
                 // The sheet is inflated without a parent. Its views are looked up and wired before
                 // it becomes the dialog content.
-                View sheetView = confirmFragment.s().inflate(R.layout.fragment_bbps_confirmation_layout, null);
-                FragmentActivity activity = confirmFragment.m();
+                View sheetView = confirmFragment.getLayoutInflater().inflate(R.layout.fragment_bbps_confirmation_layout, null);
+                FragmentActivity activity = confirmFragment.getActivity();
                 BottomSheetDialog sheetDialog = new BottomSheetDialog(activity, R.style.BottomSheetDialogTheme);
                 confirmFragment.confirmLayout = (ConstraintLayout) sheetView.findViewById(R.id.cl_confirm);
                 confirmFragment.cancelLayout = (ConstraintLayout) sheetView.findViewById(R.id.cl_cancel);
                 confirmFragment.confirmationRecyclerView = (RecyclerView) sheetView.findViewById(R.id.recycler_view);
-                confirmFragment.m();
-                LinearLayoutManager manager = new LinearLayoutManager(1);
+                confirmFragment.getActivity();
+                LinearLayoutManager manager = new LinearLayoutManager(confirmFragment.getActivity(), LinearLayoutManager.VERTICAL, false);
                 confirmFragment.confirmationRecyclerView.setLayoutManager(manager);
-                FragmentActivity adapterActivity = confirmFragment.m();
-                ArrayList<BBPSConfirmationModel> confirmationDetails = confirmFragment.confirmationDetails;
-                ConfirmationDetailsAdapter detailsAdapter = new ConfirmationDetailsAdapter(adapterActivity, confirmationDetails);
+                FragmentActivity adapterActivity = confirmFragment.getActivity();
+                ArrayList<BBPSConfirmationModel> confirmationDetails = confirmFragment.confirmations;
+                ConfirmationAdapter detailsAdapter = new ConfirmationAdapter(adapterActivity, confirmationDetails);
                 confirmFragment.confirmationRecyclerView.setAdapter(detailsAdapter);
                 // Both listeners hold the same sheetDialog, and they are attached before the sheet
                 // is shown.

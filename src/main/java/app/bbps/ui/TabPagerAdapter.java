@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Pager adapter over fragments and tab titles that are added in pairs.
  */
-public final class TabPagerAdapter extends androidx.fragment.app.k_2 {
+public final class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     // Adapter mode; all modes currently behave the same.
     public final int mode;
@@ -24,18 +24,18 @@ public final class TabPagerAdapter extends androidx.fragment.app.k_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // The count comes from fragments alone, so titles must stay the same size.
         return fragments.size();
     }
 
     @Override
-    public final CharSequence d(int position) {
+    public final CharSequence getPageTitle(int position) {
         return (CharSequence) titles.get(position);
     }
 
     @Override
-    public final Fragment k(int position) {
+    public final Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 

@@ -25,9 +25,9 @@ public final class AddPinShowListener implements View.OnClickListener {
 
         // The calling sheet is dismissed first so only the PIN sheet stays on screen.
         sheet.dismiss();
-        View pinLayout = fragment.s().inflate(R.layout.dialog_pin_authentication, null);
+        View pinLayout = fragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
         // Stored on the fragment so the confirm and close listeners can dismiss it.
-        fragment.confirmSheet = new BottomSheetDialog(fragment.m(), R.style.BottomSheetDialogTheme);
+        fragment.confirmSheet = new BottomSheetDialog(fragment.getActivity(), R.style.BottomSheetDialogTheme);
         Button button = pinLayout.findViewById(R.id.btnConfirmPayee);
         // Kept on the fragment because AddReminderClickListener reads the PIN from it.
         fragment.pinEntry = pinLayout.findViewById(R.id.etAddPayeePin);

@@ -36,10 +36,10 @@ import org.json.JSONObject;
 
 import app.bbps.ui.DropdownAdapter;
 import app.bbps.ui.ModelArrayAdapter;
-import app.json.JsonMapper;
+import json.JsonParser;
 import app.model.SpinnerItem;
-import app.network.ApiClient;
-import app.request.ServiceRequest;
+import network.ApiClient;
+import app.bills.BillRequest;
 
 /**
  * Reminder form with a fixed, locked BP number. It receives its own network callbacks and tells
@@ -64,22 +64,22 @@ public final class AddReminderBpFragment extends Fragment implements Response.Er
     public RecyclerView confirmList;
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        if (h != null) {
-            h.getString("flowIdentifier");
-            ArrayList dynamicData = (ArrayList) h.getSerializable("dynamicData");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("flowIdentifier");
+            ArrayList dynamicData = (ArrayList) getArguments().getSerializable("dynamicData");
         }
     }
 
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // ADJUST_PAN keeps the layout size and pans the window, so the focused field stays above
         // the keyboard.
-        m().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         rootView = inflater.inflate(R.layout.fragment_add_reminder, container, false);
 
-        w();
+        getResources();
 
         submitButton = rootView.findViewById(R.id.btnSubmit);
 
@@ -113,13 +113,13 @@ public final class AddReminderBpFragment extends Fragment implements Response.Er
                 // starts a biller fetch, and choosing the placeholder clears the stored id.
                 if (position > 0) {
                     selectedCategoryId = categories.get(position).id;
-                    Activity activity = m();
+                    Activity activity = getActivity();
                     // The empty first argument requests billers by category alone.
-                    JSONObject request = new ServiceRequest(m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers).buildBillerRequest("", selectedCategoryId);
-                    String message = y(R.string.please_wait);
+                    JSONObject request = new BillRequest(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers).buildBillersRequest("", selectedCategoryId);
+                    String message = getString(R.string.please_wait);
                     // The dialog is shown only while the activity is not finishing. Showing a
                     // dialog on a finishing activity can fail for lack of a window token.
-                    if (AppUtils.isNetworkAvailable(activity)) {
+                    if (AppUtils.isNetworkConnected(activity)) {
                         if (!activity.isFinishing()) {
                             progressDialog = ProgressDialog.show(activity, "", message, true);
                             progressDialog.setCancelable(false);
@@ -127,14 +127,14 @@ public final class AddReminderBpFragment extends Fragment implements Response.Er
                         requestManager = ApiClient.getInstance(activity);
                         // This fragment is both the success and the error listener, so both
                         // callbacks must handle every service name sent from here.
-                        requestManager.execute("FetchBillService", request, AddReminderBpFragment.this, AddReminderBpFragment.this, m(), rootView);
+                        requestManager.sendRequest("FetchBillService", request, AddReminderBpFragment.this, AddReminderBpFragment.this, getActivity(), rootView);
                     } else {
                         // When offline, no request is made, any open dialog is closed and a
                         // snackbar reports the missing network.
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        AppUtils.showSnackbar(rootView, r(), y(R.string.no_network));
+                        AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
                     }
                 } else {
                     selectedCategoryId = "";
@@ -176,7 +176,7 @@ public final class AddReminderBpFragment extends Fragment implements Response.Er
             Objects.requireNonNull(requestManager);
             // Routing compares names ignoring case. "GetBillercategoryService" must match the name
             // the request was sent under.
-            if (ApiClient.currentRequest.serviceName.toString().equalsIgnoreCase("GetBillercategoryService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetBillercategoryService")) {
                 // Only status "00" rebuilds the list. Any other status shows the server's "msg"
                 // text and leaves the spinner as it was.
                 if (jsonRootObject.has("status") && jsonRootObject.getString("status").equals("00")) {
@@ -193,21 +193,21 @@ public final class AddReminderBpFragment extends Fragment implements Response.Er
                     // categories.get(n). For example, 3 categories give 4 rows, and row 0 is never
                     // acted on.
                     for (int i = 0; i < catObj.length(); i++) {
-                        SpinnerItem cat = new JsonMapper().fromJson(catObj.getJSONObject(i).toString(), SpinnerItem.class);
+                        SpinnerItem cat = new JsonParser().fromJson(catObj.getJSONObject(i).toString(), SpinnerItem.class);
                         categories.add(cat);
                     }
 
-                    DropdownAdapter adapter = new DropdownAdapter(r(), android.R.layout.simple_spinner_dropdown_item, categories, 1);
+                    DropdownAdapter adapter = new DropdownAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, categories, 1);
                     categorySpinner.setAdapter(adapter);
                 } else {
                     String ermsg = jsonRootObject.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), ermsg);
+                    AppUtils.showSnackbar(rootView, getContext(), ermsg);
                 }
 
 
             } else {
                 Objects.requireNonNull(requestManager);
-                if (ApiClient.currentRequest.serviceName.toString().equalsIgnoreCase("FetchBillService")) {
+                if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("FetchBillService")) {
                     // "00" rebuilds the biller list, and "01" replaces it with one row holding the
                     // first error message. Any other status leaves the spinner unchanged.
                     if (jsonRootObject.has("status") && jsonRootObject.getString("status").equals("00")) {
@@ -218,7 +218,7 @@ public final class AddReminderBpFragment extends Fragment implements Response.Er
                         model.setBlrName("Select");
                         billers.add(model);
                         for (int i = 0; i < billerObj.length(); i++) {
-                            BillerDetailsModel biller = new JsonMapper().fromJson(billerObj.getJSONObject(i).toString(), BillerDetailsModel.class);
+                            BillerDetailsModel biller = new JsonParser().fromJson(billerObj.getJSONObject(i).toString(), BillerDetailsModel.class);
                             billers.add(biller);
                         }
                         populateBillerSpinner();
@@ -251,7 +251,7 @@ public final class AddReminderBpFragment extends Fragment implements Response.Er
      * A new adapter is set on every fetch, which resets the spinner selection to position 0.
      */
     public final void populateBillerSpinner() {
-        ModelArrayAdapter updatedAdapter = new ModelArrayAdapter(m(), R.layout.spinner_text, billers, 0);
+        ModelArrayAdapter updatedAdapter = new ModelArrayAdapter(getActivity(), R.layout.spinner_text, billers, 0);
         billerSpinner.setAdapter(updatedAdapter);
     }
 

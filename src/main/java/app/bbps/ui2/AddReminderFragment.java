@@ -37,11 +37,11 @@ import org.json.JSONObject;
 
 import app.bbps.ui.DropdownAdapter;
 import app.bbps.ui.ModelArrayAdapter;
-import app.json.JsonMapper;
+import json.JsonParser;
 import app.model.SpinnerItem;
-import app.network.ApiClient;
-import app.request.ServiceRequest;
-import app.session.SessionStore;
+import network.ApiClient;
+import app.bills.BillRequest;
+import session.SessionStore;
 
 /**
  * Reminder form that loads categories when the view is built, then loads billers for the chosen
@@ -75,8 +75,8 @@ public final class AddReminderFragment extends Fragment implements Response.Erro
     }
 
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         rootView = inflater.inflate(R.layout.fragment_add_reminder, container, false);
 
         submitButton = rootView.findViewById(R.id.btnSubmit);
@@ -86,12 +86,12 @@ public final class AddReminderFragment extends Fragment implements Response.Erro
         bpNumberText = rootView.findViewById(R.id.tv_bp_number);
         nickNameText = rootView.findViewById(R.id.tv_nick_name);
         addReminderCheckBox = rootView.findViewById(R.id.checkBoxAddreminder);
-        w();
+        getResources();
         submitButton.setOnClickListener(new ReminderSubmitListener(this));
 
         // The category fetch starts as soon as the view exists and is keyed by the session value
         // "FKDC". Its response fills the category spinner.
-        sendRequest(m(), new ServiceRequest(m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillerCategories).buildCategoryRequest(SessionStore.getInstance().getValue("FKDC")), y(R.string.please_wait), "GetBillercategoryService");
+        sendRequest(getActivity(), new BillRequest(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillerCategories).buildCategoriesRequest(SessionStore.getInstance().getValue("FKDC")), getString(R.string.please_wait), "GetBillercategoryService");
 
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -101,7 +101,7 @@ public final class AddReminderFragment extends Fragment implements Response.Erro
                 if (position > 0) {
                     selectedCategoryId = categories.get(position).id;
                     // The empty first argument requests billers by category alone.
-                    sendRequest(m(), new ServiceRequest(m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers).buildBillerRequest("", selectedCategoryId), y(R.string.please_wait), "FetchBillService");
+                    sendRequest(getActivity(), new BillRequest(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers).buildBillersRequest("", selectedCategoryId), getString(R.string.please_wait), "FetchBillService");
                 } else {
                     selectedCategoryId = "";
                 }
@@ -138,7 +138,7 @@ public final class AddReminderFragment extends Fragment implements Response.Erro
 
             Objects.requireNonNull(requestManager);
             // Routing compares names ignoring case and must match the name passed to sendRequest.
-            if (ApiClient.currentRequest.serviceName.toString().equalsIgnoreCase("GetBillercategoryService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetBillercategoryService")) {
                 // Only "00" fills real categories, with the placeholder first.
                 if (jsonRootObject.has("status") && jsonRootObject.getString("status").equals("00")) {
                     JSONArray catObj = jsonRootObject.getJSONObject("bbpsResponse").getJSONObject("BillerCategories").getJSONArray("Category");
@@ -153,7 +153,7 @@ public final class AddReminderFragment extends Fragment implements Response.Erro
                     // Position n in the spinner maps to categories.get(n). For example, 5
                     // categories give 6 rows.
                     for (int i = 0; i < catObj.length(); i++) {
-                        SpinnerItem cat = new JsonMapper().fromJson(catObj.getJSONObject(i).toString(), SpinnerItem.class);
+                        SpinnerItem cat = new JsonParser().fromJson(catObj.getJSONObject(i).toString(), SpinnerItem.class);
                         categories.add(cat);
                     }
 
@@ -172,13 +172,13 @@ public final class AddReminderFragment extends Fragment implements Response.Erro
                     categories.add(spinnerItem);
                     populateCategorySpinner();
                     String errorMessge = ermsg.getString("ErrMsg");
-                    AppUtils.showSnackbar(rootView, r(), errorMessge);
+                    AppUtils.showSnackbar(rootView, getContext(), errorMessge);
                 }
 
 
             } else {
                 Objects.requireNonNull(requestManager);
-                if (ApiClient.currentRequest.serviceName.toString().equalsIgnoreCase("FetchBillService")) {
+                if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("FetchBillService")) {
                     // Same status handling as for categories, but the error text goes only into
                     // the spinner row.
                     if (jsonRootObject.has("status") && jsonRootObject.getString("status").equals("00")) {
@@ -189,7 +189,7 @@ public final class AddReminderFragment extends Fragment implements Response.Erro
                         model.setBlrName("Select");
                         billers.add(model);
                         for (int i = 0; i < billerObj.length(); i++) {
-                            BillerDetailsModel biller = new JsonMapper().fromJson(billerObj.getJSONObject(i).toString(), BillerDetailsModel.class);
+                            BillerDetailsModel biller = new JsonParser().fromJson(billerObj.getJSONObject(i).toString(), BillerDetailsModel.class);
                             billers.add(biller);
                         }
                         populateBillerSpinner();
@@ -221,12 +221,12 @@ public final class AddReminderFragment extends Fragment implements Response.Erro
      * Each call installs a fresh adapter, which resets the selection to position 0.
      */
     public final void populateCategorySpinner() {
-        DropdownAdapter adapter = new DropdownAdapter(m(), R.layout.spinner_text, categories, 1);
+        DropdownAdapter adapter = new DropdownAdapter(getActivity(), R.layout.spinner_text, categories, 1);
         categorySpinner.setAdapter(adapter);
     }
 
     public final void populateBillerSpinner() {
-        ModelArrayAdapter updatedAdapter = new ModelArrayAdapter(m(), R.layout.spinner_text, billers, 0);
+        ModelArrayAdapter updatedAdapter = new ModelArrayAdapter(getActivity(), R.layout.spinner_text, billers, 0);
         billerSpinner.setAdapter(updatedAdapter);
     }
 
@@ -236,26 +236,26 @@ public final class AddReminderFragment extends Fragment implements Response.Erro
      * and a snackbar is shown.
      */
     public final void sendRequest(Context context, JSONObject request, String message, String serviceName) {
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils.isNetworkConnected(context)) {
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
                 progressDialog = ProgressDialog.show(context, "", message, true);
                 progressDialog.setCancelable(false);
             }
             // Kept in a field because onResponse requires it to be non-null before routing.
             requestManager = ApiClient.getInstance(context);
-            requestManager.execute(serviceName, request, this, this, m(), rootView);
+            requestManager.sendRequest(serviceName, request, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, r(), y(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        G = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
     }

@@ -14,6 +14,6 @@ public final class AltDismissPinSheetListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.fragment.confirmDialog.dismiss();
+		this.fragment.tpinSheet.dismiss();
 	}
 }

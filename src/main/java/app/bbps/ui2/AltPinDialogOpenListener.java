@@ -23,10 +23,10 @@ public final class AltPinDialogOpenListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		dialog.dismiss();
-		View view2 = this.fragment.s().inflate(R.layout.dialog_pin_authentication, null);
+		View view2 = this.fragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
 		// The new sheet and PIN field are stored on the fragment so the pay and close listeners
 		// can reach them.
-		this.fragment.confirmDialog = new BottomSheetDialog(this.fragment.m(), R.style.BottomSheetDialogTheme);
+		this.fragment.tpinSheet = new BottomSheetDialog(this.fragment.getActivity(), R.style.BottomSheetDialogTheme);
 		final Button button = view2.findViewById(R.id.btnConfirmPayee);
 		this.fragment.pinEntryEditText = view2.findViewById(R.id.etAddPayeePin);
 		final ImageView imageView = view2.findViewById(R.id.btnClose);
@@ -34,9 +34,9 @@ public final class AltPinDialogOpenListener implements View.OnClickListener {
 		this.fragment.pinEntryEditText.addTextChangedListener(new AltPinTextColorWatcher(this.fragment, textView));
 		button.setOnClickListener(new PayBillConfirmListener(this.fragment));
 		imageView.setOnClickListener(new AltDismissPinSheetListener(this.fragment));
-		this.fragment.confirmDialog.setContentView(view2);
+		this.fragment.tpinSheet.setContentView(view2);
 		// Not cancelable, so only the close icon or the confirm button dismisses it.
-		this.fragment.confirmDialog.setCancelable(false);
-		this.fragment.confirmDialog.show();
+		this.fragment.tpinSheet.setCancelable(false);
+		this.fragment.tpinSheet.show();
 	}
 }

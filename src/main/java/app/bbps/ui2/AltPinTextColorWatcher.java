@@ -22,9 +22,9 @@ public final class AltPinTextColorWatcher implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 		if (charSequence.length() < 4) {
-			textView.setTextColor(this.fragment.w().getColor(R.color.colorTextSecondary));
+			textView.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
 		} else {
-			textView.setTextColor(this.fragment.w().getColor(R.color.colorPrimary));
+			textView.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimary));
 		}
 
 	}

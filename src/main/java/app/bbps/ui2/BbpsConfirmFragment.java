@@ -28,9 +28,9 @@ import com.misanor.rscb.utils.AppUtils;
 
 import app.bbps.ui.RegisteredBillerAdapter;
 
-import app.navigation.FragmentNavigator;
-import app.network.ApiClient;
-import app.request.ServiceRequest;
+import navigation.FragmentNavigator;
+import network.ApiClient;
+import app.bills.BillRequest;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * visible. The register button opens RegisteredBillerFragment.
  */
 @SuppressLint(value = {"ValidFragment"})
-public final class BbpsConfirmFragment extends Fragment implements RegisteredBillerAdapter.ConfirmListener, RegisteredBillerAdapter.PayListener, View.OnClickListener, com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 {
+public final class BbpsConfirmFragment extends Fragment implements RegisteredBillerAdapter.ConfirmListener, RegisteredBillerAdapter.PayListener, View.OnClickListener, com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener {
 
 
     public Resources resources;
@@ -74,9 +74,14 @@ public final class BbpsConfirmFragment extends Fragment implements RegisteredBil
 
     public String tpin;
 
-    public com.google.android.material.bottomsheet.a_2 tpinSheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialog tpinSheet;
 
     public ArrayList<BBPSConfirmationModel> confirmations;
+
+    /** The confirm sheet's views, set by ShowConfirmationClickListener. */
+    public ConstraintLayout confirmLayout;
+    public ConstraintLayout cancelLayout;
+    public RecyclerView confirmationRecyclerView;
 
     @SuppressLint("ValidFragment")
     public BbpsConfirmFragment() {
@@ -85,13 +90,13 @@ public final class BbpsConfirmFragment extends Fragment implements RegisteredBil
     // Only inflates the layout and wires the register button. The biller list appears later, from
     // i after the fetch in i0.
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_bbpsregistered_pay, container, false);
-        this.resources = this.w();
+        this.resources = this.getResources();
         this.recycler = rootView.findViewById(R.id.registered_pay_recycler_view);
         this.registerButton = (Button)this.rootView.findViewById(R.id.btnRegisterBiller);
-        ((BBPSActivity)Objects.requireNonNull(this.m())).setToolbarTitle(this.resources.getString(R.string.bbps_header_title));
-        // The toolbar call above needs this.m() to be a non-null BBPSActivity.
+        ((BBPSActivity)Objects.requireNonNull(this.getActivity())).setToolbarTitle(this.resources.getString(R.string.bbps_header_title));
+        // The toolbar call above needs this.getActivity() to be a non-null BBPSActivity.
         this.registerButton.setOnClickListener(this);
         return this.rootView;
     }
@@ -99,7 +104,7 @@ public final class BbpsConfirmFragment extends Fragment implements RegisteredBil
     // Any request error only dismisses the progress dialog. The list keeps whatever it showed
     // before.
     @Override
-    public final void d(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         this.progressDialog.dismiss();
     }
 
@@ -107,19 +112,19 @@ public final class BbpsConfirmFragment extends Fragment implements RegisteredBil
     // billers; "01" shows one placeholder row. Any other status changes nothing. Every exception,
     // including a missing key, is swallowed.
     @Override
-    public final void i(Object result) {
+    public final void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         this.progressDialog.dismiss();
 
         try {
-            if (this.requestHandler.currentRequest.subAction.toString().equalsIgnoreCase("FetchBillService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("FetchBillService")) {
                 // billers is replaced, not appended, so a repeat fetch never duplicates rows.
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONArray billerArray = response.getJSONObject("bbpsResponse").getJSONObject("Billers").getJSONArray("Biller");
                     this.billers = new ArrayList<BillerDetailsModel>();
                     new BillerDetailsModel();
                     for (int i = 0; i < billerArray.length(); i++) {
-                        BillerDetailsModel blr = new d4.g_2().b(billerArray.getJSONObject(i).toString(), BillerDetailsModel.class);
+                        BillerDetailsModel blr = new json.JsonParser().fromJson(billerArray.getJSONObject(i).toString(), BillerDetailsModel.class);
                         this.billers.add(blr);
                     }
                         this.showBillers(this.billers);
@@ -148,28 +153,28 @@ public final class BbpsConfirmFragment extends Fragment implements RegisteredBil
         RecyclerView recyclerView = this.recycler;
         recyclerView.setVisibility(View.VISIBLE);
 
-        this.m();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        this.getActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.recycler.setLayoutManager(layoutManager);
 
-        RegisteredBillerAdapter adapter = new RegisteredBillerAdapter(this.m(), billerDetailsModels);
+        RegisteredBillerAdapter adapter = new RegisteredBillerAdapter(this.getActivity(), billerDetailsModels);
         this.billerAdapter = adapter;
         this.billerAdapter.confirmListener = this;
         this.billerAdapter.payListener = this;
 
-        this.recycler.h(new androidx.recyclerview.widget.l_2(this.r()));
+        this.recycler.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
         this.recycler.setAdapter(this.billerAdapter);
     }
 
-    // Sends a new request every time this is called with true while m() is non-null, so repeated
+    // Sends a new request every time this is called with true while getActivity() is non-null, so repeated
     // visibility means repeated fetches.
     @Override
-    public final void i0(boolean isVisibleToUser) {
-        super.i0(isVisibleToUser);
-        if (isVisibleToUser && this.m() != null) {
-            Activity activity = this.m();
-            JSONObject obj = new ServiceRequest(this.m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers).buildRequest("", "");
-            String s = this.y(R.string.please_wait);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && this.getActivity() != null) {
+            Activity activity = this.getActivity();
+            JSONObject obj = new BillRequest(this.getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers).buildBillersRequest("", "");
+            String s = this.getString(R.string.please_wait);
             if (AppUtils.isNetworkConnected(activity)) {
                 if (!activity.isFinishing()) {
                     // Shown only if the activity is not finishing. It is non-cancelable, so it
@@ -180,7 +185,7 @@ public final class BbpsConfirmFragment extends Fragment implements RegisteredBil
                 // Kept in a field so i can read currentRequest.subAction to tell which request
                 // answered.
                 this.requestHandler = ApiClient.getInstance(activity);
-                this.requestHandler.sendRequest("FetchBillService", obj, this, this, this.m(), this.rootView);
+                this.requestHandler.sendRequest("FetchBillService", obj, this, this, this.getActivity(), this.rootView);
                 return;
             }
 
@@ -191,7 +196,7 @@ public final class BbpsConfirmFragment extends Fragment implements RegisteredBil
                 this.progressDialog.dismiss();
             }
 
-            AppUtils.showSnackbar(this.rootView, this.r(), this.y(R.string.no_network));
+            AppUtils.showSnackbar(this.rootView, this.getContext(), this.getString(R.string.no_network));
         }
     }
 
@@ -201,7 +206,7 @@ public final class BbpsConfirmFragment extends Fragment implements RegisteredBil
                 Bundle extra = new Bundle();
                 extra.putString("flowIdentifier", "New Register Biller");
 
-                FragmentNavigator.replaceFragment(this.m().s(),
+                FragmentNavigator.showFragment(this.getActivity().getSupportFragmentManager(),
                         new RegisteredBillerFragment(), R.id.bbps_container,
                         extra);
             default:

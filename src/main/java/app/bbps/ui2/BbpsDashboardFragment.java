@@ -37,14 +37,14 @@ public final class BbpsDashboardFragment extends Fragment
 
     /**
      * The host must be a BBPSActivity, or the toolbar-title cast throws ClassCastException.
-     * requireNonNull throws if m() returns null.
+     * requireNonNull throws if getActivity() returns null.
      */
     @Override
-    public final View K(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
 
         rootView = layoutInflater.inflate(R.layout.fragment_bbpsdashboard, viewGroup, false);
-        resources = w();
+        resources = getResources();
 
         tabs = rootView.findViewById(R.id.tabs);
         addReminderLayout = rootView.findViewById(R.id.cl_add_reminder);
@@ -56,13 +56,13 @@ public final class BbpsDashboardFragment extends Fragment
         addReminderLayout.setOnClickListener(this);
         pendingBillsLayout.setOnClickListener(this);
 
-        ((BBPSActivity) Objects.requireNonNull(m())).setToolbarTitle(resources.getString(R.string.bbps_header_title));
+        ((BBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(resources.getString(R.string.bbps_header_title));
 
         // Both pages are added before setAdapter, because the pager reads the page count when the
         // adapter is set.
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(q(), 0);
-        pagerAdapter.addFragment(new InstantPayFragment(), "Instant Pay");
-        pagerAdapter.addFragment(new RegisteredPayFragment(), "Registered Pay");
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
+        pagerAdapter.addFragment(new BbpsHomeFragment(), "Instant Pay");
+        pagerAdapter.addFragment(new BbpsConfirmFragment(), "Registered Pay");
         viewPager.setAdapter(pagerAdapter);
         // Called after setAdapter, so the tabs are built from the two pages already added.
         tabs.setupWithViewPager(viewPager);

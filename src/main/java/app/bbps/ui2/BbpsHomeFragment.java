@@ -1,6 +1,7 @@
 package app.bbps.ui2;
 
 import android.annotation.SuppressLint;
+import app.bills.BillRequest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -28,8 +29,8 @@ import org.json.JSONObject;
 
 import app.bbps.ui.BillerCategoryAdapter;
 import app.bbps.ui.RecentTransactionsPagerAdapter;
-import model.RecentPayment;
-import model.SpinnerItem;
+import app.model.RecentPayment;
+import app.model.SpinnerItem;
 import navigation.FragmentNavigator;
 import network.ApiClient;
 import request.ServiceRequest;
@@ -40,7 +41,7 @@ import session.SessionStore;
  * grid of biller categories loaded from the server, and its shortcuts open other screens in
  * R.id.bbps_container.
  */
-public final class BbpsHomeFragment extends Fragment implements View.OnClickListener, RecentTransactionsPagerAdapter.DetailsListener, com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 {
+public final class BbpsHomeFragment extends Fragment implements View.OnClickListener, RecentTransactionsPagerAdapter.DetailsListener, com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener {
     public View rootView;
     public ViewPager viewPager;
     public RecyclerView recyclerView;
@@ -79,8 +80,8 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
         viewPager.setPadding(0, 0, 80, 0);
         // The pager shows the fixed four-entry list from getDummyRecentPayments, and this fragment
         // receives its details callbacks.
-        RecentTransactionsPagerAdapter recentTransactionsPagerAdapter = new RecentTransactionsPagerAdapter(r(), getDummyRecentPayments());
-        recentTransactionsPagerAdapter.detailsListener = BbpsHomeFragment.this;
+        RecentTransactionsPagerAdapter recentTransactionsPagerAdapter = new RecentTransactionsPagerAdapter(getContext(), getDummyRecentPayments());
+        recentTransactionsPagerAdapter.listener = BbpsHomeFragment.this;
         viewPager.setAdapter(recentTransactionsPagerAdapter);
 
         addReminderLayout.setOnClickListener(this);
@@ -90,17 +91,17 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
         paymentAnalysisLabel.setOnClickListener(this);
 
         // Get biller categories
-        ServiceRequest billerCategoriesRequest = new ServiceRequest(m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillerCategories);
+        BillRequest billerCategoriesRequest = new BillRequest(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillerCategories);
         // The categories request is built from the session value stored under "FKDC".
         JSONObject billerJsonObject = billerCategoriesRequest.buildCategoriesRequest(SessionStore.getInstance().getValue("FKDC"));
-        Activity mActivity = m();
+        Activity mActivity = getActivity();
         String msg = getString(R.string.please_wait);
         // When offline, no request is sent, any dialog still showing is closed, and a no-network
         // message appears instead.
-        if (!AppUtils.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            AppUtils.showMessage(rootView, r(), getString(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         } else {
             // A dialog cannot be shown on a finishing activity, so in that case the request goes
             // out without one.
@@ -111,7 +112,7 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
                 progressDialog.setCancelable(false);
             }
             volleyHelper = ApiClient.getInstance(mActivity);
-            volleyHelper.sendRequest("GetBillercategoryService", billerJsonObject, this, this, m(), rootView);
+            volleyHelper.sendRequest("GetBillercategoryService", billerJsonObject, this, this, getActivity(), rootView);
         }
 
         return rootView;
@@ -131,7 +132,7 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void i(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         String message;
         progressDialog.dismiss();
@@ -139,7 +140,7 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
         try {
             // Only the "GetBillercategoryService" response is handled here. Status "00" means
             // success, and any other status shows the server's "msg".
-            if (volleyHelper.currentRequest.serviceName.toString().equalsIgnoreCase("GetBillercategoryService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetBillercategoryService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     JSONArray billerCategosories = jsonObject.getJSONObject("bbpsResponse").getJSONObject("BillerCategories").getJSONArray("Category");
                     // The grid adapter is replaced only after every category parses. An exception
@@ -147,19 +148,19 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
                     billerCategories = new ArrayList<>();
                     arrayList = new ArrayList<>();
                     for (int i = 0; i < billerCategosories.length(); i++) {
-                        SpinnerItem billerCategory = new d4.g_2().b(billerCategosories.getJSONObject(i).toString(), SpinnerItem.class);
+                        SpinnerItem billerCategory = new json.JsonParser().fromJson(billerCategosories.getJSONObject(i).toString(), SpinnerItem.class);
                         billerCategories.add(billerCategory);
                     }
 
                     // Two columns.
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(r(), 2);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
                     recyclerView.setLayoutManager(gridLayoutManager);
-                    BillerCategoryAdapter billerCategoryAdapter = new BillerCategoryAdapter(r(), billerCategories);
+                    BillerCategoryAdapter billerCategoryAdapter = new BillerCategoryAdapter(getContext(), billerCategories);
                     recyclerView.setAdapter(billerCategoryAdapter);
 
                 } else {
                     message = jsonObject.getString("msg");
-                    AppUtils.showMessage(rootView, r(), message);
+                    AppUtils.showSnackbar(rootView, getContext(), message);
                 }
             }
         } catch (Exception e) {
@@ -169,7 +170,7 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void d(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
     }
 
@@ -178,22 +179,22 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
         // Each target gets a new fragment with no arguments, placed in R.id.bbps_container.
         switch (view.getId()) {
             case R.id.tv_gas:
-                FragmentNavigator.replaceFragment(m().s(), new GasFragment(), R.id.bbps_container, null);
+                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new BillPayTabsFragment(), R.id.bbps_container, null);
                 break;
             case R.id.cl_add_reminder:
-                FragmentNavigator.replaceFragment(m().s(), new AddReminderFragment(), R.id.bbps_container, null);
+                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new AddReminderFragment(), R.id.bbps_container, null);
                 break;
             case R.id.cl_pending_bills:
-                FragmentNavigator.replaceFragment(m().s(), new PendingBillsFragment(), R.id.bbps_container, null);
+                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new PendingBillsFragment(), R.id.bbps_container, null);
                 break;
             case R.id.btn_complaints:
-                FragmentNavigator.replaceFragment(m().s(), new ComplaintsFragment(0), R.id.bbps_container, null);
+                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new ComplaintFragment(0), R.id.bbps_container, null);
                 break;
             case R.id.btn_search_bill_payment:
-                FragmentNavigator.replaceFragment(m().s(), new ConfirmPinTextWatcher(), R.id.bbps_container, null);
+                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new SearchBillPaymentFragment(), R.id.bbps_container, null);
                 break;
             case R.id.lbl_payment_analysis:
-                FragmentNavigator.replaceFragment(m().s(), new PaymentAnalysisFragment(), R.id.bbps_container, null);
+                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new PaymentAnalysisFragment(), R.id.bbps_container, null);
                 break;
         }
     }

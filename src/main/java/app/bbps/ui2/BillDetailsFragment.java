@@ -44,14 +44,14 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
         billDetails.add(new PayBillDetailsModel("Bill Amount", "₹500"));
         billDetails.add(new PayBillDetailsModel("Remarks", "Electricity bill of May 2020"));
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        HighlightedPayBillDetailsAdapter highlightedPayBillDetailsAdapter = new HighlightedPayBillDetailsAdapter(m(), billDetails);
+        HighlightedPayBillDetailsAdapter highlightedPayBillDetailsAdapter = new HighlightedPayBillDetailsAdapter(getActivity(), billDetails);
         recyclerView.setAdapter(highlightedPayBillDetailsAdapter);
 
         // The cast requires the hosting activity to be a BBPSActivity; any other host throws
         // ClassCastException.
-        BBPSActivity bbpsActivity = (BBPSActivity) m();
+        BBPSActivity bbpsActivity = (BBPSActivity) getActivity();
         bbpsActivity.setToolbarTitle(resources.getString(R.string.bbps_bill_details));
 
         return rootView;

@@ -27,7 +27,7 @@ import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.Constants;
 
 import app.bbps.ui.ConfirmationAdapter;
-import app.bbps.ui.PayBillDetailAdapter;
+import app.bbps.ui.PayBillDetailsAdapter;
 import navigation.FragmentNavigator;
 import network.ApiClient;
 
@@ -86,7 +86,7 @@ public final class BillDetailsFragment2 extends Fragment implements View.OnClick
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         billDetailsRecycler.setLayoutManager(layoutManager);
-        PayBillDetailAdapter adapter = new PayBillDetailAdapter(getActivity(), billDetails);
+        PayBillDetailsAdapter adapter = new PayBillDetailsAdapter(getActivity(), billDetails);
         billDetailsRecycler.setAdapter(adapter);
         payButton.setOnClickListener(this);
         ((BBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(resources.getString(R.string.bbps_bill_details));
@@ -109,7 +109,7 @@ public final class BillDetailsFragment2 extends Fragment implements View.OnClick
             // apiClient is null.
             Objects.requireNonNull(apiClient);
             // Only the PayBill request is handled here
-            if (ApiClient.currentRequest.requestType.toString().equalsIgnoreCase("PayBill")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("PayBill")) {
                 // "00" leads to the receipt and "01" to an error message; any other status, or no
                 // status key, only closes the progress dialog.
                 if (response.has("status") && response.getString("status").equals("00")) {
@@ -126,7 +126,7 @@ public final class BillDetailsFragment2 extends Fragment implements View.OnClick
                     bundle.putBoolean("hideToolbar", true);
                     bundle.putString("flowIdentifier", "Instant Pay");
                     bundle.putParcelableArrayList("UserList", billDetails);
-                    FragmentNavigator.loadFragment(s_3, new BillReceiptFragment(), R.id.bbps_container, bundle);
+                    FragmentNavigator.showFragment(getParentFragmentManager(), new BillReceiptFragment(), R.id.bbps_container, bundle);
                     // The PIN sheet is closed only on success; on "01" it stays open.
                     tpinSheet.dismiss();
                 } else if (response.has("status") && response.getString("status").equals("01")) {
@@ -135,7 +135,7 @@ public final class BillDetailsFragment2 extends Fragment implements View.OnClick
                     // Only the first entry of the Error array is shown; an empty array throws
                     // JSONException and no message appears.
                     String sMsg = error.getJSONObject(0).getString("ErrMsg");
-                    AppUtils.showMessage(rootView, r(), sMsg);
+                    AppUtils.showSnackbar(rootView, getContext(), sMsg);
                 }
             }
         } catch (JSONException e) {
@@ -191,8 +191,8 @@ public final class BillDetailsFragment2 extends Fragment implements View.OnClick
                 ConfirmationAdapter conAdap = new ConfirmationAdapter(getActivity(), confirmationModels);
                 confirmRecycler.setAdapter(conAdap);
 
-                confirmButtonLayout.setOnClickListener(new FeedbackDialog(this, confirmDialog));
-                cancelButtonLayout.setOnClickListener(new CancelConfirmationListener(confirmDialog));
+                confirmButtonLayout.setOnClickListener(new AltPinDialogOpenListener(this, confirmDialog));
+                cancelButtonLayout.setOnClickListener(new AltDismissSheetListener(confirmDialog));
                 confirmDialog.setContentView(view);
                 // Back press and outside taps do not close the sheet; only the confirm or cancel
                 // row can.

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bbps.ui.PayBillDetailAdapter;
+import app.bbps.ui.PayBillDetailsAdapter;
 import app.bbps.ui.ConfirmationAdapter;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -79,7 +79,7 @@ public final class BillDetailsPreviewFragment extends Fragment implements View.O
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         billDetailsRecycler.setLayoutManager(layoutManager);
         // dynamicData is null here when the fragment was opened without arguments.
-        PayBillDetailAdapter adapter = new PayBillDetailAdapter(getActivity(), dynamicData);
+        PayBillDetailsAdapter adapter = new PayBillDetailsAdapter(getActivity(), dynamicData);
         billDetailsRecycler.setAdapter(adapter);
         payButton.setOnClickListener(this);
         ((BBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(resources.getString(R.string.bbps_bill_details));

@@ -41,9 +41,10 @@ import com.misanor.rscb.utils.AppUtils;
 import app.bbps.ui.ModelArrayAdapter;
 import app.model2.DeviceIdProvider;
 import network.ApiClient;
+import app.bills.BillRequest;
 import request.ServiceRequest;
 import session.SessionStore;
-import parser.JsonParser;
+import json.JsonParser;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public final class BillPayFragment extends Fragment implements
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bbps_paybill, container, false);
-        w();
+        getResources();
 
         proceedButton = rootView.findViewById(R.id.btn_proceed);
         paramsContainer = rootView.findViewById(R.id.mlayout);
@@ -176,12 +177,12 @@ public final class BillPayFragment extends Fragment implements
         accounts.add(initial);
         accounts.addAll(UserModel.getInstance().getDebitableAccounts());
 
-        accountSpinner.setAdapter(new ModelArrayAdapter(m(), R.layout.spinner_text, accounts, 7));
+        accountSpinner.setAdapter(new ModelArrayAdapter(getActivity(), R.layout.spinner_text, accounts, 7));
 
-        JSONObject req = new ServiceRequest(m(),
+        JSONObject req = new BillRequest(getActivity(),
                 BaseRequest.SubAction.BBPSUtilityService,
-                BaseRequest.Action.GetLocations).getLocationsRequest(categoryId);
-        sendRequest(m(), req, y(R.string.please_wait), "BBPSUtilityService");
+                BaseRequest.Action.GetLocations).buildLocationsRequest(categoryId);
+        sendRequest(getActivity(), req, getString(R.string.please_wait), "BBPSUtilityService");
 
         // The lists behind these spinners keep a placeholder at index 0, so position 0 means
         // nothing chosen and list.get(position) lines up with the adapter. Choosing a location
@@ -192,10 +193,10 @@ public final class BillPayFragment extends Fragment implements
                 if (position > 0) {
                     LocationModel selectedLocation = locations.get(position);
                     selectedLocationId = selectedLocation.getId();
-                    JSONObject req = new ServiceRequest(m(),
+                    JSONObject req = new BillRequest(getActivity(),
                             BaseRequest.SubAction.FetchBillService,
-                            BaseRequest.Action.GetBillers).getBillersRequest(selectedLocationId, categoryId);
-                    sendRequest(m(), req, y(R.string.please_wait), "FetchBillService");
+                            BaseRequest.Action.GetBillers).buildBillersRequest(selectedLocationId, categoryId);
+                    sendRequest(getActivity(), req, getString(R.string.please_wait), "FetchBillService");
                     clearParamViews();
                 } else {
                     selectedLocationId = "";
@@ -215,10 +216,10 @@ public final class BillPayFragment extends Fragment implements
                     selectedBillerId = selectedBiller.getBlrId();
                     billerName = billers.get(position).getBlrName();
 
-                    JSONObject req = new ServiceRequest(m(),
+                    JSONObject req = new ServiceRequest(getActivity(),
                             BaseRequest.SubAction.FetchBillService,
-                            BaseRequest.Action.GetParameters).getParametersRequest(selectedBillerId);
-                    sendRequest(m(), req, y(R.string.please_wait), "GetParameters");
+                            BaseRequest.Action.GetParameters).buildParametersRequest(selectedBillerId);
+                    sendRequest(getActivity(), req, getString(R.string.please_wait), "GetParameters");
                 } else {
                     selectedBillerId = "";
                 }
@@ -260,20 +261,20 @@ public final class BillPayFragment extends Fragment implements
             @Override
             public void onClick(View v) {
 
-                ServiceRequest request = new ServiceRequest(m(),
+                ServiceRequest request = new ServiceRequest(getActivity(),
                         BaseRequest.SubAction.BalanceEnquiryService,
                         BaseRequest.Action.BalanceEnquiryService);
 
-                JSONObject body = request.getBalanceRequest(SessionStore.getInstance().getValue("FKDC"), fromAccountNum);
-                sendRequest(m(), body, y(R.string.please_wait), "BalanceEnquiryService");
+                JSONObject body = request.buildBalanceEnquiry(SessionStore.getInstance().getValue("FKDC"), fromAccountNum);
+                sendRequest(getActivity(), body, getString(R.string.please_wait), "BalanceEnquiryService");
             }
         });
         return rootView;
     }
 
     public final void fetchConvenienceFee() {
-        Context context = m();
-        ServiceRequest serviceRequest = new ServiceRequest(m(),
+        Context context = getActivity();
+        ServiceRequest serviceRequest = new ServiceRequest(getActivity(),
                 BaseRequest.SubAction.FetchBillService,
                 BaseRequest.Action.GetCCF);
 
@@ -293,15 +294,15 @@ public final class BillPayFragment extends Fragment implements
             serviceRequest.inputParam.put("paymentMode", "Cash");
             serviceRequest.inputParam.put("amount", billAmount);
 
-            serviceRequest.body.put("inputParam", serviceRequest.inputParam);
-            serviceRequest.body.put("entityId", "SAMPLEBANK");
+            serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
+            serviceRequest.requestBody.put("entityId", "SAMPLEBANK");
 
         } catch (JSONException ignore) {
             ignore.getMessage();
             String tag = AppUtils.TAG;
         }
 
-        sendRequest(context, serviceRequest.body, y(R.string.please_wait), "GetCCF");
+        sendRequest(context, serviceRequest.requestBody, getString(R.string.please_wait), "GetCCF");
 
     }
 
@@ -419,7 +420,7 @@ public final class BillPayFragment extends Fragment implements
             // Responses are routed by the tag of the client's current request, not by anything in
             // the response, so each tag passed to sendRequest must equal one of the strings tested
             // here (case is ignored). A tag with no branch gets only the dialog dismissed.
-            if (apiClient.getCurrentRequest().getTag().toString().equalsIgnoreCase("BBPSUtilityService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("BBPSUtilityService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONArray billerLocationArray = response.getJSONObject("bbpsResponse").getJSONArray("Location");
                     locations = new ArrayList<>();
@@ -448,9 +449,9 @@ public final class BillPayFragment extends Fragment implements
 
                     // Display the error message
                     String errorMessage = errorObject.getString("ErrMsg");
-                    AppUtils.showMessage(rootView,r(), errorMessage);
+                    AppUtils.showSnackbar(rootView, getContext(), errorMessage);
                 }
-            } else if (apiClient.getCurrentRequest().getTag().toString().equalsIgnoreCase("FetchBillService")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("FetchBillService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONArray billers = response.getJSONObject("bbpsResponse").getJSONObject("Billers").getJSONArray("Biller");
                     this.billers = new ArrayList<>();
@@ -479,7 +480,7 @@ public final class BillPayFragment extends Fragment implements
 
                     this.setBillerAdapter();
                 }
-            } else if (apiClient.getCurrentRequest().getTag().toString().equalsIgnoreCase("GetParameters")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetParameters")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONArray paramArray = response.getJSONObject("bbpsResponse").getJSONObject("Params").getJSONArray("Param");
                     allParams = new ArrayList<>();
@@ -517,7 +518,7 @@ public final class BillPayFragment extends Fragment implements
                     for (int k = 0; k < paramFields.size(); k++) {
                         String displayName = paramFields.get(k).getDisplayName();
                         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                        EditText editText = new EditText(m());
+                        EditText editText = new EditText(getActivity());
                         // The id, the index in paramViews and the index in paramFields are all k,
                         // so paramViews.get(i) and paramFields.get(i) always describe the same
                         // field in onClick.
@@ -579,7 +580,7 @@ public final class BillPayFragment extends Fragment implements
                         editText.setTextColor(Color.parseColor("#000000"));
 
                         // Specify the TextInputLayout directly
-                        TextInputLayout textInputLayout = new TextInputLayout(m());
+                        TextInputLayout textInputLayout = new TextInputLayout(getActivity());
                         LinearLayout.LayoutParams textInputLayoutParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         textInputLayout.setLayoutParams(textInputLayoutParams);
@@ -590,7 +591,7 @@ public final class BillPayFragment extends Fragment implements
                         this.paramsContainer.addView(textInputLayout);
                     }
                 }
-            } else if (apiClient.getCurrentRequest().getTag().toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     if (response.has("responseParameter")) {
                         JSONObject res = response.getJSONObject("responseParameter");
@@ -610,7 +611,7 @@ public final class BillPayFragment extends Fragment implements
                     balanceText.setText("XXXX");
                     balanceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25f);
                 }
-            } else if(apiClient.getCurrentRequest().getTag().toString().equalsIgnoreCase("FetchBill")) {
+            } else if(ApiClient.currentRequest.action.toString().equalsIgnoreCase("FetchBill")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject jsonObject = response.getJSONObject("bbpsResponse");
                     agentRefId = jsonObject.getString("AgntRefId");
@@ -642,9 +643,9 @@ public final class BillPayFragment extends Fragment implements
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     JSONObject errorObject = response.getJSONObject("bbpsResponse").getJSONArray("Error").getJSONObject(0);
                     String errorMessage = errorObject.getString("ErrMsg");
-                    AppUtils.showMessage(rootView, r(), errorMessage);
+                    AppUtils.showSnackbar(rootView, getContext(), errorMessage);
                 }
-            } else if(apiClient.getCurrentRequest().getTag().toString().equalsIgnoreCase("GetCCF")){
+            } else if(ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetCCF")){
                 if(response.has("status") && response.getString("status").equals("00")) {
                     JSONObject jsonObject =response.getJSONObject("bbpsResponse");
                     ccfAmountText=jsonObject.getString("ccfAmt");
@@ -657,7 +658,7 @@ public final class BillPayFragment extends Fragment implements
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     JSONObject errorObject = response.getJSONObject("bbpsResponse").getJSONArray("Error").getJSONObject(0);
                     String errorMessage = errorObject.getString("ErrMsg");
-                    AppUtils.showMessage(rootView, r(), errorMessage);
+                    AppUtils.showSnackbar(rootView, getContext(), errorMessage);
                 }
             }
         } catch (Exception e) {
@@ -673,13 +674,13 @@ public final class BillPayFragment extends Fragment implements
             case R.id.tv_fetch_bill_amt:
                 if (locationSpinner.getSelectedItemPosition() == 0) {
                     payFormValidFlag = false;
-                    AppUtils.showMessage(rootView, m(), "Select biller location");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
                     return;
                 }
 
                 if (billerSpinner.getSelectedItemPosition() == 0) {
                     payFormValidFlag = false;
-                    AppUtils.showMessage(rootView, m(), "Select biller name");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                     return;
                 }
 
@@ -735,8 +736,8 @@ public final class BillPayFragment extends Fragment implements
                 if (fetchFormValid) {
 
                     JSONObject param = paramValues;
-                    Object context = m();
-                    ServiceRequest serviceRequest = new ServiceRequest(m(),
+                    Object context = getActivity();
+                    ServiceRequest serviceRequest = new ServiceRequest(getActivity(),
                             BaseRequest.SubAction.FetchBillService,
                             BaseRequest.Action.FetchBill);
 
@@ -745,8 +746,8 @@ public final class BillPayFragment extends Fragment implements
                     serviceRequest.inputParam = new JSONObject();
                     try {
                         serviceRequest.bill = new JSONObject();
-                        serviceRequest.body.put("entityId", "SAMPLEBANK");
-                        serviceRequest.body.put("deviceID", DeviceIdProvider.getDeviceId(ServiceRequest.context));
+                        serviceRequest.requestBody.put("entityId", "SAMPLEBANK");
+                        serviceRequest.requestBody.put("deviceID", DeviceIdProvider.getDeviceId(ServiceRequest.context));
                         serviceRequest.inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
                         serviceRequest.inputParam.put("language", "en_US");
                         serviceRequest.inputParam.put("entityId", "SAMPLEBANK");
@@ -765,14 +766,14 @@ public final class BillPayFragment extends Fragment implements
                         serviceRequest.bill.put("PayChannel", "AGT");
 
                         serviceRequest.inputParam.put("bill", serviceRequest.bill);
-                        serviceRequest.body.put("inputParam", serviceRequest.inputParam);
+                        serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
 
                     } catch (JSONException e) {
                         e.getMessage();
                         String tag = AppUtils.TAG;
                     }
 
-                    sendRequest((Context)context, serviceRequest.body, y(R.string.please_wait), "FetchBill");
+                    sendRequest((Context)context, serviceRequest.requestBody, getString(R.string.please_wait), "FetchBill");
                 }
 
                 break;
@@ -783,13 +784,13 @@ public final class BillPayFragment extends Fragment implements
 
                 if (locationSpinner.getSelectedItemPosition() == 0) {
                     payFormValidFlag = false;
-                    AppUtils.showMessage(rootView, m(), "Select biller location");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
                     return;
                 }
 
                 if (billerSpinner.getSelectedItemPosition() == 0) {
                     payFormValidFlag = false;
-                    AppUtils.showMessage(rootView, m(), "Select biller name");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                     return;
                 }
 
@@ -834,7 +835,7 @@ public final class BillPayFragment extends Fragment implements
                                 buildBillDetails();
 
                                 // Pass data to the intent
-                                Intent billDetailIntent = new Intent(m(), BBPSActivity.class);
+                                Intent billDetailIntent = new Intent(getActivity(), BBPSActivity.class);
                                 billDetailIntent.putExtra("flowIdentifier","Instant pay bill details");
                                 billDetailIntent.putExtra("AgntRefId", agentRefId);
                                 billDetailIntent.putExtra("RefId", refId);
@@ -842,12 +843,12 @@ public final class BillPayFragment extends Fragment implements
                                 billDetailIntent.putExtra("SGST", sgst);
                                 billDetailIntent.putExtra("CGST", cgst);
                                 billDetailIntent.putParcelableArrayListExtra("billDetailsList", billDetails);
-                                j0(billDetailIntent);
+                                startActivity(billDetailIntent);
                             }
                         }
 
                             else if (accountSpinner.getSelectedItemPosition() == 0) {
-                            AppUtils.showMessage(rootView, m(), "Please select from account");
+                            AppUtils.showSnackbar(rootView, getActivity(), "Please select from account");
                         } else {
                             if (ccfAmountText != null && !ccfAmountText.isEmpty()) {
                                 // amountText must parse as a decimal number, e.g. "1,234.50"
@@ -861,7 +862,7 @@ public final class BillPayFragment extends Fragment implements
                                 buildBillDetails();
 
                                 // Pass data to the intent
-                                Intent billDetailIntent = new Intent(m(), BBPSActivity.class);
+                                Intent billDetailIntent = new Intent(getActivity(), BBPSActivity.class);
                                 billDetailIntent.putExtra("flowIdentifier","Instant pay bill details");
                                 billDetailIntent.putExtra("AgntRefId", agentRefId);
                                 billDetailIntent.putExtra("RefId", refId);
@@ -870,13 +871,13 @@ public final class BillPayFragment extends Fragment implements
                                 billDetailIntent.putExtra("CGST", cgst);
                                 billDetailIntent.putParcelableArrayListExtra("billDetailsList", billDetails);
 
-                                j0(billDetailIntent);
+                                startActivity(billDetailIntent);
                             } else {
-                                AppUtils.showMessage(rootView, m(), "Amount is not valid");
+                                AppUtils.showSnackbar(rootView, getActivity(), "Amount is not valid");
                             }
                         }
                     }else{
-                        AppUtils.showMessage(rootView, m(), "Please enter amount ");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Please enter amount ");
                     }
                 }
                 break;
@@ -912,18 +913,18 @@ public final class BillPayFragment extends Fragment implements
     }
 
     public final void setLocationAdapter() {
-        ModelArrayAdapter adapter = new ModelArrayAdapter(m(), R.layout.spinner_text, locations, 1);
+        ModelArrayAdapter adapter = new ModelArrayAdapter(getActivity(), R.layout.spinner_text, locations, 1);
         locationSpinner.setAdapter(adapter);
     }
 
     public final void setBillerAdapter() {
-        ModelArrayAdapter adapter = new ModelArrayAdapter(m(), R.layout.spinner_text, billers, 0);
+        ModelArrayAdapter adapter = new ModelArrayAdapter(getActivity(), R.layout.spinner_text, billers, 0);
         billerSpinner.setAdapter(adapter);
     }
 
     public final void sendRequest(Context context, JSONObject requestParams, String message, String tag) {
 
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils.isNetworkConnected(context)) {
             if (context instanceof Activity) {
                 if (!((Activity) context).isFinishing()) {
                     // The dialog is shown only for a live Activity and cannot be cancelled, so it
@@ -934,12 +935,12 @@ public final class BillPayFragment extends Fragment implements
                 }
             }
             apiClient = ApiClient.getInstance(context);
-            apiClient.execute(tag, requestParams, this, this, m(), rootView);
+            apiClient.sendRequest(tag, requestParams, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showMessage(rootView, r(),y(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 

@@ -46,7 +46,7 @@ public final class BillPayTabsFragment extends Fragment implements View.OnClickL
         TextView tvBadgeCount = rootView.findViewById(R.id.tv_badge_count);
         viewPager = rootView.findViewById(R.id.container);
         ((BBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(selectedCategoryName);
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(q(), 0);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
         Bundle bundle = new Bundle();
         // The Pay Bill tab receives the same category id and name this fragment got.
         bundle.putString("selectedCategoryId", selectedCategoryId);

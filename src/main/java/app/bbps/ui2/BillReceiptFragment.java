@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bbps.adapter.BillerListAdapter;
 import app.bbps.ui.PayBillDetailsAdapter;
-import app.bbps.util.StringUtils;
+import util.StringUtils;
 
 import com.misanor.rscb.R;
 import com.misanor.rscb.bbps.BBPSActivity;
@@ -70,10 +70,10 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
 
 
     @Override
-    public void J(@Nullable Bundle savedInstanceState) {
-        super.J(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = this.h;
+        Bundle args = getArguments();
         if (args != null) {
             model = args.getParcelable("keySuccessData");
             args.getBoolean("hideToolbar");
@@ -83,7 +83,7 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bbps_fragment_success, container, false);
         mainCard = view.findViewById(R.id.cv_main);
         statusIcon = view.findViewById(R.id.iv_success);
@@ -103,7 +103,7 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
         closeButton.setOnClickListener(this);
         proceedButton.setOnClickListener(this);
         homeButton.setOnClickListener(this);
-        ((BBPSActivity) Objects.requireNonNull(m())).setToolbarTitle(w().getString(R.string.bbps_bill_receipt));
+        ((BBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(getResources().getString(R.string.bbps_bill_receipt));
 
 
 
@@ -113,7 +113,7 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
             // Any responseType other than SUCCESS is shown as a failure.
             if (model.responseType == Constants.ResponseTypeTag.SUCCESS) {
                 if (model.viewType == Constants.SuccessViewType.BASIC) {
-                    statusIcon.setImageDrawable(w().getDrawable(R.drawable.ic_check));
+                    statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_check));
                     statusText.setText("Successful");
                     // The date line appears only when footer is non-empty, and in that case the
                     // status reads "Success" instead of "Successful".
@@ -137,7 +137,7 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
                     proceedButton.setVisibility(model.collapsible ? View.VISIBLE : View.GONE);
                     closeButton.setVisibility(model.collapsible ? View.GONE : View.VISIBLE);
                 } else if (model.viewType == Constants.SuccessViewType.DETAILED) {
-                    statusIcon.setImageDrawable(w().getDrawable(R.drawable.ic_check));
+                    statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_check));
                     statusText.setText("Success");
                     messageText.setText(model.title);
                     // Falls back to "Receipt" when sectionName is null or empty.
@@ -160,7 +160,7 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
 
 
                 } else if (model.viewType == Constants.SuccessViewType.INFO) {
-                    statusIcon.setImageDrawable(w().getDrawable(R.drawable.ic_information));
+                    statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_information));
                     statusText.setText("Information");
                     // INFO hides both the message and the reference line, and shows only the
                     // details card.
@@ -174,7 +174,7 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
             } else {
                 // On failure the proceed button is relabelled OK and the close button is hidden,
                 // so collapsible alone decides whether any button shows.
-                statusIcon.setImageDrawable(w().getDrawable(R.drawable.ic_failed));
+                statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_failed));
                 statusText.setText("Failed");
                 messageText.setText(model.title);
                 proceedButton.setVisibility(model.collapsible ? View.VISIBLE : View.GONE);
@@ -191,13 +191,13 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
      * flow lists model.items, so a model is required here.
      */
     private void setupDetailsList() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         detailsList.setLayoutManager(layoutManager);
         if (flowIdentifier.equalsIgnoreCase("Instant Pay")) {
-            PayBillDetailsAdapter adapter = new PayBillDetailsAdapter(m(), userList);
+            PayBillDetailsAdapter adapter = new PayBillDetailsAdapter(getActivity(), userList);
             detailsList.setAdapter(adapter);
         } else {
-            BillerListAdapter adapter = new BillerListAdapter(m(), model.items);
+            BillerListAdapter adapter = new BillerListAdapter(getActivity(), model.items);
             detailsList.setAdapter(adapter);
         }
 
@@ -208,7 +208,7 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
      * takes the value's colour.
      */
     private void showReferenceId(String subtitle) {
-        SpannableString ss1 = new SpannableString(w().getString(R.string.ref_id));
+        SpannableString ss1 = new SpannableString(getResources().getString(R.string.ref_id));
         ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#707070")), 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         referenceText.setText(ss1);
         SpannableString ss2 = new SpannableString(StringUtils.concat(" ", subtitle));
@@ -217,8 +217,8 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
@@ -227,9 +227,9 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
         int id = view.getId();
         // Only btn_home has an action in this method.
         if (id == R.id.btn_home) {
-            Intent homeIntent = new Intent(m(), DashBoardNavigationActivity.class);
-            j0(homeIntent);
-            m().finish();
+            Intent homeIntent = new Intent(getActivity(), DashBoardNavigationActivity.class);
+            startActivity(homeIntent);
+            getActivity().finish();
         }
     }
 }

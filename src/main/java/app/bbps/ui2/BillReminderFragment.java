@@ -30,7 +30,7 @@ public final class BillReminderFragment extends Fragment {
     public ViewPager viewPager;
 
     @Override
-    public View K(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                ViewGroup container,
                                Bundle savedInstanceState)
     {
@@ -38,11 +38,11 @@ public final class BillReminderFragment extends Fragment {
                 .inflate(R.layout.fragment_bbps_reminder,
                         container, false);
 
-        resources = w();
+        resources = getResources();
         tabLayout = rootView.findViewById(R.id.tabs);
         viewPager = rootView.findViewById(R.id.container);
 
-        ((BBPSActivity) Objects.requireNonNull(m())).setToolbarTitle(resources.getString(R.string.bbps_bill_reminder));
+        ((BBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(resources.getString(R.string.bbps_bill_reminder));
         setupAdapter(viewPager);
         // The adapter is attached first, so the tabs are built from its pages.
         tabLayout.setupWithViewPager(viewPager);
@@ -53,7 +53,7 @@ public final class BillReminderFragment extends Fragment {
 
         TabPagerAdapter adapter =
                 new TabPagerAdapter(
-                        q(), 0);
+                        getChildFragmentManager(), 0);
 
         // Pages are added in order, so position 0 is Add Reminder and position 1 is Manage
         // Reminder.

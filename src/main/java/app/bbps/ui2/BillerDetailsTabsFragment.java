@@ -32,30 +32,30 @@ public final class BillerDetailsTabsFragment extends Fragment {
 	public Bundle arguments;
 
 	@Override
-	public final void J(Bundle savedInstanceState) {
-		super.J(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Without arguments, billers stays null and is passed on as null.
-		if (this.h != null) {
-			this.h.getString("flowIdentifier");
+		if (getArguments() != null) {
+			getArguments().getString("flowIdentifier");
 			// The cast is unchecked: whatever is stored under "dynamicData" is taken as the bill
 			// list.
-			this.billers = (ArrayList) this.h.getSerializable("dynamicData");
+			this.billers = (ArrayList) getArguments().getSerializable("dynamicData");
 		}
 	}
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_bbps_reminder, container, false);
-		resources = w();
+		resources = getResources();
 		tabLayout = rootView.findViewById(R.id.tabs);
 		viewPager = rootView.findViewById(R.id.container);
-		((BBPSActivity) Objects.requireNonNull(m())).setToolbarTitle(resources.getString(R.string.bbps_biller_details));
-		final TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(q(), 0);
+		((BBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(resources.getString(R.string.bbps_biller_details));
+		final TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), 0);
 		// Rows are passed on under the same "dynamicData" key they arrived with.
 		arguments = new Bundle();
 		arguments.putSerializable("dynamicData", this.billers);
 		final PayBillFragment payBillFragment = new PayBillFragment();
-		payBillFragment.c0(arguments);
+		payBillFragment.setArguments(arguments);
 		tabPagerAdapter.addFragment(payBillFragment, "Pay Bill");
 		tabPagerAdapter.addFragment(new RecentPaymentsFragment2(), "Recent Payments");
 		// The adapter is set before setupWithViewPager so the tabs are built from its pages and

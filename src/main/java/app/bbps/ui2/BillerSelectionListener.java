@@ -3,8 +3,8 @@ package app.bbps.ui2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.bbps.service.ServiceRequest;
-import app.bbps.session.SessionStore;
+import app.bills.BillRequest;
+import session.SessionStore;
 
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.services.BaseRequest;
@@ -31,10 +31,10 @@ public final class BillerSelectionListener implements AdapterView.OnItemSelected
         // types are stored with no request. The FKDC session value is passed to the request
         // builder.
         if (fragment.selectedComplaintType.equalsIgnoreCase("Biller")) {
-            fragment.callService(fragment.m(),
-                    new ServiceRequest(fragment.m(), BaseRequest.SubAction.FetchBillService,
-                            BaseRequest.Action.GetBillerCategories).buildCategoryRequest(SessionStore.getInstance().getValue("FKDC")),
-                    fragment.y(R.string.please_wait),
+            fragment.sendRequest(fragment.getActivity(),
+                    new BillRequest(fragment.getActivity(), BaseRequest.SubAction.FetchBillService,
+                            BaseRequest.Action.GetBillerCategories).buildCategoriesRequest(SessionStore.getInstance().getValue("FKDC")),
+                    fragment.getString(R.string.please_wait),
                     "GetBillercategoryService");
         }
     }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.services.BaseRequest;
 
-import app.request.ServiceRequest;
+import app.bills.BillRequest;
 
 /**
  * Category spinner listener for BillPaymentFragment. Position 0 is a placeholder: it clears the
@@ -24,7 +24,7 @@ public final class CategorySelectListener implements android.widget.AdapterView.
         if (position > 0) {
             // The filter id and categoryId together select the billers that are requested.
             billFragment.selectedFilterId = billFragment.filterList.get(position).getId();
-            billFragment.sendRequest(billFragment.m(), new ServiceRequest(billFragment.m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers).buildBillerRequest(billFragment.selectedFilterId, billFragment.categoryId), billFragment.y(R.string.please_wait), "FetchBillService");
+            billFragment.sendRequest(billFragment.getActivity(), new BillRequest(billFragment.getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers).buildBillersRequest(billFragment.selectedFilterId, billFragment.categoryId), billFragment.getString(R.string.please_wait), "FetchBillService");
         } else {
             billFragment.selectedFilterId = "";
         }

@@ -32,7 +32,7 @@ public final class ComplaintFragment
     public ViewPager viewPager;
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // setupViews must run before setupAdapter and setupWithViewPager, because it assigns
         // tabLayout and viewPager.
@@ -59,7 +59,7 @@ public final class ComplaintFragment
     }
 
     private void setupViews(View rootView) {
-        Resources resources = w();
+        Resources resources = getResources();
         switch (variant) {
             case 0:
                 tabLayout = rootView.findViewById(R.id.tabs);
@@ -83,10 +83,10 @@ public final class ComplaintFragment
 
         switch (variant) {
             case 0:
-                ((BBPSActivity) Objects.requireNonNull(m())).setToolbarTitle(" fdfg");
+                ((BBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(" fdfg");
                 break;
             default:
-                ((KDCCBBPSActivity) Objects.requireNonNull(m())).setToolbarTitle("Complaints");
+                ((KDCCBBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle("Complaints");
                 break;
         }
     }
@@ -95,16 +95,16 @@ public final class ComplaintFragment
 
         switch (variant) {
             case 0:
-                TabPagerAdapter adapter = new TabPagerAdapter(q(), 0);
+                TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), 0);
                 // In variant 0 the Raise Complaint page is a BillPaymentFragment.
                 adapter.addFragment(new BillPaymentFragment(), "Raise Complaint");
-                adapter.addFragment(new TrackComplaintTabFragment(), "Track Complaint");
+                adapter.addFragment(new TrackComplaintFragment(), "Track Complaint");
                 viewPager.setAdapter(adapter);
                 break;
 
             default:
                 //For KDCC
-                TabPagerAdapter adpt = new TabPagerAdapter(q(), 1);
+                TabPagerAdapter adpt = new TabPagerAdapter(getChildFragmentManager(), 1);
                 adpt.addFragment(new RaiseComplaintFragment(), "Raise Complaint");
                 adpt.addFragment(new TrackComplaintFragment(), "Track Complaint");
                 viewPager.setAdapter(adpt);

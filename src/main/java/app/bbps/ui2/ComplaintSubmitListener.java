@@ -34,21 +34,21 @@ public final class ComplaintSubmitListener implements View.OnClickListener {
         // Checks run in form order and stop at the first gap, so each tap shows one snackbar.
         // Position 0 of every spinner is its prompt row.
         if (complaint.complaintTypeSpinner.getSelectedItemPosition() == 0)
-            AppUtils.showSnackbar(complaint.rootView, complaint.m(), "Select complaint type");
+            AppUtils.showSnackbar(complaint.rootView, complaint.getActivity(), "Select complaint type");
         else if (complaint.participationSpinner.getSelectedItemPosition() == 0)
-            AppUtils.showSnackbar(complaint.rootView, complaint.m(), "Select participation type");
+            AppUtils.showSnackbar(complaint.rootView, complaint.getActivity(), "Select participation type");
         else if (complaint.categorySpinner.getSelectedItemPosition() == 0)
-            AppUtils.showSnackbar(complaint.rootView, complaint.m(), "Select biller category");
+            AppUtils.showSnackbar(complaint.rootView, complaint.getActivity(), "Select biller category");
         else if (complaint.locationSpinner.getSelectedItemPosition() == 0)
-            AppUtils.showSnackbar(complaint.rootView, complaint.m(), "Select biller location");
+            AppUtils.showSnackbar(complaint.rootView, complaint.getActivity(), "Select biller location");
         else if (complaint.billerSpinner.getSelectedItemPosition() == 0)
-            AppUtils.showSnackbar(complaint.rootView, complaint.m(), "Select biller");
+            AppUtils.showSnackbar(complaint.rootView, complaint.getActivity(), "Select biller");
         else if (complaint.reasonSpinner.getSelectedItemPosition() == 0) {
-            AppUtils.showSnackbar(complaint.rootView, complaint.m(), "Please select Complaint reason");
-        } else if (android.support.v4.media.a_2.h(complaint.transactionIdField))
-            AppUtils.showSnackbar(complaint.rootView, complaint.m(), "Please enter transaction id");
-        else if (android.support.v4.media.a_2.h(complaint.descriptionField))
-            AppUtils.showSnackbar(complaint.rootView, complaint.m(), "Please enter complaint description");
+            AppUtils.showSnackbar(complaint.rootView, complaint.getActivity(), "Please select Complaint reason");
+        } else if (complaint.transactionIdField.getText().toString().isEmpty())
+            AppUtils.showSnackbar(complaint.rootView, complaint.getActivity(), "Please enter transaction id");
+        else if (complaint.descriptionField.getText().toString().isEmpty())
+            AppUtils.showSnackbar(complaint.rootView, complaint.getActivity(), "Please enter complaint description");
         else {
 
             // A new list on every tap keeps repeated submits from stacking duplicate rows.
@@ -63,18 +63,18 @@ public final class ComplaintSubmitListener implements View.OnClickListener {
             complaint.confirmations.add(new BBPSConfirmationModel("Complaint Reason", complaint.selectedReason));
             complaint.confirmations.add(new BBPSConfirmationModel("Complaint Description", complaint.descriptionField.getText().toString()));
 
-            View sheetView = complaint.s().inflate(R.layout.fragment_bbps_confirmation_layout, null);
-            BottomSheetDialog sheet = new BottomSheetDialog(complaint.m(), R.style.BottomSheetDialogTheme);
+            View sheetView = complaint.getLayoutInflater().inflate(R.layout.fragment_bbps_confirmation_layout, null);
+            BottomSheetDialog sheet = new BottomSheetDialog(complaint.getActivity(), R.style.BottomSheetDialogTheme);
             complaint.confirmButton = sheetView.findViewById(R.id.cl_confirm);
             complaint.cancelButton = sheetView.findViewById(R.id.cl_cancel);
             complaint.confirmRecycler = sheetView.findViewById(R.id.recycler_view);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(complaint.m(), RecyclerView.VERTICAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(complaint.getActivity(), RecyclerView.VERTICAL, false);
             complaint.confirmRecycler.setLayoutManager(layoutManager);
-            ConfirmationAdapter confirmationAdapter = new ConfirmationAdapter(complaint.m(), complaint.confirmations);
+            ConfirmationAdapter confirmationAdapter = new ConfirmationAdapter(complaint.getActivity(), complaint.confirmations);
             complaint.confirmRecycler.setAdapter(confirmationAdapter);
             // The confirm listener gets the sheet so it can dismiss it before sending the request.
             complaint.confirmButton.setOnClickListener(new RegisterComplaintClickListener(complaint, sheet));
-            complaint.cancelButton.setOnClickListener(new PinFragment(sheet));
+            complaint.cancelButton.setOnClickListener(new AltDismissSheetListener(sheet));
             sheet.setContentView(sheetView);
             // Back and outside touches don't close the sheet; only its buttons act on it.
             sheet.setCancelable(false);

@@ -11,15 +11,15 @@ import navigation.FragmentNavigator;
  */
 public final class ConfirmPinEditorActionListener implements View.OnClickListener {
 
-    public final PayBillEntryFragment fragment;
+    public final PayBillFragment fragment;
 
-    public ConfirmPinEditorActionListener(PayBillEntryFragment fragment) {
+    public ConfirmPinEditorActionListener(PayBillFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(final View v) {
-        FragmentNavigator.openFragment(fragment.getActivity().getSupportFragmentManager(), new GetBillFragment(), R.id.bbps_container, null);
+        FragmentNavigator.showFragment(fragment.getActivity().getSupportFragmentManager(), new GetBillFragment(), R.id.bbps_container, null);
 
     }
 }

@@ -28,14 +28,14 @@ public final class DeleteBillerConfirmListener implements View.OnClickListener {
 		Intent intent;
 		// An empty PIN or one under 4 characters only shows a toast; 4 or more proceed.
 		if (TextUtils.isEmpty(this.fragment.tpin)) {
-			AppUtils.showToast(this.fragment.m(), this.fragment.getString(R.string.str_empty_tpin));
+			AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_tpin));
 		} else if (this.fragment.tpin.length() < 4) {
-			AppUtils.showToast(this.fragment.m(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
+			AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
 		} else {
-			intent = new Intent(this.fragment.m(), BBPSActivity.class);
+			intent = new Intent(this.fragment.getActivity(), BBPSActivity.class);
 			intent.putExtra("flowIdentifier", "Delete Biller");
 			this.fragment.startActivity(intent);
-			this.fragment.m().finish();
+			this.fragment.getActivity().finish();
 			this.fragment.pinSheet.dismiss();
 		}
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class DismissSheetListener2 implements View.OnClickListener {
 
-    public final com.google.android.material.bottomsheet.a_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    public DismissSheetListener2(com.google.android.material.bottomsheet.a_2 sheet) {
+    public DismissSheetListener2(com.google.android.material.bottomsheet.BottomSheetDialog sheet) {
         super();
         this.sheet = sheet;
     }

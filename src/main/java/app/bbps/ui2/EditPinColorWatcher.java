@@ -27,9 +27,9 @@ public final class EditPinColorWatcher implements TextWatcher {
         // 0 to 3 characters give colorTextSecondary, and 4 or more give colorPrimary. This matches
         // the four-character minimum in EditReminderClickListener.
         if (charSequence.length() < 4)
-            text.setTextColor(fragment.w().getColor(R.color.colorTextSecondary));
+            text.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
         else
-            text.setTextColor(fragment.w().getColor(R.color.colorPrimary));
+            text.setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
     }
 
     @Override

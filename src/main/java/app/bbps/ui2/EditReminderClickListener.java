@@ -27,15 +27,15 @@ public final class EditReminderClickListener implements View.OnClickListener {
 
         // Empty and short PINs get separate toasts; "123" gets the four-digit message.
         if (TextUtils.isEmpty(fragment.pinValue)) {
-            AppUtils.showToast(fragment.m(), fragment.y(R.string.str_empty_tpin));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_tpin));
         } else if (fragment.pinValue.length() < 4) {
-            AppUtils.showToast(fragment.m(), fragment.y(R.string.str_invalid_4digit_tpin));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_invalid_4digit_tpin));
         } else {
 
-            Intent intent = new Intent(fragment.m(), BBPSActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), BBPSActivity.class);
             intent.putExtra("flowIdentifier", "Edit Bill Reminder");
-            fragment.j0(intent);
-            fragment.m().finish();
+            fragment.startActivity(intent);
+            fragment.getActivity().finish();
             fragment.confirmSheet.dismiss();
         }
     }

@@ -120,7 +120,7 @@ public final class GetBillFragment extends Fragment implements View.OnClickListe
                 // Stored with putSerializable to match the getSerializable read in
                 // BillDetailsPreviewFragment.
                 bundle.putSerializable("dynamicData", billDetails);
-                FragmentNavigator.openFragment(getActivity().getSupportFragmentManager(), new BillDetailsPreviewFragment(), R.id.bbps_container, bundle);
+                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new BillDetailsPreviewFragment(), R.id.bbps_container, bundle);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package app.bbps.ui2;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.bbps.service.ServiceRequest;
+import app.bills.BillRequest;
 
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.services.BaseRequest;
@@ -28,12 +28,12 @@ public final class LocationSelectionListener implements AdapterView.OnItemSelect
             // position indexes categoryList directly, so the list must hold an entry at index 0
             // for the non-selectable row. Reselecting that row leaves selectedCategoryCode
             // unchanged.
-            fragment.selectedCategoryCode = fragment.categoryList.get(position).code;
+            fragment.selectedCategoryCode = fragment.categoryList.get(position).id;
             // Each selection of a real category sends a new locations request for that code.
-            fragment.callService(fragment.m(),
-                    new ServiceRequest(fragment.m(), BaseRequest.SubAction.BBPSUtilityService,
-                            BaseRequest.Action.GetLocations).buildLocationRequest(fragment.selectedCategoryCode),
-                    fragment.y(R.string.please_wait),
+            fragment.sendRequest(fragment.getActivity(),
+                    new BillRequest(fragment.getActivity(), BaseRequest.SubAction.BBPSUtilityService,
+                            BaseRequest.Action.GetLocations).buildLocationsRequest(fragment.selectedCategoryCode),
+                    fragment.getString(R.string.please_wait),
                     "BBPSUtilityService");
         }
     }

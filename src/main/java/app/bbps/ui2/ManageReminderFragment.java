@@ -28,7 +28,7 @@ import com.misanor.rscb.utils.AppUtils;
 import app.bbps.ui.ReminderAdapter;
 import json.JsonParser;
 import network.ApiClient;
-import requests.ServiceRequest;
+import app.bills.BillRequest;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -51,12 +51,12 @@ public final class ManageReminderFragment extends Fragment implements ReminderAd
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_manage_reminder, container, false);
 		recyclerView = rootView.findViewById(R.id.manage_reminder_recycler_view);
-		resources = w();
-		((BBPSActivity) Objects.requireNonNull(m())).setToolbarTitle(resources.getString(R.string.bbps_bill_reminder));
+		resources = getResources();
+		((BBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(resources.getString(R.string.bbps_bill_reminder));
 
-		Activity activity = m();
-		ServiceRequest request = new ServiceRequest(m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers);
-		JSONObject sendObj = request.build("", "");
+		Activity activity = getActivity();
+		BillRequest request = new BillRequest(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers);
+		JSONObject sendObj = request.buildBillersRequest("", "");
 		String message = this.getString(R.string.please_wait);
 
 		// With a network, a non-cancelable progress dialog is shown only while the activity isn't
@@ -68,7 +68,7 @@ public final class ManageReminderFragment extends Fragment implements ReminderAd
 			}
 
 			this.requestManager = ApiClient.getInstance(activity);
-			this.requestManager.sendRequest("FetchBillService", sendObj, this, this, this.m(), this.rootView);
+			this.requestManager.sendRequest("FetchBillService", sendObj, this, this, this.getActivity(), this.rootView);
 		} else {
 			// Without a network nothing is sent; any progress dialog still showing is closed
 			// before the snackbar.
@@ -76,7 +76,7 @@ public final class ManageReminderFragment extends Fragment implements ReminderAd
 				this.progressDialog.dismiss();
 			}
 
-			AppUtils.showSnackbar(this.rootView, this.r(), this.getString(R.string.no_network));
+			AppUtils.showSnackbar(this.rootView, this.getContext(), this.getString(R.string.no_network));
 		}
 
 		// Runs before any reply arrives, so the list starts from whatever billers holds.
@@ -94,7 +94,7 @@ public final class ManageReminderFragment extends Fragment implements ReminderAd
 			Objects.requireNonNull(requestManager);
 			// Replies are matched by the client's last request name; anything other than
 			// FetchBillService is ignored.
-			if (ApiClient.lastRequest.name.toString().equalsIgnoreCase("FetchBillService")) {
+			if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("FetchBillService")) {
 				String msg;
 				// Status "00" replaces billers with a new list parsed from
 				// bbpsResponse.Billers.Biller. Status "01" shows the server's msg, and other
@@ -113,7 +113,7 @@ public final class ManageReminderFragment extends Fragment implements ReminderAd
 
 				if (res.has("status") && res.getString("status").equals("01")) {
 					msg = res.getString("msg");
-					AppUtils.showSnackbar(this.rootView, this.r(), msg);
+					AppUtils.showSnackbar(this.rootView, this.getContext(), msg);
 				}
 			}
 		} catch (Exception e) {
@@ -128,10 +128,10 @@ public final class ManageReminderFragment extends Fragment implements ReminderAd
 	 * current billers list.
 	 */
 	public final void setupBillerList() {
-		m();
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		getActivity();
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(linearLayoutManager);
-		ReminderAdapter reminderAdapter = new ReminderAdapter(m(), billers);
+		ReminderAdapter reminderAdapter = new ReminderAdapter(getActivity(), billers);
 		reminderAdapter.listener = this;
 		recyclerView.setAdapter(reminderAdapter);
 	}

@@ -1,6 +1,7 @@
 package app.bbps.ui2;
 
 import android.app.Activity;
+import security.CredentialEncoder;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,10 +11,10 @@ import com.misanor.rscb.bbps.model.PayBillDetailsModel;
 import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.utils.AppUtils;
 
-import common.FragmentNavigator;
+import navigation.FragmentNavigator;
 import app.model2.DeviceIdProvider;
 import network.ApiClient;
-import requests.ServiceRequest;
+import request.ServiceRequest;
 import session.SessionStore;
 
 import java.util.ArrayList;
@@ -34,20 +35,20 @@ public final class PayBillConfirmListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.fragment.confirmDialog.dismiss();
+		this.fragment.tpinSheet.dismiss();
 		BillDetailsFragment2 target = this.fragment;
 		// The PIN is kept in the fragment's payeeName field. The sheet is already closed, so a
 		// rejected PIN leaves it closed.
 		target.payeeName = this.fragment.pinEntryEditText.getText().toString();
 		if (TextUtils.isEmpty(this.fragment.payeeName)) {
-			AppUtils.showToast(this.fragment.m(), this.fragment.getString(R.string.str_empty_tpin));
+			AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_tpin));
 		} else if (this.fragment.payeeName.length() < 4) {
-			AppUtils.showToast(this.fragment.m(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
+			AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
 		} else {
 			BillDetailsFragment2 current = this.fragment;
 			String pin = current.payeeName;
-			Activity activity = current.m();
-			ServiceRequest request = new ServiceRequest(current.m(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
+			Activity activity = current.getActivity();
+			ServiceRequest request = new ServiceRequest(current.getActivity(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
 			ArrayList<PayBillDetailsModel> billDetails = current.billDetails;
 			String agentRefId = current.agentRefId;
 			String refId = current.refId;
@@ -63,9 +64,9 @@ public final class PayBillConfirmListener implements View.OnClickListener {
 				request.inputParam.put("language", "en_US");
 				request.inputParam.put("entityId", "SAMPLEBANK");
 				// The PIN goes into the request only in encoded form, under credData.
-				request.inputParam.put("credData", FragmentNavigator.encodeCredential(pin));
+				request.inputParam.put("credData", CredentialEncoder.encode(pin));
 				request.inputParam.put("subAction", "PayBill");
-				request.inputParam.put("reqTranId", AppUtils.generateRequestId());
+				request.inputParam.put("reqTranId", AppUtils.generateUniqueId());
 				// Bill rows are matched by key, case-insensitively. A later row with the same key
 				// overwrites the earlier value, and a missing key leaves that payment field out.
 				for (int i = 0; i < billDetails.size(); i++) {
@@ -124,14 +125,14 @@ public final class PayBillConfirmListener implements View.OnClickListener {
 					fragment.progressDialog.setCancelable(false);
 				}
 
-				fragment.apiRequestType = ApiClient.getInstance(activity);
-				fragment.apiRequestType.sendRequest("PayBill", sendObj, this.fragment, this.fragment, this.fragment.m(), this.fragment.rootView);
+				fragment.apiClient = ApiClient.getInstance(activity);
+				fragment.apiClient.sendRequest("PayBill", sendObj, this.fragment, this.fragment, this.fragment.getActivity(), this.fragment.rootView);
 			} else {
 				if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
 					fragment.progressDialog.dismiss();
 				}
 
-				AppUtils.showSnackbar(this.fragment.rootView, this.fragment.r(), this.fragment.getString(R.string.no_network));
+				AppUtils.showSnackbar(this.fragment.rootView, this.fragment.getContext(), this.fragment.getString(R.string.no_network));
 			}
 
 		}

@@ -26,37 +26,37 @@ public final class PayBillFragment extends Fragment {
     public Button getBillButton;
 
     /**
-     * When this.h is null, billDetails stays null and the adapter receives that null. The
+     * When getArguments() is null, billDetails stays null and the adapter receives that null. The
      * flowIdentifier value is read but not kept.
      */
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
-        if(this.h != null) {
-            this.h.getString("flowIdentifier");
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if(getArguments() != null) {
+            getArguments().getString("flowIdentifier");
             // The cast checks only ArrayList. Elements that are not PayBillDetailsModel fail
             // later, where they are used.
-            this.billDetails = (ArrayList)this.h.getSerializable("dynamicData");
+            this.billDetails = (ArrayList)getArguments().getSerializable("dynamicData");
         }
     }
 
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.m().getWindow().setSoftInputMode(0x20);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.getActivity().getWindow().setSoftInputMode(0x20);
         View view = inflater.inflate(R.layout.fragment_registered_billers_pay_bill, container, false);
         this.getBillButton = ((Button)view.findViewById(R.id.btnGetBill));
-        this.w();
+        this.getResources();
         this.billRecycler = (RecyclerView)view.findViewById(R.id.rv_registered_billers_paybill_details);
-        this.m();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        this.getActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.billRecycler.setLayoutManager(layoutManager);
-        this.billRecycler.setAdapter(new PayBillDetailsAdapter2(this.m(), this.billDetails));
-        this.getBillButton.setOnClickListener(new GetBillNavListener(this));
+        this.billRecycler.setAdapter(new PayBillDetailsAdapter2(this.getActivity(), this.billDetails));
+        this.getBillButton.setOnClickListener(new ConfirmPinEditorActionListener(this));
         return view;
     }
 
     @Override
-    public final void E(Bundle bundle) {
-        this.G = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 }

@@ -16,9 +16,13 @@ import app.bbps.model.MonthData;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.misanor.rscb.R;
 import com.misanor.rscb.bbps.BBPSActivity;
 
@@ -52,11 +56,11 @@ public final class PaymentAnalysisFragment2 extends Fragment implements View.OnC
     }
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment.
         rootView = inflater.inflate(R.layout.payment_horizontal_chart, container, false);
 
-        resources = w();
+        resources = getResources();
 
         // This must run before the chart setup below, because it assigns barChart.
         initializeViews(rootView);
@@ -68,7 +72,7 @@ public final class PaymentAnalysisFragment2 extends Fragment implements View.OnC
         categoryRadio.setOnClickListener(new RadioSelectListener(this));
         dateRangeRadio.setOnClickListener(new OptionSwitchListener(this));
 
-        ((BBPSActivity) Objects.requireNonNull(m())).setToolbarTitle(resources.getString(R.string.bbps_lbl_payment_analysis));
+        ((BBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(resources.getString(R.string.bbps_lbl_payment_analysis));
 
         barEntries = new ArrayList<>();
         monthLabels = new ArrayList<>();
@@ -104,48 +108,48 @@ public final class PaymentAnalysisFragment2 extends Fragment implements View.OnC
         }
 
 
-        e2.b_2 dataset = new e2.b_2(barEntries, "Payment analysis for last 6 months");
-        dataset.p0(Color.parseColor("#25C7AE"));
-        dataset.m = l2.i_2.c(14f);
-        e2.a_2 data = new e2.a_2(dataset);
+        BarDataSet dataset = new BarDataSet(barEntries, "Payment analysis for last 6 months");
+        dataset.setColors(Color.parseColor("#25C7AE"));
+        dataset.setValueTextSize(14f);
+        BarData data = new BarData(dataset);
 
         barChart.setData(data);
-        data.j = 0.5f;
+        data.setBarWidth(0.5f);
 
         XAxis xAxis = barChart.getXAxis();
 
         // monthLabels is passed in the order the loop filled it, which keeps label i in step with
         // bar i.
-        xAxis.f = new f2.d_2(monthLabels);
-        xAxis.C = XAxis.XAxisPosition.BOTTOM;
-        xAxis.r = true;
-        xAxis.q = false;
-        xAxis.o = 1.0f;
-        xAxis.p = true;
-        xAxis.a();
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(monthLabels));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1.0f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.resetAxisMinimum();
 
         YAxis left = barChart.getAxisLeft();
-        left.f();
-        left.a = false;
+        left.setAxisMinimum(0f);
+        left.setEnabled(false);
 
         YAxis right = barChart.getAxisRight();
-        right.f();
-        right.a = false;
+        right.setAxisMinimum(0f);
+        right.setEnabled(false);
 
         barChart.setFitBars(true);
         barChart.setDrawValueAboveBar(true);
-        barChart.getDescription().a = true;
+        barChart.getDescription().setEnabled(true);
         barChart.setDrawGridBackground(false);
-        barChart.getAxisLeft().q = false;
-        barChart.getXAxis().q = false;
-        barChart.e();
+        barChart.getAxisLeft().setDrawGridLines(false);
+        barChart.getXAxis().setDrawGridLines(false);
+        barChart.notifyDataSetChanged();
 
-        d2.c_2 description = new d2.c_2();
-        description.f = "Payment analysis for last 6 months";
+        Description description = new Description();
+        description.setText("Payment analysis for last 6 months");
         barChart.setDescription(description);
-        barChart.getAxisRight().q = false;
+        barChart.getAxisRight().setDrawGridLines(false);
         barChart.setDrawBorders(false);
-        barChart.getLegend().a = false;
+        barChart.getLegend().setEnabled(false);
         barChart.invalidate();
 
         // The listener keeps a reference to this fragment.

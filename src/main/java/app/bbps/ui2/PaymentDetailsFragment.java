@@ -33,29 +33,29 @@ public final class PaymentDetailsFragment extends Fragment implements SearchResu
     public ArrayList<PayBillDetailsModel> billDetails;
 
     @Override
-    public final void J(Bundle bundle) {
-        super.J(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // "billDetailsList" is read here as SearchBillPayDetailsModel items, not
         // PayBillDetailsModel. AGENT_ID is read but not kept.
-        if(this.h != null) {
-            this.searchDetails = this.h.getParcelableArrayList("billDetailsList");
-            this.h.getString("AGENT_ID");
-            this.txnId = this.h.getString("TXN_ID");
+        if(getArguments() != null) {
+            this.searchDetails = getArguments().getParcelableArrayList("billDetailsList");
+            getArguments().getString("AGENT_ID");
+            this.txnId = getArguments().getString("TXN_ID");
         }
     }
 
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_transaction_list, container, false);
         this.listRecycler = (RecyclerView)view.findViewById(R.id.recycler_view);
-        // this.m() must return a non-null BBPSActivity, or the toolbar call throws before the
+        // this.getActivity() must return a non-null BBPSActivity, or the toolbar call throws before the
         // recycler is set up.
-        this.resources = this.w();
-        ((BBPSActivity)Objects.requireNonNull(this.m())).setToolbarTitle(this.resources.getString(R.string.bbps_transaction_list));
-        this.m();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        this.resources = this.getResources();
+        ((BBPSActivity)Objects.requireNonNull(this.getActivity())).setToolbarTitle(this.resources.getString(R.string.bbps_transaction_list));
+        this.getActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.listRecycler.setLayoutManager(layoutManager);
-        SearchResultsAdapter adapter = new SearchResultsAdapter(this.m(), this.searchDetails);
+        SearchResultsAdapter adapter = new SearchResultsAdapter(this.getActivity(), this.searchDetails);
         // The listener is assigned before setAdapter, so it is already in place when the adapter
         // is attached.
         adapter.listener = this;

@@ -14,7 +14,7 @@ import com.misanor.rscb.R;
 import com.misanor.rscb.bbps.BBPSActivity;
 
 import app.bbps.ui.PendingBillsAdapter;
-import models.PendingBill;
+import app.model.PendingBill;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -31,11 +31,11 @@ public final class PendingBillsFragment extends Fragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_pending_bills, container, false);
 		recyclerView = view.findViewById(R.id.pending_bills_recycler_view);
-		resources = w();
-		((BBPSActivity) Objects.requireNonNull(m())).setToolbarTitle(resources.getString(R.string.bbps_pending_bills));
+		resources = getResources();
+		((BBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(resources.getString(R.string.bbps_pending_bills));
 
-		m();
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		getActivity();
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(linearLayoutManager);
 
 		// Each entry holds a title, a biller name and a date string. The date goes to the adapter
@@ -45,7 +45,7 @@ public final class PendingBillsFragment extends Fragment {
 		pendingBills.add(new PendingBill("Monthly Electrcity Bill", "Reliance Energy", "27-06-20"));
 		pendingBills.add(new PendingBill("Monthly Phone Bill", "Idea Postpaid", "10-06-20"));
 		pendingBills.add(new PendingBill("Monthly Cable Bill", "Tata Sky", "7-06-20"));
-		PendingBillsAdapter pendingBillsAdapter = new PendingBillsAdapter(m(), pendingBills);
+		PendingBillsAdapter pendingBillsAdapter = new PendingBillsAdapter(getActivity(), pendingBills);
 		recyclerView.setAdapter(pendingBillsAdapter);
 		return view;
 	}

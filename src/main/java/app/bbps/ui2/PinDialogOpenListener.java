@@ -23,20 +23,20 @@ public final class PinDialogOpenListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		dialog.dismiss();
-		View view2 = this.fragment.s().inflate(R.layout.dialog_pin_authentication, null);
+		View view2 = this.fragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
 		// The new sheet and PIN field are stored on the fragment so the confirm and close
 		// listeners can reach them.
-		this.fragment.confirmDialog = new BottomSheetDialog(this.fragment.m(), R.style.BottomSheetDialogTheme);
+		this.fragment.tpinSheet = new BottomSheetDialog(this.fragment.getActivity(), R.style.BottomSheetDialogTheme);
 		final Button button = view2.findViewById(R.id.btnConfirmPayee);
-		this.fragment.pinEntry = view2.findViewById(R.id.etAddPayeePin);
+		this.fragment.pinEntryEditText = view2.findViewById(R.id.etAddPayeePin);
 		final ImageView imageView = view2.findViewById(R.id.btnClose);
 		TextView textView = view2.findViewById(R.id.tvMTPIN);
-		this.fragment.pinEntry.addTextChangedListener(new PinTextColorWatcher(this.fragment, textView));
+		this.fragment.pinEntryEditText.addTextChangedListener(new PinTextColorWatcher(this.fragment, textView));
 		button.setOnClickListener(new RegisterBillerConfirmListener(this.fragment));
 		imageView.setOnClickListener(new DismissPinSheetListener(this.fragment));
-		this.fragment.confirmDialog.setContentView(view2);
+		this.fragment.tpinSheet.setContentView(view2);
 		// Not cancelable, so only the close icon or the confirm button dismisses it.
-		this.fragment.confirmDialog.setCancelable(false);
-		this.fragment.confirmDialog.show();
+		this.fragment.tpinSheet.setCancelable(false);
+		this.fragment.tpinSheet.show();
 	}
 }

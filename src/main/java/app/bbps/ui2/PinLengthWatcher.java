@@ -26,9 +26,9 @@ public final class PinLengthWatcher implements TextWatcher {
         // 4 is the same minimum TpinConfirmListener checks, so the color changes exactly when the
         // length check would pass.
         if (sequence.length() < 4) {
-            this.label.setTextColor(this.fragment.w().getColor(R.color.colorTextSecondary));
+            this.label.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
         } else {
-            this.label.setTextColor(this.fragment.w().getColor(R.color.colorPrimary));
+            this.label.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimary));
         }
     }
 

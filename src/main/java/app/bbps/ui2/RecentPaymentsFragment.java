@@ -14,7 +14,7 @@ import app.bbps.ui.RecentPaymentsAdapter;
 
 import com.misanor.rscb.R;
 
-import models.RecentPaymentModel;
+import app.model.RecentPayment;
 
 import java.util.ArrayList;
 
@@ -27,17 +27,17 @@ public final class RecentPaymentsFragment extends Fragment
 
     public View rootView;
     public RecyclerView recyclerView;
-    public ArrayList<RecentPaymentModel> payments;
+    public ArrayList<RecentPayment> payments;
 
     @SuppressLint("ValidFragment")
     public RecentPaymentsFragment() {
     }
 
     @Override
-    public final View K(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         rootView = layoutInflater.inflate(R.layout.fragment_bbps_recent_payments, viewGroup, false);
-        w();
+        getResources();
 
         recyclerView = rootView.findViewById(R.id.rv_recent_payments);
         // A new list on every view creation, so recreating the view doesn't duplicate rows.
@@ -47,19 +47,19 @@ public final class RecentPaymentsFragment extends Fragment
         for (int i = 0; i <= 3; i++) {
             // i runs from 0 to 3 inclusive, so four rows are created. Each row's id and amount are
             // built from i.
-            RecentPaymentModel recentPaymentModel = new RecentPaymentModel();
-            recentPaymentModel.id = android.support.v4.media.a_2.d("", i);
-            recentPaymentModel.payee = "Jane";
-            recentPaymentModel.amount = android.support.v4.media.a_2.d("500", i);
-            recentPaymentModel.date = "10-06-2020";
+            RecentPayment recentPaymentModel = new RecentPayment();
+            recentPaymentModel.txnId = "" + i;
+            recentPaymentModel.billerName = "Jane";
+            recentPaymentModel.amount = "500" + i;
+            recentPaymentModel.paymentDate = "10-06-2020";
             payments.add(recentPaymentModel);
         }
 
         // Vertical and not reversed, so the first row added is shown at the top.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        RecentPaymentsAdapter accountListAdapter = new RecentPaymentsAdapter(m(), payments);
+        RecentPaymentsAdapter accountListAdapter = new RecentPaymentsAdapter(getActivity(), payments);
         recyclerView.setAdapter(accountListAdapter);
 
         return rootView;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.misanor.rscb.R;
 
 import app.bbps.ui.RecentPaymentsAdapter2;
-import payments.RecentPaymentModel;
+import app.model.RecentPayment;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public final class RecentPaymentsFragment2 extends Fragment implements View.OnClickListener{
     public View rootView;
     public RecyclerView recentPaymentsRecycler;
-    public ArrayList<RecentPaymentModel> payments;
+    public ArrayList<RecentPayment> payments;
 
     @Override
     public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
@@ -34,11 +34,11 @@ public final class RecentPaymentsFragment2 extends Fragment implements View.OnCl
         // "<= 3" gives four rows, indexes 0 to 3. The index is appended as text, so the amounts
         // run "5000" to "5003".
         for (int index = 0; index <=3; index++) {
-            RecentPaymentModel model = new RecentPaymentModel();
-            model.transactionNumber = "" + index;
-            model.beneficiaryName = "Rohan";
-            model.transactionAmount = "500" + index;
-            model.paidOnDate = "10-06-2020";
+            RecentPayment model = new RecentPayment();
+            model.txnId = "" + index;
+            model.billerName = "Rohan";
+            model.amount = "500" + index;
+            model.paymentDate = "10-06-2020";
             payments.add(model);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

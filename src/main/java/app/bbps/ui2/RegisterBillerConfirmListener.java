@@ -23,26 +23,26 @@ public final class RegisterBillerConfirmListener implements View.OnClickListener
 	public final void onClick(View view) {
 		// The sheet closes first, so an empty or short PIN only shows a toast with the sheet
 		// already gone.
-		this.fragment.confirmDialog.dismiss();
+		this.fragment.tpinSheet.dismiss();
 		BillDetailsPreviewFragment target = this.fragment;
-		target.statusText = this.fragment.pinEntry.getText().toString();
+		target.statusText = this.fragment.pinEntryEditText.getText().toString();
 		Intent intent;
 		if (TextUtils.isEmpty(this.fragment.statusText)) {
-			AppUtils.showToast(this.fragment.m(), this.fragment.getString(R.string.str_empty_tpin));
+			AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_tpin));
 		} else if (this.fragment.statusText.length() < 4) {
-			AppUtils.showToast(this.fragment.m(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
+			AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
 		} else if (this.fragment.flowIdentifier.contains("New Register Biller")) {
-			intent = new Intent(this.fragment.m(), BBPSActivity.class);
+			intent = new Intent(this.fragment.getActivity(), BBPSActivity.class);
 			intent.putExtra("flowIdentifier", "New Register Biller");
 			this.fragment.startActivity(intent);
-			this.fragment.m().finish();
-			this.fragment.confirmDialog.dismiss();
+			this.fragment.getActivity().finish();
+			this.fragment.tpinSheet.dismiss();
 		} else {
-			intent = new Intent(this.fragment.m(), BBPSActivity.class);
+			intent = new Intent(this.fragment.getActivity(), BBPSActivity.class);
 			intent.putExtra("flowIdentifier", "AlRegister Biller");
 			this.fragment.startActivity(intent);
-			this.fragment.m().finish();
-			this.fragment.confirmDialog.dismiss();
+			this.fragment.getActivity().finish();
+			this.fragment.tpinSheet.dismiss();
 		}
 
 	}

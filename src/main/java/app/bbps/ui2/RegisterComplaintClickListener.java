@@ -12,7 +12,7 @@ import com.misanor.rscb.utils.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.ServiceRequest;
+import request.ServiceRequest;
 
 /**
  * Builds the RegisterComplaint request from the complaint form and sends it through the fragment.
@@ -34,8 +34,8 @@ public final class RegisterComplaintClickListener implements View.OnClickListene
         // The confirmation sheet closes before the request is built.
         sheet.dismiss();
 
-        FragmentActivity context = complaint.m();
-        ServiceRequest request = new ServiceRequest(complaint.m(), BaseRequest.SubAction.ComplaintServices, BaseRequest.Action.RegisterComplaint);
+        FragmentActivity context = complaint.getActivity();
+        ServiceRequest request = new ServiceRequest(complaint.getActivity(), BaseRequest.SubAction.ComplaintServices, BaseRequest.Action.RegisterComplaint);
         description = complaint.descriptionField.getText().toString();
         // Only the transaction id is trimmed; the description is sent as typed.
         transactionId = complaint.transactionIdField.getText().toString().trim();
@@ -43,26 +43,26 @@ public final class RegisterComplaintClickListener implements View.OnClickListene
 
         // Nesting: requestJson.inputParam holds inputParams, and its registerComplaint entry holds
         // detailsJson.
-        request.inputParams = new JSONObject();
+        request.inputParam = new JSONObject();
         try {
             request.detailsJson = new JSONObject();
-            request.requestJson.put("entityId", "DEMOBANK");
-            request.inputParams.put("mobileNo", session.SessionStore.getInstance().getValue("FKDC"));
-            request.inputParams.put("language", "en_US");
-            request.inputParams.put("entityId", "DEMOBANK");
-            request.inputParams.put("subAction", "RegisterComplaint");
+            request.requestBody.put("entityId", "DEMOBANK");
+            request.inputParam.put("mobileNo", session.SessionStore.getInstance().getValue("FKDC"));
+            request.inputParam.put("language", "en_US");
+            request.inputParam.put("entityId", "DEMOBANK");
+            request.inputParam.put("subAction", "RegisterComplaint");
             request.detailsJson.put("selectComplaintType", "Transaction");
             request.detailsJson.put("Description", description);
             request.detailsJson.put("TxnReferenceId", transactionId);
             request.detailsJson.put("Disposition", disposition);
-            request.inputParams.put("registerComplaint", request.detailsJson);
-            request.requestJson.put("inputParam", request.inputParams);
+            request.inputParam.put("registerComplaint", request.detailsJson);
+            request.requestBody.put("inputParam", request.inputParam);
         } catch (JSONException e) {
             e.getMessage();
             String tag = AppUtils.TAG;
         }
         // This runs after the try block, so it is reached whether or not a JSONException was
         // thrown.
-        complaint.sendRequest(context, request.requestJson, complaint.y(R.string.please_wait), "RegisterComplaint");
+        complaint.sendRequest(context, request.requestBody, complaint.getString(R.string.please_wait), "RegisterComplaint");
     }
 }

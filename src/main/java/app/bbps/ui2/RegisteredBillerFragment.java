@@ -1,6 +1,7 @@
 package app.bbps.ui2;
 
 import android.annotation.SuppressLint;
+import app.bills.BillRequest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
 
 import app.bbps.ui.DropdownAdapter;
 import app.bbps.ui.ModelArrayAdapter;
-import model.SpinnerItem;
+import app.model.SpinnerItem;
 import navigation.FragmentNavigator;
 import network.ApiClient;
 import request.ServiceRequest;
@@ -50,7 +51,7 @@ import session.SessionStore;
  * input field per biller parameter and passes the entered values to the preview screen.
  */
 @SuppressLint("ValidFragment")
-public final class RegisteredBillerFragment extends Fragment implements View.OnClickListener, com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 {
+public final class RegisteredBillerFragment extends Fragment implements View.OnClickListener, com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener {
     public View rootView;
     public Resources resources;
     public ProgressDialog progressDialog;
@@ -82,9 +83,9 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
     public String flowIdentifier = "";
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        BaseBundle bundle = this.h;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle bundle = getArguments();
         // Without arguments the empty default stays. With arguments but no "flowIdentifier" key,
         // getString sets it to null.
         if (bundle != null) {
@@ -105,13 +106,13 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
         proceedButton.setOnClickListener(this);
 
         // Requires a BBPSActivity host; any other activity throws ClassCastException.
-        BBPSActivity bbpsActivity = (BBPSActivity) m();
+        BBPSActivity bbpsActivity = (BBPSActivity) getActivity();
         bbpsActivity.setToolbarTitle(resources.getString(R.string.str_biller));
 
         // Get biller categories
-        ServiceRequest billerCategoriesRequest = new ServiceRequest(m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillerCategories);
+        BillRequest billerCategoriesRequest = new BillRequest(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillerCategories);
         JSONObject billerJsonObject = billerCategoriesRequest.buildCategoriesRequest(SessionStore.getInstance().getValue("FKDC"));
-        sendRequest(m(), billerJsonObject, getString(R.string.please_wait), "GetBillercategoryService");
+        sendRequest(getActivity(), billerJsonObject, getString(R.string.please_wait), "GetBillercategoryService");
 
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -122,9 +123,9 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                 if (position > 0) {
                     categoryId = categories.get(position).id;
 
-                    ServiceRequest getLocRequest = new ServiceRequest(m(), BaseRequest.SubAction.BBPSUtilityService, BaseRequest.Action.GetLocations);
+                    BillRequest getLocRequest = new BillRequest(getActivity(), BaseRequest.SubAction.BBPSUtilityService, BaseRequest.Action.GetLocations);
                     JSONObject getLocJsonObject = getLocRequest.buildLocationsRequest(categoryId);
-                    sendRequest(m(), getLocJsonObject, getString(R.string.please_wait), "BBPSUtilityService");
+                    sendRequest(getActivity(), getLocJsonObject, getString(R.string.please_wait), "BBPSUtilityService");
 
                 } else {
                     categoryId = "";
@@ -144,11 +145,11 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                     locationId = locations.get(position).getId();
 
                     // Get billers
-                    ServiceRequest getBillersRequest = new ServiceRequest(m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers);
+                    BillRequest getBillersRequest = new BillRequest(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers);
                     // The billers request uses both the chosen location and the category picked
                     // earlier.
                     JSONObject getBillersJsonObject = getBillersRequest.buildBillersRequest(locationId, categoryId);
-                    sendRequest(m(), getBillersJsonObject, getString(R.string.please_wait), "FetchBillService");
+                    sendRequest(getActivity(), getBillersJsonObject, getString(R.string.please_wait), "FetchBillService");
                 } else {
                     locationId = "";
                 }
@@ -168,9 +169,9 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                     billerName = billers.get(position).getBlrName();
 
                     // Get parameters
-                    ServiceRequest getParameterRequest = new ServiceRequest(m(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetParameters);
+                    ServiceRequest getParameterRequest = new ServiceRequest(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetParameters);
                     JSONObject getParameterJsonObject = getParameterRequest.buildParametersRequest(billerId);
-                    sendRequest(m(), getParameterJsonObject, getString(R.string.please_wait), "GetParameters");
+                    sendRequest(getActivity(), getParameterJsonObject, getString(R.string.please_wait), "GetParameters");
                 } else {
                     billerId = "";
                 }
@@ -186,14 +187,14 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
     }
 
     /**
-     * The response handler chooses its branch from volleyHelper.currentRequest.serviceName, so the
+     * The response handler chooses its branch from ApiClient.currentRequest.action, so the
      * name passed here must match one of the names tested there.
      */
     public void sendRequest(Context context, JSONObject jsonObject, String msg, String serviceName) {
-        if (!AppUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            AppUtils.showMessage(rootView, r(), getString(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         } else {
             // The dialog needs a live Activity. With any other context, or a finishing activity,
             // the request is sent without one.
@@ -202,12 +203,12 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                 progressDialog.setCancelable(false);
             }
             volleyHelper = ApiClient.getInstance(context);
-            volleyHelper.sendRequest(serviceName, jsonObject, this, this, m(), rootView);
+            volleyHelper.sendRequest(serviceName, jsonObject, this, this, getActivity(), rootView);
         }
     }
 
     @Override
-    public void i(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
 
         progressDialog.dismiss();
@@ -215,7 +216,7 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
         try {
             // Each branch rebuilds its list from scratch with a "Select" entry at index 0 and the
             // server items from index 1 on.
-            if (volleyHelper.currentRequest.serviceName.toString().equalsIgnoreCase("GetBillercategoryService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetBillercategoryService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     JSONArray billerCategosories = jsonObject.getJSONObject("bbpsResponse").getJSONObject("BillerCategories").getJSONArray("Category");
                     categories = new ArrayList<>();
@@ -225,18 +226,18 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                     // The placeholder has an empty id, and selecting it sends no request.
                     categories.add(defaultItem);
                     for (int i = 0; i < billerCategosories.length(); i++) {
-                        SpinnerItem billerCategory = new d4.g_2().b(billerCategosories.getJSONObject(i).toString(), SpinnerItem.class);
+                        SpinnerItem billerCategory = new json.JsonParser().fromJson(billerCategosories.getJSONObject(i).toString(), SpinnerItem.class);
                         categories.add(billerCategory);
                     }
 
-                    DropdownAdapter categoryAdapter = new DropdownAdapter(r(), android.R.layout.simple_spinner_dropdown_item, (List) categories, 1);
+                    DropdownAdapter categoryAdapter = new DropdownAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, (List) categories, 1);
                     categorySpinner.setAdapter(categoryAdapter);
 
                 } else {
                     String message = jsonObject.getString("msg");
-                    AppUtils.showMessage(rootView, r(), message);
+                    AppUtils.showSnackbar(rootView, getContext(), message);
                 }
-            } else if (volleyHelper.currentRequest.serviceName.toString().equalsIgnoreCase("BBPSUtilityService")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("BBPSUtilityService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     JSONArray jsonLocations = jsonObject.getJSONObject("bbpsResponse").getJSONArray("Location");
                     locations = new ArrayList<>();
@@ -245,11 +246,11 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                     temp.setName("Select");
                     locations.add(temp);
                     for (int i = 0; i < jsonLocations.length(); i++) {
-                        LocationModel loc = new d4.g_2().b(jsonLocations.getJSONObject(i).toString(), LocationModel.class);
+                        LocationModel loc = new json.JsonParser().fromJson(jsonLocations.getJSONObject(i).toString(), LocationModel.class);
                         locations.add(loc);
                     }
 
-                    ModelArrayAdapter NoTypeAdapter = new ModelArrayAdapter(m(), R.layout.spinner_text, locations, 1);
+                    ModelArrayAdapter NoTypeAdapter = new ModelArrayAdapter(getActivity(), R.layout.spinner_text, locations, 1);
 
                     locationSpinner.setAdapter(NoTypeAdapter);
                 } else {
@@ -264,9 +265,9 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                     temp.setName(error.getString("ErrMsg"));
                     locations.add(temp);     
                     String message = error.getString("ErrMsg");
-                    AppUtils.showMessage(rootView, r(), message);
+                    AppUtils.showSnackbar(rootView, getContext(), message);
                 }
-            } else if (volleyHelper.currentRequest.serviceName.toString().equalsIgnoreCase("FetchBillService")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("FetchBillService")) {
                 // Get billers
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     JSONArray jsonBillers = jsonObject.getJSONObject("bbpsResponse").getJSONObject("Billers").getJSONArray("Biller");
@@ -276,7 +277,7 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                     temp.setBlrName("Select");
                     billers.add(temp);
                     for (int i = 0; i < jsonBillers.length(); i++) {
-                        BillerDetailsModel biller = new d4.g_2().b(jsonBillers.getJSONObject(i).toString(), BillerDetailsModel.class);
+                        BillerDetailsModel biller = new json.JsonParser().fromJson(jsonBillers.getJSONObject(i).toString(), BillerDetailsModel.class);
                         billers.add(biller);
                     }
 
@@ -298,14 +299,14 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
 
                     populateBillerSpinner();
                 }
-            } else if (volleyHelper.currentRequest.serviceName.toString().equalsIgnoreCase("GetParameters")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetParameters")) {
                 // Get parameters
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     JSONArray parameter = jsonObject.getJSONObject("bbpsResponse").getJSONObject("Params").getJSONArray("Param");
                     parameters = new ArrayList<>();
                     displayParameters = new ArrayList<>();
                     for (int i = 0; i < parameter.length(); i++) {
-                        ParametersModel values = new d4.g_2().b(parameter.getJSONObject(i).toString(), ParametersModel.class);
+                        ParametersModel values = new json.JsonParser().fromJson(parameter.getJSONObject(i).toString(), ParametersModel.class);
                         parameters.add(values);
                     }
                     // Keep only the parameters the user has to enter
@@ -331,7 +332,7 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                     for (int i = 0; i < displayParameters.size(); i++) {
                         String hint = displayParameters.get(i).getDisplayName();
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                        currentInput = new EditText(m());
+                        currentInput = new EditText(getActivity());
                         // The view id is the parameter's index, 0 to n-1, matching its position in
                         // inputFields and displayParameters.
                         currentInput.setId(i);
@@ -340,7 +341,7 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                         currentInput.setHint(hint);
                         currentInput.setHintTextColor(Color.parseColor("#9F9F9F"));
                         currentInput.setTextColor(Color.parseColor("#000000"));
-                        TextInputLayout textInputLayout = new TextInputLayout(m(), null);
+                        TextInputLayout textInputLayout = new TextInputLayout(getActivity(), null);
                         // Each wrapper takes the full width and its own height. Fields are
                         // appended to container in parameter order.
                         textInputLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -356,12 +357,12 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
     }
 
     public void populateBillerSpinner() {
-        ModelArrayAdapter BillerNameAdapter = new ModelArrayAdapter(m(), R.layout.spinner_text, billers, 0);
+        ModelArrayAdapter BillerNameAdapter = new ModelArrayAdapter(getActivity(), R.layout.spinner_text, billers, 0);
         bookTypeSpinner.setAdapter(BillerNameAdapter);
     }
 
     @Override
-    public void d(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
     }
 
@@ -382,7 +383,7 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                 bundle.putString("flowIdentifier", flowIdentifier);
                 // The list is passed as "dynamicData" together with flowIdentifier.
                 bundle.putSerializable("dynamicData", billPayDetails);
-                FragmentNavigator.replaceFragment(m().s(), new BillDetailsPreviewFragment(), R.id.bbps_container, bundle);
+                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new BillDetailsPreviewFragment(), R.id.bbps_container, bundle);
                 break;
         }
     }

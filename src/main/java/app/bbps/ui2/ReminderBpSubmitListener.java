@@ -33,7 +33,7 @@ public final class ReminderBpSubmitListener implements View.OnClickListener {
         boolean proceed = true;
 
         if (TextUtils.isEmpty(fragment.nickNameText.getText().toString())) {
-            AppUtils.showToast(fragment.m(), fragment.y(R.string.str_empty_nick_name));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_nick_name));
             proceed = false;
         }
 
@@ -52,14 +52,14 @@ public final class ReminderBpSubmitListener implements View.OnClickListener {
 
             // The view is inflated with a null parent because it is handed to the sheet through
             // setContentView.
-            View view1 = fragment.s().inflate(R.layout.fragment_bbps_confirmation_layout, null);
-            BottomSheetDialog confirmSheet = new BottomSheetDialog(fragment.m(), R.style.BottomSheetDialogTheme);
+            View view1 = fragment.getLayoutInflater().inflate(R.layout.fragment_bbps_confirmation_layout, null);
+            BottomSheetDialog confirmSheet = new BottomSheetDialog(fragment.getActivity(), R.style.BottomSheetDialogTheme);
             fragment.confirmLayout = view1.findViewById(R.id.cl_confirm);
             fragment.cancelLayout = view1.findViewById(R.id.cl_cancel);
             fragment.confirmList = view1.findViewById(R.id.recycler_view);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(fragment.m());
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(fragment.getActivity());
             fragment.confirmList.setLayoutManager(mLayoutManager);
-            ConfirmationAdapter mAdapter = new ConfirmationAdapter(fragment.m(), fragment.confirmationModels);
+            ConfirmationAdapter mAdapter = new ConfirmationAdapter(fragment.getActivity(), fragment.confirmationModels);
             fragment.confirmList.setAdapter(mAdapter);
             // The confirm and cancel rows get handlers that each receive this same sheet instance.
             fragment.confirmLayout.setOnClickListener(new EditPinShowListener(fragment, confirmSheet));

@@ -33,15 +33,15 @@ public final class ReminderSubmitListener implements View.OnClickListener {
         // The order is nick name, then BP number, then the reminder checkbox. An empty nick name
         // hides the other two messages.
         if (TextUtils.isEmpty(fragment.nickNameText.getText().toString())) {
-            AppUtils.showToast(fragment.m(), fragment.y(R.string.str_empty_nick_name));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_nick_name));
             proceed = false;
         } else if (TextUtils.isEmpty(fragment.bpNumberText.getText().toString())) {
-            AppUtils.showToast(fragment.m(), fragment.y(R.string.str_empty_tpin));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_tpin));
             proceed = false;
         } else if (fragment.addReminderCheckBox.isChecked()) {
 
         } else {
-            AppUtils.showToast(fragment.m(), fragment.y(R.string.str_empty_chkbox));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_chkbox));
             proceed = false;
         }
 
@@ -60,14 +60,14 @@ public final class ReminderSubmitListener implements View.OnClickListener {
 
             // The view is inflated with a null parent because it is attached to the sheet through
             // setContentView.
-            View view1 = fragment.s().inflate(R.layout.fragment_bbps_confirmation_layout, null);
-            BottomSheetDialog confirmSheet = new BottomSheetDialog(fragment.m(), R.style.BottomSheetDialogTheme);
+            View view1 = fragment.getLayoutInflater().inflate(R.layout.fragment_bbps_confirmation_layout, null);
+            BottomSheetDialog confirmSheet = new BottomSheetDialog(fragment.getActivity(), R.style.BottomSheetDialogTheme);
             fragment.confirmLayout = view1.findViewById(R.id.cl_confirm);
             fragment.cancelLayout = view1.findViewById(R.id.cl_cancel);
             fragment.confirmList = view1.findViewById(R.id.recycler_view);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(fragment.m());
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(fragment.getActivity());
             fragment.confirmList.setLayoutManager(mLayoutManager);
-            ConfirmationAdapter mAdapter = new ConfirmationAdapter(fragment.m(), fragment.confirmationModels);
+            ConfirmationAdapter mAdapter = new ConfirmationAdapter(fragment.getActivity(), fragment.confirmationModels);
             fragment.confirmList.setAdapter(mAdapter);
             // This form uses AddPinShowListener and CloseSheetListener. Both receive this sheet
             // instance.

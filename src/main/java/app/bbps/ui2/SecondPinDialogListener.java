@@ -25,10 +25,10 @@ public final class SecondPinDialogListener implements View.OnClickListener {
 
         // The calling sheet is dismissed first so only the PIN sheet stays on screen.
         sheet.dismiss();
-        View pinLayout = fragment.s().inflate(R.layout.dialog_pin_authentication, null);
+        View pinLayout = fragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
         // pinSheet and pinEntry on the fragment are replaced on every click, so they always point
         // to the newest sheet.
-        fragment.pinSheet = new BottomSheetDialog(fragment.m(), R.style.BottomSheetDialogTheme);
+        fragment.pinSheet = new BottomSheetDialog(fragment.getActivity(), R.style.BottomSheetDialogTheme);
         Button button = pinLayout.findViewById(R.id.btnConfirmPayee);
         fragment.pinEntry = pinLayout.findViewById(R.id.etAddPayeePin);
         ImageView imageView = pinLayout.findViewById(R.id.btnClose);

@@ -20,16 +20,16 @@ public final class TpinConfirmListener implements View.OnClickListener {
         this.fragment.tpinSheet.dismiss();
         this.fragment.tpin = this.fragment.tpinInput.getText().toString();
         if (TextUtils.isEmpty(this.fragment.tpin)) {
-            AppUtils.showToast(this.fragment.m(), this.fragment.y(R.string.str_empty_tpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_tpin));
         } else if (this.fragment.tpin.length() < 4) {
-            AppUtils.showToast(this.fragment.m(), this.fragment.y(R.string.str_invalid_4digit_tpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
         } else {
             // On success a new BBPSActivity intent carries flowIdentifier "Delete Biller", and the
-            // result of m() is finished.
-            Intent intent = new Intent(this.fragment.m(), BBPSActivity.class);
+            // result of getActivity() is finished.
+            Intent intent = new Intent(this.fragment.getActivity(), BBPSActivity.class);
             intent.putExtra("flowIdentifier", "Delete Biller");
-            this.fragment.j0(intent);
-            this.fragment.m().finish();
+            this.fragment.startActivity(intent);
+            this.fragment.getActivity().finish();
             this.fragment.tpinSheet.dismiss();
         }
     }

@@ -28,27 +28,27 @@ public final class TransactionDetailsFragment extends Fragment {
     public ArrayList<PayBillDetailsModel> billDetails;
 
     @Override
-    public final void J(Bundle bundle) {
-        // billDetails stays null if this.h is null or has no "billDetailsList". The adapter then
+    public final void onCreate(Bundle bundle) {
+        // billDetails stays null if getArguments() is null or has no "billDetailsList". The adapter then
         // receives null.
-        super.J(bundle);
-        if(this.h != null) {
-            this.billDetails = this.h.getParcelableArrayList("billDetailsList");
+        super.onCreate(bundle);
+        if(getArguments() != null) {
+            this.billDetails = getArguments().getParcelableArrayList("billDetailsList");
         }
     }
 
     @Override
-    public final View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_bill_transaction_details, container, false);
         this.detailsRecycler = (RecyclerView)view.findViewById(R.id.transaction_details_recycler_view);
-        // this.m() must return a non-null BBPSActivity, or the toolbar call below throws before
+        // this.getActivity() must return a non-null BBPSActivity, or the toolbar call below throws before
         // the recycler gets its adapter.
-        this.resources = this.w();
-        ((BBPSActivity)Objects.requireNonNull(this.m())).setToolbarTitle(this.resources.getString(R.string.bbps_bill_details));
-        this.m();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        this.resources = this.getResources();
+        ((BBPSActivity)Objects.requireNonNull(this.getActivity())).setToolbarTitle(this.resources.getString(R.string.bbps_bill_details));
+        this.getActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.detailsRecycler.setLayoutManager(layoutManager);
-        this.detailsRecycler.setAdapter(new PayBillDetailsAdapter3(this.m(), this.billDetails));
+        this.detailsRecycler.setAdapter(new PayBillDetailsAdapter3(this.getActivity(), this.billDetails));
         return view;
     }
 }

@@ -26,15 +26,15 @@ public final class AspectRatioCornerHandler extends EdgePairHandler {
     // Example: width 300 and height 100 give 3, which is above a target of 1.5, so the x edge
     // follows the touch and the y edge is derived from the ratio.
     if (currentAspectRatio > targetAspectRatio) {
-      edges.first = secondEdge;
-      edges.second = firstEdge;
+      edges.primary = secondEdge;
+      edges.secondary = firstEdge;
     } else {
-      edges.first = firstEdge;
-      edges.second = secondEdge;
+      edges.primary = firstEdge;
+      edges.secondary = secondEdge;
     }
     // These locals shadow the fields on purpose, so they pick up the order just chosen.
-    Edge firstEdge = (Edge) this.edges.first;
-    Edge secondEdge = (Edge) this.edges.second;
+    Edge firstEdge = (Edge) this.edges.primary;
+    Edge secondEdge = (Edge) this.edges.secondary;
     firstEdge.adjustCoordinate(touchX, touchY, snapRect, snapMargin, targetAspectRatio);
     secondEdge.adjustCoordinate(targetAspectRatio);
 

@@ -1,10 +1,9 @@
 package app.crop.edge;
 
-import app.util.EdgePair;
-
 import android.graphics.Rect;
 
 import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.edmodo.cropper.cropwindow.edge.EdgePair;
 
 /**
  * Abstract class for handling movement of a pair of edges.
@@ -31,8 +30,8 @@ public abstract class EdgePairHandler {
    * target ratio.
    */
   public void adjustEdges(float x, float y, Rect imageRect, float snapRadius) {
-    Edge firstEdge = (Edge) this.edges.first;
-    Edge secondEdge = (Edge) this.edges.second;
+    Edge firstEdge = (Edge) this.edges.primary;
+    Edge secondEdge = (Edge) this.edges.secondary;
     if (firstEdge != null) {
       firstEdge.adjustCoordinate(x, y, imageRect, snapRadius, 1f);
     }

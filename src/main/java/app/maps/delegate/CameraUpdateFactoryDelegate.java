@@ -5,12 +5,12 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
- * Implemented by CameraUpdateFactoryProxy, which returns the camera update as an ObjectWrapper
+ * Implemented by CameraUpdateFactoryProxy, which returns the camera update as an IObjectWrapper
  * binder instead of a local object.
  */
 public interface CameraUpdateFactoryDelegate extends IInterface {
-    ObjectWrapper newCameraUpdate(CameraPosition position) throws RemoteException;
+    IObjectWrapper newCameraUpdate(CameraPosition position) throws RemoteException;
 }

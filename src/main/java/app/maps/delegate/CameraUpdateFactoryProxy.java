@@ -8,16 +8,16 @@ import com.google.android.gms.maps.model.CameraPosition;
 
 import model.ParcelHelper;
 import proxy.BinderProxy;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class CameraUpdateFactoryProxy extends BinderProxy implements CameraUpdateFactoryDelegate {
     @Override
-    public final ObjectWrapper newCameraUpdate(CameraPosition position) throws RemoteException {
+    public final IObjectWrapper newCameraUpdate(CameraPosition position) throws RemoteException {
         // Sends the position and returns the remote update as a wrapper binder.
         Parcel parcel = this.newRequest();
         ParcelHelper.writeParcelable(parcel, position);
         parcel = this.transactForReply(7, parcel);
-        ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // Only the reply parcel is recycled here; the returned wrapper holds the binder it read.
         parcel.recycle();
         return wrapper;

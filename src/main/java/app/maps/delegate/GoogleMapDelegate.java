@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import javax.annotation.Nullable;
 
 import model.Marker;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * GoogleMapProxy implements this over a binder, so any call can throw RemoteException if the
@@ -25,7 +25,7 @@ public interface GoogleMapDelegate extends IInterface {
     /**
      * The update must be a wrapper from CameraUpdateFactoryDelegate; callback may be null.
      */
-    void animateCamera(ObjectWrapper cameraUpdate, @Nullable CancelableCallback callback) throws RemoteException;
+    void animateCamera(IObjectWrapper cameraUpdate, @Nullable CancelableCallback callback) throws RemoteException;
 
     CameraPosition getCameraPosition() throws RemoteException;
 

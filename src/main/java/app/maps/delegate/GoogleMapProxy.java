@@ -13,7 +13,7 @@ import model.Marker;
 import model.MarkerStub;
 import model.ParcelHelper;
 import proxy.BinderProxy;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class GoogleMapProxy extends BinderProxy implements GoogleMapDelegate {
     @Override
@@ -45,7 +45,7 @@ public final class GoogleMapProxy extends BinderProxy implements GoogleMapDelega
     }
 
     @Override
-    public final void animateCamera(ObjectWrapper cameraUpdate, CancelableCallback callback) throws RemoteException {
+    public final void animateCamera(IObjectWrapper cameraUpdate, CancelableCallback callback) throws RemoteException {
         Parcel parcel = this.newRequest();
         ParcelHelper.writeInterface(parcel, cameraUpdate);
         // A fixed 2500 goes between the update and the callback; the remote side reads the

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
 
 import javax.annotation.Nullable;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Mirrors the fragment lifecycle; MapFragmentProxy forwards each call to the remote side, in the
@@ -20,11 +20,11 @@ public interface MapFragmentDelegate extends IInterface {
     /**
      * options may be null; savedState is written to the request as given.
      */
-    void initialize(ObjectWrapper wrapper, @Nullable GoogleMapOptions options, Bundle savedState) throws RemoteException;
+    void initialize(IObjectWrapper wrapper, @Nullable GoogleMapOptions options, Bundle savedState) throws RemoteException;
 
     void onSaveInstanceState(Bundle outState) throws RemoteException;
 
-    ObjectWrapper onCreateView(ObjectWrapper inflater, ObjectWrapper container, Bundle savedState) throws RemoteException;
+    IObjectWrapper onCreateView(IObjectWrapper inflater, IObjectWrapper container, Bundle savedState) throws RemoteException;
 
     void onCreate(Bundle savedState) throws RemoteException;
 

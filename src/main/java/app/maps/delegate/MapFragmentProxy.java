@@ -9,7 +9,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
 
 import model.ParcelHelper;
 import proxy.BinderProxy;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class MapFragmentProxy extends BinderProxy implements MapFragmentDelegate {
     @Override
@@ -22,7 +22,7 @@ public final class MapFragmentProxy extends BinderProxy implements MapFragmentDe
     }
 
     @Override
-    public final void initialize(ObjectWrapper wrapper, GoogleMapOptions options, Bundle savedState) throws RemoteException {
+    public final void initialize(IObjectWrapper wrapper, GoogleMapOptions options, Bundle savedState) throws RemoteException {
         Parcel parcel = this.newRequest();
         // Wrapper, options and state are written in the order the remote side reads them.
         ParcelHelper.writeInterface(parcel, wrapper);
@@ -46,7 +46,7 @@ public final class MapFragmentProxy extends BinderProxy implements MapFragmentDe
     }
 
     @Override
-    public final ObjectWrapper onCreateView(ObjectWrapper inflater, ObjectWrapper container, Bundle savedState) throws RemoteException {
+    public final IObjectWrapper onCreateView(IObjectWrapper inflater, IObjectWrapper container, Bundle savedState) throws RemoteException {
         Parcel parcel = this.newRequest();
         ParcelHelper.writeInterface(parcel, inflater);
         ParcelHelper.writeInterface(parcel, container);
@@ -54,7 +54,7 @@ public final class MapFragmentProxy extends BinderProxy implements MapFragmentDe
         // The view comes back as a wrapper binder; it stays valid after the reply parcel is
         // recycled.
         parcel = this.transactForReply(4, parcel);
-        ObjectWrapper view = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+        IObjectWrapper view = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return view;
     }

@@ -52,13 +52,13 @@ public abstract class OnMarkerClickStub extends InterfaceStub implements OnMarke
         // The dialog shows only when both coordinates are >= 0; a negative value such as -33.9, or
         // NaN, gives the toast instead.
         if (!(locateUsFragment.latitude >= 0 && locateUsFragment.longitude >= 0)) {
-            AppUtils.showToast(locateUsFragment.getToastContext(), "Location not available");
+            AppUtils.showToast(locateUsFragment.getActivity(), "Location not available");
         } else {
             String address = directionsInfo.address;
             String pincode = directionsInfo.pincode;
-            LayoutInflater inflater = LayoutInflater.from(locateUsFragment.getDialogContext());
+            LayoutInflater inflater = LayoutInflater.from(locateUsFragment.getActivity());
             View dialogView = inflater.inflate(R.layout.directions_dialog, null, false);
-            AlertDialog.Builder builder = new AlertDialog.Builder(locateUsFragment.getDialogContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(locateUsFragment.getActivity());
             builder.setView(dialogView);
             AlertDialog dialog = builder.create();
             View shareView = (AppCompatImageView) dialogView.findViewById(R.id.ivShare);
@@ -69,7 +69,7 @@ public abstract class OnMarkerClickStub extends InterfaceStub implements OnMarke
             if (locateUsFragment.fromContactUs) {
                 // With fromContactUs, the title becomes "Head Office, " followed by the
                 // locate_bank_title string.
-                branchNameView.setText(String.format("Head Office, %s", new Object[]{locateUsFragment.getResourceString(R.string.locate_bank_title)}));
+                branchNameView.setText(String.format("Head Office, %s", new Object[]{locateUsFragment.getString(R.string.locate_bank_title)}));
             } else {
                 branchNameView.setText("N/A");
             }

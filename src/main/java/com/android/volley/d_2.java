@@ -3,10 +3,10 @@ package com.android.volley;
 public final class d_2<T> {
     public boolean d = false;
     public final T a;
-    public final com.android.volley.a_2.a_3 b;
+    public final Cache.Entry b;
     public final VolleyError c;
 
-    public d_2(T result, com.android.volley.a_2.a_3 entry) {
+    public d_2(T result, Cache.Entry entry) {
         this.a = result;
         this.b = entry;
         this.c = null;

@@ -1,0 +1,7 @@
+package helpers;
+
+/**
+ * Base type of transform.ExpandableHelper, which adds nothing to it.
+ */
+public class BaseHelper {
+}
