@@ -40,6 +40,13 @@ public final class BankServer {
         this.http = http;
         this.state = state;
         StartupLoginActions.register(actions);
+        SettingsActions.register(actions);
+        AccountActions.register(actions);
+        DepositActions.register(actions);
+        InfoActions.register(actions);
+        TransferActions.register(actions);
+        BillActions.register(actions);
+        ServiceActions.register(actions);
         http.createContext("/", this::serve);
     }
 

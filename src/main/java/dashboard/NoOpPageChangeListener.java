@@ -5,16 +5,16 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Every callback has an empty body, so attaching this listener changes nothing.
  */
-public final class NoOpPageChangeListener implements ViewPager.j {
-    @Override // androidx.viewpager.widget.ViewPager.j
-    public final void a(float f, int i, int i2) {
+public final class NoOpPageChangeListener implements ViewPager.OnPageChangeListener {
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    public final void onPageScrolled(int i, float f, int i2) {
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.j
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
     public final void onPageScrollStateChanged(int i) {
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.j
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
     public final void onPageSelected(int i) {
     }
 }

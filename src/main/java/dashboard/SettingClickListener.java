@@ -37,17 +37,17 @@ public final class SettingClickListener implements View.OnClickListener {
             SettingsFragment settingsFragment = (SettingsFragment) this.adapter.callback;
             if (i != -1) {
                 if (i == 0) {
-                    FragmentNavigator.showFragment(((AppCompatActivity) settingsFragment.r()).s(), new ChangePinFragment(), R.id.settingsContainer, null);
+                    FragmentNavigator.showFragment(((AppCompatActivity) settingsFragment.getContext()).getSupportFragmentManager(), new ChangePinFragment(), R.id.settingsContainer, null);
                 } else if (i == 1) {
-                    FragmentNavigator.showFragment(((AppCompatActivity) settingsFragment.r()).s(), new ChangePinFragment2(), R.id.settingsContainer, null);
+                    FragmentNavigator.showFragment(((AppCompatActivity) settingsFragment.getContext()).getSupportFragmentManager(), new ChangePinFragment2(), R.id.settingsContainer, null);
                 } else if (i == 2) {
-                    Intent intent = new Intent(settingsFragment.r(), RegistrationActivity.class);
+                    Intent intent = new Intent(settingsFragment.getContext(), RegistrationActivity.class);
                     // RegistrationActivity receives "ResetTPin" under the key parent_activity.
                     intent.putExtra("parent_activity", "ResetTPin");
-                    settingsFragment.r().startActivity(intent);
+                    settingsFragment.getContext().startActivity(intent);
                 } else if (i == 3) {
-                    Intent intent2 = new Intent(settingsFragment.r(), ManagePayeeActivity.class);
-                    settingsFragment.r().startActivity(intent2);
+                    Intent intent2 = new Intent(settingsFragment.getContext(), ManagePayeeActivity.class);
+                    settingsFragment.getContext().startActivity(intent2);
                 }
             }
         }

@@ -33,13 +33,13 @@ public final class DeleteClickListener implements View.OnClickListener {
             NotificationModel notificationModel = (NotificationModel) notificationAdapter2.items.get(i);
             // The listener is the hosting activity; the item is removed from its adapter.
             NotificationAdapter notificationAdapter3 = ((NotificationActivity) itemActionListener).adapter;
-            notificationAdapter3.g(i);
+            notificationAdapter3.notifyItemRemoved(i);
             // Both calls run before the removal, so the size passed still counts the deleted item,
             // e.g. 3 for three items.
-            notificationAdapter3.f(i, notificationAdapter3.items.size());
+            notificationAdapter3.notifyItemRangeChanged(i, notificationAdapter3.items.size());
             // Removes by object, so the first equal element is dropped.
             notificationAdapter3.items.remove(notificationModel);
-            notificationAdapter3.c();
+            notificationAdapter3.notifyDataSetChanged();
         }
     }
 }

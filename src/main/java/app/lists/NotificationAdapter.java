@@ -20,7 +20,7 @@ import app.models.NotificationModel;
 /**
  * Lists notification rows, each with a delete button.
  */
-public final class NotificationAdapter extends RecyclerView.e_2 {
+public final class NotificationAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList items;
     public ItemActionListener listener;
@@ -31,7 +31,7 @@ public final class NotificationAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List list = items;
         // A null list yields 0 rows rather than an exception.
         if (list == null) {
@@ -41,7 +41,7 @@ public final class NotificationAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void h(RecyclerView.y_2 y_2Var, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder y_2Var, int i) {
         NotificationViewHolder notificationViewHolder = (NotificationViewHolder) y_2Var;
         List list = items;
         // A null or empty list skips the text binding, but the delete listener is still attached
@@ -63,18 +63,18 @@ public final class NotificationAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.y_2 j(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = View.inflate(context, R.layout.notification_layout_item, null);
         // The values -1 and -2 are the platform MATCH_PARENT width and WRAP_CONTENT height.
         // Inflating with a null parent gives no layout params, so they are set here.
-        inflate.setLayoutParams(new RecyclerView.n_2(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new NotificationViewHolder(inflate);
     }
 
     /**
      * Holds the row views, looked up by id once when the row is created.
      */
-    public final class NotificationViewHolder extends RecyclerView.y_2 {
+    public final class NotificationViewHolder extends RecyclerView.ViewHolder {
         public final TextView dateText;
         public final ImageView deleteButton;
         public final TextView fromVpaText;

@@ -10,7 +10,7 @@ import com.misanor.rscb.utils.AppUtils;
 import app.chequestatus.ChequeBookFragment;
 import app.chequestatus.RaiseTrackTabsFragment;
 import app.chequestatus.TrackRequestListFragment;
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 import app.ui.ChangePinFragment;
 import app.ui.ChangePinFragment2;
 
@@ -32,7 +32,7 @@ public final class ServiceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ServicesAdapter servicesAdapter = owner;
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // The tag is matched ignoring case. A null tag throws NullPointerException; an unknown tag
         // or a position without a case does nothing.
         String str = servicesAdapter.tag;
@@ -69,7 +69,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 case 2:
                 case 3:
                 case 4:
-                    AppUtils.showToastLong(servicesAdapter.context, "Coming Soon...");
+                    AppUtils.showToast(servicesAdapter.context, "Coming Soon...");
                     return;
                 default:
                     return;
@@ -79,11 +79,11 @@ public final class ServiceClickListener implements View.OnClickListener {
             switch (position) {
                 case 0:
                     // Settings screens go into the settings container, not the one navigateTo
-                    // uses. The cast requires the context to be an androidx.appcompat.app.g_2.
-                    FragmentNavigator.replace(((androidx.appcompat.app.g_2) servicesAdapter.context).s(), new ChangePinFragment(), R.id.settingsContainer, null);
+                    // uses. The cast requires the context to be an androidx.appcompat.app.AppCompatActivity.
+                    FragmentNavigator.showFragment(((androidx.appcompat.app.AppCompatActivity) servicesAdapter.context).getSupportFragmentManager(), new ChangePinFragment(), R.id.settingsContainer, null);
                     return;
                 case 1:
-                    FragmentNavigator.replace(((androidx.appcompat.app.g_2) servicesAdapter.context).s(), new ChangePinFragment2(), R.id.settingsContainer, null);
+                    FragmentNavigator.showFragment(((androidx.appcompat.app.AppCompatActivity) servicesAdapter.context).getSupportFragmentManager(), new ChangePinFragment2(), R.id.settingsContainer, null);
                     return;
                 case 2:
                     // Row 2 leaves this screen for a new activity, passing the caller marker as an
@@ -102,7 +102,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                 if (position != 1) {
                     return;
                 }
-                AppUtils.showToastLong(servicesAdapter.context, "Coming Soon...");
+                AppUtils.showToast(servicesAdapter.context, "Coming Soon...");
                 return;
             }
             servicesAdapter.navigateTo(new TrackRequestListFragment());

@@ -13,13 +13,13 @@ import com.misanor.rscb.R;
 
 import java.util.List;
 
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 /**
  * Rows of plain strings; the tag given at construction decides what a tap does, as dispatched in
  * ServiceClickListener.
  */
-public final class ServicesAdapter extends RecyclerView.e_2 {
+public final class ServicesAdapter extends RecyclerView.Adapter {
     public Context context;
     public TagListener listener;
     public List<String> items;
@@ -39,7 +39,7 @@ public final class ServicesAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<String> list = items;
         if (list == null) {
             return 0;
@@ -48,7 +48,7 @@ public final class ServicesAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void h(RecyclerView.y_2 y_2Var, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder y_2Var, int i) {
         ServiceViewHolder serviceViewHolder = (ServiceViewHolder) y_2Var;
         List<String> list = items;
         // A null or empty list leaves the title unset, but the click listener is still attached.
@@ -60,13 +60,13 @@ public final class ServicesAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.y_2 j(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = View.inflate(context, R.layout.service_and_complaints_cell, null);
-        inflate.setLayoutParams(new RecyclerView.n_2(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new ServiceViewHolder(inflate);
     }
 
-    public final class ServiceViewHolder extends RecyclerView.y_2 {
+    public final class ServiceViewHolder extends RecyclerView.ViewHolder {
         public ConstraintLayout cellLayout;
         public TextView titleView;
 
@@ -79,9 +79,9 @@ public final class ServicesAdapter extends RecyclerView.e_2 {
 
     /**
      * Replaces the navigation details container. The cast throws ClassCastException unless the
-     * context is an androidx.appcompat.app.g_2.
+     * context is an androidx.appcompat.app.AppCompatActivity.
      */
     public final void navigateTo(Fragment fragment) {
-        FragmentNavigator.replace(((androidx.appcompat.app.g_2) context).s(), fragment, R.id.navigation_details_container, null);
+        FragmentNavigator.showFragment(((androidx.appcompat.app.AppCompatActivity) context).getSupportFragmentManager(), fragment, R.id.navigation_details_container, null);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Shows label and value pairs for one tracked item; these rows have no click handling.
  */
-public final class TrackDetailsAdapter extends RecyclerView.e_2 {
+public final class TrackDetailsAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<TrackDetailsModel> items;
 
@@ -25,7 +25,7 @@ public final class TrackDetailsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<TrackDetailsModel> list = items;
         if (list == null) {
             return 0;
@@ -34,7 +34,7 @@ public final class TrackDetailsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void h(RecyclerView.y_2 y_2Var, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder y_2Var, int i) {
         TrackDetailsViewHolder trackDetailsViewHolder = (TrackDetailsViewHolder) y_2Var;
         List<TrackDetailsModel> list = items;
         // Nothing is bound for a null or empty list.
@@ -55,13 +55,13 @@ public final class TrackDetailsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.y_2 j(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = View.inflate(context, R.layout.track_request_details_cell, null);
-        inflate.setLayoutParams(new RecyclerView.n_2(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new TrackDetailsViewHolder(inflate);
     }
 
-    public final class TrackDetailsViewHolder extends RecyclerView.y_2 {
+    public final class TrackDetailsViewHolder extends RecyclerView.ViewHolder {
         public final TextView labelView;
         public final TextView valueView;
 

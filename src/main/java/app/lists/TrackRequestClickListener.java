@@ -7,7 +7,7 @@ import com.misanor.rscb.R;
 import com.misanor.rscb.navigation.model.TrackRequestModal;
 
 import app.chequestatus.TrackRequestDetailsFragment;
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 /**
  * Opens the details screen for one track row.
@@ -28,13 +28,13 @@ public final class TrackRequestClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         TrackRequestsAdapter trackRequestsAdapter = owner;
         // An index outside items throws IndexOutOfBoundsException.
-        TrackRequestModal trackRequestModal = trackRequestsAdapter.items.get(holder.e());
+        TrackRequestModal trackRequestModal = trackRequestsAdapter.items.get(holder.getAdapterPosition());
         Bundle bundle = new Bundle();
         // The tag and the model are passed under fixed keys; the model is stored as a
         // Serializable.
         bundle.putString("TrackRequestTag", trackRequestsAdapter.tag);
         bundle.putSerializable("TrackRequestModel", trackRequestModal);
-        // The cast requires the context to be an androidx.appcompat.app.g_2.
-        FragmentNavigator.replaceWithBundle(((androidx.appcompat.app.g_2) trackRequestsAdapter.context).s(), new TrackRequestDetailsFragment(), R.id.navigation_details_container, bundle);
+        // The cast requires the context to be an androidx.appcompat.app.AppCompatActivity.
+        FragmentNavigator.showFragment(((androidx.appcompat.app.AppCompatActivity) trackRequestsAdapter.context).getSupportFragmentManager(), new TrackRequestDetailsFragment(), R.id.navigation_details_container, bundle);
     }
 }

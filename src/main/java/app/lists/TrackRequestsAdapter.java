@@ -17,7 +17,7 @@ import java.util.Objects;
 /**
  * Rows of track requests; the tag is passed on to the details screen when a row is tapped.
  */
-public final class TrackRequestsAdapter extends RecyclerView.e_2 {
+public final class TrackRequestsAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<TrackRequestModal> items;
     public String tag;
@@ -29,7 +29,7 @@ public final class TrackRequestsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List<TrackRequestModal> list = items;
         if (list == null) {
             return 0;
@@ -38,29 +38,29 @@ public final class TrackRequestsAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void h(RecyclerView.y_2 y_2Var, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder y_2Var, int i) {
         TrackRequestViewHolder trackRequestViewHolder = (TrackRequestViewHolder) y_2Var;
         List<TrackRequestModal> list = items;
-        // For a non-empty list, the date shows "N/A" and the reference id is cleared; a null or
-        // empty list skips this.
+        // For a non-empty list, the row shows the request's date ("N/A" when it has none) and
+        // reference id; a null or empty list skips this.
         if (list != null && !list.isEmpty()) {
             // A null item throws NullPointerException here.
-            Objects.requireNonNull(items.get(i));
-            trackRequestViewHolder.dateView.setText("N/A");
-            trackRequestViewHolder.refIdView.setText(null);
+            TrackRequestModal item = Objects.requireNonNull(items.get(i));
+            trackRequestViewHolder.dateView.setText(item.getDate() != null ? item.getDate() : "N/A");
+            trackRequestViewHolder.refIdView.setText(item.getReferenceId());
         }
         // The listener is attached even when nothing was bound.
         trackRequestViewHolder.cellLayout.setOnClickListener(new TrackRequestClickListener(this, trackRequestViewHolder));
     }
 
     @Override
-    public final RecyclerView.y_2 j(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = View.inflate(context, R.layout.track_complaint_cell, null);
-        inflate.setLayoutParams(new RecyclerView.n_2(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new TrackRequestViewHolder(inflate);
     }
 
-    public final class TrackRequestViewHolder extends RecyclerView.y_2 {
+    public final class TrackRequestViewHolder extends RecyclerView.ViewHolder {
         public final ConstraintLayout cellLayout;
         public final TextView dateView;
         public final TextView refIdView;

@@ -49,16 +49,16 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
 
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        if (this.h != null) {
-            String param1 = this.h.getString("param1");
-            String param2 = this.h.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_about_us, container, false);
 
@@ -72,20 +72,20 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
 
         // Kept in a field because onClick reads the URL and e-mail strings from it. The click
         // listeners are attached only after this assignment.
-        resources = w();
+        resources = getResources();
 
         helpButton = view.findViewById(R.id.ib_help);
 
-        ((AppCompatActivity) Objects.requireNonNull(m())).setSupportActionBar(toolbar);
-        Objects.requireNonNull(((AppCompatActivity) m()).getSupportActionBar()).n(true);
-        Objects.requireNonNull(((AppCompatActivity) m()).getSupportActionBar()).t(resources.getString(R.string.str_more_about_menu));
+        ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(resources.getString(R.string.str_more_about_menu));
         weblinkText.setOnClickListener(this);
         knowMoreText.setOnClickListener(this);
         weblinkText.setOnClickListener(this);
         emailText.setOnClickListener(this);
         helpButton.setOnClickListener(this);
 
-        Context context = m();
+        Context context = getActivity();
         String version;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
@@ -126,20 +126,20 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
                         Uri.fromParts(
                                 "mailto", resources.getString(R.string.about_us_infrasoft_email), null));
                 sndAemailIntent.putExtra(Intent.EXTRA_SUBJECT, "EXTRA_SUBJECT");
-                startActivity(Intent.createChooser(sndAemailIntent, y(R.string.send_mail)));
+                startActivity(Intent.createChooser(sndAemailIntent, getString(R.string.send_mail)));
                 break;
             case R.id.ib_help:
                 // Help content is read from SessionStore under the key "AUS" and anchored to the
                 // help button.
-                AppUtils.showHelp((Activity) Objects.requireNonNull(m())
-                        , SessionStore.getInstance().getString("AUS"), helpButton);
+                AppUtils.showTooltip((Activity) Objects.requireNonNull(getActivity())
+                        , SessionStore.getInstance().getValue("AUS"), helpButton);
                 break;
         }
     }
 
     @Override
-    public void N() {
-        G = true;
+    public void onPause() {
+        super.onPause();
     }
 
 }

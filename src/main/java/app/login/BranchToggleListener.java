@@ -5,13 +5,13 @@ import android.widget.CompoundButton;
 
 import com.misanor.rscb.R;
 
-import form.FormValidator;
+import form.Form;
 
-import rules.CustomerIdRule;
-import rules.EmptyFieldRule;
-import rules.LengthRule;
+import rule.CustomerIdRule;
+import rule.RequiredRule;
+import rule.LengthRule;
 
-import validation.FieldValidation;
+import field.Field;
 
 /**
  * Switches the OTP form into branch-token mode when checked and restores the default button look
@@ -34,24 +34,24 @@ public final class BranchToggleListener implements CompoundButton.OnCheckedChang
             this.fragment.accountField.setText("");
             this.fragment.amountField.setText("");
             this.fragment.validationView.setVisibility(View.VISIBLE);
-            this.fragment.branchValidator = new FormValidator(this.fragment.activity);
-            FormValidator validator = this.fragment.branchValidator;
-            FieldValidation branchRulesOne = new FieldValidation(fragment.branchTokenInput);
-            branchRulesOne.addRule(new EmptyFieldRule(fragment.activity, fragment.y(R.string.empty_branch_token)));
+            this.fragment.branchValidator = new Form(this.fragment.activity);
+            Form validator = this.fragment.branchValidator;
+            Field branchRulesOne = new Field(fragment.branchTokenInput);
+            branchRulesOne.addRule(new RequiredRule(fragment.activity, fragment.getString(R.string.empty_branch_token)));
             // The token must be non-empty and must pass a length rule of 6; both rules use the
             // same message.
-            branchRulesOne.addRule(new LengthRule(fragment.activity, 6, fragment.y(R.string.empty_branch_token)));
-            validator.addValidation(branchRulesOne);
+            branchRulesOne.addRule(new LengthRule(fragment.activity, 6, fragment.getString(R.string.empty_branch_token)));
+            validator.addField(branchRulesOne);
             validator = this.fragment.branchValidator;
-            FieldValidation branchRulesTwo = new FieldValidation(fragment.customerIdInput);
-            branchRulesTwo.addRule(new EmptyFieldRule(fragment.activity, fragment.y(R.string.empty_customer_id)));
+            Field branchRulesTwo = new Field(fragment.customerIdInput);
+            branchRulesTwo.addRule(new RequiredRule(fragment.activity, fragment.getString(R.string.empty_customer_id)));
             branchRulesTwo.addRule(new CustomerIdRule(fragment.activity));
-            validator.addValidation(branchRulesTwo);
+            validator.addField(branchRulesTwo);
             return;
         }
         // Unchecking restores only the label and the button style; field contents and the
         // validator are kept.
-        this.fragment.proceedLabel.setText(this.fragment.w().getString(R.string.proceed));
+        this.fragment.proceedLabel.setText(this.fragment.getResources().getString(R.string.proceed));
         this.fragment.proceedButton.setBackgroundResource(R.drawable.bg_btn_outline_rb);
         this.fragment.proceedButton.setTextColor(-7829368);
     }

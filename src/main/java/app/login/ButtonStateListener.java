@@ -16,11 +16,11 @@ public final class ButtonStateListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Log.e("state", isChecked + "");
         if (isChecked) {
-            this.fragment.sendButton.setBackground(this.fragment.w().getDrawable(R.drawable.gradient_button_background));
-            this.fragment.sendButton.setTextColor(this.fragment.w().getColor(R.color.colorWindowBackground));
+            this.fragment.sendButton.setBackground(this.fragment.getResources().getDrawable(R.drawable.gradient_button_background));
+            this.fragment.sendButton.setTextColor(this.fragment.getResources().getColor(R.color.colorWindowBackground));
         } else {
-            this.fragment.sendButton.setBackground(this.fragment.w().getDrawable(R.drawable.disabled_button_background));
-            this.fragment.sendButton.setTextColor(this.fragment.w().getColor(R.color.colorTextPrimary));
+            this.fragment.sendButton.setBackground(this.fragment.getResources().getDrawable(R.drawable.disabled_button_background));
+            this.fragment.sendButton.setTextColor(this.fragment.getResources().getColor(R.color.colorTextPrimary));
         }
     }
 

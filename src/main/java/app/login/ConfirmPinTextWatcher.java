@@ -23,7 +23,7 @@ public final class ConfirmPinTextWatcher implements TextWatcher {
      * Below 4 characters the label uses the secondary colour; at 4 or more the primary colour.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (s.length() < 4) fragment.confirmPinLabel.setTextColor(fragment.w().getColor(R.color.colorTextSecondary));
-        else fragment.confirmPinLabel.setTextColor(fragment.w().getColor(R.color.colorPrimary));
+        if (s.length() < 4) fragment.confirmPinLabel.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
+        else fragment.confirmPinLabel.setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
     }
 }

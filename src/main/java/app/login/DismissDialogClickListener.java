@@ -7,7 +7,7 @@ public final class DismissDialogClickListener implements View.OnClickListener {
     /**
      * Only dismisses the sheet it was created with; no other state changes.
      */
-    public final com.google.android.material.bottomsheet.a_2 dialog;
-    public DismissDialogClickListener(com.google.android.material.bottomsheet.a_2 dialog) { this.dialog = dialog; }
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
+    public DismissDialogClickListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog) { this.dialog = dialog; }
     public void onClick(View v) { dialog.dismiss(); }
 }

@@ -9,9 +9,9 @@ import android.view.View;
 public final class ExitDialogClickListener implements View.OnClickListener {
 
     public final LoginFragment fragment;
-    public final com.google.android.material.bottomsheet.a_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public ExitDialogClickListener(LoginFragment fragment, com.google.android.material.bottomsheet.a_2 dialog) {
+    public ExitDialogClickListener(LoginFragment fragment, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -20,8 +20,8 @@ public final class ExitDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // System.exit(0) ends the whole process, so dismissal and finishing are done first.
         dialog.dismiss();
-        fragment.m().finish();
-        fragment.m().finishAffinity();
+        fragment.getActivity().finish();
+        fragment.getActivity().finishAffinity();
         System.exit(0);
     }
 }

@@ -28,7 +28,7 @@ import com.misanor.rscb.utils.ErrorDialogListener;
 import app.faq.FaqAdapter;
 import app.model2.ItemRecord;
 
-import service.ServiceRequest;
+import request.ServiceRequest;
 
 import session.SessionStore;
 
@@ -69,60 +69,60 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        if (this.h != null) {
-            String param1 = this.h.getString("param1");
-            String param2 = this.h.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_faq_layout, container, false);
-        resources = w();
+        resources = getResources();
         helpButton = rootView.findViewById(R.id.ib_help);
         faqRecyclerView = rootView.findViewById(R.id.rvFaq);
         toolbar = rootView.findViewById(R.id.toolbar);
 
-        ((AppCompatActivity) Objects.requireNonNull(m())).setSupportActionBar(toolbar);
-        Objects.requireNonNull(((AppCompatActivity) m()).getSupportActionBar()).n(true);
-        Objects.requireNonNull(((AppCompatActivity) m()).getSupportActionBar()).t(resources.getString(R.string.send_sms_faq_link));
+        ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(resources.getString(R.string.send_sms_faq_link));
 
         helpButton.setOnClickListener(this);
 
-        LinearLayoutManager ll = new LinearLayoutManager(m());
-        ll.X0(RecyclerView.VERTICAL);
+        LinearLayoutManager ll = new LinearLayoutManager(getActivity());
+        ll.setOrientation(RecyclerView.VERTICAL);
         faqRecyclerView.setLayoutManager(ll);
 
         // With no network, a retry dialog is shown. Retry checks connectivity again and either
         // loads or shows a snackbar. Cancel leaves the screen through a back press.
-        if (AppUtils.isNetworkConnected(m()))
+        if (AppUtils.isNetworkConnected(getActivity()))
             loadFaqs();
         else AppUtils.showNoInternetDialog(
-                m(),
+                getActivity(),
                 new ErrorDialogListener() {
                     @Override
-                    public void onPositive(Constants.ErroDialogTag requestTag) {
-                        if (AppUtils.isNetworkConnected(FaqFragment.this.m()))
+                    public void onPositiveAction(Constants.ErroDialogTag requestTag) {
+                        if (AppUtils.isNetworkConnected(FaqFragment.this.getActivity()))
                             FaqFragment.this.loadFaqs();
                         else AppUtils.showSnackbar(
                                 FaqFragment.this.rootView,
-                                FaqFragment.this.m(),
-                                FaqFragment.this.w().getString(R.string.no_network)
+                                FaqFragment.this.getActivity(),
+                                FaqFragment.this.getResources().getString(R.string.no_network)
                         );
                     }
 
                     @Override
-                    public void onNegative(Constants.ErroDialogTag requestTag) {
-                        FaqFragment.this.m().onBackPressed();
+                    public void onNegativeAction(Constants.ErroDialogTag requestTag) {
+                        FaqFragment.this.getActivity().onBackPressed();
                     }
                 }
-                , w().getString(R.string.no_network)
+                , getResources().getString(R.string.no_network)
                 , Constants.ErroDialogTag.NetworkError
-                , y(R.string.str_retry)
-                , y(R.string.str_cancel)
+                , getString(R.string.str_retry)
+                , getString(R.string.str_cancel)
         );
         return rootView;
     }
@@ -130,7 +130,7 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
     @Override
     public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        AppUtils.showSnackbar(rootView, m(), error.getMessage());
+        AppUtils.showSnackbar(rootView, getActivity(), error.getMessage());
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
                 Objects.requireNonNull(requestManager);
                 // The list is filled only when the current request tag is "GetFAQ" (case ignored).
                 // This is the tag that loadFaqs sends.
-                if (ApiClient.currentRequest.tag.toString().equalsIgnoreCase("GetFAQ")) {
+                if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetFAQ")) {
                     if (jsonObject.has("responseParameter")) {
                         jsonObject = jsonObject.getJSONObject("responseParameter");
                         // The list is rebuilt on every successful response. A missing or empty
@@ -167,16 +167,16 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
                                     // stops there.
                                     jsonObject = jArr.getJSONObject(i);
                                     ItemRecord itemRecord = new ItemRecord();
-                                    itemRecord.question = jsonObject.getString("question");
-                                    itemRecord.answer = jsonObject.getString("answer");
-                                    itemRecord.sequenceNo = jsonObject.getInt("sequenceNo");
+                                    itemRecord.name = jsonObject.getString("question");
+                                    itemRecord.code = jsonObject.getString("answer");
+                                    itemRecord.count = jsonObject.getInt("sequenceNo");
                                     faqList.add(itemRecord);
                                 }
                                 // Sorted ascending by sequenceNo, so entries received as 3, 1, 2
                                 // are shown as 1, 2, 3. Collections.sort is stable, so equal
                                 // numbers keep the order the server sent.
                                 Collections.sort(faqList, new FaqComparator());
-                                FaqAdapter rcAdapter = new FaqAdapter(m(), faqList);
+                                FaqAdapter rcAdapter = new FaqAdapter(getActivity(), faqList);
                                 faqRecyclerView.setAdapter(rcAdapter);
                             }
                         }
@@ -184,7 +184,7 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
                 }
             } else {
                 msg = jsonObject.getString("msg");
-                AppUtils.showSnackbar(rootView, r(), msg);
+                AppUtils.showSnackbar(rootView, getContext(), msg);
             }
         } catch (JSONException je) {
         }
@@ -197,8 +197,8 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
      */
     public void loadFaqs() {
 
-        FragmentActivity activity = m();
-        m();
+        FragmentActivity activity = getActivity();
+        getActivity();
         String msg;
 
         BaseRequest.SubAction txnType = BaseRequest.SubAction.GetFAQs;
@@ -219,10 +219,10 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
         // Read after inputParam is attached, because this object is what gets sent.
         JSONObject jsonObject = serviceRequest.requestBody;
 
-        msg = y(R.string.please_wait);
+        msg = getString(R.string.please_wait);
 
         if (AppUtils.isNetworkConnected(activity)) {
-            Context context = r();
+            Context context = getContext();
             // Only show the progress dialog while the hosting activity is alive
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
                 // Made non-cancelable so it stays up while the call is in flight; onResponse and
@@ -231,7 +231,7 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
                 progressDialog.setCancelable(false);
             }
             requestManager = ApiClient.getInstance(activity);
-            requestManager.sendRequest("GetFAQ", jsonObject, this, this, m(), rootView);
+            requestManager.sendRequest("GetFAQ", jsonObject, this, this, getActivity(), rootView);
         }
     }
 
@@ -240,9 +240,9 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
         switch (v.getId()) {
             case R.id.ib_help:
                 // Help content is read from SessionStore under the key "FAQ".
-                AppUtils.showHelp(
-                        (Activity) Objects.requireNonNull(m()),
-                        SessionStore.getInstance().getString("FAQ"),
+                AppUtils.showTooltip(
+                        (Activity) Objects.requireNonNull(getActivity()),
+                        SessionStore.getInstance().getValue("FAQ"),
                         helpButton);
                 break;
         }
@@ -260,23 +260,23 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
             ItemRecord pos2 = (ItemRecord) p2;
 
             /*For ascending order*/
-            return pos1.sequenceNo - pos2.sequenceNo;
+            return pos1.count - pos2.count;
         }
 
     }
 
     @Override
-    public void H(Context context) {
-        super.H(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void N() {
-        G = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void S() {
-        G = true;
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -60,15 +60,16 @@ import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 import adapter.BannerPagerAdapter;
 import callback.DialogCallback;
 import app.model2.DeviceIdProvider;
-import json.JsonConverter;
+import json.JsonParser;
 import model.TermDepositOption;
 import network.ApiClient;
 import dashboard.NoOpPageChangeListener;
-import permission.PermissionUtils;
-import request.ServiceRequestBuilder;
+import androidx.core.content.ContextCompat;
+import otp.OtpRequestBuilder;
 import session.DialogDismissListener;
+import security.CredentialEncoder;
 import session.SessionStore;
-import util.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -138,7 +139,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
     public String otpPurpose = "LOGIN_OTP";
 
     // Appends a digit from the keypad and closes the keypad once four digits are entered
-    public static void appendPinDigit(LoginFragment loginFragment, String digit) {
+    public static void addDigit(LoginFragment loginFragment, String digit) {
         loginFragment.vibrator.vibrate(100L);
         String updatedPin = loginFragment.pin = loginFragment.pin + digit;
         loginFragment.loginPinText.setText(updatedPin);
@@ -148,10 +149,10 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
     }
 
     public static void verifyOtp(LoginFragment loginFragment) {
-        loginFragment.sendRequest(loginFragment.m(),
-                new ServiceRequestBuilder(loginFragment.m(), BaseRequest.SubAction.OtpVerificationsService,
+        loginFragment.sendRequest(loginFragment.getActivity(),
+                new OtpRequestBuilder(loginFragment.getActivity(), BaseRequest.SubAction.OtpVerificationsService,
                         BaseRequest.Action.OtpVerificationsService)
-                        .buildOtpVerification(SessionStore.getInstance().getString("FKDC"), loginFragment.otp),
+                        .buildVerifyRequest(SessionStore.getInstance().getValue("FKDC"), loginFragment.otp),
                 loginFragment.getString(R.string.please_wait), "OtpVerificationsService");
     }
 
@@ -164,15 +165,15 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        AppUtils.configureActivity(m());
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.setSecureWindow(getActivity());
         fragment = this;
         self = this;
 
-        if (h != null) {
-            String mParam1 = h.getString("param1");
-            String mParam2 = h.getString("param2");
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -181,7 +182,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
         // Inflate the layout for this fragment
 
         rootView = inflater.inflate(R.layout.new_login, container, false);
-        keyguardManager = (KeyguardManager) m().getSystemService(Context.KEYGUARD_SERVICE);
+        keyguardManager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
         loginPinText = rootView.findViewById(R.id.et_login);
 
         fingerprintView = rootView.findViewById(R.id.fingerprint_view);
@@ -199,14 +200,14 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
         helpIcon = rootView.findViewById(R.id.ib_help);
         resources = getResources();
 
-        String number = SessionStore.getInstance().getString("FKDC");
+        String number = SessionStore.getInstance().getValue("FKDC");
         if (number != null) {
             fetchBannerImages(number);
         } else {
             fetchBannerImages("na");
         }
 
-        AnimationUtils.loadAnimation(m(), R.anim.shake);
+        AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
 
         LinearLayout dummyView = rootView.findViewById(R.id.dummyView);
         loginPinText.addTextChangedListener(new PinTextWatcher(this));
@@ -223,16 +224,16 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public final void N() {
-        G = true;
+    public final void onPause() {
+        super.onPause();
         if (loginPinText != null) {
             loginPinText.setText("");
         }
     }
 
     @Override
-    public final void S() {
-        G = true;
+    public final void onResume() {
+        super.onResume();
         if (loginPinText != null) {
             loginPinText.setText("");
         }
@@ -254,7 +255,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         String p = pin;
                         loginCustomer(p, "", "N");
                     } else {
-                        AppUtils.showSnackbar(rootView, m(), getString(R.string.enter_pin));
+                        AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.enter_pin));
                     }
                 }
             }
@@ -270,19 +271,19 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
         if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GenerateBiometricTokenService")) {
             fingerprintView.setVisibility(View.GONE);
         } else
-            AppUtils.showNoInternetDialog(r(), fragment, getString(R.string.unable_to_process),
+            AppUtils.showNoInternetDialog(getContext(), fragment, getString(R.string.unable_to_process),
                     Constants.ErroDialogTag.Login, getString(R.string.str_ok), "");
 
     }
 
     @Override
-    public final void onDialogAction(Constants.ErroDialogTag action) {
+    public final void onPositiveAction(Constants.ErroDialogTag action) {
         if (action.equals(Constants.ErroDialogTag.MPIN_Expired)) {
-            Intent intent = new Intent(m(), SettingsActivity.class);
+            Intent intent = new Intent(getActivity(), SettingsActivity.class);
             intent.putExtra("MpinExpired", true);
             startActivity(intent);
         } else if (action.equals(Constants.ErroDialogTag.MTPIN_Expired)) {
-            Intent intent = new Intent(m(), SettingsActivity.class);
+            Intent intent = new Intent(getActivity(), SettingsActivity.class);
             intent.putExtra("MTpinExpired", true);
             startActivity(intent);
         }
@@ -294,7 +295,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public final void onDialogClosed(Constants.ErroDialogTag action) {
+    public final void onNegativeAction(Constants.ErroDialogTag action) {
     }
 
     @Override
@@ -330,17 +331,17 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                                     bannerImages.add("");
                                 }
                                 BannerPagerAdapter bannerPagerAdapter =
-                                        new BannerPagerAdapter(m(), bannerImages);
+                                        new BannerPagerAdapter(getActivity(), bannerImages);
                                 bannerPager.setAdapter(bannerPagerAdapter);
-                                bannerPager.z(new NoOpPageChangeListener());
+                                bannerPager.addOnPageChangeListener(new NoOpPageChangeListener());
 
                                 dotsIndicator.setViewPager(bannerPager);
                             } else {
                                 bannerImages.add("");
                                 BannerPagerAdapter bannerPagerAdapter =
-                                        new BannerPagerAdapter(m(), bannerImages);
+                                        new BannerPagerAdapter(getActivity(), bannerImages);
                                 bannerPager.setAdapter(bannerPagerAdapter);
-                                bannerPager.z(new NoOpPageChangeListener());
+                                bannerPager.addOnPageChangeListener(new NoOpPageChangeListener());
 
                                 dotsIndicator.setViewPager(bannerPager);
                             }
@@ -348,7 +349,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                     }
                 } else {
                     String msg = responseObj.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                 }
             } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("CustomerLoginService")) {
                 loginPinText.setText("");
@@ -357,22 +358,22 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                 }
                 if (responseObj.has("status") && responseObj.getString("status").equals("00")) {
                     String msg = responseObj.getString("msg");
-                    AppUtils.showSnackbar(rootView, m(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
 
                     String sessionId = responseObj.has("sessionId") ? responseObj.getString("sessionId") : null;
 
                     if (sessionId != null) {
                         if (fingerprintLogin) {
-                            String part1 = FragmentNavigator.encrypt(sessionId, FragmentNavigator.deriveKey(Constants.authenticationNo, DeviceIdProvider.getDeviceId(r())));
+                            String part1 = CredentialEncoder.encrypt(sessionId, CredentialEncoder.deriveKey(Constants.authenticationNo, DeviceIdProvider.getDeviceId(getContext())));
                             Constants.encryptedSession = part1;
 
-                            String part2 = FragmentNavigator.encrypt(sessionId, FragmentNavigator.deriveKey(Constants.authenticationNo, DeviceIdProvider.getDeviceId(r())));
+                            String part2 = CredentialEncoder.encrypt(sessionId, CredentialEncoder.deriveKey(Constants.authenticationNo, DeviceIdProvider.getDeviceId(getContext())));
                             ApiClient.encryptedSession = part2;
                         } else {
-                            String part1 = FragmentNavigator.encrypt(sessionId, FragmentNavigator.deriveKey(FragmentNavigator.hashPin(pin), DeviceIdProvider.getDeviceId(r())));
+                            String part1 = CredentialEncoder.encrypt(sessionId, CredentialEncoder.deriveKey(CredentialEncoder.encode(pin), DeviceIdProvider.getDeviceId(getContext())));
                             Constants.encryptedSession = part1;
 
-                            String part2 = FragmentNavigator.encrypt(sessionId, FragmentNavigator.deriveKey(FragmentNavigator.hashPin(pin), DeviceIdProvider.getDeviceId(r())));
+                            String part2 = CredentialEncoder.encrypt(sessionId, CredentialEncoder.deriveKey(CredentialEncoder.encode(pin), DeviceIdProvider.getDeviceId(getContext())));
                             ApiClient.encryptedSession = part2;
                         }
                     }
@@ -437,9 +438,9 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         SessionStore.getInstance().putString("EMAIL", isOholdFlag);
 
                         if (tPin != null && tPin.equals("Y")) {
-                            SessionStore.getInstance().setTpinSet(true);
+                            SessionStore.getInstance().setTpinStatus("Y");
                         } else {
-                            SessionStore.getInstance().setTpinSet(false);
+                            SessionStore.getInstance().setTpinStatus("N");
                         }
 
                         SessionStore.getInstance().setTpinStatus(tPin);
@@ -450,15 +451,15 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                     navigateAfterLogin(SessionStore.getInstance().getTpinStatus());
                 } else if (responseObj.has("status") && responseObj.getString("status").equals("01")) {
                     String msg = responseObj.getString("msg");
-                    AppUtils.showNoInternetDialog(r(), fragment, msg, Constants.ErroDialogTag.Login, getString(R.string.str_ok), "");
+                    AppUtils.showNoInternetDialog(getContext(), fragment, msg, Constants.ErroDialogTag.Login, getString(R.string.str_ok), "");
                     startFingerprintAuth();
                 } else if (responseObj.has("status") && responseObj.getString("status").equals("02")) {
                     String msg = responseObj.getString("msg");
-                    AppUtils.showNoInternetDialog(r(), fragment, msg, Constants.ErroDialogTag.Login, getString(R.string.str_ok), "");
+                    AppUtils.showNoInternetDialog(getContext(), fragment, msg, Constants.ErroDialogTag.Login, getString(R.string.str_ok), "");
                     startFingerprintAuth();
                 } else if (responseObj.has("status") && responseObj.getString("status").equals("03")) {
                     String msg = responseObj.getString("msg");
-                    AppUtils.showNoInternetDialog(r(), fragment, msg, Constants.ErroDialogTag.MPIN_Expired, getString(R.string.str_ok), "");
+                    AppUtils.showNoInternetDialog(getContext(), fragment, msg, Constants.ErroDialogTag.MPIN_Expired, getString(R.string.str_ok), "");
                 } else if (responseObj.has("status") && responseObj.getString("status").equals("05")) {
                     String msg = responseObj.getString("msg");
 
@@ -466,16 +467,16 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
 
                     if (sessionId != null) {
                         if (fingerprintLogin) {
-                            String part1 = FragmentNavigator.encrypt(sessionId, FragmentNavigator.deriveKey(Constants.authenticationNo, DeviceIdProvider.getDeviceId(r())));
+                            String part1 = CredentialEncoder.encrypt(sessionId, CredentialEncoder.deriveKey(Constants.authenticationNo, DeviceIdProvider.getDeviceId(getContext())));
                             Constants.encryptedSession = part1;
 
-                            String part2 = FragmentNavigator.encrypt(sessionId, FragmentNavigator.deriveKey(Constants.authenticationNo, DeviceIdProvider.getDeviceId(r())));
+                            String part2 = CredentialEncoder.encrypt(sessionId, CredentialEncoder.deriveKey(Constants.authenticationNo, DeviceIdProvider.getDeviceId(getContext())));
                             ApiClient.encryptedSession = part2;
                         } else {
-                            String part1 = FragmentNavigator.encrypt(sessionId, FragmentNavigator.deriveKey(FragmentNavigator.hashPin(pin), DeviceIdProvider.getDeviceId(r())));
+                            String part1 = CredentialEncoder.encrypt(sessionId, CredentialEncoder.deriveKey(CredentialEncoder.encode(pin), DeviceIdProvider.getDeviceId(getContext())));
                             Constants.encryptedSession = part1;
 
-                            String part2 = FragmentNavigator.encrypt(sessionId, FragmentNavigator.deriveKey(FragmentNavigator.hashPin(pin), DeviceIdProvider.getDeviceId(r())));
+                            String part2 = CredentialEncoder.encrypt(sessionId, CredentialEncoder.deriveKey(CredentialEncoder.encode(pin), DeviceIdProvider.getDeviceId(getContext())));
                             ApiClient.encryptedSession = part2;
                         }
                     }
@@ -536,9 +537,9 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         SessionStore.getInstance().putString("authenticationNo", "");
                         SessionStore.getInstance().putString("EMAIL", isOholdFlag);
                         if (tPin != null && tPin.equals("Y")) {
-                            SessionStore.getInstance().setTpinSet(true);
+                            SessionStore.getInstance().setTpinStatus("Y");
                         } else {
-                            SessionStore.getInstance().setTpinSet(false);
+                            SessionStore.getInstance().setTpinStatus("N");
                         }
 
                         SessionStore.getInstance().setTpinStatus(tPin);
@@ -547,10 +548,10 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         SessionStore.getInstance().termDepositTypes = termDepositTypes;
                         SessionStore.getInstance().termDepositValidations = termDepositValidations;
                     }
-                    AppUtils.showNoInternetDialog(r(), fragment, msg, Constants.ErroDialogTag.MTPIN_Expired, getString(R.string.str_ok), "");
+                    AppUtils.showNoInternetDialog(getContext(), fragment, msg, Constants.ErroDialogTag.MTPIN_Expired, getString(R.string.str_ok), "");
                 } else {
                     String msg = responseObj.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                     startFingerprintAuth();
                 }
                 pin = "";
@@ -567,7 +568,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         }
                     } else if (responseObj.has("status") && responseObj.getString("status").equals("01")) {
                         String message = responseObj.getString("msg");
-                        AppUtils.showSnackbar(rootView, m(), "" + message);
+                        AppUtils.showSnackbar(rootView, getActivity(), "" + message);
                     } else {
                         msg = responseObj.getString("msg");
                     }
@@ -585,7 +586,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         }
                     } else if (responseObj.has("status") && responseObj.getString("status").equals("01")) {
                         String message = responseObj.getString("msg");
-                        AppUtils.showSnackbar(rootView, m(), message);
+                        AppUtils.showSnackbar(rootView, getActivity(), message);
                     } else {
                         msg = responseObj.getString("msg");
                     }
@@ -596,11 +597,11 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         if (responseObj.has("responseParameter")) {
                             responseParameterObj = responseObj.getJSONObject("responseParameter");
                             String rrn = responseParameterObj.getString("rrn");
-                            Intent i = new Intent(m(), DashBoardNavigationActivity.class);
+                            Intent i = new Intent(getActivity(), DashBoardNavigationActivity.class);
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(i);
-                            m().finish();
+                            getActivity().finish();
                             if (otpDialog != null) {
                                 otpDialog.dismiss();
                             }
@@ -609,7 +610,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         }
                     } else if (responseObj.has("status") && responseObj.getString("status").equals("01")) {
                         String message = responseObj.getString("msg");
-                        AppUtils.showToast(m(), "" + message);
+                        AppUtils.showToast(getActivity(), "" + message);
                     } else {
                         msg = responseObj.getString("msg");
                     }
@@ -648,9 +649,9 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                     bannerImages.add("");
                 }
                 BannerPagerAdapter bannerPagerAdapter =
-                        new BannerPagerAdapter(m(), bannerImages);
+                        new BannerPagerAdapter(getActivity(), bannerImages);
                 bannerPager.setAdapter(bannerPagerAdapter);
-                bannerPager.z(new NoOpPageChangeListener());
+                bannerPager.addOnPageChangeListener(new NoOpPageChangeListener());
 
                 dotsIndicator.setViewPager(bannerPager);
             }
@@ -658,10 +659,10 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
     }
 
     public final void requestBiometricToken() {
-        String biometric_flag = SessionStore.getInstance().getString("IFE");
+        String biometric_flag = SessionStore.getInstance().getValue("IFE");
         if (biometric_flag != null && biometric_flag.equalsIgnoreCase("Yes")) {
-            Context mContext = m();
-            JsonConverter converter = new JsonConverter();
+            Context mContext = getActivity();
+            JsonParser converter = new JsonParser();
             JSONObject serviceRequests = null;
             try {
                 serviceRequests = new JSONObject(converter.toJson(new BaseRequest(BaseRequest.SubAction.GenerateBioMetricToken, BaseRequest.Action.GenerateBioMetricToken)));
@@ -672,7 +673,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                 inputParam.put("isBioMetric", "Y");
                 inputParam.put("entityId", "RSCB");
                 inputParam.put("language", "en_US");
-                inputParam.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
+                inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
                 serviceRequests.put("inputParam", inputParam);
                 serviceRequests.put("entityId", "RSCB");
             } catch (JSONException e) {
@@ -714,14 +715,14 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
     @SuppressLint("WrongConstant")
     public final void startFingerprintAuth() {
         try {
-            fingerprintManager = (FingerprintManager) m().getSystemService(Context.FINGERPRINT_SERVICE);
+            fingerprintManager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
 
             if (fingerprintManager != null) {
                 boolean isSupported = fingerprintManager.isHardwareDetected();
                 if (!isSupported) {
                     fingerprintView.setVisibility(View.GONE);
                 } else {
-                    if (PermissionUtils.checkPermission(r(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                         fingerprintView.setVisibility(View.GONE);
                     } else if (!fingerprintManager.hasEnrolledFingerprints()) {
                         fingerprintView.setVisibility(View.GONE);
@@ -731,10 +732,10 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         generateFingerprintKey();
                         if (initCipher()) {
                             FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);
-                            FingerprintCallback callback = new FingerprintCallback(r());
+                            FingerprintCallback callback = new FingerprintCallback(getContext());
                             fingerprintCallback = callback;
                             FingerprintManager manager = this.fingerprintManager;
-                            if (PermissionUtils.checkPermission(callback.context,
+                            if (ContextCompat.checkSelfPermission(callback.context,
                                     Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                                 cancelledByUser = false;
                                 manager.authenticate(cryptoObject, callback.cancellationSignal, 0, callback, null);
@@ -760,7 +761,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
             if (fingerprintCallback != null) {
                 fingerprintCallback.cancelAuthentication();
             }
-            Intent intent = new Intent(m(), WebLoadActivity.class);
+            Intent intent = new Intent(getActivity(), WebLoadActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("WEBURL", resources.getString(R.string.str_whats_new_redirect_link));
             bundle.putString("activityTitle", resources.getString(R.string.str_hdr_whats_new));
@@ -771,51 +772,51 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
             if (fingerprintCallback != null) {
                 fingerprintCallback.cancelAuthentication();
             }
-            AppUtils.showToast(m(), getString(R.string.comming_soon));
+            AppUtils.showToast(getActivity(), getString(R.string.comming_soon));
         } else if (v.getId() == R.id.contact_us_layout) {
             if (fingerprintCallback != null) {
                 fingerprintCallback.cancelAuthentication();
             }
             Fragment siginFragment = new ContactUsFragment();
-            FragmentNavigator.replaceFragment(m().s(), siginFragment, R.id.loginContainer, null);
+            FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), siginFragment, R.id.loginContainer, null);
         } else if (v.getId() == R.id.more_services_layout) {
             if (fingerprintCallback != null) {
                 fingerprintCallback.cancelAuthentication();
             }
             Fragment siginFragment = new MoreServicesFragment();
-            FragmentNavigator.replaceFragment(m().s(), siginFragment, R.id.loginContainer, null);
+            FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), siginFragment, R.id.loginContainer, null);
         } else if (v.getId() == R.id.locate_us_layout) {
             if (fingerprintCallback != null) {
                 fingerprintCallback.cancelAuthentication();
             }
             Fragment siginFragment = new LocateSearchFragment();
-            FragmentNavigator.replaceFragment(m().s(), siginFragment, R.id.loginContainer, null);
+            FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), siginFragment, R.id.loginContainer, null);
         } else if (v.getId() == R.id.tvForgetPin) {
             if (fingerprintCallback != null) {
                 fingerprintCallback.cancelAuthentication();
             }
-            Intent intent = new Intent(m(), RegistrationActivity.class);
+            Intent intent = new Intent(getActivity(), RegistrationActivity.class);
             intent.putExtra("parent_activity", TAG);
             startActivity(intent);
         } else if (v.getId() == R.id.ib_help) {
-            AppUtils.showTooltip((Activity) Objects.requireNonNull(m()), SessionStore.getInstance().getString("NLI"), helpIcon);
+            AppUtils.showTooltip((Activity) Objects.requireNonNull(getActivity()), SessionStore.getInstance().getValue("NLI"), helpIcon);
         } else if (v.getId() == R.id.et_login) {
-            keyguardManager = (KeyguardManager) m().getSystemService(Context.KEYGUARD_SERVICE);
+            keyguardManager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
             View view = getLayoutInflater().inflate(R.layout.bottom_fragment_keyboard, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            pinDialog = new BottomSheetDialog(r(), 0);
+            pinDialog = new BottomSheetDialog(getContext(), 0);
             pinDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pinDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             pinDialog.setContentView(view);
 
             BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) view.getParent());
-            mBehavior.y(-1);
-            mBehavior.x(1000);
+            mBehavior.setPeekHeight(-1);
+            mBehavior.setMaxWidth(1000);
 
             pinDialog.setCanceledOnTouchOutside(true);
             pinDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-            vibrator = (Vibrator) m().getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             Button
                     key0 = (Button) view.findViewById(R.id.key0),
                     key1 = (Button) view.findViewById(R.id.key1),
@@ -909,8 +910,8 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
     }
 
     public final void fetchBannerImages(String number) {
-        Context mContext = m();
-        JsonConverter converter = new JsonConverter();
+        Context mContext = getActivity();
+        JsonParser converter = new JsonParser();
         JSONObject serviceRequests = null;
         try {
             serviceRequests = new JSONObject(converter.toJson(new BaseRequest(BaseRequest.SubAction.GetBannerImages, BaseRequest.Action.GetBannerImages)));
@@ -928,16 +929,16 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
     }
 
     public final void loginCustomer(String password, String authenticationNo, String isFingerprintLogin) {
-        Context mContext = m();
-        JsonConverter converter = new JsonConverter();
+        Context mContext = getActivity();
+        JsonParser converter = new JsonParser();
         JSONObject serviceRequests = null;
         try {
             serviceRequests = new JSONObject(converter.toJson(new BaseRequest(BaseRequest.SubAction.CustomerLoginService, BaseRequest.Action.CustomerLoginService)));
         } catch (JSONException e) {
         }
 
-        String mobileNo = SessionStore.getInstance().getString("FKDC");
-        String cName = SessionStore.getInstance().getString("VFKS");
+        String mobileNo = SessionStore.getInstance().getValue("FKDC");
+        String cName = SessionStore.getInstance().getValue("VFKS");
         JSONObject inputParam = new JSONObject();
         try {
             inputParam.put("authenticationNo", authenticationNo);
@@ -949,11 +950,11 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
             if (isFingerprintLogin.equalsIgnoreCase("Y")) {
                 inputParam.put("mpin", "");
             } else {
-                inputParam.put("mpin", FragmentNavigator.hashPin(password));
+                inputParam.put("mpin", CredentialEncoder.encode(password));
             }
             inputParam.put("customerName", cName);
             inputParam.put("eMail", "");
-            inputParam.put("device", DeviceRequestPayload.create(m()));
+            inputParam.put("device", DeviceRequestPayload.buildDeviceInfo(getActivity()));
             serviceRequests.put("inputParam", inputParam);
             serviceRequests.put("entityId", "RSCB");
         } catch (JSONException e) {
@@ -966,7 +967,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
         fingerprintView.setVisibility(View.VISIBLE);
         String fingerprintValue = getString(R.string.fingerprint_cancel);
         if (showdialog) {
-            Context mContext = m();
+            Context mContext = getActivity();
             DialogCallback mDialogCallback = self;
             String positiveButton = getString(R.string.btn_ok);
 
@@ -1000,20 +1001,20 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
         if (isSetTpin != null && isSetTpin.equals("Y")) {
             if (isOtpEnabled != null && isOtpEnabled.equalsIgnoreCase("Y")) {
                 String purpose = otpPurpose;
-                JSONObject otherRequest = new ServiceRequestBuilder(m(), BaseRequest.SubAction.OtpGenerationService,
+                JSONObject otherRequest = new OtpRequestBuilder(getActivity(), BaseRequest.SubAction.OtpGenerationService,
                         BaseRequest.Action.OtpGenerationService)
-                        .buildOtpGeneration(purpose, SessionStore.getInstance().getString("FKDC"), "");
-                sendRequest(m(), otherRequest, getString(R.string.please_wait), "OtpGenerationService");
+                        .buildGenerateRequest(purpose, SessionStore.getInstance().getValue("FKDC"), "");
+                sendRequest(getActivity(), otherRequest, getString(R.string.please_wait), "OtpGenerationService");
             } else {
-                Intent intent = new Intent(m(), DashBoardNavigationActivity.class);
+                Intent intent = new Intent(getActivity(), DashBoardNavigationActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                m().finish();
+                getActivity().finish();
             }
         } else {
             View newview = getLayoutInflater().inflate(R.layout.fragment_permission_dialog, null);
-            final BottomSheetDialog dialog_permission = new BottomSheetDialog(m(), R.style.BottomSheetDialogTheme);
+            final BottomSheetDialog dialog_permission = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
 
             Button grantBtn = (Button) newview.findViewById(R.id.btnGrant);
             TextView notNowTV = (TextView) newview.findViewById(R.id.tvNotNow);
@@ -1039,7 +1040,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
 
     public final void showOtpDialog() {
         View view = getLayoutInflater().inflate(R.layout.dialog_otp_verification, null);
-        otpDialog = new BottomSheetDialog(m(), R.style.BottomSheetDialogTheme);
+        otpDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         Button confirmBtn = view.findViewById(R.id.btnConfirmPayee);
         pinEntry = view.findViewById(R.id.etAddPayeeOtp);
         ImageView closeIV = view.findViewById(R.id.btnClose);
@@ -1048,7 +1049,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
         countDownText = view.findViewById(R.id.tvOtpCountDown);
         TextView mobilenumberTV = view.findViewById(R.id.tvOtpBsMobileNo);
 
-        String mobileNo = getResources().getString(R.string.enter_otp_sent_to_number, AppUtils.formatMobileNumber(SessionStore.getInstance().getString("FKDC")));
+        String mobileNo = getResources().getString(R.string.enter_otp_sent_to_number, AppUtils.maskMobileNumber(SessionStore.getInstance().getValue("FKDC")));
         mobilenumberTV.setText(mobileNo);
 
         countDownTimer = new OtpCountDownTimer(this);
@@ -1072,16 +1073,16 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
     }
 
     public final void sendRequest(Context mContext, JSONObject request, String progressDialogMessaage, String extraKey) {
-        if (AppUtils.isNetworkAvailable(mContext)) {
-            Context context = r();
+        if (AppUtils.isNetworkConnected(mContext)) {
+            Context context = getContext();
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
                 progressDialog = ProgressDialog.show(context, "", progressDialogMessaage, true);
                 progressDialog.setCancelable(false);
             }
             requestManager = ApiClient.getInstance(mContext);
-            requestManager.execute(extraKey, request, this, this, m(), rootView);
+            requestManager.sendRequest(extraKey, request, this, this, getActivity(), rootView);
         } else {
-            AppUtils.showToast(m(), getString(R.string.no_network));
+            AppUtils.showToast(getActivity(), getString(R.string.no_network));
         }
     }
 
@@ -1118,7 +1119,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
         @Override
         public final void onAuthenticationFailed() {
             ++failedAttempts;
-            AppUtils.showSnackbar(rootView, m(), "Fingerprint Authentication Failed " + failedAttempts + " of 5");
+            AppUtils.showSnackbar(rootView, getActivity(), "Fingerprint Authentication Failed " + failedAttempts + " of 5");
             handleAuthResult("Fingerprint Authentication failed.", false);
         }
 
@@ -1135,7 +1136,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                 fingerprintView.setVisibility(View.GONE);
                 LoginFragment.this.fingerprintManager = null;
                 getString(R.string.title_error);
-                AppUtils.showErrorDialog(r(), fragment, Constants.ErroDialogTag.CommonError, reason, getString(R.string.btn_ok), "");
+                AppUtils.showNoInternetDialog(getContext(), fragment, reason, Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
                 cancelAuthentication();
             }
         }

@@ -2,8 +2,8 @@ package app.login;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.json.JsonParser;
-import app.network.ApiClient;
+import json.JsonParser;
+import network.ApiClient;
 
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.services.BaseRequest;
@@ -28,11 +28,11 @@ public final class MobileVerificationTask implements Runnable {
         this.screen.hideProgress();
         // The network type must equal the exact string "MOBILE". Any other type falls to the else
         // branch, which asks the user to turn on mobile data.
-        if (AppUtils.getNetworkTypeName(this.screen.m()).equals("MOBILE"))
+        if (AppUtils.getNetworkTypeName(this.screen.getActivity()).equals("MOBILE"))
         {
             SendSmsFragment fragment = this.screen;
-            FragmentActivity activity = this.screen.m();
-            FragmentActivity activity1 = this.screen.m();
+            FragmentActivity activity = this.screen.getActivity();
+            FragmentActivity activity1 = this.screen.getActivity();
             JSONObject jsonObject = null;
             BaseRequest.SubAction subAction = BaseRequest.SubAction.MobileVerificationService;
             BaseRequest.Action action = BaseRequest.Action.MobileVerificationService;
@@ -60,7 +60,7 @@ public final class MobileVerificationTask implements Runnable {
             catch (JSONException jSONException) {
             }
 
-            String progressMessage = fragment.y(R.string.authenticating);
+            String progressMessage = fragment.getString(R.string.authenticating);
             jsonObject.toString();
             String tag = AppUtils.TAG;
 
@@ -68,18 +68,18 @@ public final class MobileVerificationTask implements Runnable {
             // the start stays hidden.
             if (AppUtils.isNetworkConnected(activity))
             {
-                fragment.showProgress(fragment.m(), "", progressMessage, false);
+                fragment.showProgress(fragment.getActivity(), "", progressMessage, false);
                 ApiClient client = ApiClient.getInstance(activity);
                 // The client instance is kept on the fragment in requestConfig before the request
                 // is made.
                 fragment.requestConfig = client;
-                client.execute("MobileVerificationService", jsonObject, fragment, fragment, fragment.m(), fragment.rootView);
+                client.sendRequest("MobileVerificationService", jsonObject, fragment, fragment, fragment.getActivity(), fragment.rootView);
             }
         }
         else
         {
             this.screen.hideProgress();
-            AppUtils.showToast(this.screen.r(), this.screen.w().getString(R.string.msg_mobile_data_turn_on));
+            AppUtils.showToast(this.screen.getContext(), this.screen.getResources().getString(R.string.msg_mobile_data_turn_on));
         }
     }
 }

@@ -22,7 +22,7 @@ public final class NewPinTextWatcher implements TextWatcher {
      * Below 4 characters the label is secondary colour; at 4 or more it is primary.
      */
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (s.length() < 4) fragment.newPinLabel.setTextColor(fragment.w().getColor(R.color.colorTextSecondary));
-        else fragment.newPinLabel.setTextColor(fragment.w().getColor(R.color.colorPrimary));
+        if (s.length() < 4) fragment.newPinLabel.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
+        else fragment.newPinLabel.setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
     }
 }

@@ -31,15 +31,15 @@ public final class OtpEditorActionListener implements TextView.OnEditorActionLis
         if (TextUtils.isEmpty(this.fragment.otp))
         {
             AppUtils.showToast(
-                    this.fragment.m(),
-                    this.fragment.w().getString(R.string.str_empty_otp)
+                    this.fragment.getActivity(),
+                    this.fragment.getResources().getString(R.string.str_empty_otp)
             );
         }
         else if (this.fragment.otp.length() < 4)
         {
             AppUtils.showToast(
-                    this.fragment.m(),
-                    this.fragment.w().getString(R.string.str_four_digit_otp)
+                    this.fragment.getActivity(),
+                    this.fragment.getResources().getString(R.string.str_four_digit_otp)
             );
         }
         else

@@ -30,15 +30,15 @@ public final class OtpSubmitClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(this.fragment.otp))
         {
             AppUtils.showToast(
-                    this.fragment.m(),
-                    this.fragment.w().getString(R.string.str_empty_otp)
+                    this.fragment.getActivity(),
+                    this.fragment.getResources().getString(R.string.str_empty_otp)
             );
         }
         else if (this.fragment.otp.length() < 4)
         {
             AppUtils.showToast(
-                    this.fragment.m(),
-                    this.fragment.w().getString(R.string.str_four_digit_otp)
+                    this.fragment.getActivity(),
+                    this.fragment.getResources().getString(R.string.str_four_digit_otp)
             );
         }
         else

@@ -29,13 +29,13 @@ public final class OtpTextWatcher implements TextWatcher {
         // characters gives secondary and 4 gives primary.
         if (s.length() < 4)
         {
-            this.textView.setTextColor(this.fragment.w().getColor(R.color.colorTextSecondary));
-            this.fragment.pinEntry.setTextColor(this.fragment.w().getColor(R.color.colorTextSecondary));
+            this.textView.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
+            this.fragment.pinEntry.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
         }
         else
         {
-            this.textView.setTextColor(this.fragment.w().getColor(R.color.colorPrimary));
-            this.fragment.pinEntry.setTextColor(this.fragment.w().getColor(R.color.colorPrimary));
+            this.textView.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimary));
+            this.fragment.pinEntry.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimary));
         }
     }
 

@@ -3,7 +3,7 @@ package app.login;
 import android.Manifest;
 import android.view.View;
 
-import permission.PermissionUtils;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Closes the explanation sheet, then asks for the phone-state permission.
@@ -11,9 +11,9 @@ import permission.PermissionUtils;
 public final class PhonePermissionClickListener implements View.OnClickListener {
 
     public final LoginFragment fragment;
-    public final com.google.android.material.bottomsheet.a_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    public PhonePermissionClickListener(LoginFragment fragment, com.google.android.material.bottomsheet.a_2 dialog) {
+    public PhonePermissionClickListener(LoginFragment fragment, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -23,7 +23,7 @@ public final class PhonePermissionClickListener implements View.OnClickListener 
         dialog.dismiss();
         // Request code 1000 identifies this READ_PHONE_STATE request when the permission result is
         // delivered.
-        PermissionUtils.requestPermissions(fragment.m(),
+        ActivityCompat.requestPermissions(fragment.getActivity(),
                 new String[]{Manifest.permission.READ_PHONE_STATE}, 1000);
     }
 }

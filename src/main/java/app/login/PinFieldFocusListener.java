@@ -21,11 +21,11 @@ public final class PinFieldFocusListener implements View.OnFocusChangeListener {
         if (view == fragment.pinField) {
 
             if (hasFocus) {
-                InputMethodManager imm = (InputMethodManager) fragment.m().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Force the keyboard to display while the field is focused
                 imm.showSoftInput(fragment.pinField, InputMethodManager.SHOW_FORCED);
             } else {
-                InputMethodManager imm = (InputMethodManager) fragment.m().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hide the keyboard when focus is lost
                 imm.hideSoftInputFromWindow(fragment.pinField.getWindowToken(), 0);
             }

@@ -36,13 +36,13 @@ public final class PinKeyboardOpenListener implements View.OnClickListener {
         // Focus goes to newPinEditText before the sheet appears.
         this.pinFragment.newPinEditText.requestFocus();
         SetMpinFragment fragment = this.pinFragment;
-        View keypadLayout = fragment.s().inflate(R.layout.bottom_fragment_keyboard, (ViewGroup)null);
+        View keypadLayout = fragment.getLayoutInflater().inflate(R.layout.bottom_fragment_keyboard, (ViewGroup)null);
 
         // -1 is MATCH_PARENT, so the keypad fills the sheet in both directions.
         keypadLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         // A new dialog is built on every tap and replaces the one in bottomSheetDialog. Close and
         // backspace act on this newest one.
-        fragment.bottomSheetDialog = new BottomSheetDialog(fragment.r(), 0);
+        fragment.bottomSheetDialog = new BottomSheetDialog(fragment.getContext(), 0);
         fragment.bottomSheetDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT)
         );
@@ -56,8 +56,8 @@ public final class PinKeyboardOpenListener implements View.OnClickListener {
         // The behavior belongs to the sheet container, which is the keypad's parent after
         // setContentView, so this must come after that call.
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View)keypadLayout.getParent());
-        behavior.y(-1);
-        behavior.x(1000);
+        behavior.setPeekHeight(-1);
+        behavior.setMaxWidth(1000);
         fragment.bottomSheetDialog.setCanceledOnTouchOutside(true);
         // Flag 2 is FLAG_DIM_BEHIND; clearing it leaves the screen behind the sheet undimmed.
         fragment.bottomSheetDialog.getWindow().clearFlags(2);
@@ -66,7 +66,7 @@ public final class PinKeyboardOpenListener implements View.OnClickListener {
 
         // Fetched on each open because the close and backspace listeners vibrate through this
         // field.
-        fragment.vibrator = (Vibrator)fragment.m().getSystemService("vibrator");
+        fragment.vibrator = (Vibrator)fragment.getActivity().getSystemService("vibrator");
         numBtn = keypadLayout.findViewById(R.id.key0);
         numBtn1 = keypadLayout.findViewById(R.id.key1);
         numBtn2 = keypadLayout.findViewById(R.id.key2);

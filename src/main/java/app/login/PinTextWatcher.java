@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.rscb.R;
 import com.misanor.rscb.utils.AppUtils;
-import activitycompat.PermissionUtils;
-import contextcompat.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Detect Pin Complete and Call service for validate User
@@ -47,7 +47,7 @@ public final class PinTextWatcher implements TextWatcher {
             }
             AppUtils.hideKeyboard(fragment.getActivity());
             // Check Permission
-            if (PermissionChecker.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_PHONE_STATE) == 0) {
+            if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_PHONE_STATE) == 0) {
                 if (fragment.pin != null && fragment.pin.length() > 0) {
                     // A PIN login turns off the fingerprint flag and cancels any running
                     // fingerprint authentication, so the two logins do not both run.
@@ -74,7 +74,7 @@ public final class PinTextWatcher implements TextWatcher {
                     bottomSheetDialog.setCancelable(false);
                     bottomSheetDialog.show();
                 } else {
-                    PermissionUtils.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 1000);
+                    ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 1000);
                 }
             }
         }

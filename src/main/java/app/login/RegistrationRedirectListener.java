@@ -25,11 +25,11 @@ public final class RegistrationRedirectListener implements View.OnClickListener 
     {
         // The sheet is dismissed before the activity starts so it does not stay open behind it.
         this.dialog.dismiss();
-        Intent intent = new Intent(this.fragment.m(), RegistrationActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), RegistrationActivity.class);
         // RegistrationActivity receives LoginFragment.TAG as parent_activity and the tpin as
         // set_tpin.
         intent.putExtra("parent_activity", LoginFragment.TAG);
         intent.putExtra("set_tpin", this.tpin);
-        this.fragment.j0(intent);
+        this.fragment.startActivity(intent);
     }
 }

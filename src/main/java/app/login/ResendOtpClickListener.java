@@ -3,7 +3,7 @@ package app.login;
 import android.view.View;
 
 import app.request.BeneficiaryRequestBuilder;
-import app.session.SessionStore;
+import session.SessionStore;
 
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.services.BaseRequest;
@@ -33,14 +33,14 @@ public final class ResendOtpClickListener implements View.OnClickListener {
             this.fragment.pinEntry.setText("");
             LoginFragment loginFragment = this.fragment;
             String str = loginFragment.otpPurpose;
-            BeneficiaryRequestBuilder beneficiaryRequestBuilder = new BeneficiaryRequestBuilder(loginFragment.m(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService);
+            BeneficiaryRequestBuilder beneficiaryRequestBuilder = new BeneficiaryRequestBuilder(loginFragment.getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService);
             SessionStore sessionStore = SessionStore.getInstance();
-            String sessionStoreJSon = sessionStore.getString("FKDC");
+            String sessionStoreJSon = sessionStore.getValue("FKDC");
             // The request carries the "FKDC" session value and the current otpPurpose. The two
             // "null" arguments are literal strings, not Java null.
             this.fragment.sendRequest(
-                    loginFragment.m(),
-                    beneficiaryRequestBuilder.build(
+                    loginFragment.getActivity(),
+                    beneficiaryRequestBuilder.buildResendRequest(
                             "",
                             sessionStoreJSon,
                             "",
@@ -51,7 +51,7 @@ public final class ResendOtpClickListener implements View.OnClickListener {
                             "null",
                             "null"
                     ),
-                    this.fragment.y(R.string.please_wait),
+                    this.fragment.getString(R.string.please_wait),
                     "ResendService"
             );
         }
@@ -59,10 +59,10 @@ public final class ResendOtpClickListener implements View.OnClickListener {
         {
             // At the limit no request goes out; only the ResendOTP-tagged dialog appears.
             AppUtils.showNoInternetDialog(
-                    this.fragment.m(),
-                    (String)null,
-                    this.fragment.y(R.string.resend_otp_message),
-                    Constants.ErroDialogTag.ResendOTP, this.fragment.y(R.string.str_ok),
+                    this.fragment.getActivity(),
+                    this.fragment,
+                    this.fragment.getString(R.string.resend_otp_message),
+                    Constants.ErroDialogTag.ResendOTP, this.fragment.getString(R.string.str_ok),
                     (String)""
             );
         }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,9 +28,10 @@ import com.misanor.rscb.utils.Constants;
 
 import app.ui.success.SuccessFragment;
 import navigation.FragmentNavigator;
-import json.JsonConverter;
+import json.JsonParser;
+import security.CredentialEncoder;
 import session.SessionStore;
-import api.ApiClient;
+import network.ApiClient;
 
 import java.util.Objects;
 
@@ -55,9 +56,9 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
     public ApiClient pendingRequest;
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        Bundle arguments = h;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // Stays null when no arguments were supplied.
             flowIdentifier = arguments.getString("flowIdentifier");
@@ -70,13 +71,13 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
         resources = getResources();
         rootView = inflater.inflate(R.layout.fragment_set_login_mtpin_layout, container, false);
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) Objects.requireNonNull(m())).setSupportActionBar(toolbar);
-        a_2 actionBar = ((AppCompatActivity) m()).w();
+        ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.n(true);
-        a_2 actionBarTitle = ((AppCompatActivity) m()).w();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBarTitle = ((AppCompatActivity) getActivity()).getSupportActionBar();
         Objects.requireNonNull(actionBarTitle);
-        actionBarTitle.t(resources.getString(R.string.str_hdr_transaction_pin));
+        actionBarTitle.setTitle(resources.getString(R.string.str_hdr_transaction_pin));
         proceedButton = rootView.findViewById(R.id.btnMtpinProceed);
         newPinEdit = rootView.findViewById(R.id.etNewMtPin);
         confirmPinEdit = rootView.findViewById(R.id.etConfirmMtPIN);
@@ -106,7 +107,7 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
             if (!jsonResponse.has("status") || !jsonResponse.getString("status").equals("00")) {
                 String errorCode;
                 errorCode = jsonResponse.getString("msg");
-                AppUtils.showSnackbar(rootView, r(), errorCode);
+                AppUtils.showSnackbar(rootView, getContext(), errorCode);
                 return;
             }
             dismissProgress();
@@ -114,7 +115,7 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
             Objects.requireNonNull(pendingRequest);
             // Replies carrying any other service name are ignored. The name is compared
             // case-insensitively.
-            if (!ApiClient.currentRequest.serviceName.toString().equalsIgnoreCase("ResetTransactionPinService")) {
+            if (!ApiClient.currentRequest.action.toString().equalsIgnoreCase("ResetTransactionPinService")) {
                 return;
             }
             String successMessage;
@@ -122,7 +123,7 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
             successMessage = jsonResponse.getString("msg");
 
             // The flag is set only after a "00" reply, before the success screen opens.
-            SessionStore.getInstance().setTransactionPinFlag("Y");
+            SessionStore.getInstance().setTpinStatus("Y");
             SuccessModel successModel = new SuccessModel(
                     Constants.ResponseTypeTag.SUCCESS,
                     Constants.SuccessViewType.BASIC,
@@ -135,7 +136,7 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
             Bundle bundle = new Bundle();
             bundle.putParcelable("keySuccessData", successModel);
             FragmentNavigator.showFragment(
-                    m().s(),
+                    getActivity().getSupportFragmentManager(),
                     new SuccessFragment(),
                     R.id.registrationContainer,
                     bundle
@@ -182,7 +183,7 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
                 || newPinEdit.getText().toString().length() < 4) {
             AppUtils.showSnackbar(
                     rootView,
-                    r(),
+                    getContext(),
                     getString(R.string.empty_mtpin)
             );
             clearPinFields();
@@ -190,7 +191,7 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
                 || confirmPinEdit.getText().toString().length() < 4) {
             AppUtils.showSnackbar(
                     rootView,
-                    r(),
+                    getContext(),
                     getString(R.string.empty_confirm_mtpin)
             );
             clearPinFields();
@@ -198,14 +199,14 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
                 .equals(confirmPinEdit.getText().toString())) {
             AppUtils.showSnackbar(
                     rootView,
-                    r(),
+                    getContext(),
                     getString(R.string.mtpin_not_match)
             );
             clearPinFields();
         } else if (AppUtils.isWeakPin(newPinEdit.getText().toString())) {
             AppUtils.showSnackbar(
                     rootView,
-                    r(),
+                    getContext(),
                     getString(R.string.insecure_mtpin)
             );
             clearPinFields();
@@ -243,14 +244,14 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
      * Sends nothing and shows nothing when there is no network connection.
      */
     public final void requestResetPin(String mtpin) {
-        FragmentActivity baseActivity = m();
-        m();
+        FragmentActivity baseActivity = getActivity();
+        getActivity();
 
         BaseRequest.SubAction subAction = BaseRequest.SubAction.ResetTransactionPin;
         BaseRequest.Action action = BaseRequest.Action.ResetTransactionPin;
         BaseRequest baseRequest = new BaseRequest(subAction,action);
 
-        JsonConverter jsonConverter = new JsonConverter();
+        JsonParser jsonConverter = new JsonParser();
         String jsonString = jsonConverter.toJson(baseRequest);
         JSONObject jsonRequest = null;
         try {
@@ -264,8 +265,8 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
             inputParam.put("entityId", "RSCB");
             inputParam.put("language", "en_US");
             inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
-            // credData holds the encodePin output for the PIN rather than the digits as typed.
-            inputParam.put("credData", FragmentNavigator.encodePin(mtpin));
+            // credData holds the CredentialEncoder.encode output for the PIN rather than the digits as typed.
+            inputParam.put("credData", CredentialEncoder.encode(mtpin));
 
             // Create final JSON structure
             jsonRequest.put("inputParam", inputParam);
@@ -274,7 +275,7 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
 
         String progressMessage = getString(R.string.please_wait);
         if (AppUtils.isNetworkConnected(baseActivity)) {
-            Context context = r();
+            Context context = getContext();
             // The dialog needs an Activity that is not finishing. Without one the request still
             // goes out, just with no dialog.
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
@@ -286,12 +287,12 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
 
             pendingRequest = ApiClient.getInstance(baseActivity);
             // This fragment handles both the success and the error callback.
-            pendingRequest.sendRequest("ResetTransactionPinService", jsonRequest, this, this, m(),rootView);
+            pendingRequest.sendRequest("ResetTransactionPinService", jsonRequest, this, this, getActivity(),rootView);
         }
     }
 
     @Override
-    public void N() {
-        G = true;
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -36,13 +36,13 @@ public final class SecondaryPinKeyboardOpenListener implements View.OnClickListe
         // classes below.
         this.pinFragment.confirmPinEditText.requestFocus();
         SetMpinFragment fragment = this.pinFragment;
-        View keypadLayout = fragment.s().inflate(R.layout.bottom_fragment_keyboard, (ViewGroup)null);
+        View keypadLayout = fragment.getLayoutInflater().inflate(R.layout.bottom_fragment_keyboard, (ViewGroup)null);
 
         // -1 is MATCH_PARENT, so the keypad fills the sheet in both directions.
         keypadLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         // A new dialog is built on every tap and replaces the one in bottomSheetDialog, shared
         // with the new-PIN keypad.
-        fragment.bottomSheetDialog = new BottomSheetDialog(fragment.r(), 0);
+        fragment.bottomSheetDialog = new BottomSheetDialog(fragment.getContext(), 0);
         fragment.bottomSheetDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT)
         );
@@ -56,8 +56,8 @@ public final class SecondaryPinKeyboardOpenListener implements View.OnClickListe
         // The behavior belongs to the sheet container set up by setContentView, so this must
         // follow that call.
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View)keypadLayout.getParent());
-        behavior.y(-1);
-        behavior.x(1000);
+        behavior.setPeekHeight(-1);
+        behavior.setMaxWidth(1000);
         fragment.bottomSheetDialog.setCanceledOnTouchOutside(true);
         // Flag 2 is FLAG_DIM_BEHIND; clearing it leaves the screen behind the sheet undimmed.
         fragment.bottomSheetDialog.getWindow().clearFlags(2);
@@ -65,7 +65,7 @@ public final class SecondaryPinKeyboardOpenListener implements View.OnClickListe
         Button numBtn, numBtn1, numBtn2, numBtn3, numBtn4, numBtn5, numBtn6, numBtn7, numBtn8, numBtn9;
 
         // Refreshed on each open so later key handlers have a vibrator to use.
-        fragment.vibrator = (Vibrator)fragment.m().getSystemService("vibrator");
+        fragment.vibrator = (Vibrator)fragment.getActivity().getSystemService("vibrator");
         numBtn = keypadLayout.findViewById(R.id.key0);
         numBtn1 = keypadLayout.findViewById(R.id.key1);
         numBtn2 = keypadLayout.findViewById(R.id.key2);

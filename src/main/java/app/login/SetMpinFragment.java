@@ -34,8 +34,9 @@ import json.JsonParser;
 import navigation.FragmentNavigator;
 import network.ApiClient;
 import request.ServiceRequest;
+import security.CredentialEncoder;
 import session.SessionStore;
-import text.StringConcat;
+import util.StringUtils;
 
 import java.util.Objects;
 
@@ -55,7 +56,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
     public TextView newPinLabel;             // Label for new mPIN field
     public Resources resources;              // Resources for accessing strings and colors
     public ApiClient requestManager;         // Centralized network manager
-    public com.google.android.material.bottomsheet.a_2 bottomSheetDialog;  // Bottom sheet for custom keyboard
+    public com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog;  // Bottom sheet for custom keyboard
     /**
      * Both start empty so the append helpers build from nothing; the text watchers overwrite them
      * with the field contents after every edit.
@@ -82,7 +83,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
         // Vibrates 100 ms per key press. Setting the field text also fires NewPinTextWatcher,
         // which copies the field back into mpin.
         fragment.vibrator.vibrate(100L);
-        String pin = fragment.mpin = StringConcat.concat(new StringBuilder(), fragment.mpin, digit);
+        String pin = fragment.mpin = StringUtils.concat(new StringBuilder(), fragment.mpin, digit);
         fragment.newPinEditText.setText(pin);
         // Equality rather than >=, so the keypad closes once, on the fourth digit: "123" + "4"
         // gives "1234". Nothing here caps the length.
@@ -98,7 +99,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
         // Same as appendNewPinDigit, but for the confirm field; ConfirmPinTextWatcher copies the
         // text back into confirmMpin.
         fragment.vibrator.vibrate(100L);
-        String pin = fragment.confirmMpin = StringConcat.concat(new StringBuilder(), fragment.confirmMpin, digit);
+        String pin = fragment.confirmMpin = StringUtils.concat(new StringBuilder(), fragment.confirmMpin, digit);
         fragment.confirmPinEditText.setText(pin);
         // Closes the keypad exactly when the fourth confirm digit arrives.
         if (fragment.confirmMpin.length() == 4) {
@@ -112,13 +113,13 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
      * @param savedInstanceState Saved instance state bundle, if any.
      */
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        // If h is null both fields stay null, so submitPins takes the registration branch with
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without arguments both fields stay null, so submitPins takes the registration branch with
         // mode "MBANKING".
-        if (h != null) {
-            flowIdentifier = h.getString("flowIdentifier");
-            registrationType = h.getString("RegistrationType");
+        if (getArguments() != null) {
+            flowIdentifier = getArguments().getString("flowIdentifier");
+            registrationType = getArguments().getString("RegistrationType");
         }
     }
 
@@ -135,14 +136,14 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
         // attachToRoot is false because the fragment's view is added to the container by the
         // fragment manager, not here.
         rootView = inflater.inflate(R.layout.fragment_set_login_mpin, container, false);
-        resources = w();
+        resources = getResources();
 
         // Initialize and configure toolbar
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) Objects.requireNonNull(m())).setSupportActionBar(toolbar);
-        Objects.requireNonNull(((AppCompatActivity) m()).w()).n(true);
-        Objects.requireNonNull(((AppCompatActivity) m()).w())
-                .t(resources.getString(R.string.str_set_login_pin));
+        ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar())
+                .setTitle(resources.getString(R.string.str_set_login_pin));
 
         // Get references to UI elements
         submitButton = rootView.findViewById(R.id.btnMpinProceed);
@@ -154,7 +155,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
         submitButton.setOnClickListener(this);
 
         // Access system KeyguardManager
-        KeyguardManager keyguardManager = (KeyguardManager) m()
+        KeyguardManager keyguardManager = (KeyguardManager) getActivity()
                 .getSystemService(Context.KEYGUARD_SERVICE);
 
         // Configure new mPIN input field
@@ -234,9 +235,11 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                         .equalsIgnoreCase("CompleteRegistrationService")) {
 
                     String successMsg = jsonObject.getString("msg");
+                    // The customer is registered: SplashActivity now goes to login.
+                    SessionStore.getInstance().editor.putBoolean("NMPI", true).commit();
                     if (jsonObject.has("msg")) {
                         String message = jsonObject.getString("msg");
-                        AppUtils.showSnackbar(rootView, r(), message);
+                        AppUtils.showSnackbar(rootView, getContext(), message);
                     }
 
                     // Parse response parameters for transaction PIN generation
@@ -245,12 +248,12 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                         // getString throws if isGenerateTPin is absent, which skips all navigation
                         // below.
                         String isTpinGenerated = paramsJson.getString("isGenerateTPin");
-                        SessionStore.getInstance().setTpinGenerated(isTpinGenerated);
+                        SessionStore.getInstance().setTpinStatus(isTpinGenerated);
 
                         // solID is optional and is stored in the session only when present.
                         if (paramsJson.has("solID")) {
                             String solID = paramsJson.getString("solID");
-                            SessionStore.getInstance().put("solID", solID);
+                            SessionStore.getInstance().putString("solID", solID);
                         }
 
                         Bundle bundle = new Bundle();
@@ -269,13 +272,13 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                                     null);
                             Bundle successBundle = new Bundle();
                             successBundle.putParcelable("keySuccessData", successModel);
-                            FragmentNavigator.openFragment(m().s(), new SuccessFragment(),
+                            FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new SuccessFragment(),
                                     R.id.registrationContainer, successBundle);
                         } else {
                             // Any other value, "Y" for example, starts LoginActivity and then
                             // calls finish().
-                            startActivity(new Intent(m(), LoginActivity.class));
-                            m().finish();
+                            startActivity(new Intent(getActivity(), LoginActivity.class));
+                            getActivity().finish();
                         }
                     }
                 }
@@ -287,7 +290,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
 
                         if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                             String successMsg = jsonObject.getString("msg");
-                            AppUtils.showSnackbar(rootView, m(), successMsg);
+                            AppUtils.showSnackbar(rootView, getActivity(), successMsg);
 
                             SuccessModel successModel = new SuccessModel(
                                     Constants.ResponseTypeTag.SUCCESS,
@@ -298,7 +301,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                                     null);
                             Bundle successBundle = new Bundle();
                             successBundle.putParcelable("keySuccessData", successModel);
-                            FragmentNavigator.openFragment(m().s(), new SuccessFragment(),
+                            FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new SuccessFragment(),
                                     R.id.registrationContainer, successBundle);
                         }
                     }
@@ -311,7 +314,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                         .equalsIgnoreCase("CompleteRegistrationService")) {
                     if (jsonObject.has("msg")) {
                         String message = jsonObject.getString("msg");
-                        AppUtils.showSnackbar(rootView, r(), message);
+                        AppUtils.showSnackbar(rootView, getContext(), message);
                     }
                 }
                 // Forgot password known error
@@ -321,7 +324,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                             .equalsIgnoreCase("ForgotPassword")) {
                         if (jsonObject.has("status") && jsonObject.getString("status").equals("01")) {
                             String message = jsonObject.getString("msg");
-                            AppUtils.showSnackbar(rootView, m(), message);
+                            AppUtils.showSnackbar(rootView, getActivity(), message);
                         }
                     }
                 }
@@ -333,14 +336,14 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                         .equalsIgnoreCase("CompleteRegistrationService")) {
                     if (jsonObject.has("msg")) {
                         String message = jsonObject.getString("msg");
-                        AppUtils.showSnackbar(rootView, r(), message);
+                        AppUtils.showSnackbar(rootView, getContext(), message);
                     }
                 } else {
                     Objects.requireNonNull(requestManager);
                     if (ApiClient.currentRequest.action.toString()
                             .equalsIgnoreCase("ForgotPassword")) {
                         String msg = jsonObject.getString("msg");
-                        AppUtils.showSnackbar(rootView, r(), msg);
+                        AppUtils.showSnackbar(rootView, getContext(), msg);
                     }
                 }
             }
@@ -373,20 +376,20 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
         // Validate new PIN
         if (newPinEditText.getText().toString().isEmpty() || newPinEditText.getText().toString().length() < 4) {
             // Fewer than 4 characters is rejected; this check does not reject longer input.
-            AppUtils.showSnackbar(rootView, r(), y(R.string.empty_mpin));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.empty_mpin));
             clearPinFields();
             isValid = false;
         }
         // Validate Confirm PIN
         else if (confirmPinEditText.getText().toString().isEmpty() || confirmPinEditText.getText().toString().length() < 4) {
-            AppUtils.showSnackbar(rootView, r(), y(R.string.empty_confirm_mpin));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.empty_confirm_mpin));
             clearPinFields();
             isValid = false;
         }
         // Validate PIN match
         else if (!newPinEditText.getText().toString().equals(confirmPinEditText.getText().toString())) {
             // Compares the field texts, not the mpin and confirmMpin strings.
-            AppUtils.showSnackbar(rootView, r(), y(R.string.pin_not_match));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.pin_not_match));
             clearPinFields();
             isValid = false;
         }
@@ -394,51 +397,51 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
         else if (AppUtils.isWeakPin(newPinEditText.getText().toString())) {
             // Strength is checked only after both entries match, so a mismatch is reported first
             // even for a weak PIN.
-            AppUtils.showSnackbar(rootView, r(), y(R.string.insecure_mpin));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.insecure_mpin));
             clearPinFields();
             isValid = false;
         }
 
         // Submit request if all validations pass
         if (isValid) {
-            // Refreshed from the field so the value passed to encryptPin matches what was
+            // Refreshed from the field so the value passed to CredentialEncoder.encode matches what was
             // validated.
             mpin = newPinEditText.getText().toString();
 
             if (flowIdentifier != null && flowIdentifier.equals(LoginFragment.TAG)) {
                 // Send forgot-password PIN reset request
                 String tempMpin = mpin;
-                Context context = m();
-                ServiceRequest serviceRequest = new ServiceRequest(m(),
+                Context context = getActivity();
+                ServiceRequest serviceRequest = new ServiceRequest(getActivity(),
                         BaseRequest.SubAction.ForgotPassword,
                         BaseRequest.Action.ForgotPassword);
 
                 // Replaces any inputParams that ServiceRequest already built, so only the keys put
                 // below are sent.
                 JSONObject inputParams = new JSONObject();
-                serviceRequest.inputParams = inputParams;
+                serviceRequest.inputParam = inputParams;
                 try {
                     JSONObject requestBody = serviceRequest.requestBody;
                     requestBody.put("language", "en_US");
-                    JSONObject params = serviceRequest.inputParams;
-                    params.put("mobileNo", SessionStore.getInstance().get("FKDC"));
-                    serviceRequest.inputParams.put("customerId",
-                            SessionStore.getInstance().get("THMD"));
-                    serviceRequest.inputParams.put("newMpin",
-                            FragmentNavigator.encryptPin(tempMpin));
-                    serviceRequest.inputParams.put("entityId", "RSCB");
-                    serviceRequest.requestBody.put("inputParam", serviceRequest.inputParams);
+                    JSONObject params = serviceRequest.inputParam;
+                    params.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
+                    serviceRequest.inputParam.put("customerId",
+                            SessionStore.getInstance().getValue("THMD"));
+                    serviceRequest.inputParam.put("newMpin",
+                            CredentialEncoder.encode(tempMpin));
+                    serviceRequest.inputParam.put("entityId", "RSCB");
+                    serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
                 } catch (JSONException e) {
                     e.getMessage();
                     String tag = AppUtils.formattedNumber;
                 }
                 sendRequest(context, serviceRequest.requestBody,
-                        y(R.string.please_wait), "ForgotPassword");
+                        getString(R.string.please_wait), "ForgotPassword");
 
             } else {
                 // Create or update mPIN during registration
-                Context context = m();
-                Context deviceContext = m();
+                Context context = getActivity();
+                Context deviceContext = getActivity();
                 BaseRequest.SubAction subAction = BaseRequest.SubAction.CompleteRegistrationService;
                 BaseRequest.Action action = BaseRequest.Action.CompleteRegistrationService;
                 JsonParser jsonParser = new JsonParser();
@@ -447,7 +450,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                     // The request skeleton comes from BaseRequest serialised by JsonParser and
                     // parsed back into a JSONObject.
                     BaseRequest baseRequest = new BaseRequest(subAction, action);
-                    String fetchDataService = jsonParser.execute(baseRequest);
+                    String fetchDataService = jsonParser.toJson(baseRequest);
                     requestBody = new JSONObject(fetchDataService);
                 } catch (JSONException ignored) {
                 }
@@ -457,11 +460,11 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                 JSONObject inputParam = new JSONObject();
                 try {
                     inputParam.put("entityId", "RSCB");
-                    inputParam.put("mobileNo", SessionStore.getInstance().get("FKDC"));
-                    inputParam.put("customerName", SessionStore.getInstance().get("VFKS"));
-                    inputParam.put("customerId", SessionStore.getInstance().get("THMD"));
-                    // Only the encryptPin result is put into the request; the plain PIN is not.
-                    inputParam.put("mpin", FragmentNavigator.encryptPin(tempMpin));
+                    inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
+                    inputParam.put("customerName", SessionStore.getInstance().getValue("VFKS"));
+                    inputParam.put("customerId", SessionStore.getInstance().getValue("THMD"));
+                    // Only the CredentialEncoder.encode result is put into the request; the plain PIN is not.
+                    inputParam.put("mpin", CredentialEncoder.encode(tempMpin));
                     inputParam.put("language", "en_US");
                     inputParam.put("appVersion", "1.0.9");
                     inputParam.put("biometricEnabled", "Y");
@@ -469,7 +472,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                     inputParam.put("registeredMode",
                             registrationType == null ? "MBANKING" : registrationType);
                     inputParam.put("authenticationNo",
-                            SessionStore.getInstance().get("authenticationNo"));
+                            SessionStore.getInstance().getValue("authenticationNo"));
 
                     inputParam.put("device", DeviceRequestPayload.buildDeviceInfo(deviceContext));
 
@@ -477,7 +480,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                     requestBody.put("entityId", "RSCB");
                 } catch (JSONException ignored) {
                 }
-                sendRequest(context, requestBody, y(R.string.please_wait),
+                sendRequest(context, requestBody, getString(R.string.please_wait),
                         "CompleteRegistrationService");
             }
         }
@@ -490,7 +493,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                             String dialogMsg, String action) {
         // When there is no network, nothing is sent and no dialog is shown.
         if (AppUtils.isNetworkConnected(context)) {
-            Context activityContext = r();
+            Context activityContext = getContext();
             // The dialog is shown only on an Activity that is not finishing; showing a dialog on a
             // finishing Activity fails with a bad window token.
             if (activityContext instanceof Activity && !((Activity) activityContext).isFinishing()) {
@@ -500,7 +503,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
             }
             requestManager = ApiClient.getInstance(context);
             // This fragment acts as both the success listener and the error listener.
-            requestManager.send(action, requestBody, this, this, m(), rootView);
+            requestManager.sendRequest(action, requestBody, this, this, getActivity(), rootView);
         }
     }
 

@@ -17,10 +17,10 @@ public final class SoftKeyboardFocusListener implements View.OnFocusChangeListen
             // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, which the else
             // branch does.
             if (hasFocus) {
-                ((InputMethodManager) this.fragment.m().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.fragment.branchTokenInput,
+                ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.fragment.branchTokenInput,
                         InputMethodManager.SHOW_FORCED);
             } else {
-                ((InputMethodManager) this.fragment.m().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.branchTokenInput.getWindowToken(), 0);
+                ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.branchTokenInput.getWindowToken(), 0);
             }
         }
     }

@@ -18,7 +18,7 @@ public final class AppSettingsListener implements ErrorDialogListener {
     }
 
     @Override
-    public void onPositiveClick(Constants.ErroDialogTag tag) {
+    public void onPositiveAction(Constants.ErroDialogTag tag) {
         // The no-argument Handler binds to the calling thread's looper, so this must run on a
         // thread that has one.
         final Handler handler = new Handler();
@@ -35,7 +35,7 @@ public final class AppSettingsListener implements ErrorDialogListener {
     }
 
     @Override
-    public void onNegativeClick(Constants.ErroDialogTag tag) {
+    public void onNegativeAction(Constants.ErroDialogTag tag) {
 
     }
 }

@@ -12,7 +12,7 @@ public final class ExitListener implements ErrorDialogListener {
     }
 
     @Override
-    public void onPositiveClick(Constants.ErroDialogTag tag) {
+    public void onPositiveAction(Constants.ErroDialogTag tag) {
         // finishAffinity closes this activity and those below it in the task, then System.exit
         // ends the process.
         activity.finishAffinity();
@@ -21,7 +21,7 @@ public final class ExitListener implements ErrorDialogListener {
     }
 
     @Override
-    public void onNegativeClick(Constants.ErroDialogTag tag) {
+    public void onNegativeAction(Constants.ErroDialogTag tag) {
 
     }
 }

@@ -33,7 +33,7 @@ public final class PinConfirmClickListener implements View.OnClickListener {
 
         } else {
             // The sheet is dismissed only after a PIN passes both checks.
-            DashBoardNavigationActivity.disableServices(activity, etPinNumber.getText().toString().trim());
+            DashBoardNavigationActivity.disableMobileBanking(activity, etPinNumber.getText().toString().trim());
             dialog.dismiss();
         }
     }

@@ -19,7 +19,7 @@ public final class PinDialogListener implements ErrorDialogListener {
     }
 
     @Override
-    public void onPositiveClick(Constants.ErroDialogTag tag) {
+    public void onPositiveAction(Constants.ErroDialogTag tag) {
         // Builds the PIN bottom sheet. Both the keyboard action and the submit button validate the
         // PIN and pass it to disableServices.
         View sheetView = activity.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
@@ -39,7 +39,7 @@ public final class PinDialogListener implements ErrorDialogListener {
     }
 
     @Override
-    public void onNegativeClick(Constants.ErroDialogTag tag) {
+    public void onNegativeAction(Constants.ErroDialogTag tag) {
 
     }
 }

@@ -33,7 +33,7 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
                 AppUtils.showToast(activity, "Please enter 4 digit PIN");
 
             } else {
-                DashBoardNavigationActivity.disableServices(activity, etPinNumber.getText().toString().trim());
+                DashBoardNavigationActivity.disableMobileBanking(activity, etPinNumber.getText().toString().trim());
                 dialog.dismiss();
             }
 

@@ -48,7 +48,7 @@ public final class BillerGridFragment extends Fragment {
         rootView = layoutInflater.inflate(com.misanor.rscb.R.layout.bbps_grid, container, false);
         gridView = rootView.findViewById(com.misanor.rscb.R.id.grid_view);
 
-        final BillTypeAdapter adapter = new BillTypeAdapter(this.m(), items);
+        final BillTypeAdapter adapter = new BillTypeAdapter(this.getActivity(), items);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {

@@ -32,11 +32,11 @@ import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.rscb.R;
-import com.misanor.rscb.app.encoding.PinEncoder;
-import com.misanor.rscb.app.network.ApiClient;
-import com.misanor.rscb.app.request.ServiceRequest;
-import com.misanor.rscb.app.session.SessionStore;
-import com.misanor.rscb.app.text.StringUtils;
+import security.CredentialEncoder;
+import network.ApiClient;
+import request.ServiceRequest;
+import session.SessionStore;
+import util.StringUtils;
 import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.dashboard.SettingsActivity;
 import com.misanor.rscb.registration.RegistrationActivity;
@@ -97,9 +97,9 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public final void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        BaseBundle args = this.h;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle args = getArguments();
         if (args != null) {
             args.getString("param1");
             args.getString("param2");
@@ -109,9 +109,9 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_change_pin, container, false);
-        resources = w();
-        Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(this.m())).w()).s(R.string.str_header_change_login_pin);
-        ((SettingsActivity) Objects.requireNonNull(this.m())).updateToolbar("N");
+        resources = getResources();
+        Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(this.getActivity())).getSupportActionBar()).setTitle(R.string.str_header_change_login_pin);
+        ((SettingsActivity) Objects.requireNonNull(this.getActivity())).setHelpVisibility("N");
         oldPinField = rootView.findViewById(R.id.etOldPin);
         newPinField = rootView.findViewById(R.id.etNewPin);
         confirmPinField = rootView.findViewById(R.id.etConfirmPin);
@@ -220,8 +220,8 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public final void N() {
-        this.G = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -240,7 +240,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
             Objects.requireNonNull(this.requestManager);
             // Replies are acted on only while the active request is ChangeLoginPinService.
             // Anything else is ignored.
-            if (ApiClient.activeRequest.serviceName.toString().equalsIgnoreCase("ChangeLoginPinService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("ChangeLoginPinService")) {
                 // Status "00" is success. "01", any other status and a missing status all show the
                 // server message and clear the fields.
                 if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
@@ -248,24 +248,24 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                         // A missing "msg" raises JSONException, which is caught below. No message
                         // is then shown, and the fields stay filled.
                         String string = jSONObject.getString("msg");
-                        AppUtils.showSnackbar(this.rootView, r(), string);
+                        AppUtils.showSnackbar(this.rootView, getContext(), string);
                         clearPinFields();
                         return;
                     }
                     String string2 = jSONObject.getString("msg");
-                    AppUtils.showSnackbar(this.rootView, m(), string2);
+                    AppUtils.showSnackbar(this.rootView, getActivity(), string2);
                     clearPinFields();
                     return;
                 }
                 String string3 = jSONObject.getString("msg");
-                AppUtils.showSnackbar(this.rootView, m(), string3);
+                AppUtils.showSnackbar(this.rootView, getActivity(), string3);
                 // On success, the registration screen is started with the success message and this
                 // class name as parent_activity. The host activity is then finished.
-                Intent intent = new Intent(m(), RegistrationActivity.class);
+                Intent intent = new Intent(getActivity(), RegistrationActivity.class);
                 intent.putExtra("parent_activity", TAG);
                 intent.putExtra("SuccessMessage", string3);
                 startActivity(intent);
-                Objects.requireNonNull(this.m()).finish();
+                Objects.requireNonNull(this.getActivity()).finish();
             }
         } catch (JSONException e) {
             e.getMessage();
@@ -303,58 +303,58 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
 
         String oldMPINstring = oldPin;
         if (oldMPINstring != null && TextUtils.isEmpty(oldMPINstring)) {
-            AppUtils.showSnackbar(rootView, m(), getString(R.string.str_invalid_existing_login_pin));
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_invalid_existing_login_pin));
             clearPinFields();
         } else if (oldPin != null && oldPin.length() < 4) {
-            AppUtils.showSnackbar(rootView, m(), getString(R.string.str_invalid_existing_login_pin));
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_invalid_existing_login_pin));
             clearPinFields();
         } else if (newPin != null && TextUtils.isEmpty(newPin)) {
-            AppUtils.showSnackbar(rootView, m(), getString(R.string.str_invalid_set_mpin));
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_invalid_set_mpin));
             clearPinFields();
         } else if (newPin != null && newPin.length() < 4) {
-            AppUtils.showSnackbar(rootView, m(), getString(R.string.str_invalid_set_mpin));
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_invalid_set_mpin));
             clearPinFields();
         } else if (oldPin != null && oldPin.equals(newPin)) {
-            AppUtils.showSnackbar(rootView, m(), getString(R.string.str_different_pin));
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_different_pin));
             clearPinFields();
         } else if (TextUtils.isEmpty(confirmPin)) {
-            AppUtils.showSnackbar(rootView, m(), getString(R.string.str_invalid_confirm_mpin));
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_invalid_confirm_mpin));
             clearPinFields();
         } else if (confirmPin.length() < 4) {
-            AppUtils.showSnackbar(rootView, m(), getString(R.string.str_invalid_confirm_mpin));
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_invalid_confirm_mpin));
             clearPinFields();
         } else if (newPin != null && !confirmPin.equals(newPin)) {
-            AppUtils.showSnackbar(rootView, m(), getString(R.string.str_pin_mismatch));
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_pin_mismatch));
             clearPinFields();
         } else if (AppUtils.isWeakPin(newPin)) {
-            AppUtils.showSnackbar(rootView, m(), getString(R.string.insecure_mpin));
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.insecure_mpin));
             clearPinFields();
         } else {
-            FragmentActivity activity = m();
-            ServiceRequest serviceRequest = new ServiceRequest(m(), BaseRequest.SubAction.ChangeLoginPinService, BaseRequest.Action.ChangeLoginPinService);
+            FragmentActivity activity = getActivity();
+            ServiceRequest serviceRequest = new ServiceRequest(getActivity(), BaseRequest.SubAction.ChangeLoginPinService, BaseRequest.Action.ChangeLoginPinService);
             String mobileNo = SessionStore.getInstance().getValue("FKDC");
             String opin = oldPin;
             String pin = newPin;
             // Both PINs go through PinEncoder, and inputParam is nested inside the payload. If a
             // put throws, the request is still sent with whatever was added before it.
-            serviceRequest.params = new JSONObject();
+            serviceRequest.inputParam = new JSONObject();
             try {
-                serviceRequest.payload.put("language", "en_US");
-                serviceRequest.params.put("mobileNo", mobileNo);
-                serviceRequest.params.put("oldMpin", PinEncoder.encode(opin));
-                serviceRequest.params.put("mpin", PinEncoder.encode(pin));
-                serviceRequest.params.put("entityId", "RSCB");
-                serviceRequest.payload.put("inputParam", serviceRequest.params);
+                serviceRequest.requestBody.put("language", "en_US");
+                serviceRequest.inputParam.put("mobileNo", mobileNo);
+                serviceRequest.inputParam.put("oldMpin", CredentialEncoder.encode(opin));
+                serviceRequest.inputParam.put("mpin", CredentialEncoder.encode(pin));
+                serviceRequest.inputParam.put("entityId", "RSCB");
+                serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
             } catch (JSONException e) {
                 e.getMessage();
                 String str = AppUtils.formattedNumber;
             }
-            JSONObject jsonObject = serviceRequest.payload;
+            JSONObject jsonObject = serviceRequest.requestBody;
             String pleaseWaitLabel = getString(R.string.please_wait);
             // The dialog is shown only for a host Activity that is not finishing. It cannot be
             // cancelled, so it stays until a response or error dismisses it.
             if (AppUtils.isNetworkConnected(activity)) {
-                Context progressDialogContext = r();
+                Context progressDialogContext = getContext();
                 if (progressDialogContext instanceof Activity) {
                     Activity activity2 = (Activity) progressDialogContext;
                     if (!activity2.isFinishing()) {
@@ -364,7 +364,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                 }
                 requestManager = ApiClient.getInstance(activity);
                 // This fragment is both the success and the error listener.
-                requestManager.sendRequest("ChangeLoginPinService", jsonObject, this, this, m(), rootView);
+                requestManager.sendRequest("ChangeLoginPinService", jsonObject, this, this, getActivity(), rootView);
                 return;
             }
             // Without a network, no request is sent, and any dialog from an earlier submit is
@@ -372,7 +372,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            Context errorContext = r();
+            Context errorContext = getContext();
             String noNetworkLabel = getString(R.string.no_network);
             String str2 = AppUtils.formattedNumber;
         }
@@ -387,7 +387,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
         }
         if (v.getId() == R.id.etOldPin) {
             final LinearLayout dummyView = rootView.findViewById(R.id.dummyView);
-            final KeyguardManager km = (KeyguardManager) m().getSystemService(Context.KEYGUARD_SERVICE);
+            final KeyguardManager km = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
             // Focus is taken without the system keyboard, so the existing PIN comes only from the
             // on-screen keypad.
             oldPinField.setFocusableInTouchMode(true);
@@ -406,25 +406,25 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                     newPinField.requestFocus();
                     final ChangePinFragment changePinFragment1 = ChangePinFragment.this;
                     final LinearLayout linearLayout = dummyView;
-                    final View rootViewLocal = changePinFragment1.s().inflate(R.layout.bottom_fragment_keyboard, null);
+                    final View rootViewLocal = changePinFragment1.getLayoutInflater().inflate(R.layout.bottom_fragment_keyboard, null);
                     rootViewLocal.setLayoutParams(new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
-                    changePinFragment1.keypadSheet = new BottomSheetDialog(changePinFragment1.r(), 0);
+                    changePinFragment1.keypadSheet = new BottomSheetDialog(changePinFragment1.getContext(), 0);
                     changePinFragment1.keypadSheet.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     changePinFragment1.keypadSheet.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     changePinFragment1.keypadSheet.setContentView(rootViewLocal);
                     changePinFragment1.keypadSheet.setOnDismissListener(new SheetDismissListener(linearLayout));
                     BottomSheetBehavior<View> mBehavior = BottomSheetBehavior.from((View) rootViewLocal.getParent());
-                    mBehavior.y(-1);
-                    mBehavior.x(1000);
+                    mBehavior.setPeekHeight(-1);
+                    mBehavior.setMaxWidth(1000);
                     // A touch outside closes the sheet and, through the dismiss listener, hides
                     // the placeholder.
                     changePinFragment1.keypadSheet.setCanceledOnTouchOutside(true);
                     changePinFragment1.keypadSheet.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     // Assigned before any key listener is attached, since every key vibrates
                     // through it.
-                    changePinFragment1.vibrator = (Vibrator) changePinFragment1.m().getSystemService(Context.VIBRATOR_SERVICE);
+                    changePinFragment1.vibrator = (Vibrator) changePinFragment1.getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     Button key0 = rootViewLocal.findViewById(R.id.key0);
                     Button key1 = rootViewLocal.findViewById(R.id.key1);
                     Button key2 = rootViewLocal.findViewById(R.id.key2);

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import network.ApiClient;
 import request.ServiceRequest;
 import security.CredentialEncoder;
-import storage.SessionStore;
+import session.SessionStore;
 
 /**
  * Settings screen for changing the transaction PIN. The fragment is its own click listener, Volley
@@ -65,9 +65,9 @@ public final class ChangePinFragment2 extends Fragment implements View.OnClickLi
     public ApiClient requestManager;
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        Bundle bundle = this.h;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getString("param2");
         }
@@ -75,12 +75,12 @@ public final class ChangePinFragment2 extends Fragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        resources = w();
+        resources = getResources();
          rootView = inflater.inflate(R.layout.fragment_change_transaction_pin, container, false);
-        // Both casts require m() to return a SettingsActivity. Any other type throws
+        // Both casts require getActivity() to return a SettingsActivity. Any other type throws
         // ClassCastException, and null fails requireNonNull.
-        Objects.requireNonNull(((SettingsActivity)Objects.requireNonNull(m())).w()).t(w().getString(R.string.str_change_transaction_pin));
-        ((SettingsActivity)Objects.requireNonNull(m())).setHelpVisibility("N");
+        Objects.requireNonNull(((SettingsActivity)Objects.requireNonNull(getActivity())).getSupportActionBar()).setTitle(getResources().getString(R.string.str_change_transaction_pin));
+        ((SettingsActivity)Objects.requireNonNull(getActivity())).setHelpVisibility("N");
         oldPinField = rootView.findViewById(R.id.etOldPin);
         newPinField = rootView.findViewById(R.id.etNewPin);
         confirmPinField = rootView.findViewById(R.id.etConfirmPin);
@@ -191,8 +191,8 @@ public final class ChangePinFragment2 extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void N() {
-        G = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -222,63 +222,63 @@ public final class ChangePinFragment2 extends Fragment implements View.OnClickLi
             // three fields. getText().toString() does not return null, so the null tests always
             // pass.
             if ((oldPinValue != null) && (TextUtils.isEmpty(oldPinValue))) {
-                AppUtils.showSnackbar(rootView, m(),"Please enter 4-digit Existing MTPIN");
+                AppUtils.showSnackbar(rootView, getActivity(),"Please enter 4-digit Existing MTPIN");
                 this.clearPinFields();
             } else if ((oldPinValue != null) && (oldPinValue.length() < 4)) {
-                AppUtils.showSnackbar(rootView,m(),"Please enter 4-digit Existing MTPIN");
+                AppUtils.showSnackbar(rootView,getActivity(),"Please enter 4-digit Existing MTPIN");
                 this.clearPinFields();
             } else if ((newPinValue != null) && (TextUtils.isEmpty(newPinValue))) {
-                AppUtils.showSnackbar(rootView,m(),"Please enter 4-digit Set MPIN");
+                AppUtils.showSnackbar(rootView,getActivity(),"Please enter 4-digit Set MPIN");
                 this.clearPinFields();
             } else if ((newPinValue != null) && (newPinValue.length() < 4)) {
-                AppUtils.showSnackbar(rootView,m(),"Please enter 4 digit Set MPIN");
+                AppUtils.showSnackbar(rootView,getActivity(),"Please enter 4 digit Set MPIN");
                 this.clearPinFields();
             } else if ((confirmPinValue != null) && (TextUtils.isEmpty(confirmPinValue))) {
-                AppUtils.showSnackbar(rootView,m(), "Please enter confirm PIN");
+                AppUtils.showSnackbar(rootView,getActivity(), "Please enter confirm PIN");
                 this.clearPinFields();
             } else if ((oldPinValue != null) && (oldPinValue.equals(newPinValue))) {
-                AppUtils.showSnackbar(rootView,m(),"Existing MTPIN and New MTPIN must be different");
+                AppUtils.showSnackbar(rootView,getActivity(),"Existing MTPIN and New MTPIN must be different");
                 this.clearPinFields();
             } else if ((confirmPinValue != null) && (confirmPinValue.length() < 4)) {
-                AppUtils.showSnackbar(rootView,m(),"Please enter 4 digit confirm PIN");
+                AppUtils.showSnackbar(rootView,getActivity(),"Please enter 4 digit confirm PIN");
                 this.clearPinFields();
             } else if ((confirmPinValue != null) && (newPinValue != null) && (!confirmPinValue.equals(newPinValue))) {
-                AppUtils.showSnackbar(rootView,m(),"Set MTPIN does not match the Confirm MTPIN");
+                AppUtils.showSnackbar(rootView,getActivity(),"Set MTPIN does not match the Confirm MTPIN");
                 this.clearPinFields();
             }else if (AppUtils.isWeakPin(newPinValue)) {
-                AppUtils.showSnackbar(rootView,m(),"Your Transaction PIN is too simple and not secure enough");
+                AppUtils.showSnackbar(rootView,getActivity(),"Your Transaction PIN is too simple and not secure enough");
                 this.clearPinFields();
             }else {
 
-                 FragmentActivity activity = m();
-                 ServiceRequest serviceRequest = new ServiceRequest(m(), BaseRequest.SubAction.ChangeTransactionPinService, BaseRequest.Action.ChangeTransactionPinService);
+                 FragmentActivity activity = getActivity();
+                 ServiceRequest serviceRequest = new ServiceRequest(getActivity(), BaseRequest.SubAction.ChangeTransactionPinService, BaseRequest.Action.ChangeTransactionPinService);
                 String mobileNo = SessionStore.getInstance().getValue("FKDC");
                 // Despite the names, these hold the plain entered PINs. Encoding happens later in
                 // CredentialEncoder.encode.
                 String oldMPINEncrypt = oldPinValue;
                 String newMPINEncrypt = newPinValue;
-                serviceRequest.inputParams = new JSONObject();
+                serviceRequest.inputParam = new JSONObject();
                 try {
-                    serviceRequest.requestData.put("language", "en_US");
-                    serviceRequest.inputParams.put("entityId", "EXAMPLEBANK");
-                    serviceRequest.inputParams.put("mobileNo", mobileNo);
-                    serviceRequest.inputParams.put("oldCredData", CredentialEncoder.encode(oldMPINEncrypt));
-                    serviceRequest.inputParams.put("credData", CredentialEncoder.encode(newMPINEncrypt));
+                    serviceRequest.requestBody.put("language", "en_US");
+                    serviceRequest.inputParam.put("entityId", "EXAMPLEBANK");
+                    serviceRequest.inputParam.put("mobileNo", mobileNo);
+                    serviceRequest.inputParam.put("oldCredData", CredentialEncoder.encode(oldMPINEncrypt));
+                    serviceRequest.inputParam.put("credData", CredentialEncoder.encode(newMPINEncrypt));
                     // The account fields are nested under the key "inputParam", while language
                     // sits at the top level of requestData.
-                    serviceRequest.requestData.put("inputParam", serviceRequest.inputParams);
+                    serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
                 } catch (JSONException error) {
                     error.getMessage();
                     String tag = AppUtils.TAG;
                 }
-                JSONObject inputData = serviceRequest.requestData;
+                JSONObject inputData = serviceRequest.requestBody;
                 String progressDialogMessage = getString(R.string.please_wait);
 
                 // With no connection, the method ends without a request and without a dialog.
                 if (AppUtils.isNetworkConnected(activity)) {
-                    Context context = r();
+                    Context context = getContext();
 
-                    // The dialog is shown only when r() is an Activity that is not finishing.
+                    // The dialog is shown only when getContext() is an Activity that is not finishing.
                     // Otherwise the request still goes out, just with no dialog.
                     if (context instanceof Activity && !((Activity) context).isFinishing()) {
 
@@ -290,7 +290,7 @@ public final class ChangePinFragment2 extends Fragment implements View.OnClickLi
                     }
 
                     requestManager = ApiClient.getInstance(activity);
-                    requestManager.sendRequest("ChangeTransactionPinService",inputData, this, this, m(), rootView);
+                    requestManager.sendRequest("ChangeTransactionPinService",inputData, this, this, getActivity(), rootView);
 
                 }
             }
@@ -306,29 +306,29 @@ public final class ChangePinFragment2 extends Fragment implements View.OnClickLi
         try {
             // A reply is handled only when the last request sent through requestManager was
             // ChangeTransactionPinService, compared ignoring case.
-            if (Objects.requireNonNull(requestManager).lastRequest.action.toString().equalsIgnoreCase("ChangeTransactionPinService")) {
+            if (Objects.requireNonNull(requestManager).currentRequest.action.toString().equalsIgnoreCase("ChangeTransactionPinService")) {
                 // "00" means success. "01" and any other status both show the server's "msg" and
                 // clear the fields. Every branch reads "msg", so a reply without it ends in the
                 // catch below with nothing shown.
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     String successMessage = jsonObject.getString("msg");
-                    AppUtils.showSnackbar(rootView,m(), successMessage);
+                    AppUtils.showSnackbar(rootView,getActivity(), successMessage);
                     // On success, RegistrationActivity opens with this class name as
                     // parent_activity and the server message as SuccessMessage, and the current
                     // activity is finished.
-                    Intent intent = new Intent(m(), RegistrationActivity.class);
+                    Intent intent = new Intent(getActivity(), RegistrationActivity.class);
                     intent.putExtra("parent_activity", TAG);
                     intent.putExtra("SuccessMessage", successMessage);
                     startActivity(intent);
-                    Objects.requireNonNull(m()).finish();
+                    Objects.requireNonNull(getActivity()).finish();
 
                 } else if (jsonObject.has("status") && jsonObject.getString("status").equals("01")) {
                     String errorMessage = jsonObject.getString("msg");
-                    AppUtils.showSnackbar(rootView,m(),errorMessage);
+                    AppUtils.showSnackbar(rootView,getActivity(),errorMessage);
                     this.clearPinFields();
                 } else {
                     String errorMessage = jsonObject.getString("msg");
-                    AppUtils.showSnackbar(rootView,r(),errorMessage);
+                    AppUtils.showSnackbar(rootView,getContext(),errorMessage);
                     this.clearPinFields();
                 }
             }

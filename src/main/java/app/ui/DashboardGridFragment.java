@@ -31,7 +31,7 @@ import dashboard.AccountTypeAdapter;
 import flow.ActivityFlowKeys;
 import app.model.CategoryItem;
 import app.model.LabelItem;
-import storage.SessionStore;
+import session.SessionStore;
 
 /**
  * Grid of dashboard tiles. Each tap is routed by the tapped tile's label text.
@@ -66,7 +66,7 @@ public final class DashboardGridFragment extends Fragment {
 
          // The adapter and the click handler both index menuItemArray, so a grid position maps
          // directly to an array entry.
-         AccountTypeAdapter adapter = new AccountTypeAdapter(m(), this.menuItemArray);
+         AccountTypeAdapter adapter = new AccountTypeAdapter(getActivity(), this.menuItemArray);
         this.gridView.setAdapter(adapter);
          this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
              @Override
@@ -81,14 +81,14 @@ public final class DashboardGridFragment extends Fragment {
                  // Products and m-Passbook open LoginActivity, which receives the target flow in
                  // flowIdentifier.
                  case "Products": {
-                         Intent newLoginIntent = new Intent(DashboardGridFragment.this.m(), LoginActivity.class);
+                         Intent newLoginIntent = new Intent(DashboardGridFragment.this.getActivity(), LoginActivity.class);
                          newLoginIntent.putExtra("flowIdentifier", ProductsFragment.TAG);
                          DashboardGridFragment.this.startActivity(newLoginIntent);
                          break;
                      }
                  // This tile only shows a toast and opens no screen.
                  case "Debit Card":
-                         AppUtils.showToast(DashboardGridFragment.this.m(), "Coming soon");
+                         AppUtils.showToast(DashboardGridFragment.this.getActivity(), "Coming soon");
                          break;
                  case "Recharge & Bill Pay": {
                           Intent billPayIntent = new Intent(DashboardGridFragment.this.activity, KDCCBBPSActivity.class);
@@ -108,13 +108,13 @@ public final class DashboardGridFragment extends Fragment {
                          break;
                      }
                  case "Positive Pay": {
-                          Intent positivePayIntent = new Intent(DashboardGridFragment.this.r(), WebLoadActivity.class);
+                          Intent positivePayIntent = new Intent(DashboardGridFragment.this.getContext(), WebLoadActivity.class);
                           Bundle positivePayBundle = new Bundle();
                          // The stored value is appended directly after the resource text and
                          // "mobileNo=". A resource ending in "?" therefore yields "...?mobileNo="
                          // followed by the stored value.
-                         positivePayBundle.putString("WEBURL", DashboardGridFragment.this.w().getString(R.string.str_positive_pay_link) + "mobileNo=" + SessionStore.getInstance().getValue("FKDC"));
-                         positivePayBundle.putString("activityTitle", DashboardGridFragment.this.w().getString(R.string.str_positive_pay));
+                         positivePayBundle.putString("WEBURL", DashboardGridFragment.this.getResources().getString(R.string.str_positive_pay_link) + "mobileNo=" + SessionStore.getInstance().getValue("FKDC"));
+                         positivePayBundle.putString("activityTitle", DashboardGridFragment.this.getResources().getString(R.string.str_positive_pay));
                          positivePayBundle.putBoolean("SHOWHELP", true);
                          positivePayIntent.putExtras(positivePayBundle);
                          DashboardGridFragment.this.startActivity(positivePayIntent);

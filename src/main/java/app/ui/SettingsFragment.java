@@ -44,8 +44,8 @@ import app.model.IconItem;
 import request.ServiceRequest;
 import json.JsonParser;
 import network.ApiClient;
-import storage.SessionStore;
-import compat.PermissionHelper;
+import session.SessionStore;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -99,30 +99,30 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
     }
 
     @Override
-    public void J(Bundle savedInstanceState) {
-        super.J(savedInstanceState);
-        if (super.h != null) {
-            String mParam1 = super.h.getString("param1");
-            String mParam2 = super.h.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_settings, container, false);
-        Objects.requireNonNull(((SettingsActivity) Objects.requireNonNull(m())).w()).t("Settings");
-        ((SettingsActivity) Objects.requireNonNull(m())).setHelpVisibility("Y");
+        Objects.requireNonNull(((SettingsActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).setTitle("Settings");
+        ((SettingsActivity) Objects.requireNonNull(getActivity())).setHelpVisibility("Y");
         settingsFragment = this;
         settingsList = rootView.findViewById(R.id.rvSettings);
         fingerprintView = rootView.findViewById(R.id.fingerprint_view);
         fingerprintSwitch = rootView.findViewById(R.id.switch_fingerprint);
         otpSwitch = rootView.findViewById(R.id.switch_otp);
 
-        fingerprintStatus = SessionStore.getInstance().getString("IFE");
+        fingerprintStatus = SessionStore.getInstance().getValue("IFE");
         String logTag = AppUtils.formattedNumber;
         try {
-            fingerprintStatus = SessionStore.getInstance().getString("IFE");
+            fingerprintStatus = SessionStore.getInstance().getValue("IFE");
             // A missing "IFE" value means availability was never checked, so the check runs now
             // and may open the enrolment sheet at once. "Yes" and "No" only set the switch. Any
             // other stored value, such as "NotAvailable", leaves fingerprint login off but keeps
@@ -150,7 +150,7 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
             // A null value makes equalsIgnoreCase throw, and the catch below absorbs it. The OTP
             // switch then keeps its layout state. Values other than "Y" and "N" also leave it
             // untouched.
-            otpStatus = SessionStore.getInstance().getString("ISOTPLOGIN");
+            otpStatus = SessionStore.getInstance().getValue("ISOTPLOGIN");
             if (otpStatus.equalsIgnoreCase("Y")){
                 otpEnabled = true;
                 otpSwitch.setChecked(true);
@@ -166,10 +166,10 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
         // listener runs the tap has already toggled the switch.
         otpSwitch.setOnClickListener(view -> {
             if (!otpEnabled){
-                otpPromptMessage = w().getString(R.string.do_you_want_to_use_otp_for_login);
+                otpPromptMessage = getResources().getString(R.string.do_you_want_to_use_otp_for_login);
                 showOtpDialog(otpPromptMessage, true);
             }else{
-                otpPromptMessage = w().getString(R.string.do_you_want_to_use_disable_otp_for_login);
+                otpPromptMessage = getResources().getString(R.string.do_you_want_to_use_disable_otp_for_login);
                 showOtpDialog(otpPromptMessage, false);
             }
 
@@ -182,32 +182,32 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
             if (!fingerprintEnabled) {
                 checkFingerprintAvailability();
             } else {
-                Context context = r();
-                String dialogTitle = y(R.string.str_confirmation);
-                AppUtils.showConfirmDialog(context, this.settingsFragment, Constants.ErroDialogTag.FingerPrintDialog, y(R.string.do_you_want_to_use_biometric_disable_fingerprint_for_login), y(R.string.btn_yes), y(R.string.btn_no));
+                Context context = getContext();
+                String dialogTitle = getString(R.string.str_confirmation);
+                AppUtils.showBottomSheetDialog(context, this.settingsFragment, Constants.ErroDialogTag.FingerPrintDialog, getString(R.string.do_you_want_to_use_biometric_disable_fingerprint_for_login), getString(R.string.btn_yes), getString(R.string.btn_no));
             }
         });
 
-        m();
-        LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.X0(LinearLayoutManager.VERTICAL);
+        getActivity();
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         settingsList.setLayoutManager(manager);
 
         IconItem settingsOne = new IconItem();
-        settingsOne.title = w().getString(R.string.change_pin);
-        settingsOne.icon = w().getDrawable(R.drawable.ic_arrowright);
+        settingsOne.title = getResources().getString(R.string.change_pin);
+        settingsOne.icon = getResources().getDrawable(R.drawable.ic_arrowright);
 
         IconItem settingsTwo = new IconItem();
-        settingsTwo.title = w().getString(R.string.change_mt_pin);
-        settingsTwo.icon = w().getDrawable(R.drawable.ic_arrowright);
+        settingsTwo.title = getResources().getString(R.string.change_mt_pin);
+        settingsTwo.icon = getResources().getDrawable(R.drawable.ic_arrowright);
 
         IconItem settingsThree = new IconItem();
-        settingsThree.title = w().getString(R.string.reset_mt_pin);
-        settingsThree.icon = w().getDrawable(R.drawable.ic_arrowright);
+        settingsThree.title = getResources().getString(R.string.reset_mt_pin);
+        settingsThree.icon = getResources().getDrawable(R.drawable.ic_arrowright);
 
         IconItem settingsFour = new IconItem();
-        settingsFour.title = w().getString(R.string.str_manage_payee);
-        settingsFour.icon = w().getDrawable(R.drawable.ic_arrowright);
+        settingsFour.title = getResources().getString(R.string.str_manage_payee);
+        settingsFour.icon = getResources().getDrawable(R.drawable.ic_arrowright);
 
         settingsItems = new ArrayList<>();
         settingsItems.add(settingsOne);
@@ -217,19 +217,19 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
 
         settingsItems = settingsItems;
 
-        SettingsAdapter settingsAdapterClass = new SettingsAdapter(r(), this, settingsItems);
+        SettingsAdapter settingsAdapterClass = new SettingsAdapter(getContext(), this, settingsItems);
         settingsList.setAdapter(settingsAdapterClass);
         return rootView;
     }
 
     @Override
-    public void H(Context activity) {
-        super.H(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -243,7 +243,7 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
 
     @SuppressLint("WrongConstant")
     @Override
-    public void onDialogDismissed(Constants.ErroDialogTag tag) {
+    public void onPositiveAction(Constants.ErroDialogTag tag) {
         // Closing the error dialog shown after five rejected fingers records "No" without a
         // message. Confirming the disable prompt asks the server to turn biometrics off and show
         // the result.
@@ -255,7 +255,7 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
     }
 
     @Override
-    public void onDialogReverted(Constants.ErroDialogTag tag) {
+    public void onNegativeAction(Constants.ErroDialogTag tag) {
         if (Constants.ErroDialogTag.FingerPrintAuthentication.equals(tag)) {
         } else if (Constants.ErroDialogTag.FingerPrintDialog.equals(tag)) {
             // The user kept fingerprint login, so the switch, which the tap already unchecked, is
@@ -273,30 +273,30 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
         try {
             // The service name is the subAction string passed to sendRequest, so these literals
             // must match the ones used there. A status of "00" means success in every branch.
-            if (serviceClient.currentRequest.serviceName.toString().equalsIgnoreCase("disableService")) {
+            if (serviceClient.currentRequest.action.toString().equalsIgnoreCase("disableService")) {
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     // A successful deregistration wipes every stored value, including the
                     // fingerprint and OTP flags.
                     SessionStore.getInstance().clear();
                     String message = resp.getString("msg");
-                    AppUtils.showMessageDialog(r(), settingsFragment, message, Constants.ErroDialogTag.DeregisterService, "OK", "");
+                    AppUtils.showNoInternetDialog(getContext(), settingsFragment, message, Constants.ErroDialogTag.DeregisterService, "OK", "");
                 } else if (resp.has("status") && resp.getString("status").equals("01")) {
                     String message = resp.getString("msg");
-                    AppUtils.showSnackBar(this.rootView,r(),message);
+                    AppUtils.showSnackbar(this.rootView,getContext(),message);
                 } else {
                     String message = resp.getString("msg");
-                    AppUtils.showSnackBar(this.rootView,r(),message);
+                    AppUtils.showSnackbar(this.rootView,getContext(),message);
                 }
-            }else if (serviceClient.currentRequest.serviceName.toString().equalsIgnoreCase("EnableBiometricService")) {
+            }else if (serviceClient.currentRequest.action.toString().equalsIgnoreCase("EnableBiometricService")) {
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     updateFingerprintState("Yes", true);
                     fingerprintSwitch.setChecked(true);
                 } else {
                     String message = resp.getString("msg");
-                    AppUtils.showSnackBar(this.rootView,r(),message);
+                    AppUtils.showSnackbar(this.rootView,getContext(),message);
                     fingerprintSwitch.setChecked(false);
                 }
-            }else if (serviceClient.currentRequest.serviceName.toString().equalsIgnoreCase("DisableBiometricService")) {
+            }else if (serviceClient.currentRequest.action.toString().equalsIgnoreCase("DisableBiometricService")) {
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     // biometricDialogFlag holds the flag given to sendBiometricRequest. A disable
                     // confirmed through the confirmation dialog shows the outcome. A disable from
@@ -305,15 +305,15 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
                     fingerprintSwitch.setChecked(false);
                 } else {
                     String message = resp.getString("msg");
-                    AppUtils.showSnackBar(this.rootView,r(),message);
+                    AppUtils.showSnackbar(this.rootView,getContext(),message);
                     fingerprintSwitch.setChecked(true);
                 }
-            }else if (serviceClient.currentRequest.serviceName.toString().equalsIgnoreCase("EnableDisableLoginOtp")){
+            }else if (serviceClient.currentRequest.action.toString().equalsIgnoreCase("EnableDisableLoginOtp")){
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     String message = resp.getString("msg");
                     // The direction is recovered from which prompt was shown, so this compare
                     // depends on the same string resource the switch listener used.
-                    if (otpPromptMessage.equalsIgnoreCase(w().getString(R.string.do_you_want_to_use_otp_for_login))){
+                    if (otpPromptMessage.equalsIgnoreCase(getResources().getString(R.string.do_you_want_to_use_otp_for_login))){
                         otpEnabled = true;
                         otpSwitch.setChecked(true);
                         SessionStore.getInstance().putString("ISOTPLOGIN", "Y");
@@ -323,12 +323,12 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
                         SessionStore.getInstance().putString("ISOTPLOGIN", "N");
                     }
                     otpDialog.dismiss();
-                    AppUtils.showMessageDialog(m(), settingsFragment, message, Constants.ErroDialogTag.FingerPrintSuccess, y(R.string.btn_ok),"");
+                    AppUtils.showNoInternetDialog(getActivity(), settingsFragment, message, Constants.ErroDialogTag.FingerPrintSuccess, getString(R.string.btn_ok),"");
                 } else {
                     // On failure the OTP sheet stays open and the stored "ISOTPLOGIN" value is
                     // unchanged.
                     String message = resp.getString("msg");
-                    AppUtils.showMessageDialog(m(), settingsFragment, message, Constants.ErroDialogTag.FingerPrintSuccess, y(R.string.btn_ok),"");
+                    AppUtils.showNoInternetDialog(getActivity(), settingsFragment, message, Constants.ErroDialogTag.FingerPrintSuccess, getString(R.string.btn_ok),"");
                 }
             }
         } catch (JSONException e) {
@@ -342,15 +342,15 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
      * its three controls has to close it. enableOtp selects which set of handlers is attached.
      */
     private void showOtpDialog(String promptMessage, boolean enableOtp){
-        View bottomSheetView = s().inflate(R.layout.bottom_fragment_otp, null);
+        View bottomSheetView = getLayoutInflater().inflate(R.layout.bottom_fragment_otp, null);
         bottomSheetView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        otpDialog = new BottomSheetDialog(m(), R.style.BottomSheetDialogTheme);
+        otpDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         otpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         otpDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         otpDialog.setContentView(bottomSheetView);
-        BottomSheetBehavior<?> mBehavior = BottomSheetBehavior.v((View) bottomSheetView.getParent());
-        mBehavior.y(ViewGroup.LayoutParams.MATCH_PARENT);
-        mBehavior.x(10000);
+        BottomSheetBehavior<?> mBehavior = BottomSheetBehavior.from((View) bottomSheetView.getParent());
+        mBehavior.setPeekHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        mBehavior.setMaxWidth(10000);
         otpDialog.setCanceledOnTouchOutside(false);
         TextView cancel = bottomSheetView.findViewById(R.id.txtCancel);
         TextView message = bottomSheetView.findViewById(R.id.txtFpMessage);
@@ -365,7 +365,7 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
         Button btnYes = bottomSheetView.findViewById(R.id.btnFpYes);
         Button btnNo = bottomSheetView.findViewById(R.id.btnFpNo);
         message.setText(promptMessage);
-        header.setText(w().getString(R.string.otp_configuration));
+        header.setText(getResources().getString(R.string.otp_configuration));
 
         // enabling and disabling OTP login use separate button handlers
         if (enableOtp) {
@@ -373,9 +373,9 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
             btnNo.setOnClickListener(new CancelDialogListener(SettingsFragment.this));
             cancel.setOnClickListener(new DismissDialogListener(SettingsFragment.this));
         } else {
-            btnYes.setOnClickListener(new DisableOtpAgreeListener(SettingsFragment.this, linCancel));
-            btnNo.setOnClickListener(new DisableOtpCancelListener(SettingsFragment.this));
-            cancel.setOnClickListener(new DisableOtpDismissListener(SettingsFragment.this));
+            btnYes.setOnClickListener(new DeclineLayoutListener(SettingsFragment.this, linCancel));
+            btnNo.setOnClickListener(new AgreeDialogListener(SettingsFragment.this));
+            cancel.setOnClickListener(new AgreeDialogListener(SettingsFragment.this));
         }
     }
 
@@ -384,8 +384,8 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
      * envelope. The reply is handled under "EnableDisableLoginOtp".
      */
     public final void sendOtpLoginRequest(){
-        Context context = m();
-        m();
+        Context context = getActivity();
+        getActivity();
         BaseRequest.SubAction subAction = BaseRequest.SubAction.EnableDisableLoginOtp;
         BaseRequest.Action action = BaseRequest.Action.EnableDisableLoginOtp;
 
@@ -402,7 +402,7 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
             reqJsonObj.put("isOtpEnabled", isOtpStatus);
             reqJsonObj.put("entityId", "RSCB");
             reqJsonObj.put("language", "en_US");
-            reqJsonObj.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
+            reqJsonObj.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
 
             jsonRequest.put("inputParam", reqJsonObj);
             jsonRequest.put("entityId","RSCB");
@@ -410,7 +410,7 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
         } catch (JSONException e) {
         }
 
-        sendRequest(context, jsonRequest, y(R.string.please_wait), "EnableDisableLoginOtp");
+        sendRequest(context, jsonRequest, getString(R.string.please_wait), "EnableDisableLoginOtp");
     }
 
     /**
@@ -420,23 +420,23 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
     public final void sendBiometricRequest(String message,boolean flag) {
         this.biometricDialogFlag = flag;
         String serviceName = (message.equalsIgnoreCase("Y")) ? "EnableBiometricService" : "DisableBiometricService";
-        Context context = r();
-        ServiceRequest serviceRequest = new ServiceRequest(r(), BaseRequest.SubAction.EnableDisableBiometric, BaseRequest.Action.EnableDisableBiometric);
-        serviceRequest.inputParams = new JSONObject();
+        Context context = getContext();
+        ServiceRequest serviceRequest = new ServiceRequest(getContext(), BaseRequest.SubAction.EnableDisableBiometric, BaseRequest.Action.EnableDisableBiometric);
+        serviceRequest.inputParam = new JSONObject();
 
         try {
-            serviceRequest.inputParams.put("isBioMetric", message);
-            serviceRequest.inputParams.put("entityId", "RSCB");
-            serviceRequest.inputParams.put("language", "en_US");
-            serviceRequest.inputParams.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
-            serviceRequest.requestJson.put("entityId","RSCB");
+            serviceRequest.inputParam.put("isBioMetric", message);
+            serviceRequest.inputParam.put("entityId", "RSCB");
+            serviceRequest.inputParam.put("language", "en_US");
+            serviceRequest.inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
+            serviceRequest.requestBody.put("entityId","RSCB");
 
-            serviceRequest.requestJson.put("inputParam", serviceRequest.inputParams);
+            serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
         } catch (JSONException e) {
             e.getMessage();
             String logTag = AppUtils.formattedNumber;
         }
-        sendRequest(context, serviceRequest.requestJson, y(R.string.please_wait), serviceName);
+        sendRequest(context, serviceRequest.requestBody, getString(R.string.please_wait), serviceName);
     }
 
     /**
@@ -447,13 +447,13 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
      * without a secure lock screen and an enrolled fingerprint.
      */
     public final void checkFingerprintAvailability() {
-        this.fingerprintManager = (FingerprintManager) m().getSystemService(Context.FINGERPRINT_SERVICE);
-        this.keyguardManager = (KeyguardManager) m().getSystemService(Context.KEYGUARD_SERVICE);
+        this.fingerprintManager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
+        this.keyguardManager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
         try {
             if (this.fingerprintManager != null) {
                 if (!this.fingerprintManager.isHardwareDetected()) {
                     updateFingerprintState("NotAvailable", false);
-                } else if (PermissionHelper.checkSelfPermission(r(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                     updateFingerprintState("NotAvailable", false);
                 } else if (!this.fingerprintManager.hasEnrolledFingerprints()) {
                     updateFingerprintState("NotAvailable", false);
@@ -488,26 +488,26 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
             this.fingerprintView.setVisibility(View.VISIBLE);
             this.fingerprintSwitch.setChecked(false);
             this.fingerprintEnabled = false;
-            str2 = y(R.string.fingerprint_cancel);
+            str2 = getString(R.string.fingerprint_cancel);
         } else {
             this.fingerprintView.setVisibility(View.VISIBLE);
             this.fingerprintEnabled = true;
-            str2 = y(R.string.fingerprint_succes);
+            str2 = getString(R.string.fingerprint_succes);
         }
         if (showDialog) {
-            AppUtils.showMessageDialog(m(), this.settingsFragment, str2, Constants.ErroDialogTag.FingerPrintSuccess, y(R.string.btn_ok), "");
+            AppUtils.showNoInternetDialog(getActivity(), this.settingsFragment, str2, Constants.ErroDialogTag.FingerPrintSuccess, getString(R.string.btn_ok), "");
         }
     }
     public final void showFingerprintDialog() {
-        View bottomSheetView = s().inflate(R.layout.bottom_fragment_fingerprinit, null);
+        View bottomSheetView = getLayoutInflater().inflate(R.layout.bottom_fragment_fingerprinit, null);
         bottomSheetView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        fingerprintDialog = new BottomSheetDialog(m(), 0);
+        fingerprintDialog = new BottomSheetDialog(getActivity(), 0);
         fingerprintDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         fingerprintDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         fingerprintDialog.setContentView(bottomSheetView);
-        BottomSheetBehavior<?> mBehavior = BottomSheetBehavior.v((View) bottomSheetView.getParent());
-        mBehavior.y(ViewGroup.LayoutParams.MATCH_PARENT);
-        mBehavior.x(10000);
+        BottomSheetBehavior<?> mBehavior = BottomSheetBehavior.from((View) bottomSheetView.getParent());
+        mBehavior.setPeekHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        mBehavior.setMaxWidth(10000);
         fingerprintDialog.setCanceledOnTouchOutside(false);
         TextView cancel = bottomSheetView.findViewById(R.id.txtCancel);
         TextView message = bottomSheetView.findViewById(R.id.txtFpMessage);
@@ -527,13 +527,13 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
         btnYes.setOnClickListener(view -> {
             linCancel.setVisibility(View.VISIBLE);
             linButtons.setVisibility(View.GONE);
-            message.setText(w().getString(R.string.place_your_finger_to_fingerprint_sensor_for_authentication));
-            header.setText(w().getString(R.string.fingerprint_authentication));
+            message.setText(getResources().getString(R.string.place_your_finger_to_fingerprint_sensor_for_authentication));
+            header.setText(getResources().getString(R.string.fingerprint_authentication));
             generateKey();
             if (initCipher()) {
                 FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(this.cipher);
 
-                FingerprintAuthHandler AuthHandlerClass = SettingsFragment.this.new FingerprintAuthHandler(r());
+                FingerprintAuthHandler AuthHandlerClass = SettingsFragment.this.new FingerprintAuthHandler(getContext());
                 AuthHandlerClass.startAuthentication(this.fingerprintManager, cryptoObject);
             }
         });
@@ -554,7 +554,7 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
                 fingerprintDialog.dismiss();
                 // cancel() on this handler sets the shared authCancelled flag. A success that
                 // arrives later from the running scan is then handled as a failure.
-                FingerprintAuthHandler AuthHandlerClass = SettingsFragment.this.new FingerprintAuthHandler(r());
+                FingerprintAuthHandler AuthHandlerClass = SettingsFragment.this.new FingerprintAuthHandler(getContext());
                 AuthHandlerClass.cancel();
                 sendBiometricRequest("N",false);
             }
@@ -628,7 +628,7 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
         }
 
         private void startAuthentication(FingerprintManager fingerprintManager, FingerprintManager.CryptoObject cryptoObject) {
-            if (PermissionHelper.checkSelfPermission(this.context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                 // Reset first, so that a cancel from an earlier handler does not veto this scan's
                 // success.
                 authCancelled = false;
@@ -681,8 +681,8 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
                 sendBiometricRequest("Y",true);
                 return;
             } else {
-                Snackbar snackbar = Snackbar.h(SettingsFragment.this.fingerprintDialog.getWindow().getDecorView(), "auth failed attempt wrong", -1);
-                snackbar.i();
+                Snackbar snackbar = Snackbar.make(SettingsFragment.this.fingerprintDialog.getWindow().getDecorView(), "auth failed attempt wrong", -1);
+                snackbar.show();
             }
             if (cancelAuthentication == 5) {
                 if (SettingsFragment.this.fingerprintDialog.isShowing()) {
@@ -692,9 +692,9 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
                 SettingsFragment.this.fingerprintManager = null;
                 if (!SettingsFragment.this.authErrorShown) {
                     SettingsFragment.this.authErrorShown = true;
-                    Context context = r();
-                    String dialogTitle = y(R.string.title_error);
-                    AppUtils.showConfirmDialog(context, SettingsFragment.this.settingsFragment, Constants.ErroDialogTag.FingerPrintAuthentication, "ERROR", y(R.string.btn_ok), "");
+                    Context context = getContext();
+                    String dialogTitle = getString(R.string.title_error);
+                    AppUtils.showBottomSheetDialog(context, SettingsFragment.this.settingsFragment, Constants.ErroDialogTag.FingerPrintAuthentication, "ERROR", getString(R.string.btn_ok), "");
                 }
             }
         }
@@ -705,7 +705,7 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
      * listener is called, so the switches keep the state the tap gave them.
      */
     public final void sendRequest(Context context, JSONObject request, String progressMsg, String subAction) {
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils.isNetworkConnected(context)) {
             if ((context instanceof Activity) && !((Activity) context).isFinishing()) {
                 this.progressDialog = ProgressDialog.show(context, "", progressMsg, true);
                 this.progressDialog.setCancelable(false);
@@ -713,13 +713,13 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
             this.serviceClient = ApiClient.getInstance(context);
             // The fragment is passed as both listeners, so every outcome arrives in onResponse or
             // onErrorResponse.
-            this.serviceClient.sendRequest(subAction, request, this, this, m(), rootView);
+            this.serviceClient.sendRequest(subAction, request, this, this, getActivity(), rootView);
         } else {
             if (this.progressDialog != null) {
                 this.progressDialog.dismiss();
             }
-            r();
-            y(R.string.no_network);
+            getContext();
+            getString(R.string.no_network);
             String logTag = AppUtils.formattedNumber;
         }
     }

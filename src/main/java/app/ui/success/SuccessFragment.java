@@ -31,7 +31,7 @@ import com.misanor.rscb.utils.Constants;
 
 import java.util.Objects;
 
-import adapter.BillerListAdapter;
+import app.bbps.adapter.BillerListAdapter;
 
 /**
  * Shows a result screen for a flow in three success layouts (BASIC, DETAILED, INFO) or a failure
@@ -143,7 +143,7 @@ public final class SuccessFragment extends Fragment implements View.OnClickListe
                 // A SUCCESS model whose viewType is none of BASIC, DETAILED or INFO keeps the
                 // layout's default texts and visibility.
                 if (model.viewType == Constants.SuccessViewType.BASIC) {
-                    successIcon.setImageDrawable(w().getDrawable(R.drawable.ic_successtickgreen));
+                    successIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_successtickgreen));
                     resultTypeView.setText("Successful");
                     buttonLayout.setVisibility(View.GONE);
 
@@ -178,7 +178,7 @@ public final class SuccessFragment extends Fragment implements View.OnClickListe
                     proceedButton.setVisibility(model.collapsible ? View.VISIBLE : View.GONE);
                     closeButton.setVisibility(model.collapsible ? View.GONE : View.VISIBLE);
                 } else if (model.viewType == Constants.SuccessViewType.DETAILED) {
-                    successIcon.setImageDrawable(w().getDrawable(R.drawable.ic_successtickgreen));
+                    successIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_successtickgreen));
                     resultTypeView.setText("Success");
                     messageView.setText(model.title);
                     headerView.setText(
@@ -193,7 +193,7 @@ public final class SuccessFragment extends Fragment implements View.OnClickListe
                     setupDetailsList();
                     buttonLayout.setVisibility(View.VISIBLE);
                 } else if (model.viewType == Constants.SuccessViewType.INFO) {
-                    successIcon.setImageDrawable(w().getDrawable(R.drawable.ic_baseline_info));
+                    successIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_info));
                     resultTypeView.setText("Information");
                     messageView.setVisibility(View.GONE);
                     referenceIdView.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public final class SuccessFragment extends Fragment implements View.OnClickListe
                     buttonLayout.setVisibility(View.GONE);
                 }
             } else {
-                successIcon.setImageDrawable(w().getDrawable(R.drawable.ic_errorred));
+                successIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_errorred));
                 resultTypeView.setText("Failed");
                 messageView.setText(model.title);
                 proceedButton.setVisibility(model.collapsible ? View.VISIBLE : View.GONE);
@@ -238,14 +238,14 @@ public final class SuccessFragment extends Fragment implements View.OnClickListe
      */
     public void showReferenceId(String subtitle) {
 
-        SpannableString content1 = new SpannableString(w().getString(R.string.ref_id));
+        SpannableString content1 = new SpannableString(getResources().getString(R.string.ref_id));
         content1.setSpan(
                 new ForegroundColorSpan(Color.parseColor("#707070")),
                 0,
                 content1.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         referenceIdView.setText(content1);
-        SpannableString content = new SpannableString(StringUtils.join(" ", subtitle));
+        SpannableString content = new SpannableString(StringUtils.concat(" ", subtitle));
         content.setSpan(
                 new ForegroundColorSpan(Color.parseColor("#000000")),
                 0,
@@ -274,17 +274,17 @@ public final class SuccessFragment extends Fragment implements View.OnClickListe
                 // Flow names are compared ignoring case, and the first match wins. A null or
                 // unmatched flow shows no tooltip.
                 if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase("Fund Transfer")) {
-                    com.misanor.rscb.utils.AppUtils.showTooltip(getActivity(), w().getString(R.string.fund_transfer_help_text), helpButton);
+                    com.misanor.rscb.utils.AppUtils.showTooltip(getActivity(), getResources().getString(R.string.fund_transfer_help_text), helpButton);
                 } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase("Manage payee")) {
-                    com.misanor.rscb.utils.AppUtils.showTooltip(getActivity(), w().getString(R.string.manage_payee_help_text), helpButton);
+                    com.misanor.rscb.utils.AppUtils.showTooltip(getActivity(), getResources().getString(R.string.manage_payee_help_text), helpButton);
                 } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase("Deposit")) {
-                    com.misanor.rscb.utils.AppUtils.showTooltip(getActivity(), w().getString(R.string.depsoite_landing_us_help_text), helpButton);
+                    com.misanor.rscb.utils.AppUtils.showTooltip(getActivity(), getResources().getString(R.string.depsoite_landing_us_help_text), helpButton);
                 } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase("Service n Complaints")) {
-                    com.misanor.rscb.utils.AppUtils.showTooltip(getActivity(), w().getString(R.string.service_and_complaints_help_text), helpButton);
+                    com.misanor.rscb.utils.AppUtils.showTooltip(getActivity(), getResources().getString(R.string.service_and_complaints_help_text), helpButton);
                 } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase(getString(R.string.str_interest_certficate))) {
-                    com.misanor.rscb.utils.AppUtils.showTooltip(getActivity(), w().getString(R.string.loan__help_text), helpButton);
+                    com.misanor.rscb.utils.AppUtils.showTooltip(getActivity(), getResources().getString(R.string.loan__help_text), helpButton);
                 } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase("Interest")) {
-                    com.misanor.rscb.utils.AppUtils.showTooltip(getActivity(), w().getString(R.string.loan__help_text), helpButton);
+                    com.misanor.rscb.utils.AppUtils.showTooltip(getActivity(), getResources().getString(R.string.loan__help_text), helpButton);
                 }
                 break;
         }
