@@ -15,7 +15,7 @@ import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.JnkApplication;
 
 import network.ApiClient;
-import requests.ServiceRequest;
+import request.ServiceRequest;
 import session.SessionStore;
 
 import org.json.JSONObject;
@@ -47,23 +47,23 @@ public final class AccountClickListener implements View.OnClickListener {
             if (transferModel == null) {
                 return;
             }
-            String toAccountNumber = transferModel.toAccountNumber;
+            String toAccountNumber = transferModel.toAccountNo;
             // The source may not equal the chosen destination (matched ignoring case). The same
             // rows are greyed out when bound.
             if (toAccountNumber != null && toAccountNumber.equalsIgnoreCase(accountModel.getAccNum())) {
                 Context context = accountListAdapter.context;
-                AppUtils.showMessage(context, context.getResources().getString(R.string.identical_from_to_account));
+                AppUtils.showToast(context, context.getResources().getString(R.string.identical_from_to_account));
                 return;
             }
             // Set before the request so that onResponse updates and routes this row.
             accountListAdapter.selectedPosition = this.position;
-            if (AppUtils.isNetworkAvailable(accountListAdapter.context)) {
+            if (AppUtils.isNetworkConnected(accountListAdapter.context)) {
                 String accNum = accountModel.getAccNum();
                 Context context = accountListAdapter.context;
                 JSONObject request = new ServiceRequest(context, BaseRequest.SubAction.BalanceEnquiryService,
-                        BaseRequest.Action.BalanceEnquiryService).build(SessionStore.getInstance().getValue("FKDC"), accNum);
+                        BaseRequest.Action.BalanceEnquiryService).buildBalanceEnquiry(SessionStore.getInstance().getValue("FKDC"), accNum);
                 String message = accountListAdapter.context.getString(R.string.please_wait);
-                if (AppUtils.isNetworkAvailable(context)) {
+                if (AppUtils.isNetworkConnected(context)) {
                     // The dialog is shown only on a live Activity. The cast below still requires
                     // an AppCompatActivity context.
                     if (context instanceof Activity && !((Activity) context).isFinishing()) {
@@ -83,7 +83,7 @@ public final class AccountClickListener implements View.OnClickListener {
                 return;
             }
             Context context = accountListAdapter.context;
-            AppUtils.showMessage(context, context.getResources().getString(R.string.no_network));
+            AppUtils.showToast(context, context.getResources().getString(R.string.no_network));
             return;
         }
         // Non-"From" modes route without a network call.

@@ -75,7 +75,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int i) {
         AccountViewHolder accountViewHolder = (AccountViewHolder) viewHolder;
         AccountModel accountModel = this.accounts.get(i);
-        accountViewHolder.accountNumberView.setText(AppUtils.formatAccountNumber(accountModel.getAccNum()));
+        accountViewHolder.accountNumberView.setText(AppUtils.formatSpacedNumber(accountModel.getAccNum()));
         accountModel.getAccType();
         accountModel.getAccNum();
         String balance = accountModel.getBalance();
@@ -85,7 +85,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
             if (!balance.isEmpty()) {
                 amount = Double.parseDouble(balance);
             }
-            accountViewHolder.balanceView.setText(AppUtils.formatAmount(amount));
+            accountViewHolder.balanceView.setText(AppUtils.formatCurrencyIndia(amount));
         } else {
             accountViewHolder.balanceView.setText("XXXX");
         }
@@ -94,7 +94,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
         if (mode != null && mode.equals("From")) {
             FundTransferModel transferModel = FundTransferModel.getInstance();
             // Greys out the chosen destination in "From" mode, matching the click rejection.
-            if (transferModel != null && transferModel.toAccountNumber != null && transferModel.toAccountNumber.equalsIgnoreCase(accountModel.getAccNum())) {
+            if (transferModel != null && transferModel.toAccountNo != null && transferModel.toAccountNo.equalsIgnoreCase(accountModel.getAccNum())) {
                 accountViewHolder.balanceView.setTextColor(this.context.getResources().getColor(R.color.colorDarkerGrey));
                 accountViewHolder.accountNumberView.setTextColor(this.context.getResources().getColor(R.color.colorDarkerGrey));
             }

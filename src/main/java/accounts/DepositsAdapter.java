@@ -95,12 +95,12 @@ public final class DepositsAdapter extends RecyclerView.Adapter {
      * not the view, so the state survives rebinding.
      */
     public static void toggleExpanded(DepositsAdapter depositsAdapter, DepositViewHolder depositViewHolder) {
-        if (!depositsAdapter.accounts.get(depositViewHolder.e()).isExpanded()) {
-            depositsAdapter.accounts.get(depositViewHolder.e()).setExpanded(true);
+        if (!depositsAdapter.accounts.get(depositViewHolder.getAdapterPosition()).isExpanded()) {
+            depositsAdapter.accounts.get(depositViewHolder.getAdapterPosition()).setExpanded(true);
             // 0 is View.VISIBLE; the 8 used below is View.GONE.
             depositViewHolder.detailsLayout.setVisibility(0);
             depositViewHolder.arrowView.setImageResource(R.drawable.ic_arrowup_white);
-            if (depositsAdapter.accounts.get(depositViewHolder.e()).getAccType().equalsIgnoreCase("Fixed Deposit")) {
+            if (depositsAdapter.accounts.get(depositViewHolder.getAdapterPosition()).getAccType().equalsIgnoreCase("Fixed Deposit")) {
                 depositsAdapter.innerAccounts = new ArrayList<>();
                 // Fixed deposits are the "Fixed/Other Deposit" accounts of type "TDA".
                 depositsAdapter.innerAccounts = UserModel.getInstance().getAccountsBySubType("Fixed/Other Deposit", "TDA");
@@ -110,10 +110,10 @@ public final class DepositsAdapter extends RecyclerView.Adapter {
                 // OpenAccountClickListener matches this exact text, so the two must change
                 // together.
                 depositViewHolder.openAccountButton.setText("Open New FD Account");
-            } else if (depositsAdapter.accounts.get(depositViewHolder.e()).getAccType().equalsIgnoreCase("Recurring Deposit")) {
+            } else if (depositsAdapter.accounts.get(depositViewHolder.getAdapterPosition()).getAccType().equalsIgnoreCase("Recurring Deposit")) {
                 depositViewHolder.constraintContainer.setVisibility(0);
                 depositViewHolder.openAccountButton.setVisibility(0);
-                ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1);
+                ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
                 // Only the RD button gets 180 of side margin on each side.
                 layoutParams.setMargins(180, 0, 180, 0);
                 depositViewHolder.openAccountButton.setLayoutParams(layoutParams);
@@ -130,7 +130,7 @@ public final class DepositsAdapter extends RecyclerView.Adapter {
                 // A fresh adapter on every expansion, left in the default "Accounts" mode, so taps
                 // open account details.
                 AccountListAdapter accountListAdapter = new AccountListAdapter(depositsAdapter.context, depositsAdapter.innerAccounts, depositsAdapter.cellView);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(depositsAdapter.context);
                 depositViewHolder.innerRecycler.setLayoutManager(linearLayoutManager);
                 depositViewHolder.innerRecycler.setAdapter(accountListAdapter);
                 return;
@@ -138,12 +138,12 @@ public final class DepositsAdapter extends RecyclerView.Adapter {
             depositViewHolder.innerRecycler.setVisibility(8);
             // With no accounts, the warning names the deposit type through the
             // str_empty_account_type format.
-            depositViewHolder.warningView.setText(String.format(depositsAdapter.context.getResources().getString(R.string.str_empty_account_type), depositsAdapter.accounts.get(depositViewHolder.e()).getAccType()));
+            depositViewHolder.warningView.setText(String.format(depositsAdapter.context.getResources().getString(R.string.str_empty_account_type), depositsAdapter.accounts.get(depositViewHolder.getAdapterPosition()).getAccType()));
             depositViewHolder.warningView.setVisibility(0);
             return;
         }
         // Collapsing only hides the details; the nested list is kept.
-        depositsAdapter.accounts.get(depositViewHolder.e()).setExpanded(false);
+        depositsAdapter.accounts.get(depositViewHolder.getAdapterPosition()).setExpanded(false);
         depositViewHolder.detailsLayout.setVisibility(8);
         depositViewHolder.arrowView.setImageResource(R.drawable.ic__arrow_down_white);
     }

@@ -15,7 +15,7 @@ import com.misanor.rscb.utils.JnkApplication;
 
 import session.SessionStore;
 import network.ApiClient;
-import requests.ServiceRequest;
+import request.ServiceRequest;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public final class AccountClickListener implements View.OnClickListener {
 
                 // Picking the account already chosen as the destination is refused with a toast.
                 // Numbers are compared ignoring case.
-                if (fundModel.toAccountNumber != null && fundModel.toAccountNumber.equalsIgnoreCase(account.getAccNum())) {
+                if (fundModel.toAccountNo != null && fundModel.toAccountNo.equalsIgnoreCase(account.getAccNum())) {
                     AppUtils.showToast(adapter.context, adapter.context.getResources().getString(R.string.identical_from_to_account));
                 } else {
 
@@ -72,7 +72,7 @@ public final class AccountClickListener implements View.OnClickListener {
                                     adapter.context,
                                     BaseRequest.SubAction.BalanceEnquiryService,
                                     BaseRequest.Action.BalanceEnquiryService
-                            ).build
+                            ).buildBalanceEnquiry
                             (
                                     SessionStore.getInstance().getValue("FKDC"),
                                     accountNumber

@@ -117,7 +117,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
             FundTransferModel fundModel = FundTransferModel.getInstance();
 
             // In "From" mode, the row matching the chosen destination is greyed out.
-            if (fundModel != null && fundModel.toAccountNumber != null && fundModel.toAccountNumber.equalsIgnoreCase(account.getAccNum())) {
+            if (fundModel != null && fundModel.toAccountNo != null && fundModel.toAccountNo.equalsIgnoreCase(account.getAccNum())) {
                 convertView.balanceText.setTextColor(context.getResources().getColor(R.color.colorDarkerGrey));
                 convertView.numberText.setTextColor(context.getResources().getColor(R.color.colorDarkerGrey));
             }
@@ -152,7 +152,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
         dismissProgress();
 
         try {
-            if (request.currentRequest.serviceName.toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 if (!jsonObject.has("status") || !jsonObject.getString("status").equals("00")) {
 
                     AccountModel account = accounts.get(selectedPosition);

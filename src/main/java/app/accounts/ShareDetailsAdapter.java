@@ -42,18 +42,13 @@ public final class ShareDetailsAdapter extends RecyclerView.Adapter<RecyclerView
 
         bHolder.label.setText(s.label);
         bHolder.value.setText(accNumber);
-        bHolder.accountValue.setText(s.accountValue);
+        bHolder.accountValue.setText(s.accountNumber);
 
         // Holders are recycled, so a new listener is set on every bind and replaces the one left
         // from the row the holder showed before.
         bHolder.checkBox.setOnCheckedChangeListener(new ButtonCheckListener(bHolder));
 
-        bHolder.checkBox.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        bHolder.checkBox.setOnClickListener(new ShareCheckClickListener(this, bHolder, pos));
 
 
     }

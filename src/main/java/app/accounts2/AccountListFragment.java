@@ -22,7 +22,7 @@ import app.accounts.AccountTypeAdapter;
 import app.listeners.OnAccountInteractionListener;
 import app.listeners.OnPayeeInteractionListener;
 import app.listeners.OnTabInteractionListener;
-import app.session.SessionStore;
+import session.SessionStore;
 
 import java.util.ArrayList;
 
@@ -65,17 +65,17 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
         rootView = inflater.inflate(R.layout.fragment_inner_account_new, container, false);
         // Inflate the layout for this fragment
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) m()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        ((AppCompatActivity) m()).getSupportActionBar().n(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         infoButton = (ImageButton)rootView.findViewById(R.id.imgInfo);
         infoButton.setOnClickListener(this);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_accounts);
         if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {
-            ((AppCompatActivity) m()).getSupportActionBar().t("Accounts");
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Accounts");
             populateAccounts();
         } else if (flowIdentifier != null && flowIdentifier.equals("Loan")) {
-            ((AppCompatActivity) m()).getSupportActionBar().t("Loans");
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Loans");
             // Builds placeholder accounts that hold only a loan type name, which the adapter
             // lists.
             accounts = new ArrayList<>();
@@ -84,18 +84,18 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
                 account.setAccType(loanAccountTypes[i]);
                 accounts.add(account);
             }
-            LinearLayoutManager layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            AccountTypeAdapter adapter = new AccountTypeAdapter(m(), accounts);
+            AccountTypeAdapter adapter = new AccountTypeAdapter(getActivity(), accounts);
             recyclerView.setAdapter(adapter);
         } else if (flowIdentifier != null && flowIdentifier.equals("From")) {
-            ((AppCompatActivity) m()).getSupportActionBar().t("From Account");
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("From Account");
         } else if (flowIdentifier != null && flowIdentifier.equals("To")) {
-            ((AppCompatActivity) m()).getSupportActionBar().t("To Account");
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("To Account");
         } else if (flowIdentifier != null && flowIdentifier.equals("Deposits")) {
-            ((AppCompatActivity) m()).getSupportActionBar().t("Deposits");
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Deposits");
         } else if (flowIdentifier != null && flowIdentifier.equals("Funds")) {
-            ((AppCompatActivity) m()).getSupportActionBar().t("Manage Payee");
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Manage Payee");
         }
         if(flowIdentifier == null || !flowIdentifier.equals("Deposits")){
             populateAccounts();
@@ -115,9 +115,9 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             account.setAccType(savingsAccountTypes[i]);
             accounts.add(account);
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        AccountTypeAdapter adapter = new AccountTypeAdapter(m(), accounts);
+        AccountTypeAdapter adapter = new AccountTypeAdapter(getActivity(), accounts);
         recyclerView.setAdapter(adapter);
     }
 
@@ -141,7 +141,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
             // resources.
             String key = "ACCL";
             String message = sessionStore.getValue(key);
-            AppUtils.showTooltip(m(), message, infoButton);
+            AppUtils.showTooltip(getActivity(), message, infoButton);
 
         }
     }

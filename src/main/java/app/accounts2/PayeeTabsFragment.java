@@ -25,7 +25,7 @@ import app.accounts.TabPagerAdapter;
 import app.listeners.OnAccountInteractionListener;
 import app.listeners.OnPayeeInteractionListener;
 import app.listeners.OnTabInteractionListener;
-import app.navigation.FragmentNavigator;
+import navigation.FragmentNavigator;
 import app.payee2.AccountListFragment;
 import app.payee2.AddPayeeFragment;
 import app.payee2.FavouritePayeeFragment;
@@ -74,37 +74,37 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
         rootView = inflater.inflate(R.layout.fragment_inner_account, container, false);
         // Inflate the layout for this fragment
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) m()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         addPayeeButton = (FloatingActionButton) rootView.findViewById(R.id.fab);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
-        ((AppCompatActivity) m()).getSupportActionBar().n(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         infoButton = (ImageButton)rootView.findViewById(R.id.imgInfo);
         infoButton.setOnClickListener(this);
 
         // Any flow not matched below, including null, gets the "Loans" title. "Funds" is the only
         // branch that does not make the h(true) call on the add-payee button.
         if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {
-            ((AppCompatActivity) m()).getSupportActionBar().t("All Operative Accounts");
-            addPayeeButton.h(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("All Operative Accounts");
+            addPayeeButton.hide();
 
         }else if (flowIdentifier != null && flowIdentifier.equals("From")) {
-            ((AppCompatActivity) m()).getSupportActionBar().t("From Account");
-            addPayeeButton.h(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("From Account");
+            addPayeeButton.hide();
 
         }else if (flowIdentifier != null && flowIdentifier.equals("To")) {
-            ((AppCompatActivity) m()).getSupportActionBar().t("To Account");
-            addPayeeButton.h(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("To Account");
+            addPayeeButton.hide();
         }else if (flowIdentifier != null && flowIdentifier.equals("Deposits")) {
-            ((AppCompatActivity) m()).getSupportActionBar().t("Deposits");
-            addPayeeButton.h(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Deposits");
+            addPayeeButton.hide();
 
         }else if (flowIdentifier != null && flowIdentifier.equals("Funds")) {
-            ((AppCompatActivity) m()).getSupportActionBar().t("Manage Payee");
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Manage Payee");
 
         }else  {
-            ((AppCompatActivity) m()).getSupportActionBar().t("Loans");
-            addPayeeButton.h(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Loans");
+            addPayeeButton.hide();
 
         }
 
@@ -127,19 +127,19 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
                 if (viewPager != null && viewPager.getCurrentItem() == 0){
                     arguments.putString("PayeeType", "RSCB");
                     arguments.putString("IsFav", "Y");
-                    FragmentNavigator.showFragment(((AppCompatActivity) m()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, arguments);
+                    FragmentNavigator.showFragment(((AppCompatActivity) getActivity()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, arguments);
                 }else if (viewPager != null && viewPager.getCurrentItem() == 1){
                     arguments.putString("PayeeType", "RSCB");
                     arguments.putString("IsFav", "N");
-                    FragmentNavigator.showFragment(((AppCompatActivity) m()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, arguments);
+                    FragmentNavigator.showFragment(((AppCompatActivity) getActivity()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, arguments);
                 }else if (viewPager != null && viewPager.getCurrentItem() == 2){
                     arguments.putString("PayeeType", "OTHER");
                     arguments.putString("IsFav", "N");
-                    FragmentNavigator.showFragment(((AppCompatActivity) m()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, arguments);
+                    FragmentNavigator.showFragment(((AppCompatActivity) getActivity()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, arguments);
                 }else if (viewPager != null && viewPager.getCurrentItem() == 3){
                     arguments.putString("PayeeType", "MMID");
                     arguments.putString("IsFav", "N");
-                    FragmentNavigator.showFragment(((AppCompatActivity) m()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, arguments);
+                    FragmentNavigator.showFragment(((AppCompatActivity) getActivity()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, arguments);
                 }
             }
         });
@@ -156,7 +156,7 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
 
     // Adds a fragment for every tab of the given flow
     private void setupViewPager(ViewPager viewPager, String accountsFlow) {
-        FragmentManager manager = q();
+        FragmentManager manager = getChildFragmentManager();
         // Every branch sets the offscreen limit to one less than its tab count, so all tab
         // fragments stay alive. The update methods below find tabs by tag and rely on this.
         TabPagerAdapter adapter = new TabPagerAdapter(manager);
@@ -166,13 +166,13 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
             // The info button is hidden for Accounts, Deposits, Loan and the default flow. Only
             // From, To and Funds keep it, and those are the flows onClick has help text for.
             infoButton.setVisibility(View.GONE);
-            ArrayList<AccountModel> savingsAccounts = UserModel.getInstance().getAccountsByType("SBA");
+            ArrayList<AccountModel> savingsAccounts = UserModel.getInstance().getAccountsByTypeCode("SBA");
             AccountTabFragment savingsAccountsTab = new AccountTabFragment("Savings Account", "Accounts", savingsAccounts);
             adapter.addFragment(savingsAccountsTab, "Savings Account");
-            ArrayList<AccountModel> currentAccounts = UserModel.getInstance().getAccountsByType("CAA");
+            ArrayList<AccountModel> currentAccounts = UserModel.getInstance().getAccountsByTypeCode("CAA");
             AccountTabFragment currentAccountsTab = new AccountTabFragment("Current Account", "Accounts", currentAccounts);
             adapter.addFragment(currentAccountsTab, "Current Account");
-            ArrayList<AccountModel> overDraftAccounts = UserModel.getInstance().getAccountsByType("ODACCA");
+            ArrayList<AccountModel> overDraftAccounts = UserModel.getInstance().getAccountsByTypeCode("ODACCA");
             AccountTabFragment overDraftAccountsTab = new AccountTabFragment("OD/CC Account", "Accounts", overDraftAccounts);
             adapter.addFragment(overDraftAccountsTab, "OD/CC Account");
 
@@ -182,13 +182,13 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
 
         }else if(accountsFlow != null && accountsFlow.equals("From")){
 
-            ArrayList<AccountModel> savingsAccounts = UserModel.getInstance().getAccountsByType("SBA");
+            ArrayList<AccountModel> savingsAccounts = UserModel.getInstance().getAccountsByTypeCode("SBA");
             AccountTabFragment savingsAccountsTab = new AccountTabFragment("Savings Account", "From", savingsAccounts);
             adapter.addFragment(savingsAccountsTab, "Savings Account");
-            ArrayList<AccountModel> currentAccounts = UserModel.getInstance().getAccountsByType("CAA");
+            ArrayList<AccountModel> currentAccounts = UserModel.getInstance().getAccountsByTypeCode("CAA");
             AccountTabFragment currentAccountsTab = new AccountTabFragment("Current Account", "From", currentAccounts);
             adapter.addFragment(currentAccountsTab, "Current Account");
-            ArrayList<AccountModel> overDraftAccounts = UserModel.getInstance().getAccountsByType("ODACCA");
+            ArrayList<AccountModel> overDraftAccounts = UserModel.getInstance().getAccountsByTypeCode("ODACCA");
             AccountTabFragment overDraftAccountsTab = new AccountTabFragment("OD/CC Account", "From", overDraftAccounts);
             adapter.addFragment(overDraftAccountsTab, "OD/CC Account");
             viewPager.setAdapter(adapter);
@@ -212,19 +212,19 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
             // MOBILE payees.
             FavouritePayeeListFragment fragment = new FavouritePayeeListFragment(title, newFavBeneficiaries, "To");
             adapter.addFragment(fragment, getString(R.string.str_hdr_favourite_payee));
-            ArrayList<AccountModel> accounts = UserModel.getInstance().getOwnAccounts();
+            ArrayList<AccountModel> accounts = UserModel.getInstance().getEligibleAccounts();
             AccountListFragment accountListFragment = new AccountListFragment(accounts);
             adapter.addFragment(accountListFragment, getString(R.string.str_hdr_within_account));
             String payeeTitle = getString(R.string.str_hdr_jnk_bank);
-            ArrayList<Beneficiary> rscbBeneficiaries = UserModel.getInstance().getTransferBeneficiaries("RSCB");
+            ArrayList<Beneficiary> rscbBeneficiaries = UserModel.getInstance().getActiveBeneficiariesByType("RSCB");
             FavouritePayeeListFragment2 payeeFragment = new FavouritePayeeListFragment2(payeeTitle, rscbBeneficiaries, "To");
             adapter.addFragment(payeeFragment, getString(R.string.str_hdr_jnk_bank));
             String otherBankTitle = getString(R.string.str_hdr_other_bank);
-            ArrayList<Beneficiary> otherBeneficiaries = UserModel.getInstance().getTransferBeneficiaries("ACCOUNT");
+            ArrayList<Beneficiary> otherBeneficiaries = UserModel.getInstance().getActiveBeneficiariesByType("ACCOUNT");
             FavouritePayeeFragment otherBankFragment = new FavouritePayeeFragment(otherBankTitle, otherBeneficiaries, "To");
             adapter.addFragment(otherBankFragment, getString(R.string.str_other_bank));
             String mmidTitle = getString(R.string.str_mmid);
-            ArrayList<Beneficiary> otherMmiddary = UserModel.getInstance().getTransferBeneficiaries("MOBILE");
+            ArrayList<Beneficiary> otherMmiddary = UserModel.getInstance().getActiveBeneficiariesByType("MOBILE");
             FavouritePayeeListFragment3 mmidPayeeFragment = new FavouritePayeeListFragment3(mmidTitle, otherMmiddary, "To");
             adapter.addFragment(mmidPayeeFragment, getString(R.string.str_mmid));
             viewPager.setAdapter(adapter);
@@ -259,16 +259,16 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
         else if(accountsFlow != null && accountsFlow.equals("Deposits")){
             infoButton.setVisibility(View.GONE);
 
-            String fdTitle = w().getString(R.string.str_fd_tab_title);
+            String fdTitle = getResources().getString(R.string.str_fd_tab_title);
             // Both deposit tabs take type "TDA" accounts and split them by category.
-            ArrayList<AccountModel> fdAccounts = UserModel.getInstance().getAccountsByCategory("Fixed/Other Deposit", "TDA");
+            ArrayList<AccountModel> fdAccounts = UserModel.getInstance().getAccountsBySubType("Fixed/Other Deposit", "TDA");
             AccountTabFragment fdTabs = new AccountTabFragment(fdTitle, "Deposits", fdAccounts);
-            adapter.addFragment(fdTabs, w().getString(R.string.str_fd_tab_title));
+            adapter.addFragment(fdTabs, getResources().getString(R.string.str_fd_tab_title));
 
-            String rdTitle = w().getString(R.string.str_rd_tab_title);
-            ArrayList<AccountModel> rdAccounts = UserModel.getInstance().getAccountsByCategory("Recurring Deposit", "TDA");
+            String rdTitle = getResources().getString(R.string.str_rd_tab_title);
+            ArrayList<AccountModel> rdAccounts = UserModel.getInstance().getAccountsBySubType("Recurring Deposit", "TDA");
             AccountTabFragment rdTabs = new AccountTabFragment(rdTitle, "Deposits", rdAccounts);
-            adapter.addFragment(rdTabs, w().getString(R.string.str_rd_tab_title));
+            adapter.addFragment(rdTabs, getResources().getString(R.string.str_rd_tab_title));
 
             viewPager.setAdapter(adapter);
             viewPager.setOffscreenPageLimit(1);
@@ -279,19 +279,19 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
 
             // Four loan tabs, all of type "LAA", one per category.
             infoButton.setVisibility(View.GONE);
-            ArrayList<AccountModel> homeAccounts= UserModel.getInstance().getAccountsByCategory("HOME", "LAA");
+            ArrayList<AccountModel> homeAccounts= UserModel.getInstance().getAccountsBySubType("HOME", "LAA");
             AccountTabFragment fdTabs = new AccountTabFragment("Home Loan", "Loan", homeAccounts);
             adapter.addFragment(fdTabs, "Home Loan");
 
-            ArrayList<AccountModel> vehicleAccounts= UserModel.getInstance().getAccountsByCategory("VEHICLE", "LAA");
+            ArrayList<AccountModel> vehicleAccounts= UserModel.getInstance().getAccountsBySubType("VEHICLE", "LAA");
             AccountTabFragment rdTabs = new AccountTabFragment("Vehicle Loan", "Loan", vehicleAccounts);
             adapter.addFragment(rdTabs, "Vehicle Loan");
 
-            ArrayList<AccountModel> personalAccounts= UserModel.getInstance().getAccountsByCategory("PERSONAL", "LAA");
+            ArrayList<AccountModel> personalAccounts= UserModel.getInstance().getAccountsBySubType("PERSONAL", "LAA");
             AccountTabFragment gicTabs = new AccountTabFragment("Personal Loan", "Loan", personalAccounts);
             adapter.addFragment(gicTabs, "Personal Loan");
 
-            ArrayList<AccountModel> otherAccounts= UserModel.getInstance().getAccountsByCategory("OTHERS", "LAA");
+            ArrayList<AccountModel> otherAccounts= UserModel.getInstance().getAccountsBySubType("OTHERS", "LAA");
             AccountTabFragment icdTabs = new AccountTabFragment("Other Loan", "Loan", otherAccounts);
             adapter.addFragment(icdTabs, "Other Loan");
 
@@ -304,15 +304,15 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
             // Fallback for null or unknown flows. It builds three loan tabs labelled "HOME",
             // "Transport" and "PERSONAL", while each fragment keeps the longer title.
             infoButton.setVisibility(View.GONE);
-            ArrayList<AccountModel> fdAccounts= UserModel.getInstance().getAccountsByCategory("HOME", "LAA");
+            ArrayList<AccountModel> fdAccounts= UserModel.getInstance().getAccountsBySubType("HOME", "LAA");
             AccountTabFragment fdTabs = new AccountTabFragment("Home Loan", "Loan", fdAccounts);
             adapter.addFragment(fdTabs, "HOME");
 
-            ArrayList<AccountModel> rdAccounts= UserModel.getInstance().getAccountsByCategory("VEHICLE", "LAA");
+            ArrayList<AccountModel> rdAccounts= UserModel.getInstance().getAccountsBySubType("VEHICLE", "LAA");
             AccountTabFragment rdTabs = new AccountTabFragment("Vehicle Loan", "Loan", rdAccounts);
             adapter.addFragment(rdTabs, "Transport");
 
-            ArrayList<AccountModel> gicAccounts= UserModel.getInstance().getAccountsByCategory("PERSONAL", "LAA");
+            ArrayList<AccountModel> gicAccounts= UserModel.getInstance().getAccountsBySubType("PERSONAL", "LAA");
             AccountTabFragment gicTabs = new AccountTabFragment("Personal Loan", "Loan", gicAccounts);
             adapter.addFragment(gicTabs, "PERSONAL");
 
@@ -344,12 +344,12 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
             // The number after the last colon is the tab position from the Funds order. The
             // fragment must already exist under this tag, because findFragmentByTag returns null
             // otherwise.
-            final FavouritePayeeListFragment2 fragment = (FavouritePayeeListFragment2) q().findFragmentByTag("android:switcher:2131363301:1");
+            final FavouritePayeeListFragment2 fragment = (FavouritePayeeListFragment2) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:1");
             fragment.adapter.addItem(beneficiary);
 
         }else if(type != null && type.equals("ACCOUNT")){
 
-            FavouritePayeeFragment payeeFragment = (FavouritePayeeFragment) q().findFragmentByTag("android:switcher:2131363301:2");
+            FavouritePayeeFragment payeeFragment = (FavouritePayeeFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:2");
             payeeFragment.adapter.addItem(beneficiary);
         }
 
@@ -357,7 +357,7 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
         // tab is updated.
         if(type != null && type.equals("MOBILE")) {
 
-            FavouritePayeeListFragment3 mmidFragment = (FavouritePayeeListFragment3) q().findFragmentByTag("android:switcher:2131363301:3");
+            FavouritePayeeListFragment3 mmidFragment = (FavouritePayeeListFragment3) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:3");
             mmidFragment.payeeAdapter.addItem(beneficiary);
         }
     }
@@ -372,62 +372,62 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
             // Tab 0 refreshes when a payee stops being a favourite and adds the payee when it
             // becomes one. The type tab gets the new flag in both cases.
             if(!isFavourite){
-                final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) q().findFragmentByTag("android:switcher:2131363301:0");
+                final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:0");
                 fragment.refreshFavouriteView(beneficiary);
-                final FavouritePayeeListFragment2 fragment2 = (FavouritePayeeListFragment2) q().findFragmentByTag("android:switcher:2131363301:1");
+                final FavouritePayeeListFragment2 fragment2 = (FavouritePayeeListFragment2) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:1");
                 fragment2.updateFavouriteState(beneficiary, isFavourite);
             }else{
-                final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) q().findFragmentByTag("android:switcher:2131363301:0");
+                final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:0");
                 fragment.addBeneficiary(beneficiary);
-                final FavouritePayeeListFragment2 fragment2 = (FavouritePayeeListFragment2) q().findFragmentByTag("android:switcher:2131363301:1");
+                final FavouritePayeeListFragment2 fragment2 = (FavouritePayeeListFragment2) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:1");
                 fragment2.updateFavouriteState(beneficiary, isFavourite);
             }
         }else if(beneficiaryType.equals("ACCOUNT")){
 
             if(!isFavourite){
-                final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) q().findFragmentByTag("android:switcher:2131363301:0");
+                final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:0");
                 fragment.refreshFavouriteView(beneficiary);
-                final FavouritePayeeFragment fragment2 = (FavouritePayeeFragment) q().findFragmentByTag("android:switcher:2131363301:2");
+                final FavouritePayeeFragment fragment2 = (FavouritePayeeFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:2");
                 fragment2.updateFavouriteLocally(beneficiary, isFavourite);
             }else{
-                final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) q().findFragmentByTag("android:switcher:2131363301:0");
+                final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:0");
                 fragment.addBeneficiary(beneficiary);
-                final FavouritePayeeFragment fragment2 = (FavouritePayeeFragment) q().findFragmentByTag("android:switcher:2131363301:2");
+                final FavouritePayeeFragment fragment2 = (FavouritePayeeFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:2");
                 fragment2.updateFavouriteLocally(beneficiary, isFavourite);
             }
         }else if(beneficiaryType.equals("MOBILE")){
 
             if(!isFavourite){
-                final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) q().findFragmentByTag("android:switcher:2131363301:0");
+                final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:0");
                 fragment.refreshFavouriteView(beneficiary);
-                final FavouritePayeeListFragment3 fragment2 = (FavouritePayeeListFragment3) q().findFragmentByTag("android:switcher:2131363301:3");
+                final FavouritePayeeListFragment3 fragment2 = (FavouritePayeeListFragment3) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:3");
                 fragment2.updateFavouriteInList(beneficiary, isFavourite);
             }else{
-                final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) q().findFragmentByTag("android:switcher:2131363301:0");
+                final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:0");
                 fragment.addBeneficiary(beneficiary);
-                final FavouritePayeeListFragment3 fragment2 = (FavouritePayeeListFragment3) q().findFragmentByTag("android:switcher:2131363301:3");
+                final FavouritePayeeListFragment3 fragment2 = (FavouritePayeeListFragment3) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:3");
                 fragment2.updateFavouriteInList(beneficiary, isFavourite);
             }
 
         }
         else{
             // In this branch tab 0 always refreshes, whatever isFavourite is.
-            final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) q().findFragmentByTag("android:switcher:2131363301:0");
+            final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:0");
             fragment.refreshFavouriteView(beneficiary);
 
             if(type != null && (type.equals("RSCB") || type.equalsIgnoreCase("UBI"))) {
 
-                final FavouritePayeeListFragment2 fragment22 = (FavouritePayeeListFragment2) q().findFragmentByTag("android:switcher:2131363301:1");
+                final FavouritePayeeListFragment2 fragment22 = (FavouritePayeeListFragment2) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:1");
                 fragment22.updateFavouriteState(beneficiary, isFavourite);
 
             }else if(type != null && type.equals("ACCOUNT")){
 
-                FavouritePayeeFragment payeeFragment = (FavouritePayeeFragment) q().findFragmentByTag("android:switcher:2131363301:2");
+                FavouritePayeeFragment payeeFragment = (FavouritePayeeFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:2");
                 payeeFragment.updateFavouriteLocally(beneficiary, isFavourite);
             }
 
             if(type != null && type.equals("MOBILE")) {
-                FavouritePayeeListFragment3 mmidFragment = (FavouritePayeeListFragment3) q().findFragmentByTag("android:switcher:2131363301:3");
+                FavouritePayeeListFragment3 mmidFragment = (FavouritePayeeListFragment3) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:3");
                 mmidFragment.updateFavouriteInList(beneficiary, isFavourite);
 
             }
@@ -437,7 +437,7 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
 
     public void updateFavouriteTab(Beneficiary beneficiary){
         // Tab 0 must exist under this tag.
-        final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) q().findFragmentByTag("android:switcher:2131363301:0");
+        final FavouritePayeeListFragment fragment = (FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:0");
         fragment.refreshFavouriteView(beneficiary);
     }
 
@@ -448,13 +448,13 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
         if (id == R.id.imgInfo) {
             String message = "";
             if (flowIdentifier != null && flowIdentifier.equals("From")) {
-                message = w().getString(R.string.from_account_help_text);
+                message = getResources().getString(R.string.from_account_help_text);
             } else if (flowIdentifier != null && flowIdentifier.equals("To")) {
-                message = w().getString(R.string.to_account_help_text);
+                message = getResources().getString(R.string.to_account_help_text);
             } else if (flowIdentifier != null && flowIdentifier.equals("Funds")) {
-                message = w().getString(R.string.manage_payee_help_text);
+                message = getResources().getString(R.string.manage_payee_help_text);
             }
-            AppUtils.showTooltip(m(), message, infoButton);
+            AppUtils.showTooltip(getActivity(), message, infoButton);
 
         }
     }

@@ -14,7 +14,7 @@ import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.JnkApplication;
 
 import network.ApiClient;
-import requests.ServiceRequest;
+import request.ServiceRequest;
 import session.SessionStore;
 
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public final class AccountSelectListener implements View.OnClickListener {
             if (ftModel != null) {
                 // Picking the account already chosen as destination is refused with a toast and
                 // leaves selectedPosition unchanged.
-                if (ftModel.toAccNum != null && ftModel.toAccNum.equalsIgnoreCase(account.getAccNum())) {
+                if (ftModel.toAccountNo != null && ftModel.toAccountNo.equalsIgnoreCase(account.getAccNum())) {
                     AppUtils.showToast(adapter.context, adapter.context.getResources().getString(R.string.identical_from_to_account));
                 } else {
                     // Set before the request, because the response handler reads this index to
@@ -54,7 +54,7 @@ public final class AccountSelectListener implements View.OnClickListener {
                     if (AppUtils.isNetworkConnected(adapter.context)) {
                         String fromAccNum = account.getAccNum();
                         ServiceRequest serviceRequest = new ServiceRequest(adapter.context, BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService);
-                        JSONObject jsonObject = serviceRequest.createRequest(SessionStore.getInstance().getValue("FKDC"), fromAccNum);
+                        JSONObject jsonObject = serviceRequest.buildBalanceEnquiry(SessionStore.getInstance().getValue("FKDC"), fromAccNum);
                         String message = adapter.context.getString(R.string.please_wait);
                         if (AppUtils.isNetworkConnected(adapter.context)) {
                             // The dialog is shown only for an Activity that is not finishing.

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * This adapter creates layout for recycler list item.
  */
-public final class InnerAccountsAdapter extends RecyclerView.Adapter implements com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 {
+public final class InnerAccountsAdapter extends RecyclerView.Adapter implements com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener {
     public Context context;
     public ArrayList<AccountModel> accounts;
     public int selectedPosition;
@@ -91,7 +91,7 @@ public final class InnerAccountsAdapter extends RecyclerView.Adapter implements 
             if (ftModel != null) {
                 // The transfer's destination account is greyed out; AccountSelectListener still
                 // refuses a tap on it.
-                if (ftModel.toAccNum != null && ftModel.toAccNum.equalsIgnoreCase(accountModel.getAccNum())) {
+                if (ftModel.toAccountNo != null && ftModel.toAccountNo.equalsIgnoreCase(accountModel.getAccNum())) {
                     accountViewHolder.balanceView.setTextColor(context.getResources().getColor(R.color.colorDarkerGrey));
                     accountViewHolder.accountNumberView.setTextColor(context.getResources().getColor(R.color.colorDarkerGrey));
                 }
@@ -190,13 +190,13 @@ public final class InnerAccountsAdapter extends RecyclerView.Adapter implements 
     }
 
     @Override
-    public void d(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // On a network error the dialog only closes; no account is selected.
         dismissProgress();
     }
 
     @Override
-    public void i(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         // Dismissed before parsing, so the dialog cannot stay up if parsing throws.
         dismissProgress();
@@ -204,7 +204,7 @@ public final class InnerAccountsAdapter extends RecyclerView.Adapter implements 
         try {
             // request must already be set, which AccountSelectListener does before sending. Only
             // BalanceEnquiryService responses are handled.
-            if (request.currentRequest.action.toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 // Status "00" takes the success path. Any other or missing status marks the
                 // balance "--" and still completes the selection.
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {

@@ -94,22 +94,22 @@ public final class LoanAccountsAdapter extends RecyclerView.Adapter {
      * recycled holder.
      */
     public static void toggleExpanded(LoanAccountsAdapter adapter, LoanAccountViewHolder holder) {
-        if (!adapter.accounts.get(holder.e()).isExpanded()) {
-            adapter.accounts.get(holder.e()).setExpanded(true);
+        if (!adapter.accounts.get(holder.getAdapterPosition()).isExpanded()) {
+            adapter.accounts.get(holder.getAdapterPosition()).setExpanded(true);
             holder.complaintDescView.setVisibility(View.VISIBLE);
             holder.arrowView.setImageResource(R.drawable.ic_arrowup_white);
             // Only these four names load accounts, compared ignoring case. For any other name,
             // loanAccounts keeps whatever the last expand loaded.
-            if (adapter.accounts.get(holder.e()).getAccType().equalsIgnoreCase("Home Loan")) {
+            if (adapter.accounts.get(holder.getAdapterPosition()).getAccType().equalsIgnoreCase("Home Loan")) {
                 adapter.loanAccounts = new ArrayList<>();
                 adapter.loanAccounts = UserModel.getInstance().getAccountsBySubType("HOME", "LAA");
-            } else if (adapter.accounts.get(holder.e()).getAccType().equalsIgnoreCase("Vehicle Loan")) {
+            } else if (adapter.accounts.get(holder.getAdapterPosition()).getAccType().equalsIgnoreCase("Vehicle Loan")) {
                 adapter.loanAccounts = new ArrayList<>();
                 adapter.loanAccounts = UserModel.getInstance().getAccountsBySubType("VEHICLE", "LAA");
-            } else if (adapter.accounts.get(holder.e()).getAccType().equalsIgnoreCase("Personal Loan")) {
+            } else if (adapter.accounts.get(holder.getAdapterPosition()).getAccType().equalsIgnoreCase("Personal Loan")) {
                 adapter.loanAccounts = new ArrayList<>();
                 adapter.loanAccounts = UserModel.getInstance().getAccountsBySubType("PERSONAL", "LAA");
-            } else if (adapter.accounts.get(holder.e()).getAccType().equalsIgnoreCase("Other Loan")) {
+            } else if (adapter.accounts.get(holder.getAdapterPosition()).getAccType().equalsIgnoreCase("Other Loan")) {
                 adapter.loanAccounts = new ArrayList<>();
                 adapter.loanAccounts = UserModel.getInstance().getAccountsBySubType("OTHERS", "LAA");
             }
@@ -120,20 +120,20 @@ public final class LoanAccountsAdapter extends RecyclerView.Adapter {
                 holder.innerList.setVisibility(View.VISIBLE);
                 holder.warningView.setVisibility(View.GONE);
                 InnerAccountsAdapter innerAccountsAdapter = new InnerAccountsAdapter(adapter.context,adapter.loanAccounts, adapter.rootView);
-                LinearLayoutManager linearLayout = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                LinearLayoutManager linearLayout = new LinearLayoutManager(adapter.context);
                 holder.innerList.setLayoutManager(linearLayout);
                 holder.innerList.setAdapter(innerAccountsAdapter);
             } else {
                 holder.innerList.setVisibility(View.GONE);
                 // The category name, e.g. "Home Loan", is the format argument of
                 // str_empty_account_type.
-                String strMessage = String.format(adapter.context.getResources().getString(R.string.str_empty_account_type), adapter.accounts.get(holder.e()).getAccType());
+                String strMessage = String.format(adapter.context.getResources().getString(R.string.str_empty_account_type), adapter.accounts.get(holder.getAdapterPosition()).getAccType());
                 holder.warningView.setText(strMessage);
                 holder.warningView.setVisibility(View.VISIBLE);
             }
         } else {
             // Collapsing only hides the panel; the inner list and its adapter stay attached.
-            adapter.accounts.get(holder.e()).setExpanded(false);
+            adapter.accounts.get(holder.getAdapterPosition()).setExpanded(false);
             holder.complaintDescView.setVisibility(View.GONE);
             holder.arrowView.setImageResource(R.drawable.ic__arrow_down_white);
         }

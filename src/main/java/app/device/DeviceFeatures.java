@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public final class DeviceFeatures {
 
@@ -38,7 +39,7 @@ public final class DeviceFeatures {
     @TargetApi(26)
     public static boolean isCnGoogleDevice(Context context) {
         // Any watch below API 24 returns true whatever its features. A watch with "cn.google"
-        // returns true only when SdkVersions.isRecent() is false.
+        // returns true only when PlatformVersion.isAtLeastO() is false.
         boolean isWatch = isWatch(context);
         if (isWatch) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -49,7 +50,7 @@ public final class DeviceFeatures {
                 cnGoogleCache = context.getPackageManager().hasSystemFeature("cn.google");
             }
             if (cnGoogleCache) {
-                if (!SdkVersions.isRecent()) {
+                if (!PlatformVersion.isAtLeastO()) {
                     return true;
                 }
             }

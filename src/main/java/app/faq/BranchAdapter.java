@@ -14,7 +14,7 @@ import com.misanor.rscb.nli.model.Branch;
 import java.util.ArrayList;
 
 /**
- * Lists branches by address; tapping a row opens the location screen for that branch.
+ * Lists branches by area; tapping a row opens the location screen for that branch.
  */
 public final class BranchAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -40,7 +40,7 @@ public final class BranchAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BranchViewHolder viewHolder = (BranchViewHolder) holder;
         Branch branch = branches.get(position);
-        viewHolder.addressText.setText(branch.address);
+        viewHolder.addressText.setText(branch.area);
         // Each bind replaces the old listener, so a recycled row always opens the branch it now
         // shows.
         viewHolder.rowLayout.setOnClickListener(new BranchClickListener(this, branch));

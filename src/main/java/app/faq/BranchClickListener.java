@@ -28,7 +28,7 @@ public final class BranchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("Branch", branch);
-        FragmentNavigator.openFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
+        FragmentNavigator.showFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                 new LocateUsFragment(), R.id.loginContainer, bundle);
     }
 }

@@ -207,10 +207,11 @@ public final class FeedbackAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Declares no methods. The text watcher casts the listener to FeedbackFragment, so any other
-     * implementation fails there.
+     * Receives each answer given on a row. The text watcher casts the listener to
+     * FeedbackFragment, so any other implementation fails there.
      */
     public interface FeedbackListener {
+        void addAnswer(FeedbackModel model);
     }
 
 

@@ -36,31 +36,31 @@ public final class ServiceClickListener implements View.OnClickListener {
         // misspelt one, opens AboutUsFragment.
         switch (service.title) {
             case "Products":
-                FragmentNavigator.openFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
+                FragmentNavigator.showFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                         new ProductsFragment(),
                         R.id.loginContainer,
                         null);
                 break;
             case "Feedback":
-                FragmentNavigator.openFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
+                FragmentNavigator.showFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                         new FeedbackFragment(),
                         R.id.loginContainer,
                         null);
                 break;
             case "FAQ":
-                FragmentNavigator.openFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
+                FragmentNavigator.showFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                         new FaqFragment(),
                         R.id.loginContainer,
                         null);
                 break;
             case "Refer a Friend":
-                FragmentNavigator.openFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
+                FragmentNavigator.showFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                         new ReferFriendFragment(),
                         R.id.loginContainer,
                         null);
                 break;
             default:
-                FragmentNavigator.openFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
+                FragmentNavigator.showFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                         new AboutUsFragment(),
                         R.id.loginContainer,
                         null);

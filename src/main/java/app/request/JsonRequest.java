@@ -7,7 +7,7 @@ import com.misanor.rscb.utils.AppUtils;
 
 import app.model2.DeviceIdProvider;
 
-import util.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import json.JsonParser;
 
@@ -15,6 +15,7 @@ import session.SessionStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import security.CredentialEncoder;
 
 /**
  * Builds the JSON body for a service call. The envelope comes from serialising a BaseRequest for
@@ -52,16 +53,16 @@ public final class JsonRequest {
 
         try {
             inputParam.put("entityId", "RSCB");
-            inputParam.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
-            inputParam.put("customerId", SessionStore.getInstance().getString("THMD"));
+            inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
+            inputParam.put("customerId", SessionStore.getInstance().getValue("THMD"));
             inputParam.put("language", "en_US");
-            requestBody.put("solID", SessionStore.getInstance().getString("solID"));
+            requestBody.put("solID", SessionStore.getInstance().getValue("solID"));
             requestBody.put("inputParam", inputParam);
             requestBody.put("entityId", "RSCB");
             requestBody.put("deviceID", DeviceIdProvider.getDeviceId(appContext));
             requestBody.put("sessionId", "");
-            requestBody.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
-            requestBody.put("customerId", SessionStore.getInstance().getString("THMD"));
+            requestBody.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
+            requestBody.put("customerId", SessionStore.getInstance().getValue("THMD"));
         } catch (JSONException e) {
             e.getMessage();
             String tag = AppUtils.TAG;
@@ -78,9 +79,9 @@ public final class JsonRequest {
         inputParam = new JSONObject();
 
         try {
-            inputParam.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
+            inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
             inputParam.put("accNum", accNum);
-            inputParam.put("customerId", SessionStore.getInstance().getString("THMD"));
+            inputParam.put("customerId", SessionStore.getInstance().getValue("THMD"));
             inputParam.put("tenure", tenure);
             inputParam.put("productCode", productCode);
             inputParam.put("txnAmount", txnAmount);
@@ -98,22 +99,22 @@ public final class JsonRequest {
         inputParam = new JSONObject();
 
         try {
-            inputParam.put("mobileNo", SessionStore.getInstance().getString("FKDC"));
+            inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
             inputParam.put("accNum", accNum);
             inputParam.put("accountType", accountType);
-            inputParam.put("customerId", SessionStore.getInstance().getString("THMD"));
+            inputParam.put("customerId", SessionStore.getInstance().getValue("THMD"));
             inputParam.put("tenure", tenure);
             inputParam.put("productCode", productCode);
-            inputParam.put("custName", SessionStore.getInstance().getString("VFKS"));
+            inputParam.put("custName", SessionStore.getInstance().getValue("VFKS"));
             inputParam.put("txnAmount", txnAmount);
             // credData is passed through FragmentNavigator.encode; the value as given is never put
             // into inputParam.
-            inputParam.put("credData", FragmentNavigator.encode(credData));
+            inputParam.put("credData", CredentialEncoder.encode(credData));
             // branchCode and the top-level solID are read from the same SessionStore entry.
-            inputParam.put("branchCode", SessionStore.getInstance().getString("solID"));
+            inputParam.put("branchCode", SessionStore.getInstance().getValue("solID"));
             inputParam.put("language", "en_US");
-            inputParam.put("reqTranId", AppUtils.generateRequestId());
-            requestBody.put("solID", SessionStore.getInstance().getString("solID"));
+            inputParam.put("reqTranId", AppUtils.generateUniqueId());
+            requestBody.put("solID", SessionStore.getInstance().getValue("solID"));
             requestBody.put("inputParam", inputParam);
             requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {

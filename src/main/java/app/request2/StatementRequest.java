@@ -31,7 +31,7 @@ public final class StatementRequest {
         appContext = context;
         JsonParser jsonParser = new JsonParser();
         BaseRequest payload = new BaseRequest(subAction, action);
-        String dataJsonString = jsonParser.serialize(payload);
+        String dataJsonString = jsonParser.toJson(payload);
         try {
             this.request = new JSONObject(dataJsonString);
         } catch (JSONException e) {

@@ -28,10 +28,10 @@ import com.misanor.rscb.utils.Constants;
 import com.misanor.rscb.utils.ErrorDialogListener;
 
 import app.bbps.ui.DropdownAdapter;
-import app.navigation.FragmentNavigator;
-import app.network.ApiClient;
+import navigation.FragmentNavigator;
+import network.ApiClient;
 import app.request.InterestRequestBuilder;
-import app.session.SessionStore;
+import session.SessionStore;
 import app.ui.success.SuccessFragment;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public final class InterestCertificateFragment extends Fragment implements View.
             // Clearing before refilling keeps repeated view creation from duplicating entries in
             // the shared filteredAccounts list.
             userModel.filteredAccounts.clear();
-            userModel.filteredAccounts.addAll(userModel.getAccountsByType("Fixed/Other Deposit", "TDA"));
+            userModel.filteredAccounts.addAll(userModel.getAccountsBySubType("Fixed/Other Deposit", "TDA"));
             accounts.addAll(userModel.filteredAccounts);
         }
 
@@ -204,7 +204,7 @@ public final class InterestCertificateFragment extends Fragment implements View.
             {
                 // Only InterestCertificate responses are handled; responses for any other action
                 // are ignored.
-                if (ApiClient.request.action.toString().equalsIgnoreCase("InterestCertificate")) {
+                if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("InterestCertificate")) {
 
                     // "00" is the success status. Any other or missing status shows the server
                     // "msg" in a Retry/Cancel dialog.
@@ -238,7 +238,7 @@ public final class InterestCertificateFragment extends Fragment implements View.
 
                             // Replaces depositContainer with the success screen, with hideToolbar
                             // set to true.
-                            FragmentNavigator.replaceFragment(
+                            FragmentNavigator.showFragment(
                                     getActivity().getSupportFragmentManager(),
                                     new SuccessFragment(),
                                     R.id.depositContainer,
@@ -247,7 +247,7 @@ public final class InterestCertificateFragment extends Fragment implements View.
 
                     } else {
                         String failMsg = resp.getString("msg");
-                        // The AccountStatement tag makes onDialogConfirm navigate back.
+                        // The AccountStatement tag makes onPositiveAction navigate back.
                         AppUtils.showNoInternetDialog(getContext(), hostFragment, failMsg, Constants.ErroDialogTag.AccountStatement, "Retry", "Cancel");
                     }
                 }
@@ -295,13 +295,13 @@ public final class InterestCertificateFragment extends Fragment implements View.
                     progressDialog.setCancelable(false);
                 }
                 requester = ApiClient.getInstance(activity);
-                requester.execute("InterestCertificate", payload, this, this, getActivity(), rootView);
+                requester.sendRequest("InterestCertificate", payload, this, this, getActivity(), rootView);
             }
         }
     }
 
     @Override
-    public final void onDialogConfirm(Constants.ErroDialogTag tag) {
+    public final void onPositiveAction(Constants.ErroDialogTag tag) {
         // Only the AccountStatement-tagged dialog triggers navigation back.
         if (tag == Constants.ErroDialogTag.AccountStatement) {
            getActivity().onBackPressed();
@@ -358,7 +358,7 @@ public final class InterestCertificateFragment extends Fragment implements View.
     }
 
     @Override
-    public final void onDialogDismiss(Constants.ErroDialogTag tag) {
+    public final void onNegativeAction(Constants.ErroDialogTag tag) {
 
     }
 }

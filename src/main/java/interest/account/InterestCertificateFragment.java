@@ -34,7 +34,7 @@ import com.misanor.rscb.utils.ErrorDialogListener;
 
 import session.SessionStore;
 
-import request.InterestRequestBuilder;
+import app.request.InterestRequestBuilder;
 
 import network.ApiClient;
 
@@ -94,7 +94,7 @@ public final class InterestCertificateFragment extends Fragment implements View.
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_interest_certficate, container, false);
-        w();
+        getResources();
         accountSpinner = rootView.findViewById(R.id.spn_acc);
 
 
@@ -117,7 +117,7 @@ public final class InterestCertificateFragment extends Fragment implements View.
         model.eligibleAccounts.addAll(model.getAccountsByTypeCode("LAA"));
 
         accounts.addAll(model.eligibleAccounts);
-        DropdownAdapter accountSpinnerAdapter = new DropdownAdapter(m(),  R.layout.spinner_text, accounts, 3);
+        DropdownAdapter accountSpinnerAdapter = new DropdownAdapter(getActivity(),  R.layout.spinner_text, accounts, 3);
         accountSpinner.setAdapter(accountSpinnerAdapter);
 
         // Preselects the account passed as "Account", matched case-insensitively; if several
@@ -180,7 +180,7 @@ public final class InterestCertificateFragment extends Fragment implements View.
             }
             // Only responses tagged "InterestCertificate", compared case-insensitively, are
             // handled; others are ignored.
-            if (requestHelper.activeRequest.requestTag.toString().equalsIgnoreCase("InterestCertificate")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("InterestCertificate")) {
                 // Status "00" means success; any other status shows the server's "msg" in a dialog
                 // whose positive button leaves the screen.
                 if (responseJson.has("status") && responseJson.getString("status").equals("00")) {
@@ -212,14 +212,14 @@ public final class InterestCertificateFragment extends Fragment implements View.
 
                         // The success screen is shown with its toolbar hidden and the certificate
                         // title passed as flowIdentifier.
-                        FragmentNavigator.replace(m().s(), new SuccessFragment(), R.id.interestContainer, successbundle);//Passing Bundle to Success Screen
+                        FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new SuccessFragment(), R.id.interestContainer, successbundle);//Passing Bundle to Success Screen
 
                     }
 
 
                 } else {
                     String message = responseJson.getString("msg");
-                    AppUtils.showNoInternetDialog(r(), fragment,message, Constants.ErroDialogTag.AccountStatement, "Retry", "Cancel");
+                    AppUtils.showNoInternetDialog(getContext(), fragment,message, Constants.ErroDialogTag.AccountStatement, "Retry", "Cancel");
                 }
             }
         } catch (Exception e) {
@@ -271,11 +271,11 @@ public final class InterestCertificateFragment extends Fragment implements View.
      */
     public void requestCertificate(String MTPIN) {
 
-        Activity c = m();
-        InterestRequestBuilder InterestRequestBuilder = new InterestRequestBuilder(m(), BaseRequest.SubAction.InterestCertificate, BaseRequest.Action.InterestCertificate);
+        Activity c = getActivity();
+        InterestRequestBuilder InterestRequestBuilder = new InterestRequestBuilder(getActivity(), BaseRequest.SubAction.InterestCertificate, BaseRequest.Action.InterestCertificate);
 
 
-        JSONObject jData = InterestRequestBuilder.buildRequest(SessionStore.getInstance().getValue("FKDC"), accountNumber, accountTypeCode, MTPIN);
+        JSONObject jData = InterestRequestBuilder.build(SessionStore.getInstance().getValue("FKDC"), accountNumber, accountTypeCode, MTPIN);
 
         boolean isNetworkConnected = AppUtils.isNetworkConnected(c);
         if (isNetworkConnected) {
@@ -292,10 +292,10 @@ public final class InterestCertificateFragment extends Fragment implements View.
 
             // Kept in a field because onResponse reads the active request tag from it.
             requestHelper = ApiClient.getInstance(c);
-            requestHelper.sendRequest("InterestCertificate", jData, this, this, m(), rootView);
+            requestHelper.sendRequest("InterestCertificate", jData, this, this, getActivity(), rootView);
         } else {
             dismissProgress();
-            r();
+            getContext();
             getString(R.string.no_network);
             String tag = AppUtils.TAG;
         }
@@ -307,16 +307,16 @@ public final class InterestCertificateFragment extends Fragment implements View.
 
 
     @Override
-    public void onPositiveButtonClick(Constants.ErroDialogTag tag) {
+    public void onPositiveAction(Constants.ErroDialogTag tag) {
         // Only the dialog raised for a failed certificate response uses this tag; its positive
         // button goes back.
         if (tag == Constants.ErroDialogTag.AccountStatement) {
-            m().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
     @Override
-    public void onNegativeButtonClick(Constants.ErroDialogTag tag) {
+    public void onNegativeAction(Constants.ErroDialogTag tag) {
 
     }
 
@@ -331,7 +331,7 @@ public final class InterestCertificateFragment extends Fragment implements View.
                 // case-insensitively.
                 if (generateButton.getText().toString().equalsIgnoreCase("Generate Interest Certficate")) {
                     if (accountSpinner.getSelectedItemPosition() == 0) {
-                        AppUtils.showSnackbar(v, r(), w().getString(R.string.error_select_from_account));
+                        AppUtils.showSnackbar(v, getContext(), getResources().getString(R.string.error_select_from_account));
                     } else {
 
                         String strToACNumber = accountNumber;
@@ -340,7 +340,7 @@ public final class InterestCertificateFragment extends Fragment implements View.
                         LayoutInflater inflater2 = getLayoutInflater();
 
                         View dialogView = inflater2.inflate(R.layout.bottom_certficate, null);
-                        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(m(), R.style.BottomSheetDialogUnroundedTheme);
+                        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogUnroundedTheme);
                         Button btnConfirmPayee = dialogView.findViewById(R.id.btnConfirmPayee);
                         ImageView btnClose = dialogView.findViewById(R.id.btnClose);
                         TextView tvToAcctNoVal = dialogView.findViewById(R.id.tvToAcctNoVal);

@@ -76,17 +76,17 @@ public final class LoanAccountsFragment extends Fragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        w();
+        getResources();
         rootView = inflater.inflate(R.layout.fragment_inner_loans_new, container, false);
 
         // The action bar is set from this toolbar first, so the getSupportActionBar calls below
         // return the bar backed by it.
         toolbar = rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) m()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ViewPager viewPager = rootView.findViewById(R.id.viewpager);
-        AppCompatActivity activity = (AppCompatActivity) m();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         infoButton = rootView.findViewById(R.id.imgInfo);
         infoButton.setOnClickListener(this);
         accountsRecycler = rootView.findViewById(R.id.recycler_view_accounts);
@@ -94,9 +94,9 @@ public final class LoanAccountsFragment extends Fragment implements View.OnClick
         // case-sensitive value "Loan" fills the list.
         if(flowIdentifier != null && flowIdentifier.equals("Loan"))
         {
-            AppCompatActivity activity1 = (AppCompatActivity) m();
+            AppCompatActivity activity1 = (AppCompatActivity) getActivity();
             ActionBar actionBar1 = activity1.getSupportActionBar();
-            actionBar1.s(R.string.lbl_loans);
+            actionBar1.setTitle(R.string.lbl_loans);
             // One AccountModel per loanTypes entry, in array order, carrying only the type name,
             // so the adapter gets four rows.
             accounts = new ArrayList<>();
@@ -105,11 +105,11 @@ public final class LoanAccountsFragment extends Fragment implements View.OnClick
                 accountModel.setAccType(loanTypes[i]);
                 accounts.add(accountModel);
             }
-            m();
+            getActivity();
             LoanAccountsAdapter loanAccountsAdapter = null;
-            LinearLayoutManager llmPendingTrxnRecycler = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager llmPendingTrxnRecycler = new LinearLayoutManager(getActivity());
             accountsRecycler.setLayoutManager(llmPendingTrxnRecycler);
-            loanAccountsAdapter = new LoanAccountsAdapter(m(),accounts);
+            loanAccountsAdapter = new LoanAccountsAdapter(getActivity(),accounts);
             accountsRecycler.setAdapter(loanAccountsAdapter);
 
         }
@@ -123,7 +123,7 @@ public final class LoanAccountsFragment extends Fragment implements View.OnClick
             case R.id.imgInfo:
                 // The tooltip text is read from the session key "LLD" on each click, so it
                 // reflects the current session value.
-                AppUtils.showTooltip(m(), SessionStore.getInstance().getValue("LLD"),infoButton);
+                AppUtils.showTooltip(getActivity(), SessionStore.getInstance().getValue("LLD"),infoButton);
                 break;
         }
     }
@@ -134,7 +134,7 @@ public final class LoanAccountsFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void N() {
-        G = true;
+    public void onPause() {
+        super.onPause();
     }
 }

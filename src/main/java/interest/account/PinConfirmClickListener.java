@@ -27,11 +27,11 @@ public final class PinConfirmClickListener implements View.OnClickListener {
         target.tpin = target.pinEntry.getText().toString();
 
         if (TextUtils.isEmpty(target.tpin)) {
-            AppUtils.showToast(target.m(), target.getString(R.string.str_empty_tpin));
+            AppUtils.showToast(target.getActivity(), target.getString(R.string.str_empty_tpin));
         } else if (target.tpin.length() < 4) {
-            AppUtils.showToast(target.m(), target.getString(R.string.str_invalid_4digit_tpin));
+            AppUtils.showToast(target.getActivity(), target.getString(R.string.str_invalid_4digit_tpin));
         } else if (target.accountSpinner.getSelectedItemPosition() == 0) {
-            AppUtils.showToast(target.m(), target.getString(R.string.select_account_type));
+            AppUtils.showToast(target.getActivity(), target.getString(R.string.select_account_type));
         } else {
             target.requestCertificate(target.tpin);
         }

@@ -31,7 +31,7 @@ public final class PinDialogOpenListener implements View.OnClickListener {
         View dialogView = ltInflater.inflate(R.layout.dialog_pin_authentication, null);
         // Each click replaces fragment.pinSheet, so the PIN listeners always act on the newest
         // sheet.
-        target.pinSheet = new BottomSheetDialog(target.m(), R.style.BottomSheetDialogTheme);
+        target.pinSheet = new BottomSheetDialog(target.getActivity(), R.style.BottomSheetDialogTheme);
 
         Button btnConfirmPayee = dialogView.findViewById(R.id.btnConfirmPayee);
         target.pinEntry = dialogView.findViewById(R.id.etAddPayeePin);

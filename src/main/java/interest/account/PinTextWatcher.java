@@ -27,9 +27,9 @@ public final class PinTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() < 4) {
-            this.pinLabel.setTextColor(this.fragment.w().getColor(R.color.colorTextSecondary));
+            this.pinLabel.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
         } else {
-            this.pinLabel.setTextColor(this.fragment.w().getColor(R.color.colorPrimary));
+            this.pinLabel.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimary));
         }
     }
 

@@ -3,7 +3,7 @@ package app.account.listeners;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import app.text.StringUtils;
+import util.StringUtils;
 import com.misanor.rscb.account.AccountInfoActivity;
 
 /**
@@ -36,21 +36,21 @@ public final class AccountDateSetListener implements DatePickerDialog.OnDateSetL
 		// stands.
 		if(actualDay.length()<2)
 		{
-			actualDay=StringUtils.padLeft("0",actualDay);
+			actualDay=StringUtils.concat("0",actualDay);
 		}
 		// DatePicker months are zero-based, so one is added; for example, monthOfYear 2 becomes
 		// "3" and then "03".
 		String actualMonth=String.valueOf((monthOfYear+1));
 		if(actualMonth.length()<2)
 		{
-			actualMonth=StringUtils.padLeft("0",actualMonth);
+			actualMonth=StringUtils.concat("0",actualMonth);
 		}
 
 		// No separator here: day "05", month "03" and the year are joined in that order as day,
 		// month, year.
 		activity.startDate=actualDay+actualMonth+year;
-		activity.startDateDisplay=actualDay+"/"+actualMonth+"/"+year;
-		activity.startDateEdit.setText(activity.startDateDisplay);
+		activity.startDateText=actualDay+"/"+actualMonth+"/"+year;
+		activity.startDateEdit.setText(activity.startDateText);
 
 	}
 

@@ -35,11 +35,11 @@ public final class AccountErrorDialogCallback implements ErrorDialogListener
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * com.misanor.rscb.utils.ErrorDialogListener#onOpenSettingsRequested(com.misanor.rscb.utils.
+	 * com.misanor.rscb.utils.ErrorDialogListener#onPositiveAction(com.misanor.rscb.utils.
 	 * Constants.ErroDialogTag)
 	 */
 	@Override
-	public final void onOpenSettingsRequested(final Constants.ErroDialogTag code)
+	public final void onPositiveAction(final Constants.ErroDialogTag code)
 	{
 		// Opens the application settings page after a short delay
 		new Handler().postDelayed(new Runnable()
@@ -67,11 +67,11 @@ public final class AccountErrorDialogCallback implements ErrorDialogListener
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.misanor.rscb.utils.ErrorDialogListener#onDialogCancelled(com.misanor.rscb.utils.
+	 * @see com.misanor.rscb.utils.ErrorDialogListener#onNegativeAction(com.misanor.rscb.utils.
 	 * Constants.ErroDialogTag)
 	 */
 	@Override
-	public final void onDialogCancelled(Constants.ErroDialogTag errorType)
+	public final void onNegativeAction(Constants.ErroDialogTag errorType)
 	{
 	}
 

@@ -12,20 +12,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.android.volley.VolleyError;
-import com.android.volley.d_2;
+import com.android.volley.Response;
 import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.JnkApplication;
 
 import app.lists.NotificationAdapter;
 import app.model2.DeviceIdProvider;
-import listeners.ItemClickListener;
-import models.NotificationItem;
+import app.listeners.ItemActionListener;
+import app.models.NotificationModel;
 import network.ApiClient;
-import requests.ServiceRequest;
+import request.ServiceRequest;
 import session.SessionStore;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NotificationActivity extends AppCompatActivity implements ItemClickListener, d_2.a_2, d_2.b_2 {
-    public ArrayList<NotificationItem> notifications;
+public class NotificationActivity extends AppCompatActivity implements ItemActionListener, Response.ErrorListener, Response.Listener {
+    public ArrayList<NotificationModel> notifications;
     public RecyclerView recyclerView;
     public ProgressDialog progressDialog;
     public ApiClient apiClient;
@@ -46,33 +46,33 @@ public class NotificationActivity extends AppCompatActivity implements ItemClick
     public View rootView;
 
 
-    public final void showNotifications(ArrayList<NotificationItem> notifications) {
+    public final void showNotifications(ArrayList<NotificationModel> notifications) {
 
         recyclerView.setVisibility(View.VISIBLE);
         errorText.setVisibility(View.GONE);
 
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         adapter = new NotificationAdapter(this, notifications);
-        adapter.clickListener = this;
+        adapter.listener = this;
 
-        recyclerView.h(new l_2(JnkApplication.instance));
+        recyclerView.addItemDecoration(new DividerItemDecoration(JnkApplication.instance, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
 
     }
 
     @Override
-    public final void d(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         hideProgressDialog();
-        AppUtils.showMessage(rootView, this, resources.getString(R.string.unable_to_process));
+        AppUtils.showSnackbar(rootView, this, resources.getString(R.string.unable_to_process));
         error.getMessage();
         String tag = AppUtils.TAG;
     }
 
     @Override
-    public final void i(Object response) {
+    public final void onResponse(Object response) {
 
         JSONObject rootObject = (JSONObject) response;
         hideProgressDialog();
@@ -89,7 +89,7 @@ public class NotificationActivity extends AppCompatActivity implements ItemClick
                         if (listArray.length() > 0) {
                             for (int i = 0; i < listArray.length(); i++) {
                                 JSONObject jsonObject2 = listArray.getJSONObject(i);
-                                NotificationItem model = new d4.g_2().b(jsonObject2.toString(), NotificationItem.class);
+                                NotificationModel model = new json.JsonParser().fromJson(jsonObject2.toString(), NotificationModel.class);
                                 notifications.add(model); // adding server response to model array
 
                             }
@@ -100,11 +100,11 @@ public class NotificationActivity extends AppCompatActivity implements ItemClick
                     }
                 } else if (rootObject.has("status") && rootObject.getString("status").equals("01")) {
                     String message = rootObject.getString("msg");
-                    AppUtils.showMessage(rootView, this, message);
+                    AppUtils.showSnackbar(rootView, this, message);
 
                 } else {
                     String message = rootObject.getString("msg");
-                    AppUtils.showMessage(rootView, JnkApplication.instance, message);
+                    AppUtils.showSnackbar(rootView, JnkApplication.instance, message);
                 }
             }
 
@@ -129,23 +129,23 @@ public class NotificationActivity extends AppCompatActivity implements ItemClick
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.t(getResources().getString(R.string.notifications));
+        supportActionBar.setTitle(getResources().getString(R.string.notifications));
         ServiceRequest objWalletServiceRequest = new ServiceRequest(this, BaseRequest.SubAction.NotificationService, BaseRequest.Action.NotificationService);
-        String mobileNo = SessionStore.getInstance().getString("FKDC");
+        String mobileNo = SessionStore.getInstance().getValue("FKDC");
 
-        objWalletServiceRequest.inputParams = new JSONObject();
+        objWalletServiceRequest.inputParam = new JSONObject();
         try {
-            objWalletServiceRequest.inputParams.put("mobileNo", mobileNo);
+            objWalletServiceRequest.inputParam.put("mobileNo", mobileNo);
 
 
             JSONObject deviceObj = new JSONObject();
-            deviceObj.put("deviceId", DeviceIdProvider.getDeviceId(ServiceRequest.appContext));
-            objWalletServiceRequest.inputParams.put("device", deviceObj);
+            deviceObj.put("deviceId", DeviceIdProvider.getDeviceId(ServiceRequest.context));
+            objWalletServiceRequest.inputParam.put("device", deviceObj);
 
-            objWalletServiceRequest.requestBody.put("inputParam", objWalletServiceRequest.inputParams);
+            objWalletServiceRequest.requestBody.put("inputParam", objWalletServiceRequest.inputParam);
             objWalletServiceRequest.requestBody.put("entityId", "RSCB");
 
         } catch (JSONException e) {
@@ -155,7 +155,7 @@ public class NotificationActivity extends AppCompatActivity implements ItemClick
         JSONObject notificationRequest = objWalletServiceRequest.requestBody;
         String pleaseWait = getString(R.string.please_wait);
 
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             if (!isFinishing()) {
                 progressDialog = ProgressDialog.show(this, "", pleaseWait, true);
                 progressDialog.setCancelable(false);

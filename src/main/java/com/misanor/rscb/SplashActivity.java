@@ -42,7 +42,7 @@ import com.scottyab.rootbeer.RootBeerNative;
 import app.security.RootAppDetector;
 
 import support.RootDialogClickListener;
-import support.SessionStore;
+import session.SessionStore;
 
 import sim.SimSubscription;
 
@@ -91,7 +91,7 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
     public String versionName;
     /**
      * Set in onCreate. It is passed to the error dialogs as their listener, so their Retry and
-     * Cancel buttons land in onRetry and onExit.
+     * Cancel buttons land in onPositiveAction and onNegativeAction.
      */
     public SplashActivity activityContext;
     public ApiClient apiClient;
@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
             }
             // Only the CheckUpdateService reply is acted on. It reads the action of the last
             // request sent through the ApiClient assigned in fetchAppUpdateInfo.
-            if (apiClient.lastRequest.action.toString().equalsIgnoreCase("CheckUpdateService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("CheckUpdateService")) {
                 // Status "00" and status "01" are handled identically. Any other status skips the
                 // update prompt and goes straight to the SIM check.
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
@@ -261,7 +261,7 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // After Retry, onRetry reruns the whole chain from the root checks, not just this request.
+        // After Retry, onPositiveAction reruns the whole chain from the root checks, not just this request.
         AppUtils.showNoInternetDialog(SplashActivity.this, activityContext, SplashActivity.this.getResources().getString(R.string.str_connection_failed), Constants.ErroDialogTag.NetworkError, "Retry", "Cancel");
     }
 
@@ -308,7 +308,7 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
     /**
      * Runs each root check in turn, and each runs only while rooted is still false. The first
      * positive skips the rest. The result is either a blocking rooted-device dialog or the update
-     * check. Called again from onRetry, from onActivityResult with code 1111, and after the phone
+     * check. Called again from onPositiveAction, from onActivityResult with code 1111, and after the phone
      * permission is granted.
      */
     public final void checkDeviceSecurity() {
@@ -493,7 +493,7 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
 
         // Native check for the su binary
         if (!rooted) {
-            if (!RootBeerNative.a) {
+            if (!new RootBeerNative().wasNativeLibraryLoaded()) {
                 RootLogger.error("We could not load the native library to test for root");
             } else {
                 // Builds the same full su paths as the file check above, for the native checker. A
@@ -589,7 +589,7 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
             TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(SplashActivity.this);
             if (mpinSet) {
                 //check if it is dual or single sim card
-                String faEnabledFlag = SessionStore.getInstance().getString("FAE");
+                String faEnabledFlag = SessionStore.getInstance().getValue("FAE");
 
                 // The first time through, "FAE" takes slot 1 if it has a SIM, else slot 2. With
                 // neither present it stays null and is stored that way, so the slot check below
@@ -682,7 +682,7 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
                             }
                             // "HSS" makes this block run once. Slots 0 and 1 store their
                             // subscription ids, and a missing index throws and is skipped.
-                            String hss = SessionStore.getInstance().getString("HSS");
+                            String hss = SessionStore.getInstance().getValue("HSS");
 
                             if (!hss.equalsIgnoreCase("Y")) {
                                 try {
@@ -795,13 +795,13 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
     }
 
     @Override
-    public final void onRetry(Constants.ErroDialogTag tag) {
+    public final void onPositiveAction(Constants.ErroDialogTag tag) {
         // Every tag retries from the root checks, not from the step that failed.
         checkDeviceSecurity();
     }
 
     @Override
-    public final void onExit(Constants.ErroDialogTag tag) {
+    public final void onNegativeAction(Constants.ErroDialogTag tag) {
         SplashActivity.this.finish();
     }
 
@@ -811,21 +811,21 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
         // for with request code 1000.
         if (AppUtils.hasPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)) {
             DeviceRequestPayload device = new DeviceRequestPayload(BaseRequest.SubAction.CheckUpdateService, BaseRequest.Action.CheckUpdateService);
-            device.inputParam = new JSONObject();
+            device.payload = new JSONObject();
             try {
-                device.inputParam.put("entityId", "RSCB");
-                device.inputParam.put("language", "en_US");
-                device.inputParam.put("mobileOS", "Android");
-                device.inputParam.put("appVersion", versionName);
+                device.payload.put("entityId", "RSCB");
+                device.payload.put("language", "en_US");
+                device.payload.put("mobileOS", "Android");
+                device.payload.put("appVersion", versionName);
                 // The parameters are nested under "inputParam", and entityId is also set at the
                 // top level. If JSONException is thrown, the request goes out with the fields set
                 // so far.
-                device.request.put("inputParam", device.inputParam);
-                device.request.put("entityId", "RSCB");
+                device.response.put("inputParam", device.payload);
+                device.response.put("entityId", "RSCB");
             } catch (JSONException e) {
                 // request is sent with what was built
             }
-            JSONObject jsonObject = device.request;
+            JSONObject jsonObject = device.response;
             String msg = getString(R.string.please_wait);
             if (AppUtils.isNetworkConnected(this)) {
                 // Assigned before sending because onResponse reads the last request from this
@@ -871,9 +871,9 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
                                 //user selected Never ask again
                                 AppUtils.showNoInternetDialog(SplashActivity.this, new ErrorDialogListener() {
                                     // This listener replaces the activity for this dialog, so its
-                                    // buttons do not reach onRetry or onExit above.
+                                    // buttons do not reach onPositiveAction or onNegativeAction above.
                                     @Override
-                                    public void onRetry(Constants.ErroDialogTag errorDialogTag) {
+                                    public void onPositiveAction(Constants.ErroDialogTag errorDialogTag) {
                                         // Opens the app details settings after 500 ms. Exit ends
                                         // the whole process.
                                         new Handler().postDelayed(new Runnable() {
@@ -888,7 +888,7 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
                                     }
 
                                     @Override
-                                    public void onExit(Constants.ErroDialogTag errorDialogTag) {
+                                    public void onNegativeAction(Constants.ErroDialogTag errorDialogTag) {
                                         System.exit(0);
                                     }
                                 }, "Please go to app settings and allow phone permissions", Constants.ErroDialogTag.NetworkError, "Allow", "Exit");

@@ -27,7 +27,7 @@ public class WebLoadActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.applyWindowSettings(this);
+        AppUtils.setSecureWindow(this);
         setContentView(R.layout.activity_terms_ncondition);
         this.resources = getResources();
         this.webView = (WebView) findViewById(R.id.webview);
@@ -46,8 +46,8 @@ public class WebLoadActivity extends AppCompatActivity implements View.OnClickLi
 
         String string = this.title;
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(string);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(string);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.webView.setWebChromeClient(new WebChromeClient());
         this.webView.getSettings().setAllowFileAccess(true);
         this.webView.getSettings().setAllowContentAccess(true);
@@ -88,7 +88,7 @@ public class WebLoadActivity extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_help:
-                AppUtils.showHelpPopup(this, resources.getString(R.string.whats_new_help_text), helpButton);
+                AppUtils.showTooltip(this, resources.getString(R.string.whats_new_help_text), helpButton);
                 break;
         }
     }

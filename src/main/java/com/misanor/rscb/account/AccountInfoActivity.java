@@ -35,7 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
@@ -45,10 +45,9 @@ import app.account.listeners.AccountErrorDialogCallback;
 import app.accounts.AccountDetailsAdapter;
 import app.accounts.MiniStatementAdapter;
 import app.accounts.StatementAdapter;
-import api.ApiClient;
-import helpers.StringUtils;
-import permissions.PermissionHelper;
-import requests.ServiceRequest;
+import network.ApiClient;
+import util.StringUtils;
+import request.ServiceRequest;
 import rscb.request.RscbRequestBuilder;
 import session.SessionStore;
 import com.misanor.rscb.R;
@@ -58,7 +57,7 @@ import com.misanor.rscb.account.model.ShareDetails;
 import com.misanor.rscb.account.model.StatementDetailsModel;
 import com.misanor.rscb.common.model.UserModel;
 import com.misanor.rscb.common.services.BaseRequest;
-import com.misanor.rscb.common.services.DeviceInfo;
+import com.misanor.rscb.common.services.DeviceRequestPayload;
 import com.misanor.rscb.dashboard.DashBoardNavigationActivity;
 import com.misanor.rscb.dashboard.intentService.SessionTimeOutService;
 import com.misanor.rscb.dashboard.model.AccountModel;
@@ -85,6 +84,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.request2.StatementRequest;
 
 /**
  * One account's screen with Details, Mini statement, Statement and Transfer tabs. It is its own
@@ -142,7 +142,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         helpButton = findViewById(R.id.ib_help);
         Intent intent = getIntent();
         accountType = intent.getStringExtra("accountType");
@@ -171,7 +171,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
         }
         ActionBar ab = getSupportActionBar();
         Objects.requireNonNull(ab);
-        ab.t(title);
+        ab.setTitle(title);
         helpButton.setOnClickListener(this);
         accountNumberText = findViewById(R.id.tvAccountNumber);
         accountVisibilityIcon = findViewById(R.id.img_acct);
@@ -571,8 +571,8 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                 // checked. From R up to before TIRAMISU only read is checked. From TIRAMISU on no
                 // runtime check is made and the request goes straight ahead.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                    if (PermissionHelper.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) &&
-                            PermissionHelper.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) &&
+                            AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // A null startDate means no range was ever chosen. It skips the empty and
                         // order checks, so only the list size decides. The same chain of checks
                         // appears in four places and must stay identical.
@@ -596,7 +596,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1111);
                     }
                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    if (PermissionHelper.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         if ((startDate != null && startDate.isEmpty())) {
                             StringUtils.showMessage(this, R.string.Start_date,
                                     mainContent, this);
@@ -668,13 +668,13 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                         requestBuilder.inputParam.put("ifsc", ifscCode);
                         requestBuilder.inputParam.put("toEmail",SessionStore.getInstance().getValue("EMAIL"));
                         requestBuilder.inputParam.put("statementType", "AccountStatement");
-                        requestBuilder.inputParam.put("device", DeviceInfo.collect(RscbRequestBuilder.appContext));
-                        requestBuilder.requestBody.put("inputParam", requestBuilder.inputParam);
-                        requestBuilder.requestBody.put("sessionId", "");
-                        requestBuilder.requestBody.put("entityId", "RSCB");
+                        requestBuilder.inputParam.put("device", DeviceRequestPayload.buildDeviceInfo(RscbRequestBuilder.appContext));
+                        requestBuilder.request.put("inputParam", requestBuilder.inputParam);
+                        requestBuilder.request.put("sessionId", "");
+                        requestBuilder.request.put("entityId", "RSCB");
                     }catch (JSONException e) {
                     }
-                    sendRequest(this, requestBuilder.requestBody, getString(R.string.please_wait), "SendPdfViaEmailService");
+                    sendRequest(this, requestBuilder.request, getString(R.string.please_wait), "SendPdfViaEmailService");
                 } else {
                     StringUtils.showMessage(this, R.string.error_mpassbook, mainContent, this);
                 }
@@ -691,11 +691,11 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
      * activity handles its GENERATE and CANCEL actions.
      */
     public final void setupAccountDetailsList(List<AccDetails> accDetailsList) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         detailsRecycler.setLayoutManager(linearLayoutManager);
         accDetailsAdapter = new AccountDetailsAdapter(this, accDetailsList);
-        accDetailsAdapter.actionListener = this;
-        detailsRecycler.h(new l_2(detailsRecycler.getContext()));
+        accDetailsAdapter.listener = this;
+        detailsRecycler.addItemDecoration(new DividerItemDecoration(detailsRecycler.getContext(), DividerItemDecoration.VERTICAL));
         detailsRecycler.setAdapter(accDetailsAdapter);
         accDetailsAdapter.notifyDataSetChanged();
     }
@@ -712,8 +712,8 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
      */
     public final void requestStatement() {
         String mobileNumber = SessionStore.getInstance().getValue("FKDC");
-        ServiceRequest request = new ServiceRequest(this, BaseRequest.SubAction.AccountStatementService, BaseRequest.Action.AccountStatementService);
-        JSONObject jsonRequest = request.buildStatementRequest(mobileNumber, accountModel.getAccNum(),startDate,endDate);
+        StatementRequest request = new StatementRequest(this, BaseRequest.SubAction.AccountStatementService, BaseRequest.Action.AccountStatementService);
+        JSONObject jsonRequest = request.buildMiniStatementRequest(mobileNumber, accountModel.getAccNum(),startDate,endDate);
         sendRequest(this, jsonRequest, getString(R.string.please_wait), "AccountStatementService");
     }
 
@@ -745,13 +745,13 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
             requestBuilder.inputParam.put("branchAddress", branchAddress);
             requestBuilder.inputParam.put("accountOpeningDate", accountOpeningDate);
             requestBuilder.inputParam.put("ifsc", ifscCode);
-            requestBuilder.inputParam.put("device", DeviceInfo.collect(RscbRequestBuilder.appContext));
-            requestBuilder.requestBody.put("inputParam", requestBuilder.inputParam);
-            requestBuilder.requestBody.put("sessionId", "");
-            requestBuilder.requestBody.put("entityId", "RSCB");
+            requestBuilder.inputParam.put("device", DeviceRequestPayload.buildDeviceInfo(RscbRequestBuilder.appContext));
+            requestBuilder.request.put("inputParam", requestBuilder.inputParam);
+            requestBuilder.request.put("sessionId", "");
+            requestBuilder.request.put("entityId", "RSCB");
         } catch (JSONException e) {
         }
-        sendRequest(this, requestBuilder.requestBody, getString(R.string.please_wait), "AccountStatementPDFService");
+        sendRequest(this, requestBuilder.request, getString(R.string.please_wait), "AccountStatementPDFService");
     }
 
     public final void sendRequest(Context context, JSONObject requestBody, String message, String api) {
@@ -766,7 +766,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
             }
             apiClient = ApiClient.getInstance(context);
             // This activity receives both the success and the error callbacks.
-            apiClient.execute(api, requestBody, this, this, this, null);
+            apiClient.sendRequest(api, requestBody, this, this, this, null);
         } else {
             dismissProgressDialog();
         }
@@ -822,14 +822,14 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
             // chosen by the API name of ApiClient.currentRequest, not by anything in the body. A
             // new service sent through sendRequest needs its own branch here, or its response is
             // ignored.
-            if (ApiClient.currentRequest.apiName.toString().equalsIgnoreCase("AccountDetailsService")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("AccountDetailsService")) {
                  if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     if (jsonObject.has("responseParameter")) {
                         JSONObject responseParameterObj = jsonObject.getJSONObject("responseParameter");
                         if (responseParameterObj.has("accountDetails")) {
                             JSONArray accountDetailsArray = responseParameterObj.getJSONArray("accountDetails");
                             JSONObject accountDetails = accountDetailsArray.getJSONObject(0);
-                            String accountStatus = responseParameterObj.getString("AccountStatus");
+                            accStatus = responseParameterObj.getString("AccountStatus");
                             accountCode = responseParameterObj.getString("AccountCode");
                             String accountNumber = accountModel.getAccNum();
                             // buildAccountDetails and buildShareDetails fill the fields
@@ -853,7 +853,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                     detailsRecycler.setVisibility(View.GONE);
                 }
             }
-         else if (ApiClient.currentRequest.apiName.toString().equalsIgnoreCase("MiniStatementService")) {
+         else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("MiniStatementService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                   String msg = jsonObject.getString("msg");
                     if (jsonObject.has("responseParameter")) {
@@ -865,16 +865,16 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                         if (responseParam.has("transactionDetails")) {
                             JSONArray transactionDetails = responseParam.getJSONArray("transactionDetails");
                             for (int i = 0; i < transactionDetails.length(); i++) {
-                                d4.g_2 parser = new d4.g_2();
+                                json.JsonParser parser = new json.JsonParser();
                                 // Each entry is read as a string and mapped to MiniStatementModel.
-                                MiniStatementModel data = parser.b(transactionDetails.getString(i), MiniStatementModel.class);
+                                MiniStatementModel data = parser.fromJson(transactionDetails.getString(i), MiniStatementModel.class);
                                 miniStatementList.add(data);
                             }
                         }
                         if(miniStatementList.size()>0) {
                             miniStatementRecycler.setVisibility(View.VISIBLE);
                             noTransactionText.setVisibility(View.GONE);
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                             miniStatementRecycler.setLayoutManager(linearLayoutManager);
                             miniStatementAdapter = new MiniStatementAdapter(this, miniStatementList);
                             miniStatementRecycler.setAdapter(miniStatementAdapter);
@@ -895,7 +895,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                     noTransactionText.setText(errorString);
                 }
             }
-         else if (ApiClient.currentRequest.apiName.toString().equalsIgnoreCase("GenerateMMIDService")) {
+         else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GenerateMMIDService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     if (jsonObject.has("responseParameter")) {
                         JSONObject responseParam = jsonObject.getJSONObject("responseParameter");
@@ -926,7 +926,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                     String msg = jsonObject.getString("msg");
                 }
             }
-            else if (ApiClient.currentRequest.apiName.toString().equalsIgnoreCase("CancelMMIDService")) {
+            else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("CancelMMIDService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     String msg =jsonObject.getString("msg");
                     if (accDetailsList != null) {
@@ -940,7 +940,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     AppUtils.showToast(this, jsonObject.getString("msg"));
                 }
-            } else if (ApiClient.currentRequest.apiName.toString().equalsIgnoreCase("AccountStatementService")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("AccountStatementService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     String msg = jsonObject.optString("msg");
                     if (jsonObject.has("responseParameter")) {
@@ -954,16 +954,16 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                         if (transactionDetails.length() > 0) {
                             for (int i = 0; i < transactionDetails.length(); i++) {
                                 StatementDetailsModel statementDetailsModel;
-                                d4.g_2 parser = new d4.g_2();
+                                json.JsonParser parser = new json.JsonParser();
                                 String strTransaction = transactionDetails.getJSONObject(i).toString();
-                                statementDetailsModel = parser.b(strTransaction, StatementDetailsModel.class);
+                                statementDetailsModel = parser.fromJson(strTransaction, StatementDetailsModel.class);
                                 statementList.add(statementDetailsModel);
                             }
                         }
                             statementRecycler.setVisibility(View.VISIBLE);
                             statementErrorText.setVisibility(View.GONE);
                             if(statementList.size()>0) {
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                             statementRecycler.setLayoutManager(linearLayoutManager);
                             statementAdapter = new StatementAdapter(this, statementList);
                             statementRecycler.setAdapter(statementAdapter);
@@ -981,7 +981,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                     String msg = jsonObject.getString("msg");
                     statementErrorText.setText(msg);
                 }
-            } else if (ApiClient.currentRequest.apiName.toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 JSONObject jsonResponse = jsonObject;
                 if (jsonResponse.has("status") &&
                                 jsonResponse.getString("status").equals("00")) {
@@ -1012,7 +1012,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(this, "" + msg, Toast.LENGTH_LONG).show();
                 }
             }
-            else if (ApiClient.currentRequest.apiName.toString().equalsIgnoreCase("RetrieveMMIDService")) {
+            else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("RetrieveMMIDService")) {
                 JSONObject jsonResponse = jsonObject;
                 if (jsonResponse.has("status") &&
                         jsonResponse.getString("status").equals("00")) {
@@ -1046,7 +1046,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                     String msg = jsonResponse.getString("msg");
                 }
             }
-            else if (ApiClient.currentRequest.apiName.toString().equalsIgnoreCase("AccountStatementPDFService")) {
+            else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("AccountStatementPDFService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     if (jsonObject.has("responseParameter")) {
                         JSONObject responseParam = jsonObject.getJSONObject("responseParameter");
@@ -1061,7 +1061,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                     AppUtils.showSnackbar(mainContent, JnkApplication.instance, msg);
                 }
             }
-            else if (ApiClient.currentRequest.apiName.toString().equalsIgnoreCase("SendPdfViaEmailService")) {
+            else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("SendPdfViaEmailService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     if (jsonObject.has("responseParameter")) {
                         String msg = jsonObject.getString("msg");
@@ -1123,11 +1123,11 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
             requestBuilder.inputParam.put("accNum", accountNumber);
             requestBuilder.inputParam.put("mmidMode", "RETRIVE");
             requestBuilder.inputParam.put("language", "en_US");
-            requestBuilder.requestBody.put("inputParam", requestBuilder.inputParam);
-            requestBuilder.requestBody.put("entityId", "RSCB");
+            requestBuilder.request.put("inputParam", requestBuilder.inputParam);
+            requestBuilder.request.put("entityId", "RSCB");
         } catch (JSONException e) {
         }
-        sendRequest(this, requestBuilder.requestBody, getString(R.string.please_wait), "RetrieveMMIDService");
+        sendRequest(this, requestBuilder.request, getString(R.string.please_wait), "RetrieveMMIDService");
     }
 
     /**
@@ -1257,7 +1257,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
             accDetailsList.add(new AccDetails(getResources().getString(R.string.str_account_type),
                     getJsonValue(accountDetailsJSON, "accountType")));
             accDetailsList.add(new AccDetails(getResources().getString(R.string.str_status),
-                    null));
+                    accStatus));
             accDetailsList.add(new AccDetails(getResources().getString(R.string.str_branch_addres),
                     getJsonValue(accountDetailsJSON, "branchAddress")));
             accDetailsList.add(new AccDetails(getResources().getString(R.string.str_ifsc_code),
@@ -1269,7 +1269,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
             accDetailsList.add(new AccDetails(getResources().getString(R.string.str_account_type),
                     getJsonValue(accountDetailsJSON, "accountType")));
             accDetailsList.add(new AccDetails(getResources().getString(R.string.str_status),
-                    null));
+                    accStatus));
             accDetailsList.add(new AccDetails(getResources().getString(R.string.str_issued_against),
                     getJsonValue(accountDetailsJSON, "issuedAgainst")));
             accDetailsList.add(new AccDetails(getResources().getString(R.string.str_branch_addres),
@@ -1368,10 +1368,10 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
      * happen on them.
      */
     @Override
-    public final void onOpenSettingsRequested(Constants.ErroDialogTag tag) { }
+    public final void onPositiveAction(Constants.ErroDialogTag tag) { }
 
     @Override
-    public final void onDialogCancelled(Constants.ErroDialogTag tag) { }
+    public final void onNegativeAction(Constants.ErroDialogTag tag) { }
 
     /**
      * Returns "N/A" for a missing key, an empty value, or the text "null". org.json turns a JSON

@@ -64,7 +64,7 @@ public class AllAcountsActivity extends AppCompatActivity implements ActionCallb
 
         Bundle bundle = new Bundle();
         bundle.putString("flowIdentifier", flowIdentifier);
-        FragmentNavigator.replace(getSupportFragmentManager(), new PayeeTabsFragment(), R.id.accountsContainer, bundle);
+        FragmentNavigator.showFragment(getSupportFragmentManager(), new PayeeTabsFragment(), R.id.accountsContainer, bundle);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AllAcountsNewActivity extends AppCompatActivity implements ActionCa
 
         Bundle bundle = new Bundle();
         bundle.putString("flowIdentifier", flowIdentifier);
-        FragmentNavigator.replace(getSupportFragmentManager(), new AccountListFragment(), R.id.accountsContainer, bundle);
+        FragmentNavigator.showFragment(getSupportFragmentManager(), new AccountListFragment(), R.id.accountsContainer, bundle);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.misanor.rscb.dashboard.intentService.SessionTimeOutService;
 import com.misanor.rscb.utils.JnkApplication;
 import com.misanor.rscb.utils.AppUtils;
 
-import store.SessionStore;
+import session.SessionStore;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class ShareDetailsActivity extends AppCompatActivity implements ShareDeta
 
         // The element type is unchecked. A value that is not an ArrayList throws
         // ClassCastException here.
-        shareDetails = (ArrayList<ShareDetails>) getIntent().getSerializableExtra("shareDetailsList");
+        shareDetails = getIntent().getParcelableArrayListExtra("shareDetailsList");
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -99,8 +99,8 @@ public class ShareDetailsActivity extends AppCompatActivity implements ShareDeta
 
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_acct_details));
                 // Sends whatever detailsText holds at the moment of the tap. It stays empty until
-                // buildDetailsText runs. The cast selects the Serializable overload of putExtra.
-                shareIntent.putExtra(Intent.EXTRA_TEXT, (Serializable) detailsText);
+                // buildDetailsText runs.
+                shareIntent.putExtra(Intent.EXTRA_TEXT, detailsText.toString());
                 startActivity(Intent.createChooser(shareIntent, "Sharing Option"));
             }
         });
@@ -151,6 +151,6 @@ public class ShareDetailsActivity extends AppCompatActivity implements ShareDeta
     @Override
     public void onClick(View v) {
         // Shows the text stored under "ACCICC" in SessionStore, anchored to the help button.
-        AppUtils.showTooltip(this, SessionStore.getInstance().getString("ACCICC"), helpButton);
+        AppUtils.showTooltip(this, SessionStore.getInstance().getValue("ACCICC"), helpButton);
     }
 }

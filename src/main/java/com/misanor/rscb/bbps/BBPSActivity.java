@@ -251,7 +251,7 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
             bundle.putString("flowIdentifier", "Biller Complaint");
             FragmentNavigator.showFragment(getSupportFragmentManager(), new BillReceiptFragment(), R.id.bbps_container, bundle);
         } else
-            FragmentNavigator.loadFragment(getSupportFragmentManager(), new BbpsDashboardFragment(), R.id.bbps_container, null);
+            FragmentNavigator.showFragment(getSupportFragmentManager(), new BbpsDashboardFragment(), R.id.bbps_container, null);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
         if (flowIdentifier != null && flowIdentifier.contains("Biller Complaint")) {
             eventDetails.add(new SuccessModel.FieldValue(SuccessModel.Fields.BILLER_ID, complaintBillerId));
             eventDetails.add(new SuccessModel.FieldValue(SuccessModel.Fields.BILLER_NAME, billerName));
-            eventDetails.add(new SuccessModel.FieldValue(SuccessModel.Fields.CONSUMER_MOBILE_NO, SessionStore.getInstance().getString("FKDC")));
+            eventDetails.add(new SuccessModel.FieldValue(SuccessModel.Fields.CONSUMER_MOBILE_NO, SessionStore.getInstance().getValue("FKDC")));
             // Rows follow list order. Each entry whose key matches, ignoring case, adds one row,
             // so duplicate entries add duplicate rows. Other keys are skipped, and a null key
             // throws.

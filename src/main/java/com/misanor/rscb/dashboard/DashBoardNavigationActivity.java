@@ -34,16 +34,18 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
+import com.misanor.rscb.NotificationActivity;
 import com.misanor.rscb.R;
 import com.misanor.rscb.account.AllAcountsActivity;
 import com.misanor.rscb.common.model.UserModel;
@@ -65,14 +67,16 @@ import com.misanor.rscb.utils.ErrorDialogListener;
 import com.misanor.rscb.utils.JnkApplication;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
-import banner.BannerPagerAdapter;
+import adapter.BannerPagerAdapter;
 
-import billpay.SpinnerItem;
+import app.model.SpinnerItem;
+
+import app.bills.BillRequest;
 
 import app.ui.BillerGridFragment;
 import app.ui.DashboardGridFragment;
 
-import helper.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import json.JsonParser;
 
@@ -88,7 +92,7 @@ import dashboard.NoOpPageChangeListener;
 
 import request.ServiceRequest;
 
-import storage.SessionStore;
+import session.SessionStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,6 +106,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import security.CredentialEncoder;
 
 /**
  * Dashboard screen. It acts as its own click, drawer, Volley response/error and error-dialog
@@ -181,8 +186,8 @@ public class DashBoardNavigationActivity extends AppCompatActivity
      */
     public static void disableMobileBanking(DashBoardNavigationActivity activity, String credential) {
         ServiceRequest request = new ServiceRequest(activity, BaseRequest.SubAction.DisableServices, BaseRequest.Action.DisableServices);
-        String mobileNo = SessionStore.getInstance().getString("FKDC");
-        JSONObject inputJson = request.inputParams = new JSONObject();
+        String mobileNo = SessionStore.getInstance().getValue("FKDC");
+        JSONObject inputJson = request.inputParam = new JSONObject();
         try {
             inputJson.put("entityId", "SAMPLEBANK");
             inputJson.put("language", "en_US");
@@ -191,12 +196,12 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             inputJson.put("channelName", "MBANKING");
             // The credential goes out only in the form returned by
             // FragmentNavigator.encodeCredential.
-            inputJson.put("credData", FragmentNavigator.encodeCredential(credential));
-            request.requestJson.put("inputParam", request.inputParams);
+            inputJson.put("credData", CredentialEncoder.encode(credential));
+            request.requestBody.put("inputParam", request.inputParam);
         } catch (JSONException e1) {
             e1.getMessage();
         }
-        activity.sendRequest(activity, request.requestJson, activity.getString(R.string.please_wait), "disableService");
+        activity.sendRequest(activity, request.requestBody, activity.getString(R.string.please_wait), "disableService");
     }
 
     @Override
@@ -209,7 +214,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         // Toolbar setup
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        w().o();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         /* Start time count down */
         try {
@@ -280,7 +285,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         currentActivity = this;
 
         // Set customer details
-        String customerName = SessionStore.getInstance().getString("VFKS");
+        String customerName = SessionStore.getInstance().getValue("VFKS");
         String lastLogin = SessionStore.getInstance().getLastLogin();
 
         customerNameText.setText(customerName);
@@ -342,7 +347,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             DashboardGridFragment fragment = new DashboardGridFragment(stringsuberban, this, menuItems);
             pages.add(fragment);
         }
-        FragmentManager fragmentManager = s();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         CategoryPagerAdapter adapter = new CategoryPagerAdapter(fragmentManager, pages);
         categoryViewPager.setAdapter(adapter);
 
@@ -358,39 +363,19 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
         /* Toggle menu icon*/
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, drawer, toolbar);
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Register the toggle as a drawer listener and sync its indicator with the drawer state
-        if (drawer.t_3 == null) {
-            drawer.t_3 = new ArrayList<>();
-        }
-        drawer.t_3.add(toggle);
-        if (toggle.b.n()) {
-            toggle.setPosition(1.0F);
-        } else {
-            toggle.setPosition(0.0F);
-        }
-        if (toggle.e) {
-            toggle.setActionBarUpIndicator(toggle.c, toggle.b.n() ? toggle.g : toggle.f);
-        }
-        if (!toggle.e) {
-            toggle.setActionBarUpIndicator(toggle.c, toggle.b.n() ? toggle.g : toggle.f);
-            toggle.e = true;
-        }
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(true);
         Drawable icon = (Drawable) getResources().getDrawable(R.drawable.ic_menu_new, getTheme());
-        if (icon == null) {
-            toggle.d = toggle.a.e();
-        } else {
-            toggle.d = icon;
-        }
-        if (!toggle.e) {
-            toggle.setActionBarUpIndicator(toggle.d, 0);
-        }
+        toggle.setHomeAsUpIndicator(icon);
         navigationView.setNavigationItemSelectedListener(this);
         // A null tint list keeps the menu icons in their own colours instead of the default tint.
         navigationView.setItemIconTintList(null);
 
         // Setup header view
-        View headerView = navigationView.f.c.getChildAt(0);
+        View headerView = navigationView.getHeaderView(0);
         // The version label lives in the action view of the iv_logout menu item, not in the drawer
         // header.
         MenuItem versionItem = navigationView.getMenu().findItem(R.id.iv_logout);
@@ -425,9 +410,9 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         nextButton.setOnClickListener(v -> {
             bbpsViewPager.setCurrentItem(bbpsViewPager.getCurrentItem() + 1, true);
         });
-        bbpsViewPager.b(new ViewPager.i_2() {
+        bbpsViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void a(int i, float v) {
+            public final void onPageScrolled(int i, float v, int offsetPixels) {
                 // Arrow visibility per page. The first page shows only next, the last page (c() -
                 // 1) shows only prev, and any other page shows both. With three biller pages, page
                 // 2 shows only prev. bbpsAdapter is read here and is assigned only in
@@ -435,7 +420,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                 if (i == 0) {
                     nextButton.setVisibility(View.VISIBLE);
                     prevButton.setVisibility(View.INVISIBLE);
-                } else if (i == bbpsAdapter.c() - 1) {
+                } else if (i == bbpsAdapter.getCount() - 1) {
                     nextButton.setVisibility(View.INVISIBLE);
                     prevButton.setVisibility(View.VISIBLE);
                 } else {
@@ -445,12 +430,12 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             }
 
             @Override
-            public final void b(int i) {
+            public final void onPageSelected(int i) {
 
             }
 
             @Override
-            public final void c(int i) {
+            public final void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -474,10 +459,30 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         if (id == R.id.action_logout) {
             showLogoutDialog();
         } else if (id == R.id.action_help) {
-            String message = SessionStore.getInstance().getString("DASH");
+            String message = SessionStore.getInstance().getValue("DASH");
             AppUtils.showTooltip(DashBoardNavigationActivity.this, message, helpButton);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Drawer entries: the logged-in screens that have no other way in, and logout.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.closeDrawers();
+        if (id == R.id.nav_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        } else if (id == R.id.nav_emi_calculator) {
+            startActivity(new Intent(this, EmiCalculatorActivity.class));
+        } else if (id == R.id.nav_notifications) {
+            startActivity(new Intent(this, NotificationActivity.class));
+        } else if (id == R.id.iv_logout) {
+            showLogoutDialog();
+        }
+        return true;
     }
 
     @Override
@@ -507,7 +512,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
      * Pager over a fixed list of menu grid pages. k returns the page at the position and c returns
      * the page count. The list reference is kept as passed.
      */
-    public final class CategoryPagerAdapter extends l_2 {
+    public final class CategoryPagerAdapter extends FragmentPagerAdapter {
         public List<DashboardGridFragment> pages;
 
         public CategoryPagerAdapter(FragmentManager fragmentManager, List<DashboardGridFragment> pages) {
@@ -516,12 +521,12 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         }
 
         @Override
-        public final Fragment k(int position) {
+        public final Fragment getItem(int position) {
             return pages.get(position);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return pages.size();
         }
     }
@@ -530,7 +535,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
      * Same shape as CategoryPagerAdapter, but for the biller category pages. Its c() drives the
      * last-page check of the arrow buttons.
      */
-    public final class BbpsPagerAdapter extends l_2 {
+    public final class BbpsPagerAdapter extends FragmentPagerAdapter {
         public List<BillerGridFragment> pages;
 
         public BbpsPagerAdapter(FragmentManager fragmentManager, List<BillerGridFragment> pages) {
@@ -539,12 +544,12 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         }
 
         @Override
-        public final Fragment k(int position) {
+        public final Fragment getItem(int position) {
             return pages.get(position);
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return pages.size();
         }
     }
@@ -555,19 +560,19 @@ public class DashBoardNavigationActivity extends AppCompatActivity
      */
     public final void fetchAllAccounts() {
         ServiceRequest request = new ServiceRequest(this, BaseRequest.SubAction.FetchAllAccountsService, BaseRequest.Action.FetchAllAccountsService);
-        String mobileNo = SessionStore.getInstance().getString("FKDC");
-        String customerId = SessionStore.getInstance().getString("THMD");
-        JSONObject inputJson = request.inputParams = new JSONObject();
+        String mobileNo = SessionStore.getInstance().getValue("FKDC");
+        String customerId = SessionStore.getInstance().getValue("THMD");
+        JSONObject inputJson = request.inputParam = new JSONObject();
         try {
             inputJson.put("entityId", "SAMPLEBANK");
             inputJson.put("language", "en_US");
             inputJson.put("mobileNo", mobileNo);
             inputJson.put("customerId", customerId);
-            request.requestJson.put("inputParam", inputJson);
+            request.requestBody.put("inputParam", inputJson);
         } catch (JSONException e1) {
             e1.getMessage();
         }
-        sendRequest(this, request.requestJson, getString(R.string.please_wait), "FetchAllAccountsService");
+        sendRequest(this, request.requestBody, getString(R.string.please_wait), "FetchAllAccountsService");
     }
 
     /**
@@ -607,13 +612,13 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             BillerGridFragment fragment = new BillerGridFragment(stringsuberban, this, billerItems);
             pages.add(fragment);
         }
-        bbpsAdapter = new BbpsPagerAdapter(s(), pages);
+        bbpsAdapter = new BbpsPagerAdapter(getSupportFragmentManager(), pages);
         bbpsViewPager.setAdapter(bbpsAdapter);
         // Setup dots indicator
         bbpsDotsIndicator.setViewPager(bbpsViewPager);
         // Continues the load chain with the banner request. "na" is sent when no mobile number is
         // stored.
-        String mStringTokened = SessionStore.getInstance().getString("FKDC");
+        String mStringTokened = SessionStore.getInstance().getValue("FKDC");
         if (mStringTokened != null)
             fetchBannerImages(mStringTokened);
         else
@@ -660,7 +665,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                 progressDialog.setCancelable(false);
             }
             apiClient = ApiClient.getInstance(context);
-            apiClient.execute(TAG, requestPayload, this, this, this, rootView);
+            apiClient.sendRequest(TAG, requestPayload, this, this, this, rootView);
         } else {
             // Offline: nothing is sent, so no callback follows and the load chain stops at this
             // step.
@@ -699,17 +704,17 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             // Only the server logout is sent here. The local session is cleared when its reply
             // arrives in onResponse.
             ServiceRequest request = new ServiceRequest(this, BaseRequest.SubAction.Logout, BaseRequest.Action.Logout);
-            String mobileNo = SessionStore.getInstance().getString("FKDC");
-            JSONObject inputJson = request.inputParams = new JSONObject();
+            String mobileNo = SessionStore.getInstance().getValue("FKDC");
+            JSONObject inputJson = request.inputParam = new JSONObject();
             try {
                 inputJson.put("language", "en_US");
                 inputJson.put("mobileNo", mobileNo);
-                request.requestJson.put("inputParam", inputJson);
-                request.requestJson.put("entityId", "SAMPLEBANK");
+                request.requestBody.put("inputParam", inputJson);
+                request.requestBody.put("entityId", "SAMPLEBANK");
             } catch (JSONException e1) {
                 e1.getMessage();
             }
-            sendRequest(this, request.requestJson, getString(R.string.please_wait), "Logout");
+            sendRequest(this, request.requestBody, getString(R.string.please_wait), "Logout");
         } else if (action == Constants.ErroDialogTag.DeregisterService) {
             // Reached from the OK button of the dialog shown after a successful disable.
             // SessionStore has already been cleared by then.
@@ -722,11 +727,11 @@ public class DashBoardNavigationActivity extends AppCompatActivity
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        // With drawer.n() true, the call only runs drawer.b(). Otherwise Back shows the logout
+        // With drawer.isDrawerOpen(GravityCompat.START) true, the call only runs drawer.b(). Otherwise Back shows the logout
         // confirmation with an ExitListener. super.onBackPressed is never called, so Back never
         // just pops this screen.
-        if (drawer.n()) {
-            drawer.b();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers();
         } else {
             AppUtils.showNoInternetDialog(this,
                     new ExitListener(this),
@@ -768,7 +773,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             // Drawer header picture: drawer.b() is called before the photo options dialog opens.
             case R.id.dp_circular_view:
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.b();
+                drawer.closeDrawers();
                 showPhotoOptions();
                 break;
             // The dashboard picture and layoutFundTransfer share this case. Both restart the
@@ -798,7 +803,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             // Local logout happens whatever status comes back: the timeout is stopped, the session
             // id and UserModel instance are cleared, login is opened, and the task is finished.
             // The status only picks the snackbar's context.
-            if (apiClient.currentRequest.tag.toString().equalsIgnoreCase("Logout")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("Logout")) {
                 stopSessionTimeout();
                 Constants.sessionId = null;
                 UserModel.getInstance();
@@ -822,7 +827,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, nmsg);
                 }
 
-            } else if (apiClient.currentRequest.tag.toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("BalanceEnquiryService")) {
 
                 if (jsonObj.has("status") && jsonObj.getString("status").equals("00")) {
                     if (jsonObj.has("responseParameter")) {
@@ -840,7 +845,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     msg = jsonObj.getString("msg");
                     throw new NullPointerException();
                 }
-            } else if (apiClient.currentRequest.tag.toString().equalsIgnoreCase("FetchAllAccountsService")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("FetchAllAccountsService")) {
 
                 // Nothing happens unless responseParameter is present, not even the biller
                 // request.
@@ -884,11 +889,11 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
                     // The load chain continues to biller categories even when the accounts status
                     // was not "00".
-                    ServiceRequest request = new ServiceRequest(this, BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillerCategories);
-                    JSONObject jsonDetailsObject = request.buildRequest(SessionStore.getInstance().getString("FKDC"));
+                    BillRequest request = new BillRequest(this, BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillerCategories);
+                    JSONObject jsonDetailsObject = request.buildCategoriesRequest(SessionStore.getInstance().getValue("FKDC"));
                     sendRequest(DashBoardNavigationActivity.this, jsonDetailsObject, getString(R.string.please_wait), "GetBillercategoryService");
                 }
-            } else if (apiClient.currentRequest.tag.toString().equalsIgnoreCase("GetBillercategoryService")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetBillercategoryService")) {
                 if (jsonObj.has("status") && jsonObj.getString("status").equals("00")) {
                     // Expects bbpsResponse.BillerCategories.Category. A missing level throws
                     // JSONException, which the catch below handles, so the pager and the banner
@@ -905,7 +910,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     String nmsg = jsonObj.getString("msg");
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, nmsg);
                 }
-            } else if (apiClient.currentRequest.tag.toString().equalsIgnoreCase("GetBannerImages")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetBannerImages")) {
                 if (jsonObj.has("status") && jsonObj.getString("status").equals("00")) {
                     if (jsonObj.has("responseParameter")) {
                         JSONObject responseParameter = jsonObj.getJSONObject("responseParameter");
@@ -927,7 +932,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                                 }
                                 BannerPagerAdapter adapter = new BannerPagerAdapter(this, bannerUrls);
                                 bannerPager.setAdapter(adapter);
-                                bannerPager.z(new NoOpPageChangeListener());
+                                bannerPager.addOnPageChangeListener(new NoOpPageChangeListener());
                                 // Enable auto-scroll
                                 AutoScrollViewPager pager = bannerPager;
                                 // Schedules the first auto-scroll message by hand. Message 0 is
@@ -953,7 +958,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                                 bannerUrls.add("");
                                 BannerPagerAdapter adapter = new BannerPagerAdapter(this, bannerUrls);
                                 bannerPager.setAdapter(adapter);
-                                bannerPager.z(new NoOpPageChangeListener());
+                                bannerPager.addOnPageChangeListener(new NoOpPageChangeListener());
                                 dotsIndicator.setViewPager(bannerPager);
                             }
 
@@ -964,11 +969,11 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, nmsg);
                 }
 
-            } else if (apiClient.currentRequest.tag.toString().equalsIgnoreCase("disableService")) {
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("disableService")) {
                 if (jsonObj.has("status") && jsonObj.getString("status").equals("00")) {
                     // SessionStore is cleared before the dialog appears. The dialog's OK button
                     // leads to DeregisterService in onPositiveAction, which exits.
-                    SessionStore.getInstance().clearAll();
+                    SessionStore.getInstance().clear();
                     String nmsg = jsonObj.getString("msg");
                     AppUtils.showNoInternetDialog(DashBoardNavigationActivity.this, currentActivity,
                             nmsg, Constants.ErroDialogTag.DeregisterService, "OK", "");
@@ -985,7 +990,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             e.getMessage();
             // For banners, only the list is prepared here, with one "" entry if it was still null.
             // No adapter is set on this path.
-            if (apiClient.currentRequest.tag.toString().equalsIgnoreCase("GetBannerImages")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetBannerImages")) {
                 if (bannerUrls == null) {
                     bannerUrls = new ArrayList<>();
                     bannerUrls.add("");
@@ -1195,7 +1200,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                             // galleryUri. CROP_REQUEST later decodes currentPhotoPath.
                             File photoFile = createImageFile();
                             Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                                    FileProvider.b(JnkApplication.instance, photoFile) :
+                                    FileProvider.getUriForFile(JnkApplication.instance, JnkApplication.instance.getPackageName() + ".fileprovider", photoFile) :
                                     Uri.fromFile(photoFile);
                             Intent cropIntent = new Intent(this, CropImageActivity.class);
                             cropIntent.putExtra("imageUri", photoUri.toString());
@@ -1213,7 +1218,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                             // which the camera wrote into.
                             File photoFile = new File(currentPhotoPath);
                             Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                                    FileProvider.b(JnkApplication.instance, photoFile) :
+                                    FileProvider.getUriForFile(JnkApplication.instance, JnkApplication.instance.getPackageName() + ".fileprovider", photoFile) :
                                     Uri.fromFile(photoFile);
                             Intent cropIntent = new Intent(this, CropImageActivity.class);
                             cropIntent.putExtra("imageUri", photoUri.toString());
@@ -1266,7 +1271,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
      * Without CAMERA permission it only asks. A grant re-enters here through CAMERA_REQUEST_CODE.
      */
     public final void openCamera() {
-        if (FragmentNavigator.hasPermission(this, Manifest.permission.CAMERA)) {
+        if (AppUtils.hasPermission(this, Manifest.permission.CAMERA)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // With no camera app, or if the temp file cannot be created, nothing is launched and
             // no result comes back.
@@ -1283,7 +1288,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                         startActivityForResult(intent, REQUEST_TAKE_PHOTO);
                     } else {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider
-                                .b(getApplicationContext(), photoFile));
+                                .getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", photoFile));
                         startActivityForResult(intent, REQUEST_TAKE_PHOTO);
                     }
                 }
@@ -1308,7 +1313,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         // Below API 33 READ_EXTERNAL_STORAGE is required. From API 33 the picker opens without
         // asking. A grant re-enters here through STORAGE_REQUEST_CODE and then passes the check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            if (FragmentNavigator.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 openGalleryIntent();
             } else {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},

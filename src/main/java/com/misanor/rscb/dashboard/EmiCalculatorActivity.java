@@ -106,8 +106,8 @@ public class EmiCalculatorActivity extends AppCompatActivity implements View.OnC
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(getSupportActionBar()).n(true);
-        Objects.requireNonNull(getSupportActionBar()).t("Loan EMI Calculator");
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("Loan EMI Calculator");
 
         loanAmountInput = findViewById(R.id.etloanamount);
         interestRateInput = findViewById(R.id.etInterestrate);

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ui.ChangePinFragment;
-import settings.ChangeTransactionPinFragment;
+import app.ui.ChangePinFragment2;
 import app.ui.SettingsFragment;
 import app.ui.success.SuccessFragment;
 
@@ -23,7 +23,7 @@ import com.misanor.rscb.dashboard.intentService.SessionTimeOutService;
 import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.JnkApplication;
 
-import helpers.SessionStore;
+import session.SessionStore;
 
 import java.util.Objects;
 
@@ -75,8 +75,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(getSupportActionBar()).n(true);
-        Objects.requireNonNull(getSupportActionBar()).t(resources.getString(R.string.str_menu_setting));
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(resources.getString(R.string.str_menu_setting));
 
         FrameLayout container = findViewById(R.id.settingsContainer);
         Intent intent = getIntent();
@@ -87,7 +87,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         if (mpinExpired)
             FragmentNavigator.showFragment(getSupportFragmentManager(), new ChangePinFragment(), R.id.settingsContainer, null);
         else if (mtpinExpired) {
-            FragmentNavigator.showFragment(getSupportFragmentManager(), new ChangeTransactionPinFragment(), R.id.settingsContainer, null);
+            FragmentNavigator.showFragment(getSupportFragmentManager(), new ChangePinFragment2(), R.id.settingsContainer, null);
 
         } else
             FragmentNavigator.showFragment(getSupportFragmentManager(), new SettingsFragment(), R.id.settingsContainer, null);
@@ -130,12 +130,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Only the help button has this listener, so no id check is needed.
-        AppUtils.showTooltip(this, SessionStore.getInstance().getHelpText("SET"), helpButton);
+        AppUtils.showTooltip(this, SessionStore.getInstance().getValue("SET"), helpButton);
     }
 
     @Override
     public final void onUserInteraction() {
         // Any touch or key on this screen restarts the session timeout.
-        SessionTimeOutService.resetTimer();
+        SessionTimeOutService.restart();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.callback.ActionCallback;
 import app.sylalix.InnerDepositFragment;
@@ -22,19 +22,19 @@ import com.misanor.rscb.utils.JnkApplication;
  * Hosts the deposit flow, starting at InnerDepositFragment and passing the caller's
  * "flowIdentifier" extra to it unchanged.
  */
-public class AllDepositeActivity extends g_2 implements ActionCallback {
+public class AllDepositeActivity extends AppCompatActivity implements ActionCallback {
     public String flowIdentifier;
     @Override
     public void onBackPressed() {
         // The fragment's class name is compared to SuccessFragment.TAG, so the block only works
         // while that TAG equals the fully qualified class name.
-        String tag = s().c(R.id.DepsoiteContainer).getClass().getName();
-        if (s().e() > 1) {
+        String tag = getSupportFragmentManager().findFragmentById(R.id.DepsoiteContainer).getClass().getName();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             // Going back from the success screen is blocked
             if (!(tag.equals(SuccessFragment.TAG)))
                 super.onBackPressed();
         } else {
-            // When s().e() is 1 or less, the activity closes instead of popping.
+            // When getSupportFragmentManager().getBackStackEntryCount() is 1 or less, the activity closes instead of popping.
             finish();
         }
     }
@@ -46,7 +46,7 @@ public class AllDepositeActivity extends g_2 implements ActionCallback {
         flowIdentifier = getIntent().getStringExtra("flowIdentifier");
         Bundle bundle =new Bundle();
         bundle.putString("flowIdentifier",flowIdentifier);
-        FragmentNavigator.showFragment(s(),new InnerDepositFragment(),R.id.DepsoiteContainer,bundle);
+        FragmentNavigator.showFragment(getSupportFragmentManager(),new InnerDepositFragment(),R.id.DepsoiteContainer,bundle);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

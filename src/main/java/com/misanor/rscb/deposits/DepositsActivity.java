@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.callback.ActionCallback;
@@ -23,7 +23,7 @@ import com.misanor.rscb.dashboard.intentService.SessionTimeOutService;
 import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.JnkApplication;
 
-import store.SessionStore;
+import session.SessionStore;
 
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ import java.util.Objects;
  * One host for three flows, chosen by the "flowIdentifier" extra: FD, RD, and the interest
  * certificate for anything else, including null.
  */
-public class DepositsActivity extends g_2 implements View.OnClickListener, ActionCallback {
+public class DepositsActivity extends AppCompatActivity implements View.OnClickListener, ActionCallback {
 
     public Resources resources;
     public String flowIdentifier;
@@ -39,9 +39,9 @@ public class DepositsActivity extends g_2 implements View.OnClickListener, Actio
     public ImageButton helpButton;
     @Override
     public void onBackPressed() {
-        // Unlike the other deposit hosts, back pops whenever s().e() is above 1, with no
+        // Unlike the other deposit hosts, back pops whenever getSupportFragmentManager().getBackStackEntryCount() is above 1, with no
         // success-screen check.
-        if (s().e() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             super.onBackPressed();
         } else {
             finish();
@@ -75,26 +75,26 @@ public class DepositsActivity extends g_2 implements View.OnClickListener, Actio
         // A missing extra leaves this null, which falls through to the interest certificate
         // branches below.
         flowIdentifier = getIntent().getStringExtra("flowIdentifier");
-        y(toolbar);
-        // Throws NullPointerException here if w() returns null, before any title is set.
-        Objects.requireNonNull(w()).n(true);
+        setSupportActionBar(toolbar);
+        // Throws NullPointerException here if getSupportActionBar() returns null, before any title is set.
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         // The identifier is matched case-insensitively against localised string resources, so
         // callers must pass that resource's text in the current locale.
         if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase(resources.getString(R.string.str_fd_tab_title))) {
-            w().t(resources.getString(R.string.str_fd_tab_title));
+            getSupportActionBar().setTitle(resources.getString(R.string.str_fd_tab_title));
         } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase(resources.getString(R.string.str_rd_tab_title))) {
-            w().t(resources.getString(R.string.str_rd_tab_title));
+            getSupportActionBar().setTitle(resources.getString(R.string.str_rd_tab_title));
         }else{
-            w().t(resources.getString(R.string.str_interest_certficate));
+            getSupportActionBar().setTitle(resources.getString(R.string.str_interest_certficate));
         }
         // These conditions repeat the title chain above; keep the two in step so the title matches
         // the loaded fragment.
         if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase(resources.getString(R.string.str_fd_tab_title))) {
-            FragmentNavigator.loadFragment(s(), new FdDepositFragment(), R.id.depositContainer, null);
+            FragmentNavigator.showFragment(getSupportFragmentManager(), new FdDepositFragment(), R.id.depositContainer, null);
         } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase(resources.getString(R.string.str_rd_tab_title))) {
-            FragmentNavigator.loadFragment(s(), new RdDepositFragment(), R.id.depositContainer, null);
+            FragmentNavigator.showFragment(getSupportFragmentManager(), new RdDepositFragment(), R.id.depositContainer, null);
         } else {
-            FragmentNavigator.loadFragment(s(), new InterestCertificateFragment(), R.id.depositContainer, null);
+            FragmentNavigator.showFragment(getSupportFragmentManager(), new InterestCertificateFragment(), R.id.depositContainer, null);
         }
     }
 

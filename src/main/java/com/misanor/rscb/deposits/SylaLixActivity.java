@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.callback.ActionCallback;
@@ -21,13 +21,13 @@ import com.misanor.rscb.dashboard.intentService.SessionTimeOutService;
 import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.JnkApplication;
 
-import store.SessionStore;
+import session.SessionStore;
 
 /**
  * Hosts FD reinvestment: copies eight string extras from the launching intent into the arguments
  * of SylaLixFragment.
  */
-public class SylaLixActivity extends g_2 implements ActionCallback, View.OnClickListener {
+public class SylaLixActivity extends AppCompatActivity implements ActionCallback, View.OnClickListener {
 
     public String closeDate;
     public String amountPayable;
@@ -43,13 +43,13 @@ public class SylaLixActivity extends g_2 implements ActionCallback, View.OnClick
     public void onBackPressed() {
         // The class name is compared to SuccessFragment.TAG, so back is blocked on the success
         // screen only while TAG equals that name.
-        String tag = s().c(R.id.sylalixContainer).getClass().getName();
-        if (s().e() > 1) {
+        String tag = getSupportFragmentManager().findFragmentById(R.id.sylalixContainer).getClass().getName();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             // Going back from the success screen is blocked
             if (!(tag.equals(SuccessFragment.TAG)))
                 super.onBackPressed();
         } else {
-            // When s().e() is 1 or less, the activity closes instead of popping.
+            // When getSupportFragmentManager().getBackStackEntryCount() is 1 or less, the activity closes instead of popping.
             finish();
         }
     }
@@ -70,10 +70,10 @@ public class SylaLixActivity extends g_2 implements ActionCallback, View.OnClick
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 
-        y(toolbar);
-        w().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        w().t(getString(R.string.str_fd_tab_title));
+        getSupportActionBar().setTitle(getString(R.string.str_fd_tab_title));
 
         Intent intent = getIntent();
         // Without an intent, every field stays null and the fragment receives null values for all
@@ -101,7 +101,7 @@ public class SylaLixActivity extends g_2 implements ActionCallback, View.OnClick
         bundle.putString("intPaid", intPaid);
         bundle.putString("productCode", productCode);
 
-        FragmentNavigator.loadFragment(s(), new SylaLixFragment(), R.id.sylalixContainer, bundle);
+        FragmentNavigator.showFragment(getSupportFragmentManager(), new SylaLixFragment(), R.id.sylalixContainer, bundle);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.misanor.rscb.utils.JnkApplication;
 
 import listener.SessionAwareCallback;
 
-import store.SessionStore;
+import session.SessionStore;
 
 /**
  * Hosts the fund transfer flow in R.id.fundsContainer. While resumed it registers itself as the
@@ -49,8 +49,8 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.n(true);
-        actionBar.s(R.string.str_fund_transfer);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.str_fund_transfer);
 
         final Intent intent = getIntent();
         // getStringExtra returns null when an extra is absent, so account can end up null despite
@@ -152,7 +152,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
     public void onClick(final View view) {
 
         if (view.getId() == R.id.ib_help) {
-            AppUtils.showTooltip(this, SessionStore.getInstance().getProperty("FNT"), helpButton);
+            AppUtils.showTooltip(this, SessionStore.getInstance().getValue("FNT"), helpButton);
         }
 
     }

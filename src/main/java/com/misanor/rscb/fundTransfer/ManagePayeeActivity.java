@@ -23,7 +23,7 @@ import com.misanor.rscb.dashboard.intentService.SessionTimeOutService;
 import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.JnkApplication;
 
-import store.SessionStore;
+import session.SessionStore;
 
 /**
  * Hosts the manage payee flow in R.id.managePayeeContainer, with the same current-activity and
@@ -46,8 +46,8 @@ public class ManagePayeeActivity extends AppCompatActivity implements ActionCall
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.n(true);
-        actionBar.t("Manage Payee");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Manage Payee");
 
         final Intent intent = getIntent();
         flowIdentifier = intent.getStringExtra("flowIdentifier");
@@ -55,7 +55,7 @@ public class ManagePayeeActivity extends AppCompatActivity implements ActionCall
         final Bundle argument = new Bundle();
         argument.putString("flowIdentifier", flowIdentifier);
         // Replaces rather than adds, so whatever is already in the container is removed first.
-        FragmentNavigator.replaceFragment(getSupportFragmentManager(), new ManagePayeeFragment(), R.id.managePayeeContainer, argument);
+        FragmentNavigator.showFragment(getSupportFragmentManager(), new ManagePayeeFragment(), R.id.managePayeeContainer, argument);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ManagePayeeActivity extends AppCompatActivity implements ActionCall
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ib_help) {
-            AppUtils.showTooltip(this, SessionStore.getInstance().getProperty("MAP"), helpButton);
+            AppUtils.showTooltip(this, SessionStore.getInstance().getValue("MAP"), helpButton);
         }
     }
 }

@@ -21,7 +21,7 @@ import com.misanor.rscb.dashboard.intentService.SessionTimeOutService;
 import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.JnkApplication;
 
-import store.SessionStore;
+import session.SessionStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class TransferLimitActivity extends AppCompatActivity implements View.OnC
 
         final ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         helpButton = findViewById(R.id.ib_help);
         // The listener below is still attached, but a GONE button cannot be clicked, so onClick is
@@ -66,7 +66,7 @@ public class TransferLimitActivity extends AppCompatActivity implements View.OnC
 
         final ActionBar mTitleActionBar = getSupportActionBar();
         Objects.requireNonNull(mTitleActionBar);
-        mTitleActionBar.t("Transaction Limits");
+        mTitleActionBar.setTitle("Transaction Limits");
 
         neftValue = findViewById(R.id.tvNEFTval);
         intraValue = findViewById(R.id.tvINTRAval);
@@ -77,7 +77,7 @@ public class TransferLimitActivity extends AppCompatActivity implements View.OnC
 
         // Getting the amounts from FTL: entries separated by '|', each as key~value.
 
-        String transactionLimit = SessionStore.getInstance().getProperty("FTL");
+        String transactionLimit = SessionStore.getInstance().getValue("FTL");
         // split takes a regex, and a bare "|" would match the empty string and split between every
         // character, so it is quoted.
         final String[] tempData = transactionLimit.split(Pattern.quote("|"));
@@ -172,7 +172,7 @@ public class TransferLimitActivity extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
 
         if (view.getId() == R.id.ib_help) {
-            AppUtils.showTooltip(this, SessionStore.getInstance().getProperty("ACCICC"), helpButton);
+            AppUtils.showTooltip(this, SessionStore.getInstance().getValue("ACCICC"), helpButton);
         }
     }
 

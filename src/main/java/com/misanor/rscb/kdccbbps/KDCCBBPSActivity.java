@@ -61,7 +61,7 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_kdcc_bbps);
         getResources();
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        Objects.requireNonNull(getSupportActionBar()).n(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         intent = getIntent();
         flowIdentifier = intent.getStringExtra("flowIdentifier");
         // Branches are tested in this order with contains(), so the first phrase found wins. A
@@ -110,7 +110,7 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
             bundle.putString("billExceptanceType", billExceptionType);
             bundle.putString("billExceptanceSubType", billExceptionSubType);
 
-            FragmentNavigator.openFragment(this.getSupportFragmentManager(), new BillDetailsFragment(), R.id.bbps_container, bundle);
+            FragmentNavigator.showFragment(this.getSupportFragmentManager(), new BillDetailsFragment(), R.id.bbps_container, bundle);
         } else if (flowIdentifier != null && flowIdentifier.contains("Instant pay quick pay details")) {
             billDetails = intent.getParcelableArrayListExtra("billDetailsList");
             optionalParams = intent.getParcelableArrayListExtra("actualOptionalParamList");
@@ -164,7 +164,7 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
                 bundle.putString("QuickPayJSONObject", quickPayJson.toString());
             }
 
-            FragmentNavigator.openFragment(this.getSupportFragmentManager(), new BillDetailsFragment(), R.id.bbps_container, bundle);
+            FragmentNavigator.showFragment(this.getSupportFragmentManager(), new BillDetailsFragment(), R.id.bbps_container, bundle);
         } else if (flowIdentifier != null && flowIdentifier.contains("Biller Complaint")) {
             complaintDetails = intent.getParcelableArrayListExtra("billDetailsList");
             agentRefId = intent.getStringExtra("AgntRefId");
@@ -179,28 +179,28 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
 
             ArrayList data = new ArrayList<>();
             if (flowIdentifier != null && flowIdentifier.contains("Biller Complaint")) {
-                data.add(new SuccessModel.FieldItem(SuccessModel.Fields.BILLER_ID, complaintBillerId));
-                data.add(new SuccessModel.FieldItem(SuccessModel.Fields.BILLER_NAME, billerName));
-                data.add(new SuccessModel.FieldItem(SuccessModel.Fields.CONSUMER_MOBILE_NO, SessionStore.getInstance().getString("FKDC")));
+                data.add(new SuccessModel.FieldValue(SuccessModel.Fields.BILLER_ID, complaintBillerId));
+                data.add(new SuccessModel.FieldValue(SuccessModel.Fields.BILLER_NAME, billerName));
+                data.add(new SuccessModel.FieldValue(SuccessModel.Fields.CONSUMER_MOBILE_NO, SessionStore.getInstance().getValue("FKDC")));
                 // complaintDetails must be non-null and every row needs a display name. Matching
                 // ignores case, and each matching row adds a field, so duplicate rows give
                 // duplicate fields.
                 for (int i = 0; i < complaintDetails.size(); i++) {
                     if (complaintDetails.get(i).getDisplayName().equalsIgnoreCase("Complaint Id")) {
-                        data.add(new SuccessModel.FieldItem(SuccessModel.Fields.COMPLAINT_ID, complaintDetails.get(i).getValue()));
+                        data.add(new SuccessModel.FieldValue(SuccessModel.Fields.COMPLAINT_ID, complaintDetails.get(i).getValue()));
                     }
                     if (complaintDetails.get(i).getDisplayName().equalsIgnoreCase("Complaint Status")) {
-                        data.add(new SuccessModel.FieldItem(SuccessModel.Fields.COMPLAINT_STATUS, complaintDetails.get(i).getValue()));
+                        data.add(new SuccessModel.FieldValue(SuccessModel.Fields.COMPLAINT_STATUS, complaintDetails.get(i).getValue()));
                     }
                 }
-                data.add(new SuccessModel.FieldItem(SuccessModel.Fields.COMPLAINT_REASON, disposition));
-                data.add(new SuccessModel.FieldItem(SuccessModel.Fields.COMPLAINT_DESCRIPTION, complaintDescription));
+                data.add(new SuccessModel.FieldValue(SuccessModel.Fields.COMPLAINT_REASON, disposition));
+                data.add(new SuccessModel.FieldValue(SuccessModel.Fields.COMPLAINT_DESCRIPTION, complaintDescription));
 
             } else {
-                data.add(new SuccessModel.FieldItem(SuccessModel.Fields.AMOUNT, "LABEL"));
-                data.add(new SuccessModel.FieldItem(SuccessModel.Fields.DATE, ""));
-                data.add(new SuccessModel.FieldItem(SuccessModel.Fields.PAYMENT_DESCRIPTION, "LABEL"));
-                data.add(new SuccessModel.FieldItem(SuccessModel.Fields.DATE_AND_TIME, refId));
+                data.add(new SuccessModel.FieldValue(SuccessModel.Fields.AMOUNT, "LABEL"));
+                data.add(new SuccessModel.FieldValue(SuccessModel.Fields.DATE, ""));
+                data.add(new SuccessModel.FieldValue(SuccessModel.Fields.PAYMENT_DESCRIPTION, "LABEL"));
+                data.add(new SuccessModel.FieldValue(SuccessModel.Fields.DATE_AND_TIME, refId));
             }
 
             SuccessModel successModel = new SuccessModel(tag, type, msg, refId, data);
@@ -214,14 +214,14 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
             flowIdentifier = "Biller Complaint";
             bundle.putString("flowIdentifier", flowIdentifier);
 
-            FragmentNavigator.openFragment(this.getSupportFragmentManager(), new ComplaintSuccessFragment(), R.id.bbps_container, bundle);
+            FragmentNavigator.showFragment(this.getSupportFragmentManager(), new ComplaintSuccessFragment(), R.id.bbps_container, bundle);
         } else if (flowIdentifier != null && flowIdentifier.contains("Track Complaint")) {
             billDetails = intent.getParcelableArrayListExtra("billDetailsList");
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("billDetailsList", billDetails);
-            FragmentNavigator.openFragment(this.getSupportFragmentManager(), new BillDetailsFragment2(), R.id.bbps_container, bundle);
+            FragmentNavigator.showFragment(this.getSupportFragmentManager(), new BillDetailsFragment2(), R.id.bbps_container, bundle);
         } else {
-            FragmentNavigator.openFirstFragment(this.getSupportFragmentManager(), new BbpsDashboardFragment(), R.id.bbps_container, null);
+            FragmentNavigator.showFragment(this.getSupportFragmentManager(), new BbpsDashboardFragment(), R.id.bbps_container, null);
         }
     }
 
@@ -254,7 +254,7 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public final void setToolbarTitle(String title) {
-        Objects.requireNonNull(getSupportActionBar()).t(title);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(title);
     }
 
     @Override

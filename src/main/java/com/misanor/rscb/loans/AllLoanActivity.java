@@ -14,7 +14,7 @@ import interest.account.LoanAccountsFragment;
 import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.JnkApplication;
 
-import navigator.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import app.ui.success.SuccessFragment;
 

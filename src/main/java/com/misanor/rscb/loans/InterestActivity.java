@@ -20,7 +20,7 @@ import com.misanor.rscb.utils.JnkApplication;
 
 import session.SessionStore;
 
-import navigator.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import app.ui.success.SuccessFragment;
 
@@ -43,8 +43,8 @@ public class InterestActivity extends AppCompatActivity implements ActionCallbac
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
-        ab.n(true);
-        ab.t(getString(R.string.str_interest_certficate));
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle(getString(R.string.str_interest_certficate));
         Intent intent = getIntent();
         // Without an intent both values keep their defaults: a null flow and an empty account.
         if (intent != null) {
@@ -56,7 +56,7 @@ public class InterestActivity extends AppCompatActivity implements ActionCallbac
         bundle.putString("flowIdentifier", flowIdentifier);
         bundle.putString("Account", account);
         InterestCertificateFragment interestCertificateFragment = new InterestCertificateFragment();
-        FragmentNavigator.openFragment(getSupportFragmentManager(), interestCertificateFragment, R.id.interestContainer, bundle);
+        FragmentNavigator.showFragment(getSupportFragmentManager(), interestCertificateFragment, R.id.interestContainer, bundle);
     }
 
     @Override
@@ -133,6 +133,6 @@ public class InterestActivity extends AppCompatActivity implements ActionCallbac
     public void onClick(View v) {
         // Only the ib_help view shows a tooltip; other clicks are ignored.
         if (v.getId() == R.id.ib_help)
-            AppUtils.showTooltip(this, SessionStore.getInstance().getHelpText("LLI"), helpButton);
+            AppUtils.showTooltip(this, SessionStore.getInstance().getValue("LLI"), helpButton);
     }
 }

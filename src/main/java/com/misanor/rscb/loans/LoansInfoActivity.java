@@ -30,7 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
@@ -62,11 +62,10 @@ import app.accounts.MiniStatementAdapter;
 
 import app.accounts3.AccountDetailsAdapter;
 
-import permissions.PermissionHelper;
 
 import dialogs.SettingsDialogListener;
 
-import strings.StringUtils;
+import util.StringUtils;
 
 import json.JsonParser;
 
@@ -76,7 +75,7 @@ import rscb.request.RscbRequestBuilder;
 
 import network.ApiClient;
 
-import balance.ServiceRequest;
+import request.ServiceRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -431,7 +430,7 @@ public final void requestLoanStatementPdf() {
         request.put("nextEmiDate", emiPaidDate);
         request.put("accountOpeningDate", accOpenDate);
         request.put("loanApprovedDate", loanDisbDate);
-        request.put("device", DeviceRequestPayload.buildDeviceInfo(RscbRequestBuilder.context));
+        request.put("device", DeviceRequestPayload.buildDeviceInfo(RscbRequestBuilder.appContext));
         subAction.request.put("inputParam", subAction.inputParam);
         subAction.request.put("entityId", entityId);
         } catch (final JSONException e) {
@@ -457,9 +456,9 @@ public final void showAccDetails(List<AccDetails> items) {
         accDetailsList.setLayoutManager(layoutManager);
         accDetailsAdapter = new AccountDetailsAdapter(LoansInfoActivity.this, items);
         accDetailsAdapter.listener = this;
-        accDetailsList.h(new l_2(accDetailsList.getContext()));
+        accDetailsList.addItemDecoration(new DividerItemDecoration(accDetailsList.getContext(), DividerItemDecoration.VERTICAL));
         accDetailsList.setAdapter(accDetailsAdapter);
-        accDetailsAdapter.c();
+        accDetailsAdapter.notifyDataSetChanged();
         }
 
 /**
@@ -476,7 +475,7 @@ public final void sendRequest(Context context, JSONObject request, String messag
         progressDialog.setCancelable(false);
         }
         requestManager = ApiClient.getInstance(context);
-        requestManager.addToRequestQueue(key, request, LoansInfoActivity.this, LoansInfoActivity.this, LoansInfoActivity.this,rootView);
+        requestManager.sendRequest(key, request, LoansInfoActivity.this, LoansInfoActivity.this, LoansInfoActivity.this,rootView);
         } else {
         dismissProgress();
         JnkApplication application = JnkApplication.instance;
@@ -528,7 +527,7 @@ public final void handleMmidAction(String action) {
         // Replies are routed by the sub action of requestManager.lastRequest, not by anything in
         // the body. Each branch assumes the reply belongs to the most recently queued request.
         // sendRequest reassigns requestManager on every call.
-        if (requestManager.lastRequest.subAction.toString().equalsIgnoreCase("AccountDetailsService")) {
+        if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("AccountDetailsService")) {
 
         // Only status "00" fills the details list. Any other status hides it.
         if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
@@ -552,7 +551,7 @@ public final void handleMmidAction(String action) {
 
         accDetailsList.setVisibility(View.GONE);
         }
-        } else if (requestManager.lastRequest.subAction.toString().equalsIgnoreCase("LoanStatementPDFService")) {
+        } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("LoanStatementPDFService")) {
 
         if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
 
@@ -570,7 +569,7 @@ public final void handleMmidAction(String action) {
         AppUtils.showSnackbar(rootView, JnkApplication.instance, msg);
         }
 
-        } else if (requestManager.lastRequest.subAction.toString().equalsIgnoreCase("MiniStatementService")) {
+        } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("MiniStatementService")) {
 
         jsonResponse.toString();
         if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
@@ -603,7 +602,7 @@ public final void handleMmidAction(String action) {
         miniStatementList.setLayoutManager(layoutManager);
         miniStatementAdapter = new MiniStatementAdapter(LoansInfoActivity.this, miniStatements);
         miniStatementList.setAdapter(miniStatementAdapter);
-        miniStatementAdapter.c();
+        miniStatementAdapter.notifyDataSetChanged();
         } else {
 
         miniStatementList.setVisibility(View.GONE);
@@ -622,7 +621,7 @@ public final void handleMmidAction(String action) {
         noTransactionText.setText(msg);
         AppUtils.showSnackbar(rootView, LoansInfoActivity.this, msg);
         }
-        } else if (requestManager.lastRequest.subAction.toString().equalsIgnoreCase("GenerateMMIDService")) {
+        } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GenerateMMIDService")) {
         if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
         if (jsonResponse.has("responseParameter")) {
         JSONObject mmidResp = jsonResponse.getJSONObject("responseParameter");
@@ -649,7 +648,7 @@ public final void handleMmidAction(String action) {
         accDetailsList.setVisibility(View.VISIBLE);
         final String msg = jsonResponse.getString("msg");
         }
-        } else if (requestManager.lastRequest.subAction.toString().equalsIgnoreCase("CancelMMIDService")) {
+        } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("CancelMMIDService")) {
         if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
         final String msg = jsonResponse.getString("msg");
         AppUtils.showSnackbar(rootView, LoansInfoActivity.this, msg);
@@ -665,7 +664,7 @@ public final void handleMmidAction(String action) {
         } else {
         AppUtils.showToast(LoansInfoActivity.this, jsonResponse.getString("msg"));
         }
-        } else if (requestManager.lastRequest.subAction.toString().equalsIgnoreCase("BalanceEnquiryService")) {
+        } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("BalanceEnquiryService")) {
         if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
         if (jsonResponse.has("responseParameter")) {
         final JSONObject jsonObject = jsonResponse.getJSONObject("responseParameter");
@@ -698,7 +697,7 @@ public final void handleMmidAction(String action) {
         Toast.makeText(LoansInfoActivity.this, "" + msg, Toast.LENGTH_LONG).show();
 
         }
-        } else if (requestManager.lastRequest.subAction.toString().equalsIgnoreCase("RetrieveMMIDService")) {
+        } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("RetrieveMMIDService")) {
 
         if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
 
@@ -726,7 +725,7 @@ public final void handleMmidAction(String action) {
         final String msg = jsonResponse.getString("msg");
 
         }
-        }else if (requestManager.lastRequest.subAction.toString().equalsIgnoreCase("SendPdfViaEmailService")) {
+        }else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("SendPdfViaEmailService")) {
         // The server message is shown in a dialog only when the reply also carries
         // responseParameter.
         if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
@@ -764,7 +763,7 @@ public final void handleMmidAction(String action) {
         // longer granted, so no runtime request is made. 1111 must match the case in
         // onRequestPermissionsResult so that the PDF request resumes after the grant.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) { // Android 10 and below
-        if (PermissionHelper.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE) && PermissionHelper.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) && AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         // The PDF request is built from fields filled by the details reply, so it is only sent
         // once that list holds rows.
         if (accDetailsItems != null && accDetailsItems.size() > 0) {
@@ -777,7 +776,7 @@ public final void handleMmidAction(String action) {
         requestPermissions(permissions, 1111);
         }
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) { // Android 11 to 12
-        if (PermissionHelper.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (AppUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
         if (accDetailsItems != null && accDetailsItems.size() > 0) {
         requestLoanStatementPdf();
         } else {
@@ -1001,7 +1000,7 @@ public final void handleMmidAction(String action) {
 
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         helpButton = findViewById(R.id.ib_help);
         accountImage = (ImageView) findViewById(R.id.img_acct);
@@ -1033,7 +1032,7 @@ public final void handleMmidAction(String action) {
 
         ActionBar actionBar1 = getSupportActionBar();
         Objects.requireNonNull(actionBar1);
-        actionBar1.t(accTitle);
+        actionBar1.setTitle(accTitle);
 
         helpButton.setOnClickListener(this);
         LinearLayout certificate = findViewById(R.id.certficate);
@@ -1156,7 +1155,7 @@ if (event.getRawX() >= (typeText.getRight())) {
     final String accountNumber = accountModel.getAccNum();
     if (accountNumber != null) {
         sendRequest( LoansInfoActivity.this,
-                new ServiceRequest(LoansInfoActivity.this, BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService).buildBalanceRequest(SessionStore.getInstance().getValue("FKDC"),
+                new ServiceRequest(LoansInfoActivity.this, BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService).buildBalanceEnquiry(SessionStore.getInstance().getValue("FKDC"),
                         accountNumber), getString(R.string.please_wait),
                 String.valueOf(BaseRequest.SubAction.BalanceEnquiryService.name()));
 
@@ -1261,12 +1260,12 @@ public final void clearCurrentActivity() {
         }
 
 @Override
-        public final void onDialogPositive(Constants.ErroDialogTag dialogTag) {
+        public final void onPositiveAction(Constants.ErroDialogTag dialogTag) {
 
         }
 
 @Override
-        public final void onDialogNegative(Constants.ErroDialogTag dialogTag) {
+        public final void onNegativeAction(Constants.ErroDialogTag dialogTag) {
 
         }
 

@@ -18,7 +18,7 @@ import app.ui.success.SuccessFragment;
 
 import passbookfragments.AccountFragment;
 
-import navigator.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 /**
  * Hosts the passbook AccountFragment in R.id.LandscapeContainer.
@@ -55,7 +55,7 @@ public class LandScape extends AppCompatActivity {
         bundle.putString("endDate", endDate);
         bundle.putParcelableArrayList("List", miniStatements);
         AccountFragment accountFragment = new AccountFragment();
-        FragmentNavigator.openFragment(getSupportFragmentManager(), accountFragment, R.id.LandscapeContainer, bundle);
+        FragmentNavigator.showFragment(getSupportFragmentManager(), accountFragment, R.id.LandscapeContainer, bundle);
     }
 
     @Override

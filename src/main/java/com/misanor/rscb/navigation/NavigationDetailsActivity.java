@@ -25,7 +25,7 @@ import com.misanor.rscb.utils.JnkApplication;
 
 import session.SessionStore;
 
-import navigator.FragmentNavigator;
+import navigation.FragmentNavigator;
 
 import java.util.Objects;
 
@@ -55,16 +55,16 @@ public class NavigationDetailsActivity extends AppCompatActivity implements Acti
         setSupportActionBar(toolbar);
         // setSupportActionBar just above provides the action bar; requireNonNull fails fast if it
         // is missing.
-        Objects.requireNonNull(getSupportActionBar()).n(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         Fragment fragment = new ServicesAndComplaintsFragment();
         // The first screen is loaded with no arguments.
-        FragmentNavigator.loadFragment(getSupportFragmentManager(), fragment, R.id.navigation_details_container, null);
+        FragmentNavigator.showFragment(getSupportFragmentManager(), fragment, R.id.navigation_details_container, null);
     }
 
     public final void setToolbarTitle(String title) {
         // Throws NullPointerException if the activity has no support action bar yet.
-        Objects.requireNonNull(getSupportActionBar()).t(title);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(title);
     }
 
     @Override
@@ -148,13 +148,13 @@ public class NavigationDetailsActivity extends AppCompatActivity implements Acti
                 // Tags are compared with the string resources ignoring case. With no tag selected
                 // yet ("") or an unmatched one, the message stays empty.
                 if (currentTag.equalsIgnoreCase(resources.getString(R.string.raise_track_request_tag)))
-                    message = SessionStore.getInstance().getHelpText("TRK");
+                    message = SessionStore.getInstance().getValue("TRK");
                 else if (currentTag.equalsIgnoreCase(resources.getString(R.string.raise_track_complaint_tag)))
-                    message = SessionStore.getInstance().getHelpText("TRC");
+                    message = SessionStore.getInstance().getValue("TRC");
             } else if (fragment instanceof TrackRequestListFragment) {
                 message = resources.getString(R.string.raise_track_request_help_text);
             } else if (fragment instanceof TrackRequestDetailsFragment) {
-                message = SessionStore.getInstance().getHelpText("TRK");
+                message = SessionStore.getInstance().getValue("TRK");
             } else if (fragment instanceof ChequeBookFragment) {
                 message = resources.getString(R.string.cheque_book_request_help_text);
             } else {

@@ -16,7 +16,7 @@ import com.misanor.rscb.dashboard.DashBoardNavigationActivity;
 import com.misanor.rscb.utils.Constants;
 import com.misanor.rscb.utils.AppUtils;
 
-import login.ConfirmMpinFragment;
+import app.login.ResetTransactionPinFragment;
 import app.login.OtpFragment;
 import app.login.SendSmsFragment;
 import app.login.LoginFragment;
@@ -65,24 +65,24 @@ public class RegistrationActivity extends AppCompatActivity implements ActionCal
             Bundle args = new Bundle();
             args.putParcelable("keySuccessData", model);
 
-            FragmentNavigator.openFragment(getSupportFragmentManager(), new SuccessFragment(), R.id.registrationContainer, args);
+            FragmentNavigator.showFragment(getSupportFragmentManager(), new SuccessFragment(), R.id.registrationContainer, args);
         }
         else if(parentActivity != null && parentActivity.equals(LoginFragment.TAG) && setTpinFlag.equals("N")) {
             Bundle bundles = new Bundle();
             bundles.putString("flowIdentifier", parentActivity);
-            FragmentNavigator.openFragment(getSupportFragmentManager(), new ConfirmMpinFragment(), R.id.registrationContainer, bundles );
+            FragmentNavigator.showFragment(getSupportFragmentManager(), new ResetTransactionPinFragment(), R.id.registrationContainer, bundles );
         } else if(parentActivity != null && parentActivity.equals(LoginFragment.TAG)) {
             Bundle bundles = new Bundle();
             bundles.putString("flowIdentifier", parentActivity);
-            FragmentNavigator.openFragment(getSupportFragmentManager(), new OtpFragment(), R.id.registrationContainer, bundles );
+            FragmentNavigator.showFragment(getSupportFragmentManager(), new OtpFragment(), R.id.registrationContainer, bundles );
         }
         else if(parentActivity != null && parentActivity.equals("ResetTPin")) {
             Bundle bundles = new Bundle();
             bundles.putString("flowIdentifier", parentActivity);
-            FragmentNavigator.openFragment(getSupportFragmentManager(), new OtpFragment(), R.id.registrationContainer, bundles );
+            FragmentNavigator.showFragment(getSupportFragmentManager(), new OtpFragment(), R.id.registrationContainer, bundles );
         }
         else
-            FragmentNavigator.openFragment(getSupportFragmentManager(), new SendSmsFragment(), R.id.registrationContainer, null);
+            FragmentNavigator.showFragment(getSupportFragmentManager(), new SendSmsFragment(), R.id.registrationContainer, null);
 
     }
 
@@ -137,14 +137,14 @@ public class RegistrationActivity extends AppCompatActivity implements ActionCal
         // Hosted fragments call this through ActionCallback when the user confirms. Matching here
         // ignores case, unlike the equals checks in onCreate.
         if(parentActivity.equalsIgnoreCase("setMpinFragment")) {
-            FragmentNavigator.openFragment(getSupportFragmentManager(), new ConfirmMpinFragment(), R.id.registrationContainer, null );
+            FragmentNavigator.showFragment(getSupportFragmentManager(), new ResetTransactionPinFragment(), R.id.registrationContainer, null );
         }
         else if(parentActivity.equalsIgnoreCase("com.misanor.rscb.SplashActivity")) {
-            // If the session value under "RTYG" is "N", the flow continues to ConfirmMpinFragment
+            // If the session value under "RTYG" is "N", the flow continues to ResetTransactionPinFragment (set the MTPIN)
             // in place. Anything else, including null, returns to login.
-            String getAMKT = SessionStore.getInstance().getString("RTYG");
+            String getAMKT = SessionStore.getInstance().getValue("RTYG");
             if(getAMKT!=null && getAMKT.equals("N"))
-                FragmentNavigator.openFragment(getSupportFragmentManager(), new ConfirmMpinFragment(), R.id.registrationContainer, null );
+                FragmentNavigator.showFragment(getSupportFragmentManager(), new ResetTransactionPinFragment(), R.id.registrationContainer, null );
             else {
                 Intent intent = new Intent(this, LoginActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP reuses an existing LoginActivity in this task and drops

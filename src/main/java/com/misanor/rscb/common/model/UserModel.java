@@ -65,6 +65,15 @@ public class UserModel implements Parcelable {
     public String deviceId;
     public ArrayList<AccountModel> eligibleAccounts;
     public ArrayList<Beneficiary> beneficiaryCache;
+    // Copied by the dashboard's state restore; not parcelled.
+    public String customerName, emailId, pinCode, branchName, ifscCode, userId, userRole, profileImagePath,
+            customerType, mpinStatus, tpinStatus, userStatus, registrationDate, languageCode, defaultAccount,
+            transactionLimit, dailyLimit, cifNumber, alternateMobile, countryCode, loginId;
+    public int beneficiaryCount, accountCount, loanCount, depositCount, cardCount;
+    public boolean firstLogin;
+    public ArrayList<Object> transactions, billers;
+    // Working list of the deposit interest-certificate screen.
+    public ArrayList<AccountModel> filteredAccounts = new ArrayList<>();
 
 
     public ArrayList<AccountModel> accounts = new ArrayList<>();
@@ -350,6 +359,7 @@ public class UserModel implements Parcelable {
             requestModalArrayList = new ArrayList<>();
             for (TrackRequestModal trackRequestModal : trackRequests) {
                 Objects.requireNonNull(trackRequestModal);
+                requestModalArrayList.add(trackRequestModal);
             }
         } catch (Exception e) {
             e.getMessage();

@@ -9,7 +9,7 @@ import app.model2.DeviceIdProvider;
 
 import com.misanor.rscb.utils.TelephonyInfo;
 
-import d4.g_2;
+import json.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,9 +24,9 @@ public final class DeviceRequestPayload {
      * must check it.
      */
     public DeviceRequestPayload(BaseRequest.SubAction subAction, BaseRequest.Action action) {
-        g_2 jsonParser = new g_2();
+        JsonParser jsonParser = new JsonParser();
         try {
-            response = new JSONObject(jsonParser.f(new BaseRequest(subAction, action)));
+            response = new JSONObject(jsonParser.toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {
             e.getMessage();
         }

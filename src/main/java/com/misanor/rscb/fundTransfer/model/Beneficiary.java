@@ -3,66 +3,66 @@ package com.misanor.rscb.fundTransfer.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class Beneficiary implements Parcelable {
 
     /**
      * Boxed Integer, so an absent id stays null instead of 0.
      */
-    @JsonField("id")
+    @SerializedName("id")
     private Integer id;
-    @JsonField("entityId")
+    @SerializedName("entityId")
     private String entityId;
-    @JsonField("mobileNo")
+    @SerializedName("mobileNo")
     private String mobileNo;
-    @JsonField("transactionType")
+    @SerializedName("transactionType")
     private String transactionType;
-    @JsonField("beneIfsc")
+    @SerializedName("beneIfsc")
     private String beneIfsc;
-    @JsonField("beneAccNo")
+    @SerializedName("beneAccNo")
     private String beneAccNo;
-    @JsonField("beneName")
+    @SerializedName("beneName")
     private String beneName;
-    @JsonField("beneBankId")
+    @SerializedName("beneBankId")
     private Object beneBankId;
-    @JsonField("beneBranchId")
+    @SerializedName("beneBranchId")
     private Object beneBranchId;
-    @JsonField("beneMobile")
+    @SerializedName("beneMobile")
     private String beneMobile;
-    @JsonField("beneIinNo")
+    @SerializedName("beneIinNo")
     private Object beneIinNo;
-    @JsonField("beneAadhaarNo")
+    @SerializedName("beneAadhaarNo")
     private Object beneAadhaarNo;
-    @JsonField("beneVpa")
+    @SerializedName("beneVpa")
     private Object beneVpa;
-    @JsonField("beneMmid")
+    @SerializedName("beneMmid")
     private Object beneMmid;
-    @JsonField("beneCreditCardNo")
+    @SerializedName("beneCreditCardNo")
     private Object beneCreditCardNo;
-    @JsonField("beneDebitCardNo")
+    @SerializedName("beneDebitCardNo")
     private Object beneDebitCardNo;
-    @JsonField("beneNickName")
+    @SerializedName("beneNickName")
     private String beneNickName;
-    @JsonField("schemeCode")
+    @SerializedName("schemeCode")
     private Object schemeCode;
-    @JsonField("currencyCode")
+    @SerializedName("currencyCode")
     private Object currencyCode;
     /**
      * The flags are kept as Strings, not booleans, so callers compare them by text.
      */
-    @JsonField("isFavourite")
+    @SerializedName("isFavourite")
     private String isFavourite;
-    @JsonField("isActive")
+    @SerializedName("isActive")
     private String isActive;
-    @JsonField("isValidated")
+    @SerializedName("isValidated")
     private String isValidated;
-    @JsonField("accountType")
+    @SerializedName("accountType")
     private String accountType;
     /**
      * Primitive long, so an absent value reads 0 rather than null.
      */
-    @JsonField("validationTime")
+    @SerializedName("validationTime")
     private long validationTime;
 
     /**

@@ -131,7 +131,7 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
         }else {
             AppUtils.showNoInternetDialog(getActivity(), new ErrorDialogListener() {
                 @Override
-                public void onRetry(Constants.ErroDialogTag tag) {
+                public void onPositiveAction(Constants.ErroDialogTag tag) {
                     if (AppUtils.isNetworkConnected(getActivity())) {
                         fetchContactInfo();
                     } else {
@@ -140,7 +140,7 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
                 }
 
                 @Override
-                public void onCancel(Constants.ErroDialogTag tag) {
+                public void onNegativeAction(Constants.ErroDialogTag tag) {
                     getActivity().onBackPressed();
                 }
             }, getResources().getString(R.string.no_network), Constants.ErroDialogTag.NetworkError, "Retry", "Cancel");
@@ -200,7 +200,7 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
             if (responseObj.has("status") && responseObj.getString("status").equals("00")) {
                 // ApiClient is shared, so the response is used only when the current request is
                 // GetContactInfo.
-                if (apiRequestManager.currentRequest.action.toString().equalsIgnoreCase("GetContactInfo") && responseObj.has("responseParameter")) {
+                if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetContactInfo") && responseObj.has("responseParameter")) {
                     JSONObject outUputParam = responseObj.getJSONObject("responseParameter");
                     if (outUputParam.has("contactInfoList")) {
                         JSONArray contactInfoList = outUputParam.getJSONArray("contactInfoList");
@@ -314,18 +314,18 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
     public void fetchContactInfo(){
         String mobileNumber = "na";
         // The mobile number is sent as "na" unless the "KLMO" preference flag is set.
-        if (SessionStore.getInstance().preferences.getBoolean("KLMO", false))
+        if (SessionStore.getInstance().prefs.getBoolean("KLMO", false))
         {
-            mobileNumber = SessionStore.getInstance().getString("FKDC");
+            mobileNumber = SessionStore.getInstance().getValue("FKDC");
         }
         Activity mContext = getActivity();
         Context context = getActivity();
         ServiceRequest contactInfoRequest=new ServiceRequest(BaseRequest.SubAction.GetContactInfo, BaseRequest.Action.GetContactInfo);
-        contactInfoRequest.inputParams = new JSONObject();
+        contactInfoRequest.inputParam = new JSONObject();
         try {
-            contactInfoRequest.inputParams.put("mobileNo", mobileNumber);
-            contactInfoRequest.inputParams.put("language", "en_US");
-            contactInfoRequest.requestBody.put("inputParam", contactInfoRequest.inputParams);
+            contactInfoRequest.inputParam.put("mobileNo", mobileNumber);
+            contactInfoRequest.inputParam.put("language", "en_US");
+            contactInfoRequest.requestBody.put("inputParam", contactInfoRequest.inputParam);
             contactInfoRequest.requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
             String message=e.getMessage();
@@ -462,7 +462,7 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
                 // This throws if the fragment is no longer attached to an activity.
                 FragmentActivity activity = Objects.requireNonNull(getActivity());
                 // The tooltip text comes from the session value stored under "CONTACT".
-                String tooltipMsg = SessionStore.getInstance().getString("CONTACT");
+                String tooltipMsg = SessionStore.getInstance().getValue("CONTACT");
                 AppUtils.showTooltip((Activity) activity, tooltipMsg, imgInfo);
                 break;
             }

@@ -29,10 +29,10 @@ import com.misanor.rscb.nli.model.FeedbackModel;
 import com.misanor.rscb.utils.AppUtils;
 
 import app.faq.FeedbackAdapter;
-import api.ApiClient;
+import network.ApiClient;
 import json.JsonParser;
 import request.ServiceRequest;
-import storage.SessionStore;
+import session.SessionStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,20 +82,20 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
         getActivity();
         ServiceRequest request = new ServiceRequest(BaseRequest.SubAction.GetFeedbackMst, BaseRequest.Action.GetFeedbackMst);
         String mobileNo = SessionStore.getInstance().getValue("FKDC");
-        JSONObject inputParams = request.inputParams = new JSONObject();
+        JSONObject inputParams = request.inputParam = new JSONObject();
         try {
             inputParams.put("entityId", "RSCB");
-            request.inputParams.put("mobileNo", mobileNo);
-            request.inputParams.put("language", "en_US");
-            request.requestParams.put("inputParam", request.inputParams);
-            request.requestParams.put("entityId", "RSCB");
+            request.inputParam.put("mobileNo", mobileNo);
+            request.inputParam.put("language", "en_US");
+            request.requestBody.put("inputParam", request.inputParam);
+            request.requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
             e.getMessage();
             String tag = AppUtils.TAG;
         }
         // onResponse uses questionList and answerMap, which are assigned further down, so they
         // must be set before any response is handled.
-        sendRequest(activity, request.requestParams, getString(R.string.please_wait), "GetFeedbackMst");
+        sendRequest(activity, request.requestBody, getString(R.string.please_wait), "GetFeedbackMst");
         resources = getResources();
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         questionList = (RecyclerView) rootView.findViewById(R.id.rv_feedback_questions);
@@ -110,9 +110,9 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
         sendButton.setOnClickListener(this);
         infoButton.setOnClickListener(this);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).t(resources.getString(R.string.more_feedback_menu));
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(resources.getString(R.string.more_feedback_menu));
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
-        Objects.requireNonNull(appCompatActivity.getSupportActionBar()).n(true);
+        Objects.requireNonNull(appCompatActivity.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         return rootView;
     }
 
@@ -131,7 +131,7 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
             }
 
             requestManager = ApiClient.getInstance(context);
-            requestManager.execute(action, params, this, this, getActivity(), rootView);
+            requestManager.sendRequest(action, params, this, this, getActivity(), rootView);
         } else {
             String noNetwork = getString(R.string.no_network);
             AppUtils.showSnackbar(rootView, getContext(), noNetwork);
@@ -279,19 +279,19 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
                     getActivity();
                     ServiceRequest request = new ServiceRequest(BaseRequest.SubAction.Submitfeedback, BaseRequest.Action.Submitfeedback);
                     String mobileNo = SessionStore.getInstance().getValue("FKDC");
-                    JSONObject inputParams = request.inputParams = new JSONObject();
+                    JSONObject inputParams = request.inputParam = new JSONObject();
                     try {
                         inputParams.put("question", questionIds);
-                        request.inputParams.put("answer", answerValues);
-                        request.inputParams.put("mobileNo", mobileNo);
-                        request.inputParams.put("language", "en_US");
-                        request.requestParams.put("inputParam", request.inputParams);
-                        request.requestParams.put("entityId", "RSCB");
+                        request.inputParam.put("answer", answerValues);
+                        request.inputParam.put("mobileNo", mobileNo);
+                        request.inputParam.put("language", "en_US");
+                        request.requestBody.put("inputParam", request.inputParam);
+                        request.requestBody.put("entityId", "RSCB");
                     } catch (JSONException e) {
                         e.getMessage();
                         String tag = AppUtils.TAG;
                     }
-                    sendRequest(activity, request.requestParams, getString(R.string.please_wait), "Submitfeedback");
+                    sendRequest(activity, request.requestBody, getString(R.string.please_wait), "Submitfeedback");
                 }
                 break;
             case R.id.imgInfo:

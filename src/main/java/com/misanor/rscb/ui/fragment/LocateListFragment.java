@@ -100,12 +100,12 @@ public final class LocateListFragment extends Fragment implements Response.Error
             serviceRequest.inputParam.put("state", state);
             serviceRequest.inputParam.put("city", city);
             serviceRequest.inputParam.put("pinCode", pinCode);
-            serviceRequest.requestJson.put("entityId", "RSCB");
-            serviceRequest.requestJson.put("inputParam", serviceRequest.inputParam);
+            serviceRequest.requestBody.put("entityId", "RSCB");
+            serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
         } catch (JSONException e) {
             // The request is sent with the fields set so far
         }
-        JSONObject request = serviceRequest.requestJson;
+        JSONObject request = serviceRequest.requestBody;
         String message = getString(R.string.please_wait);
         if (AppUtils.isNetworkConnected(activity)) {
             Context currentContext = getContext();
@@ -120,7 +120,7 @@ public final class LocateListFragment extends Fragment implements Response.Error
                 progressDialog.setCancelable(false);
             }
             requestManager = ApiClient.getInstance(activity);
-            requestManager.execute("GetBranchAreaList", request, this, this, getActivity(), rootView);
+            requestManager.sendRequest("GetBranchAreaList", request, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -149,7 +149,7 @@ public final class LocateListFragment extends Fragment implements Response.Error
             if (data.has("status") && data.getString("status").equals("00")) {
                 // The response is handled only when the shared client's recorded request name is
                 // GetBranchAreaList, compared case-insensitively.
-                if (ApiClient.instance.request.toString().equalsIgnoreCase("GetBranchAreaList") && data.has("responseParameter")) {
+                if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetBranchAreaList") && data.has("responseParameter")) {
                     JSONObject branchAreaObj = data.getJSONObject("responseParameter");
                     branches = new ArrayList<>();
                     if (branchAreaObj.has("branchInfoList")) {
@@ -185,7 +185,7 @@ public final class LocateListFragment extends Fragment implements Response.Error
     public final void onClick(View v) {
         if (v.getId() == R.id.ib_help) {
             // Uses the same "LOCATE" tooltip key as LocateSearchFragment.
-            AppUtils.showTooltip(Objects.requireNonNull(getActivity()), SessionStore.getInstance().getTooltip("LOCATE"), imgInfo);
+            AppUtils.showTooltip(Objects.requireNonNull(getActivity()), SessionStore.getInstance().getValue("LOCATE"), imgInfo);
         }
     }
 }

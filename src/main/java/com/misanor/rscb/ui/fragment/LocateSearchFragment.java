@@ -139,12 +139,12 @@ public final class LocateSearchFragment extends Fragment implements View.OnClick
                         serviceRequest.inputParam.put("entityId", "RSCB");
                         serviceRequest.inputParam.put("language", "en_US");
                         serviceRequest.inputParam.put("state", state);
-                        serviceRequest.requestJson.put("inputParam", serviceRequest.inputParam);
-                        serviceRequest.requestJson.put("entityId", "RSCB");
+                        serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
+                        serviceRequest.requestBody.put("entityId", "RSCB");
                     } catch (JSONException e) {
                         // The request is sent with the fields set so far
                     }
-                    sendRequest(activity, serviceRequest.requestJson, getString(R.string.please_wait), "GetBranchCityList");
+                    sendRequest(activity, serviceRequest.requestBody, getString(R.string.please_wait), "GetBranchCityList");
                 }
             }
 
@@ -170,7 +170,7 @@ public final class LocateSearchFragment extends Fragment implements View.OnClick
         } else {
             AppUtils.showNoInternetDialog(getActivity(), new ErrorDialogListener() {
                 @Override
-                public final void onPositiveClick(Constants.ErroDialogTag tag) {
+                public final void onPositiveAction(Constants.ErroDialogTag tag) {
                     if (AppUtils.isNetworkConnected(getActivity())) {
                         fetchStates();
                     } else {
@@ -179,7 +179,7 @@ public final class LocateSearchFragment extends Fragment implements View.OnClick
                 }
 
                 @Override
-                public final void onNegativeClick(Constants.ErroDialogTag tag) {
+                public final void onNegativeAction(Constants.ErroDialogTag tag) {
                     getActivity().onBackPressed();
                 }
             }, getResources().getString(R.string.no_network), Constants.ErroDialogTag.NetworkError, "Retry", "Cancel");
@@ -209,7 +209,7 @@ public final class LocateSearchFragment extends Fragment implements View.OnClick
             if (data.has("status") && data.getString("status").equals("00")) {
                 // The list to fill is chosen by the request name recorded on the shared client,
                 // matched case-insensitively against the names passed to sendRequest.
-                if (ApiClient.instance.request.toString().equalsIgnoreCase("GetBranchStateList")) {
+                if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetBranchStateList")) {
                     if (data.has("responseParameter")) {
                         JSONObject stateObj = data.getJSONObject("responseParameter");
                         states = new ArrayList<>();
@@ -236,7 +236,7 @@ public final class LocateSearchFragment extends Fragment implements View.OnClick
                             stateSpinner.setAdapter(stateAdapter);
                         }
                     }
-                } else if (ApiClient.instance.request.toString().equalsIgnoreCase("GetBranchCityList")) {
+                } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetBranchCityList")) {
                     if (data.has("responseParameter")) {
                         JSONObject stateObj = data.getJSONObject("responseParameter");
                         cities = new ArrayList<>();
@@ -277,12 +277,12 @@ public final class LocateSearchFragment extends Fragment implements View.OnClick
         try {
             serviceRequest.inputParam.put("entityId", "RSCB");
             serviceRequest.inputParam.put("language", "en_US");
-            serviceRequest.requestJson.put("inputParam", serviceRequest.inputParam);
-            serviceRequest.requestJson.put("entityId", "RSCB");
+            serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
+            serviceRequest.requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
             // The request is sent with the fields set so far
         }
-        sendRequest(activity, serviceRequest.requestJson, getString(R.string.please_wait), "GetBranchStateList");
+        sendRequest(activity, serviceRequest.requestBody, getString(R.string.please_wait), "GetBranchStateList");
     }
 
     // Validates the search form and opens the branch list
@@ -306,7 +306,7 @@ public final class LocateSearchFragment extends Fragment implements View.OnClick
                 bundle.putString("state", state);
                 bundle.putString("city", city);
                 bundle.putString("pinCode", pinCode);
-                FragmentNavigator.loadFragment(getActivity().getSupportFragmentManager(), new LocateListFragment(), R.id.loginContainer, bundle);
+                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new LocateListFragment(), R.id.loginContainer, bundle);
             }
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.no_network));
@@ -330,7 +330,7 @@ public final class LocateSearchFragment extends Fragment implements View.OnClick
                 }
             }
             requestManager = ApiClient.getInstance(mContext);
-            requestManager.execute(requestName, request, this, this, getActivity(), rootView);
+            requestManager.sendRequest(requestName, request, this, this, getActivity(), rootView);
         } else {
             AppUtils.showToast(getActivity(), getString(R.string.no_network));
         }
@@ -341,7 +341,7 @@ public final class LocateSearchFragment extends Fragment implements View.OnClick
         if (v.getId() == R.id.btnLocateProceed) {
             submitSearch();
         } else if (v.getId() == R.id.imgInfo) {
-            AppUtils.showTooltip(Objects.requireNonNull(getActivity()), SessionStore.getInstance().getTooltip("LOCATE"), imgInfo);
+            AppUtils.showTooltip(Objects.requireNonNull(getActivity()), SessionStore.getInstance().getValue("LOCATE"), imgInfo);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,29 +19,24 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.nli.model.Branch;
 import com.misanor.rscb.utils.AppUtils;
 
-import api.ApiClient;
-import camera.Continuation;
-import common.Preconditions;
-import app.maps.delegate.CameraUpdateFactoryDelegate;
-import app.maps.delegate.UiSettingsDelegate;
+import network.ApiClient;
 import json.JsonParser;
-import maps.MapReadyCallback;
-import maps.MapReadyEvent;
-import maps.MarkerClickHolder;
 import app.model2.Address;
 import request.ServiceRequest;
-import settings.MapUiSettings;
-import wrapper.ObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -56,10 +50,10 @@ import org.json.JSONObject;
  * (fromContactUs) or from the LocateBranch result for the Branch argument's state, city and area.
  * Markers are drawn in onMapReady.
  */
-public final class LocateUsFragment extends Fragment implements MapReadyCallback, Response.ErrorListener, Response.Listener, View.OnClickListener {
+public final class LocateUsFragment extends Fragment implements OnMapReadyCallback, Response.ErrorListener, Response.Listener, View.OnClickListener {
 
     public boolean fromContactUs;
-    public MapReadyEvent googleMap;
+    public GoogleMap googleMap;
     public ProgressDialog progressDialog = null;
     public Branch branch;
     public View rootView;
@@ -93,12 +87,12 @@ public final class LocateUsFragment extends Fragment implements MapReadyCallback
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_google_maps, container, false);
-        mapFragment = (SupportMapFragment) q().c(R.id.map);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).s(R.string.str_nav_locate_us);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(R.string.str_nav_locate_us);
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
-        Objects.requireNonNull(appCompatActivity.getSupportActionBar()).n(true);
+        Objects.requireNonNull(appCompatActivity.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         resources = getResources();
         helpButton = rootView.findViewById(R.id.ib_help);
         helpButton.setOnClickListener(this);
@@ -110,9 +104,9 @@ public final class LocateUsFragment extends Fragment implements MapReadyCallback
             contactAddress.address = getString(R.string.contact_address);
             contactAddress.latitude = "12.3456789";
             contactAddress.longitude = "65.4321098";
-            contactAddress.pinCode = "100001";
+            contactAddress.pincode = "100001";
             branches.add(contactAddress);
-            mapFragment.k0(this);
+            mapFragment.getMapAsync(this);
         } else if (branch != null) {
             final FragmentActivity activity = getActivity();
             getActivity();
@@ -121,20 +115,20 @@ public final class LocateUsFragment extends Fragment implements MapReadyCallback
             String state = selectedBranch.state;
             String city = selectedBranch.city;
             String area = selectedBranch.area;
-            JSONObject inputParams = request.inputParams = new JSONObject();
+            JSONObject inputParams = request.inputParam = new JSONObject();
             try {
                 inputParams.put("entityId", "RSCB");
-                request.inputParams.put("language", "en_US");
-                request.inputParams.put("state", state);
-                request.inputParams.put("city", city);
-                request.inputParams.put("area", area);
-                request.requestParams.put("inputParam", request.inputParams);
-                request.requestParams.put("entityId", "RSCB");
+                request.inputParam.put("language", "en_US");
+                request.inputParam.put("state", state);
+                request.inputParam.put("city", city);
+                request.inputParam.put("area", area);
+                request.requestBody.put("inputParam", request.inputParam);
+                request.requestBody.put("entityId", "RSCB");
             } catch (JSONException e) {
                 e.getMessage();
                 String tag = AppUtils.TAG;
             }
-            final JSONObject params = request.requestParams;
+            final JSONObject params = request.requestBody;
             final String message = getString(R.string.please_wait);
             if (AppUtils.isNetworkConnected(activity)) {
                 Context dialogContext = getContext();
@@ -144,7 +138,7 @@ public final class LocateUsFragment extends Fragment implements MapReadyCallback
                 }
 
                 requestManager = ApiClient.getInstance(activity);
-                requestManager.execute("LocateBranch", params, this, this, getActivity(), rootView);
+                requestManager.sendRequest("LocateBranch", params, this, this, getActivity(), rootView);
             } else {
                 // No dialog was shown on this path; the check covers the field's initial null.
                 if (progressDialog != null) {
@@ -177,56 +171,23 @@ public final class LocateUsFragment extends Fragment implements MapReadyCallback
     }
 
     @Override
-    public final void N() {
-        G = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void onMapReady(@NonNull MapReadyEvent map) {
+    public final void onMapReady(@NonNull GoogleMap map) {
         googleMap = map;
 
-        // Each map call wraps RemoteException in the unchecked RuntimeRemoteException, so a
-        // failure propagates out of onMapReady.
-        MapUiSettings zoomSettings = map.getUiSettings();
-        Objects.requireNonNull(zoomSettings);
-        try {
-            ((UiSettingsDelegate) zoomSettings.delegate).applyZoomControls();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        UiSettings uiSettings = map.getUiSettings();
+        Objects.requireNonNull(uiSettings);
+        uiSettings.setZoomControlsEnabled(true);
+        uiSettings.setCompassEnabled(true);
+        uiSettings.setMapToolbarEnabled(true);
+        uiSettings.setAllGesturesEnabled(true);
 
-        MapUiSettings compassSettings = googleMap.getUiSettings();
-        Objects.requireNonNull(compassSettings);
-        try {
-            ((UiSettingsDelegate) compassSettings.delegate).applyCompass();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-
-        MapUiSettings toolbarSettings = googleMap.getUiSettings();
-        Objects.requireNonNull(toolbarSettings);
-        try {
-            ((UiSettingsDelegate) toolbarSettings.delegate).applyMapToolbar();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-
-        MapUiSettings gestureSettings = googleMap.getUiSettings();
-        Objects.requireNonNull(gestureSettings);
-        try {
-            ((UiSettingsDelegate) gestureSettings.delegate).applyGestures();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-
-        MapReadyEvent mapToClear = googleMap;
-        Objects.requireNonNull(mapToClear);
-        try {
-            // Clears earlier markers so that a repeated onMapReady does not draw duplicates.
-            mapToClear.delegate.clear();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        // Clears earlier markers so that a repeated onMapReady does not draw duplicates.
+        googleMap.clear();
 
         ArrayList<Address> list = branches;
         if (list != null && !list.isEmpty()) {
@@ -243,70 +204,27 @@ public final class LocateUsFragment extends Fragment implements MapReadyCallback
                     longitude = lng.isEmpty() ? 0.0D : Double.parseDouble(lng);
                 }
 
-                String pinCode = branches.get(i).pinCode;
+                String pinCode = branches.get(i).pincode;
 
                 String address = branches.get(i).address;
 
                 // Built from the fields, not from the locals above, so a skipped entry reuses the
                 // last parsed position.
                 LatLng place = new LatLng(latitude, longitude);
-                MapReadyEvent markerMap = googleMap;
-                MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.b = place;
-                markerOptions.c = null;
-
-                Objects.requireNonNull(markerMap);
-                try {
-                    markerMap.delegate.addMarker(markerOptions);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                googleMap.addMarker(new MarkerOptions().position(place).title(null));
 
                 // The camera moves only once, to the last branch in the list.
                 if (i == branches.size() - 1) {
-                    MapReadyEvent cameraMap = googleMap;
-                    Objects.requireNonNull(cameraMap);
-
-                    CameraPosition cameraPosition;
-                    try {
-                        cameraPosition = cameraMap.delegate.getCameraPosition();
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
-
-                    Preconditions.checkNotNull(cameraPosition, "previous must not be null.");
+                    CameraPosition cameraPosition = googleMap.getCameraPosition();
+                    Objects.requireNonNull(cameraPosition, "previous must not be null.");
                     float bearing = cameraPosition.bearing;
                     // Zoom 13 and tilt 14; the current bearing is kept so the map does not rotate.
                     CameraPosition newPosition = new CameraPosition(place, 13.0F, 14.0F, bearing);
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(newPosition);
+                    googleMap.animateCamera(cameraUpdate, null);
 
-                    ObjectWrapper cameraUpdate;
-                    try {
-                        CameraUpdateFactoryDelegate factory = Continuation.delegate;
-                        // The factory delegate must already be initialized; otherwise this throws
-                        // with the given message.
-                        Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-                        cameraUpdate = factory.newCameraPosition(newPosition);
-                        Objects.requireNonNull(cameraUpdate, "null reference");
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
-
-                    MapReadyEvent zoomGoogleMap = googleMap;
-                    Objects.requireNonNull(zoomGoogleMap);
-                    try {
-                        zoomGoogleMap.delegate.animateCamera(cameraUpdate, null);
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
-
-                    MapReadyEvent googleMapMarker = googleMap;
-                    MapReadyEvent.MarkerClickListener markerClickListener = new MapReadyEvent.MarkerClickListener() {};
-                    Objects.requireNonNull(googleMapMarker);
-                    try {
-                        googleMapMarker.delegate.setOnMarkerClickListener(new MarkerClickHolder(markerClickListener));
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    // A tap on a marker keeps the map's own behaviour (show its title, centre it).
+                    googleMap.setOnMarkerClickListener(marker -> false);
                 }
             }
         }
@@ -339,7 +257,7 @@ public final class LocateUsFragment extends Fragment implements MapReadyCallback
                                 branches.add(branchAddress);
                             }
 
-                            mapFragment.k0(this);
+                            mapFragment.getMapAsync(this);
                         }
                     }
                 }

@@ -51,56 +51,56 @@ public final class MoreServicesFragment extends Fragment implements Response.Lis
     @Override
     public final void onCreate(Bundle d2) {
         super.onCreate(d2);
-        if (this.h != null) {
-            this.h.getString("param1");
-            this.h.getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle2) {
         View inflate = layoutInflater.inflate(R.layout.fragment_more_services, viewGroup, false);
-        this.resources = w();
+        this.resources = getResources();
         Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
-        ((AppCompatActivity) Objects.requireNonNull(m())).setSupportActionBar(toolbar);
+        ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
         // setSupportActionBar must run first so getSupportActionBar returns the bar backed by this
         // toolbar. requireNonNull throws if no bar is set.
-        Objects.requireNonNull(((AppCompatActivity) m()).getSupportActionBar()).t(this.resources.getString(R.string.str_nav_more_services));
-        Objects.requireNonNull(((AppCompatActivity) m()).getSupportActionBar()).n(true);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(this.resources.getString(R.string.str_nav_more_services));
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         this.infoButton = (ImageButton) inflate.findViewById(R.id.imgInfo);
         this.infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The popup text is read from SessionStore under "MS" on each click, so it shows
                 // whatever value is stored at that moment.
-                AppUtils.showInfoPopup(Objects.requireNonNull(MoreServicesFragment.this.m()), SessionStore.getInstance().getValue("MS"), MoreServicesFragment.this.infoButton);
+                AppUtils.showTooltip(Objects.requireNonNull(MoreServicesFragment.this.getActivity()), SessionStore.getInstance().getValue("MS"), MoreServicesFragment.this.infoButton);
             }
         });
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvMore);
-        m();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.X0(1);
+        getActivity();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         MenuEntry menuEntry = new MenuEntry();
         menuEntry.title = "FAQ";
-        menuEntry.description = "List of frequently asked questions (FAQs) and answers.";
-        menuEntry.icon = m().getDrawable(R.drawable.ic_nav_faq);
+        menuEntry.subtitle = "List of frequently asked questions (FAQs) and answers.";
+        menuEntry.icon = getActivity().getDrawable(R.drawable.ic_nav_faq);
         MenuEntry menuEntry2 = new MenuEntry();
         menuEntry2.title = "Products";
-        menuEntry2.description = "Find details for savings bank account, loans, insurance and much more.";
-        menuEntry2.icon = m().getDrawable(R.drawable.ic_nav_product);
+        menuEntry2.subtitle = "Find details for savings bank account, loans, insurance and much more.";
+        menuEntry2.icon = getActivity().getDrawable(R.drawable.ic_nav_product);
         MenuEntry menuEntry3 = new MenuEntry();
         menuEntry3.title = "Refer a Friend";
-        menuEntry3.description = "Provide reference of a friend and get exciting offers.";
-        menuEntry3.icon = m().getDrawable(R.drawable.ic_icon_referral_new);
+        menuEntry3.subtitle = "Provide reference of a friend and get exciting offers.";
+        menuEntry3.icon = getActivity().getDrawable(R.drawable.ic_icon_referral_new);
         MenuEntry menuEntry4 = new MenuEntry();
         menuEntry4.title = "Feedback";
-        menuEntry4.description = "Help us to improve by providing your valuable feedback.";
-        menuEntry4.icon = m().getDrawable(R.drawable.ic_icon_feedback_new);
+        menuEntry4.subtitle = "Help us to improve by providing your valuable feedback.";
+        menuEntry4.icon = getActivity().getDrawable(R.drawable.ic_icon_feedback_new);
         MenuEntry menuEntry5 = new MenuEntry();
         menuEntry5.title = "About Us";
-        menuEntry5.description = "The Example Credit Union (ECU), was established on 30th June 19..";
-        menuEntry5.icon = m().getDrawable(R.drawable.ic_about_us);
+        menuEntry5.subtitle = "The Example Credit Union (ECU), was established on 30th June 19..";
+        menuEntry5.icon = getActivity().getDrawable(R.drawable.ic_about_us);
         // The order of the add calls is the row order: FAQ, Products, Refer a Friend, Feedback,
         // About Us. Reordering them moves the rows.
         ArrayList<MenuEntry> arrayList = new ArrayList<>();
@@ -112,7 +112,7 @@ public final class MoreServicesFragment extends Fragment implements Response.Lis
         this.services.add(menuEntry5);
         this.services = this.services;
         // The adapter receives the same list instance that is held in services.
-        this.recyclerView.setAdapter(new ServiceAdapter(m(), this.services));
+        this.recyclerView.setAdapter(new ServiceAdapter(getActivity(), this.services));
         return inflate;
     }
 
@@ -122,7 +122,7 @@ public final class MoreServicesFragment extends Fragment implements Response.Lis
     }
 
     @Override
-    public final void N() {
-        G = true;
+    public final void onPause() {
+        super.onPause();
     }
 }

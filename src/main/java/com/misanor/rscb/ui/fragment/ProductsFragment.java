@@ -77,11 +77,11 @@ public final class ProductsFragment extends Fragment implements Response.Listene
             // Any status other than "00", including a missing one, shows "msg" and stops. If "msg"
             // is absent, getString throws, and the catch below swallows it, so no message appears.
             if (!dataResponse.has("status") || !dataResponse.getString("status").equals("00")) {
-                AppUtils.showMessage(this.view, r(), dataResponse.getString("msg"));
+                AppUtils.showSnackbar(this.view, getContext(), dataResponse.getString("msg"));
                 return;
             }
             // Only the product info request fills the list
-            if (apiClient.lastRequest.action.toString().equalsIgnoreCase("GetProductInfo")) {
+            if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetProductInfo")) {
                 if (dataResponse.has("responseParameter")) {
                     JSONObject jsonObject = dataResponse.getJSONObject("responseParameter");
                     // Each successful response replaces the list rather than appending to it.
@@ -98,11 +98,11 @@ public final class ProductsFragment extends Fragment implements Response.Listene
                                 // including the ones whose values are discarded. One bad entry
                                 // throws JSONException, which drops the whole batch before the
                                 // adapter is set.
-                                badge.id = jSONObject.getInt("id");
-                                badge.productName = jSONObject.getString("product");
-                                badge.productInfo = jSONObject.getString("productInfo");
+                                badge.rank = jSONObject.getInt("id");
+                                badge.label = jSONObject.getString("product");
+                                badge.text = jSONObject.getString("productInfo");
                                 jSONObject.getString("isActive");
-                                badge.demoLink = jSONObject.getString("demoLink");
+                                badge.hint = jSONObject.getString("demoLink");
                                 jSONObject.getInt("createdBy");
                                 jSONObject.getInt("createdOn");
                                 jSONObject.getInt("updatedBy");
@@ -113,7 +113,7 @@ public final class ProductsFragment extends Fragment implements Response.Listene
                             }
                             // Sorts ascending by id; for example, ids 7, 2, 5 become 2, 5, 7.
                             Collections.sort(this.products, new ProductIdComparator());
-                            this.recyclerView.setAdapter(new ProductAdapter(m(), this.products));
+                            this.recyclerView.setAdapter(new ProductAdapter(getActivity(), this.products));
                         }
                     }
                 }
@@ -127,25 +127,25 @@ public final class ProductsFragment extends Fragment implements Response.Listene
     }
 
     public final void loadProducts() {
-        FragmentActivity activity = this.m();
-        m();
+        FragmentActivity activity = this.getActivity();
+        getActivity();
         ServiceRequest serviceRequest = new ServiceRequest(BaseRequest.SubAction.GetProductInfo, BaseRequest.Action.GetProductInfo);
         // inputParams and jSONObject are the same object, so puts through either name land in the
         // request's "inputParam".
-        JSONObject jSONObject = serviceRequest.inputParams = new JSONObject();
+        JSONObject jSONObject = serviceRequest.inputParam = new JSONObject();
         try {
             jSONObject.put("mobileNo", "9000000000");
-            serviceRequest.inputParams.put("language", "en_US");
-            serviceRequest.requestBody.put("inputParam", serviceRequest.inputParams);
+            serviceRequest.inputParam.put("language", "en_US");
+            serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
             serviceRequest.requestBody.put("entityId", "RSCB");
         } catch (JSONException e7) {
             e7.getMessage();
             String tag = AppUtils.TAG;
         }
         JSONObject body = serviceRequest.requestBody;
-        String header = y(R.string.please_wait);
-        if (AppUtils.isNetworkAvailable(activity)) {
-            Context context = this.r();
+        String header = getString(R.string.please_wait);
+        if (AppUtils.isNetworkConnected(activity)) {
+            Context context = this.getContext();
             // The dialog is shown only for an Activity that is not finishing, because a dialog
             // cannot attach to a window that is going away.
             if ((context instanceof Activity) && !((Activity) context).isFinishing()) {
@@ -157,13 +157,13 @@ public final class ProductsFragment extends Fragment implements Response.Listene
             // This must be assigned before any response arrives, because onResponse reads
             // apiClient.lastRequest.
             apiClient = ApiClient.getInstance(activity);
-            apiClient.sendRequest("GetProductInfo", body, this, this, this.m(), this.view);
+            apiClient.sendRequest("GetProductInfo", body, this, this, this.getActivity(), this.view);
             return;
         }
         // No dialog was opened on this path, so this only closes one still showing from an earlier
         // call.
         dismissProgress();
-        AppUtils.showMessage(this.view, m(), y(R.string.no_network));
+        AppUtils.showSnackbar(this.view, getActivity(), getString(R.string.no_network));
     }
 
     /**
@@ -180,16 +180,16 @@ public final class ProductsFragment extends Fragment implements Response.Listene
     @Override
     public final void onClick(View view2) {
         if (view2.getId() == R.id.imgInfo) {
-            AppUtils.showInfoPopup(Objects.requireNonNull(this.m()), SessionStore.getInstance().getValue("PRD"), this.infoButton);
+            AppUtils.showTooltip(Objects.requireNonNull(this.getActivity()), SessionStore.getInstance().getValue("PRD"), this.infoButton);
         }
     }
 
     @Override
     public final void onCreate(Bundle d2) {
         super.onCreate(d2);
-        if (this.h != null) {
-            this.h.getString("param1");
-            this.h.getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -197,40 +197,40 @@ public final class ProductsFragment extends Fragment implements Response.Listene
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle2) {
         this.view = layoutInflater.inflate(R.layout.fragment_products, viewGroup, false);
         this.toolbar = (Toolbar) this.view.findViewById(R.id.toolbar);
-        this.resources = w();
+        this.resources = getResources();
         this.infoButton = (ImageButton) this.view.findViewById(R.id.imgInfo);
         this.recyclerView = (RecyclerView) this.view.findViewById(R.id.rvProducts);
-        ((AppCompatActivity) Objects.requireNonNull(this.m())).setSupportActionBar(this.toolbar);
-        Objects.requireNonNull(((AppCompatActivity) this.m()).getSupportActionBar()).t(this.resources.getString(R.string.more_products_menu));
-        Objects.requireNonNull(((AppCompatActivity) this.m()).getSupportActionBar()).n(true);
+        ((AppCompatActivity) Objects.requireNonNull(this.getActivity())).setSupportActionBar(this.toolbar);
+        Objects.requireNonNull(((AppCompatActivity) this.getActivity()).getSupportActionBar()).setTitle(this.resources.getString(R.string.more_products_menu));
+        Objects.requireNonNull(((AppCompatActivity) this.getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         this.infoButton.setOnClickListener(this);
-        m();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.X0(1);
+        getActivity();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         // loadProducts checks the network again itself. This check only decides whether to offer
         // the retry dialog instead.
-        if (AppUtils.isNetworkAvailable(m())) {
+        if (AppUtils.isNetworkConnected(getActivity())) {
             loadProducts();
         } else {
-            AppUtils.showErrorDialog(m(), new ErrorDialogListener() {
+            AppUtils.showNoInternetDialog(getActivity(), new ErrorDialogListener() {
                 @Override
-                public final void onNegativeClick(Constants.ErroDialogTag erroDialogTag) {
-                    // Cancel leaves the screen through onBackPressed on the m() result.
-                    ProductsFragment.this.m().onBackPressed();
+                public final void onNegativeAction(Constants.ErroDialogTag erroDialogTag) {
+                    // Cancel leaves the screen through onBackPressed on the getActivity() result.
+                    ProductsFragment.this.getActivity().onBackPressed();
                 }
 
                 @Override
-                public final void onPositiveClick(Constants.ErroDialogTag erroDialogTag) {
+                public final void onPositiveAction(Constants.ErroDialogTag erroDialogTag) {
                     // Retry checks the network again before loading, so repeated taps while
                     // offline only show the message.
-                    if (AppUtils.isNetworkAvailable(ProductsFragment.this.m())) {
+                    if (AppUtils.isNetworkConnected(ProductsFragment.this.getActivity())) {
                         ProductsFragment.this.loadProducts();
                     } else {
-                        AppUtils.showMessage(ProductsFragment.this.view, ProductsFragment.this.m(), ProductsFragment.this.w().getString(R.string.no_network));
+                        AppUtils.showSnackbar(ProductsFragment.this.view, ProductsFragment.this.getActivity(), ProductsFragment.this.getResources().getString(R.string.no_network));
                     }
                 }
-            }, w().getString(R.string.no_network), Constants.ErroDialogTag.NetworkError, "Retry", "Cancel");
+            }, getResources().getString(R.string.no_network), Constants.ErroDialogTag.NetworkError, "Retry", "Cancel");
         }
         return this.view;
     }
@@ -241,15 +241,15 @@ public final class ProductsFragment extends Fragment implements Response.Listene
     }
 
     @Override
-    public final void N() {
-        G = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     public final class ProductIdComparator implements Comparator {
         @Override
         public final int compare(Object obj, Object obj2) {
             // A negative, zero or positive result orders the items by ascending id.
-            return ((Badge) obj).id - ((Badge) obj2).id;
+            return ((Badge) obj).rank - ((Badge) obj2).rank;
         }
     }
 }

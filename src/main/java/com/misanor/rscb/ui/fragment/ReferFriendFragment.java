@@ -34,7 +34,7 @@ import network.ApiClient;
 import rule.EmailRule;
 import rule.LengthRule;
 import rule.RequiredRule;
-import service.ServiceRequest;
+import request.ServiceRequest;
 import session.SessionStore;
 
 import java.util.Objects;
@@ -248,7 +248,7 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
         // current request is AddReferFriend.
         progressDialog.dismiss();
 
-        if (requestHelper.currentRequest.requestType.toString()
+        if (ApiClient.currentRequest.action.toString()
                 .equalsIgnoreCase("AddReferFriend")) {
 
             AppUtils.showSnackbar(referView, getActivity(),
@@ -269,7 +269,7 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
                 msg = msg.getJSONObject("data");
             }
 
-            if (requestHelper.currentRequest.requestType.toString()
+            if (ApiClient.currentRequest.action.toString()
                     .equalsIgnoreCase("AddReferFriend")) {
 
                 // Status "00" shows the message, then goes back after 1000 ms. "01" shows a toast.
@@ -334,13 +334,13 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
                         request.inputParam.put("language", "en_US");
                         // entityId sits at the top level of the body, and the filled inputParam
                         // object is nested under "inputParam".
-                        request.body.put("entityId", "RSCB");
-                        request.body.put("inputParam", request.inputParam);
+                        request.requestBody.put("entityId", "RSCB");
+                        request.requestBody.put("inputParam", request.inputParam);
                     } catch (JSONException e) {
                         // the request is sent with whatever was filled in
                     }
 
-                    JSONObject requestObject = request.body;
+                    JSONObject requestObject = request.requestBody;
                     String msg = getString(R.string.please_wait);
 
                     // Connectivity is checked before the dialog is shown, so no dialog is left

@@ -29,7 +29,7 @@ import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.Constants;
 import com.misanor.rscb.utils.ErrorDialogListener;
 
-import service.ServiceRequest;
+import request.ServiceRequest;
 import network.ApiClient;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public final class  WhatsNewFragment extends Fragment implements Response.ErrorL
             AppUtils.showNoInternetDialog(getActivity(),
                     new ErrorDialogListener() {
                         @Override
-                        public void onPositiveClick(Constants.ErroDialogTag tag) {
+                        public void onPositiveAction(Constants.ErroDialogTag tag) {
                             if (AppUtils.isNetworkConnected(getActivity())) {
                                 loadWhatsNew();
                             } else {
@@ -110,7 +110,7 @@ public final class  WhatsNewFragment extends Fragment implements Response.ErrorL
                         }
 
                         @Override
-                        public void onNegativeClick(Constants.ErroDialogTag tag) {
+                        public void onNegativeAction(Constants.ErroDialogTag tag) {
                             Objects.requireNonNull(getActivity()).onBackPressed();
                         }
                     },
@@ -140,7 +140,7 @@ public final class  WhatsNewFragment extends Fragment implements Response.ErrorL
             // responseParameter. Other statuses only show "msg" in a snackbar.
             if (json.has("status") && json.getString("status").equals("00")) {
 
-                if (requestHelper.currentRequest.requestType.toString()
+                if (ApiClient.currentRequest.action.toString()
                         .equalsIgnoreCase("WhatsNewService") && json.has("responseParameter")) {
 
                     message = json.getString("msg");
@@ -161,16 +161,16 @@ public final class  WhatsNewFragment extends Fragment implements Response.ErrorL
                                 JSONObject msgData = msgNotice.getJSONObject(i);
 
                                 notice = new Notice();
-                                notice.message = msgData.getString("msg");
+                                notice.title = msgData.getString("msg");
 
-                                notice.url = msgData.getString("url");
+                                notice.summary = msgData.getString("url");
 
                                 // hasUrl is true for any non-empty url string, so whitespace
                                 // counts as a link.
                                 if (msgData.getString("url").length() > 0)
-                                    notice.hasUrl = true;
+                                    notice.checked = true;
                                 else
-                                    notice.hasUrl = false;
+                                    notice.checked = false;
 
                                 whatsNewList.add(notice);
                             }
@@ -216,15 +216,15 @@ public final class  WhatsNewFragment extends Fragment implements Response.ErrorL
         request.inputParam = new JSONObject();
 
         try {
-            request.body.put("entityId", "RSCB");
+            request.requestBody.put("entityId", "RSCB");
             request.inputParam.put("language", "en_US");
             request.inputParam.put("registeredMode", "MBANKING");
 
-            request.body.put("inputParam", request.inputParam);
+            request.requestBody.put("inputParam", request.inputParam);
         } catch (JSONException e) {
             // the request is sent with whatever was filled in
         }
-        JSONObject requestObject = request.body;
+        JSONObject requestObject = request.requestBody;
 
         String msg = getString(R.string.please_wait);
         if (AppUtils.isNetworkConnected(activity)) {

@@ -38,7 +38,7 @@ public class SimChangedReceiver extends BroadcastReceiver {
        // Without the "Y" binding flag, an absent SIM sends a foreground app back to the splash
        // screen, a ready SIM runs the comparison, and other states are ignored. With the flag set,
        // the comparison always runs.
-       if (!SessionStore.getInstance().getSimBindingFlag().equalsIgnoreCase("Y")) {
+       if (!SessionStore.getInstance().getDualSimFlag().equalsIgnoreCase("Y")) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             switch (telephonyManager.getSimState()) {
                 case TelephonyManager.SIM_STATE_ABSENT:
@@ -87,23 +87,23 @@ public class SimChangedReceiver extends BroadcastReceiver {
         }
 
         if (subscriptions != null && subscriptions.size() > 0) {
-            String LoggedIn_sub_id = SessionStore.getInstance().getLoggedInSubId();
-            String RI_sub_id = SessionStore.getInstance().getRiSubId();
+            String LoggedIn_sub_id = SessionStore.getInstance().getSubId1();
+            String RI_sub_id = SessionStore.getInstance().getSubId2();
             // "blank" marks an unset ID. The first run stores the first subscription as logged-in
             // and the second as RI. More than two subscriptions store nothing.
             if (LoggedIn_sub_id.equals("blank") && RI_sub_id.equals("blank")) {
                 if ( subscriptions.size() == 1) {
-                    SessionStore.getInstance().setLoggedInSubId(subscriptions.get(0).id);
+                    SessionStore.getInstance().setSubId1(subscriptions.get(0).subscriptionId);
                 } else if ( subscriptions.size() == 2) {
-                    SessionStore.getInstance().setLoggedInSubId(subscriptions.get(0).id);
-                    SessionStore.getInstance().setRiSubId(subscriptions.get(1).id);
+                    SessionStore.getInstance().setSubId1(subscriptions.get(0).subscriptionId);
+                    SessionStore.getInstance().setSubId2(subscriptions.get(1).subscriptionId);
                 }
             } else {
                 // With two SIMs, order matters: a mismatch in either position resets the session.
-                if ( subscriptions.size() == 2 && ( !SessionStore.getInstance().getLoggedInSubId().equals(subscriptions.get(0).id) || !SessionStore.getInstance().getRiSubId().equals(subscriptions.get(1).id)))// case 1 both sim there comapre both
+                if ( subscriptions.size() == 2 && ( !SessionStore.getInstance().getSubId1().equals(subscriptions.get(0).subscriptionId) || !SessionStore.getInstance().getSubId2().equals(subscriptions.get(1).subscriptionId)))// case 1 both sim there comapre both
                 {
-                    SessionStore.getInstance().resetLoginState();
-                    SessionStore.getInstance().resetSimState();
+                    SessionStore.getInstance().clearRegistration();
+                    SessionStore.getInstance().clearSimBinding();
                     SessionStore.getInstance().resetAppData();
                     launchSimChangeDialog(context);
                 }
@@ -111,22 +111,22 @@ public class SimChangedReceiver extends BroadcastReceiver {
                 {
                     // With binding, a single SIM resets only when it is not the logged-in one and
                     // an RI ID was stored. Without binding, any logged-in mismatch resets.
-                    if (SessionStore.getInstance().getSimBindingFlag().equalsIgnoreCase("Y"))
+                    if (SessionStore.getInstance().getDualSimFlag().equalsIgnoreCase("Y"))
                     {
-                        if( !SessionStore.getInstance().getLoggedInSubId().equals(subscriptions.get(0).id) && !SessionStore.getInstance().getRiSubId().equals("blank") )
+                        if( !SessionStore.getInstance().getSubId1().equals(subscriptions.get(0).subscriptionId) && !SessionStore.getInstance().getSubId2().equals("blank") )
                        {
-                            SessionStore.getInstance().resetLoginState();
-                            SessionStore.getInstance().resetSimState();
+                            SessionStore.getInstance().clearRegistration();
+                            SessionStore.getInstance().clearSimBinding();
                             SessionStore.getInstance().resetAppData();
                             launchSimChangeDialog(context);
                         }
                     }
                     else
                     {
-                        if( !SessionStore.getInstance().getLoggedInSubId().equals(subscriptions.get(0).id))
+                        if( !SessionStore.getInstance().getSubId1().equals(subscriptions.get(0).subscriptionId))
                         {
-                            SessionStore.getInstance().resetLoginState();
-                            SessionStore.getInstance().resetSimState();
+                            SessionStore.getInstance().clearRegistration();
+                            SessionStore.getInstance().clearSimBinding();
                             SessionStore.getInstance().resetAppData();
                             launchSimChangeDialog(context);
                         }

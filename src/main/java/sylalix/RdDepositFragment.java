@@ -1,0 +1,7 @@
+package sylalix;
+
+/**
+ * "Open New RD Account" screen of DepositsActivity.
+ */
+public class RdDepositFragment extends app.sylalix.FeedbackDialog {
+}
