@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.bbps.model.MonthData;
+import app.bbps.data.MonthData;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -101,7 +101,7 @@ public final class PaymentAnalysisFragment2 extends Fragment implements View.OnC
         for (int i = 0; i < monthlyData.size(); i++) {
             //populate arraylist to be used to add our entries to graph
             //x-axis values will be according to below list
-            String xAxisLabels = monthlyData.get(i).label;
+            String xAxisLabels = monthlyData.get(i).month;
             int yAxisLabels = monthlyData.get(i).amount;
             barEntries.add(new BarEntry(i, yAxisLabels));
             monthLabels.add(xAxisLabels);
