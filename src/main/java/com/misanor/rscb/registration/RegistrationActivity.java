@@ -60,7 +60,7 @@ public class RegistrationActivity extends AppCompatActivity implements ActionCal
 
         // Both change-PIN screens open straight onto a success screen built from the
         // "SuccessMessage" extra.
-        if (parentActivity != null && parentActivity.equals(ChangePinFragment2.TAG) || parentActivity.equals(ChangePinFragment.TAG)){
+        if (parentActivity != null && (parentActivity.equals(ChangePinFragment2.TAG) || parentActivity.equals(ChangePinFragment.TAG))){
             SuccessModel model = new SuccessModel(Constants.ResponseTypeTag.SUCCESS, Constants.SuccessViewType.BASIC, true, successMessage, "", null );
             Bundle args = new Bundle();
             args.putParcelable("keySuccessData", model);
