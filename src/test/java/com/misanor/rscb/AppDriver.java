@@ -36,10 +36,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import bankserver.BankServer;
 import network.ApiClient;
+import session.SessionStore;
 
 /**
  * Drives the app like a user on a plain phone, against the bank server stand-in: starts the
@@ -89,6 +91,53 @@ public final class AppDriver {
         ShadowFingerprintManager fingerprintSensor = Shadow.extract(fingerprints);
         fingerprintSensor.setIsHardwareDetected(true);
         fingerprintSensor.setDefaultFingerprints(1);
+    }
+
+    /** The app as a registration on this phone left it (the flags and customer details it stores). */
+    public AppDriver registered() {
+        Map<String, Object> customer = server.state().customerByMobile(phoneNumber);
+        SessionStore store = SessionStore.getInstance();
+        store.editor.putBoolean("NMPI", true).commit();
+        store.putString("FKDC", phoneNumber);
+        store.putString("THMD", String.valueOf(customer.get("customerId")));
+        store.putString("VFKS", String.valueOf(customer.get("name")));
+        store.setTpinStatus("Y");
+        return this;
+    }
+
+    /** From the app's start to the dashboard: the login screen, the MPIN typed on its keypad. */
+    public Activity loginWithMpin(String mpin) {
+        launch();
+        followStartedActivity();
+        enterPinOnKeypad(R.id.et_login, mpin);
+        return followStartedActivity();
+    }
+
+    /** Taps the PIN field, then the keys of the (shuffled) keypad sheet that it opens, one per digit. */
+    public void enterPinOnKeypad(int pinFieldId, String pin) {
+        waitFor(() -> activity.findViewById(pinFieldId) != null);
+        click(pinFieldId);
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (char digit : pin.toCharArray()) {
+            keyWithText(keypad.getWindow().getDecorView(), String.valueOf(digit)).performClick();
+            idle();
+        }
+    }
+
+    private static View keyWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = keyWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Starts the app as the launcher does. */
