@@ -52,7 +52,8 @@ public class RegistrationTest {
 
         phone.type(R.id.etCustomerId, "100200303");
         phone.click(R.id.btnOtpProceed);
-        assertTrue(phone.allText(), phone.waitFor(() -> !phone.server.smsTo(MOBILE).isEmpty()));
+        assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.llOtp).isShown()
+                && !phone.server.smsTo(MOBILE).isEmpty()));
         String otp = phone.lastSmsTo(MOBILE).replaceAll("\\D*(\\d{4}).*", "$1");
         phone.type(R.id.etOtp, otp);
         phone.click(R.id.btnOtpProceed);
