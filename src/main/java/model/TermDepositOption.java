@@ -2,7 +2,7 @@ package model;
 
 /**
  * A term deposit type from the login reply ("code~name~detail~extra"), or the amount limits of
- * one ("~min~max").
+ * one ("code~min~max").
  */
 public class TermDepositOption {
     public String code;

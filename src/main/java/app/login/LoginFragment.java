@@ -401,7 +401,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         int size = b.length;
                         if (size > 0) {
                             for (String value : b) {
-                                String[] a = value.split("~");
+                                String[] a = value.split("~", -1);
                                 TermDepositOption option = new TermDepositOption();
                                 option.code = a[0];
                                 option.name = a[1];
@@ -416,8 +416,9 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         int count = c.length;
                         if (count > 0) {
                             for (String value : c) {
-                                String[] a = value.split("~");
+                                String[] a = value.split("~", -1);
                                 TermDepositOption amountOption = new TermDepositOption();
+                                amountOption.code = a[0];
                                 amountOption.minAmount = a[1];
                                 amountOption.maxAmount = a[2];
                                 termDepositValidations.add(amountOption);
@@ -507,7 +508,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         int size = b.length;
                         if (size > 0) {
                             for (String value : b) {
-                                String[] a = value.split("~");
+                                String[] a = value.split("~", -1);
                                 TermDepositOption option = new TermDepositOption();
                                 option.code = a[0];
                                 option.name = a[1];
@@ -522,8 +523,9 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         int count = c.length;
                         if (count > 0) {
                             for (String value : c) {
-                                String[] a = value.split("~");
+                                String[] a = value.split("~", -1);
                                 TermDepositOption amountOption = new TermDepositOption();
+                                amountOption.code = a[0];
                                 amountOption.minAmount = a[1];
                                 amountOption.maxAmount = a[2];
                                 termDepositValidations.add(amountOption);

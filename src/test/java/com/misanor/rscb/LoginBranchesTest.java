@@ -1,0 +1,345 @@
+package com.misanor.rscb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.security.keystore.KeyGenParameterSpec;
+import android.telephony.SubscriptionManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.misanor.rscb.dashboard.DashBoardNavigationActivity;
+import com.misanor.rscb.dashboard.SettingsActivity;
+import com.misanor.rscb.registration.LoginActivity;
+import com.misanor.rscb.registration.RegistrationActivity;
+import com.misanor.rscb.utils.SimChange.SimChangeDialogActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.ui.ChangePinFragment;
+import app.ui.ChangePinFragment2;
+import bankserver.BankState;
+import session.SessionStore;
+
+/** The login screen's other ways: status branches, login OTP, fingerprint, forgot MPIN, SIM check. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginBranchesTest {
+    private AppDriver phone;
+
+    @After
+    public void tearDown() {
+        phone.stop();
+        Security.removeProvider(PhoneKeyStore.NAME);
+    }
+
+    /** A registered customer's phone, opened at the login screen. */
+    private void atLoginScreen(String mobile) throws Exception {
+        phone = new AppDriver(mobile).registered();
+        simInSlot(1, mobile);
+        phone.launch();
+        assertEquals(LoginActivity.class, phone.followStartedActivity().getClass());
+    }
+
+    /** The SIM in the phone, named by its carrier as a real one is. */
+    private static void simInSlot(int subscriptionId, String number) {
+        Context context = ApplicationProvider.getApplicationContext();
+        shadowOf(context.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(SubscriptionInfoBuilder
+                .newBuilder().setId(subscriptionId).setSimSlotIndex(0).setNumber(number).setCarrierName("Demo Telecom")
+                .buildSubscriptionInfo());
+    }
+
+    private Map<String, Object> customer() {
+        return phone.server.state().customerByMobile(phone.phoneNumber);
+    }
+
+    private void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        phone.idle();
+    }
+
+    private Object settingsScreen() {
+        return ((AppCompatActivity) phone.activity).getSupportFragmentManager().findFragmentById(R.id.settingsContainer);
+    }
+
+    @Test
+    public void wrongMpinTellsAttemptsLeftThenBlocks() throws Exception {
+        atLoginScreen("9876543210");
+        phone.enterPinOnKeypad(R.id.et_login, "1111");
+        assertTrue(phone.allText(), phone.waitForText("Invalid MPIN. You have 2 attempt(s) left."));
+        phone.enterPinOnKeypad(R.id.et_login, "2222");
+        assertTrue(phone.allText(), phone.waitForText("1 attempt(s) left"));
+        phone.enterPinOnKeypad(R.id.et_login, "3333");
+        assertTrue(phone.allText(), phone.waitForText("Your MPIN is blocked"));
+        phone.enterPinOnKeypad(R.id.et_login, "1357");
+        assertTrue(phone.allText(), phone.waitForText("Your MPIN is blocked"));
+        assertEquals(3L, ((Number) customer().get("wrongMpinCount")).longValue());
+    }
+
+    @Test
+    public void expiredMpinOpensChangePin() throws Exception {
+        atLoginScreen("9876543214");
+        phone.enterPinOnKeypad(R.id.et_login, "3571");
+        assertTrue(phone.allText(), phone.waitForText("Your MPIN has expired"));
+        clickInDialog(R.id.btnRetry);
+        assertEquals(SettingsActivity.class, phone.followStartedActivity().getClass());
+        assertTrue(settingsScreen() instanceof ChangePinFragment);
+    }
+
+    @Test
+    public void expiredMtpinOpensChangeTransactionPin() throws Exception {
+        atLoginScreen("9876543215");
+        phone.enterPinOnKeypad(R.id.et_login, "9512");
+        assertTrue(phone.allText(), phone.waitForText("Your MTPIN has expired"));
+        assertEquals("N", SessionStore.getInstance().getValue("ISOTPLOGIN"));
+        clickInDialog(R.id.btnRetry);
+        assertEquals(SettingsActivity.class, phone.followStartedActivity().getClass());
+        assertTrue(settingsScreen() instanceof ChangePinFragment2);
+    }
+
+    @Test
+    public void loginOtpWithResendsLeadsToDashboard() throws Exception {
+        String mobile = "9876543211";
+        atLoginScreen(mobile);
+        phone.enterPinOnKeypad(R.id.et_login, "2580");
+        assertTrue(phone.allText(), phone.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.etAddPayeeOtp) != null
+                && !phone.server.smsTo(mobile).isEmpty()));
+        Dialog otpSheet = ShadowDialog.getLatestDialog();
+        for (int sent = 2; sent <= 4; sent++) {
+            int expected = sent;
+            otpSheet.findViewById(R.id.tvOtpResend).performClick();
+            assertTrue(phone.waitFor(() -> phone.server.smsTo(mobile).size() == expected));
+        }
+        otpSheet.findViewById(R.id.tvOtpResend).performClick();
+        assertTrue(phone.allText(), phone.waitForText(phone.activity.getString(R.string.resend_otp_message)));
+        assertEquals(4, phone.server.smsTo(mobile).size());
+
+        String otp = phone.lastSmsTo(mobile).replaceAll("\\D*(\\d{4}).*", "$1");
+        ((android.widget.TextView) otpSheet.findViewById(R.id.etAddPayeeOtp)).setText(otp);
+        otpSheet.findViewById(R.id.btnConfirmPayee).performClick();
+        assertEquals(DashBoardNavigationActivity.class, phone.followStartedActivity().getClass());
+    }
+
+    @Test
+    public void fingerprintLogsIn() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        Security.addProvider(new PhoneKeyStore());
+        SessionStore.getInstance().putString("IFE", "Yes");
+        atLoginScreen("9876543210");
+        assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.fingerprint_view).isShown()));
+        ShadowFingerprintManager sensor = Shadow.extract(context.getSystemService(FingerprintManager.class));
+        sensor.authenticationSucceeds();
+        assertEquals(DashBoardNavigationActivity.class, phone.followStartedActivity().getClass());
+        assertEquals(phone.server.state().biometricTokens.get(phone.phoneNumber), com.misanor.rscb.utils.Constants.authenticationNo);
+    }
+
+    @Test
+    public void forgotMpinSetsANewOneAfterTheRules() throws Exception {
+        String mobile = "9876543210";
+        atLoginScreen(mobile);
+        phone.click(R.id.tvForgetPin);
+        assertEquals(RegistrationActivity.class, phone.followStartedActivity().getClass());
+        assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.etCustomerId) != null));
+        phone.type(R.id.etCustomerId, String.valueOf(customer().get("customerId")));
+        phone.click(R.id.btnOtpProceed);
+        assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.llOtp).isShown()
+                && !phone.server.smsTo(mobile).isEmpty()));
+        phone.type(R.id.etOtp, phone.lastSmsTo(mobile).replaceAll("\\D*(\\d{4}).*", "$1"));
+        phone.click(R.id.btnOtpProceed);
+        assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.etNewPin) != null));
+
+        String[][] rules = {{"48", "", "empty_mpin"}, {"4826", "", "empty_confirm_mpin"},
+                {"4826", "4862", "pin_not_match"}, {"1234", "1234", "insecure_mpin"}};
+        for (String[] rule : rules) {
+            phone.type(R.id.etNewPin, rule[0]);
+            phone.type(R.id.etNewConfirmPin, rule[1]);
+            phone.click(R.id.btnMpinProceed);
+            int message = phone.activity.getResources().getIdentifier(rule[2], "string", phone.activity.getPackageName());
+            assertTrue(phone.allText(), phone.waitForText(phone.activity.getString(message)));
+        }
+        phone.type(R.id.etNewPin, "4826");
+        phone.type(R.id.etNewConfirmPin, "4826");
+        phone.click(R.id.btnMpinProceed);
+        assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.btn_proceed_success) != null));
+        assertEquals(BankState.encodePin("4826"), customer().get("mpin"));
+        phone.click(R.id.btn_proceed_success);
+        assertEquals(LoginActivity.class, phone.followStartedActivity().getClass());
+        phone.enterPinOnKeypad(R.id.et_login, "4826");
+        assertEquals(DashBoardNavigationActivity.class, phone.followStartedActivity().getClass());
+    }
+
+    @Test
+    public void returningUserPassesSimCheckButAnotherSimIsSentAway() throws Exception {
+        atLoginScreen("9876543210");
+        assertEquals("1", SessionStore.getInstance().getSubId1());
+
+        simInSlot(2, "9000000000");
+        phone.launch();
+        assertEquals(SimChangeDialogActivity.class, phone.followStartedActivity().getClass());
+        assertFalse(SessionStore.getInstance().prefs.getBoolean("NMPI", false));
+    }
+
+    /**
+     * The phone's key store: Android's "AndroidKeyStore" provider, which Robolectric does not
+     * have. Generates AES keys under the alias of their KeyGenParameterSpec and keeps them in memory.
+     */
+    public static final class PhoneKeyStore extends Provider {
+        static final String NAME = "AndroidKeyStore";
+        static final Map<String, Key> KEYS = new HashMap<>();
+
+        PhoneKeyStore() {
+            super(NAME, "1.0", "the phone's key store");
+            putService(new Service(this, "KeyStore", NAME, Store.class.getName(), null, null) {
+                @Override
+                public Object newInstance(Object parameter) {
+                    return new Store();
+                }
+            });
+            putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
+                @Override
+                public Object newInstance(Object parameter) {
+                    return new Generator();
+                }
+            });
+        }
+
+        static final class Generator extends KeyGeneratorSpi {
+            private String alias;
+
+            @Override
+            protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
+                alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
+            }
+
+            @Override
+            protected void engineInit(SecureRandom random) {
+            }
+
+            @Override
+            protected void engineInit(int keySize, SecureRandom random) {
+            }
+
+            @Override
+            protected SecretKey engineGenerateKey() {
+                byte[] bytes = new byte[16];
+                new SecureRandom().nextBytes(bytes);
+                SecretKey key = new SecretKeySpec(bytes, "AES");
+                KEYS.put(alias, key);
+                return key;
+            }
+        }
+
+        static final class Store extends KeyStoreSpi {
+            @Override
+            public Key engineGetKey(String alias, char[] password) {
+                return KEYS.get(alias);
+            }
+
+            @Override
+            public Certificate[] engineGetCertificateChain(String alias) {
+                return null;
+            }
+
+            @Override
+            public Certificate engineGetCertificate(String alias) {
+                return null;
+            }
+
+            @Override
+            public Date engineGetCreationDate(String alias) {
+                return null;
+            }
+
+            @Override
+            public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+                KEYS.put(alias, key);
+            }
+
+            @Override
+            public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public void engineSetCertificateEntry(String alias, Certificate cert) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public void engineDeleteEntry(String alias) {
+                KEYS.remove(alias);
+            }
+
+            @Override
+            public Enumeration<String> engineAliases() {
+                return Collections.enumeration(KEYS.keySet());
+            }
+
+            @Override
+            public boolean engineContainsAlias(String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            @Override
+            public int engineSize() {
+                return KEYS.size();
+            }
+
+            @Override
+            public boolean engineIsKeyEntry(String alias) {
+                return KEYS.containsKey(alias);
+            }
+
+            @Override
+            public boolean engineIsCertificateEntry(String alias) {
+                return false;
+            }
+
+            @Override
+            public String engineGetCertificateAlias(Certificate cert) {
+                return null;
+            }
+
+            @Override
+            public void engineStore(OutputStream stream, char[] password) {
+            }
+
+            @Override
+            public void engineLoad(InputStream stream, char[] password) {
+            }
+        }
+    }
+}
