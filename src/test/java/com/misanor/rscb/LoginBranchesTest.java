@@ -130,6 +130,22 @@ public class LoginBranchesTest {
     }
 
     @Test
+    public void customerWithoutMtpinSetsItAfterLogin() throws Exception {
+        atLoginScreen("9876543213");
+        phone.enterPinOnKeypad(R.id.et_login, "1470");
+        assertTrue(phone.allText(), phone.waitForText(phone.activity.getString(R.string.mtpin_not_set)));
+        clickInDialog(R.id.btnGrant);
+        assertEquals(RegistrationActivity.class, phone.followStartedActivity().getClass());
+        phone.type(R.id.etNewMtPin, "8642");
+        phone.type(R.id.etConfirmMtPIN, "8642");
+        phone.click(R.id.btnMtpinProceed);
+        assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.btn_proceed_success) != null));
+        assertEquals(BankState.encodePin("8642"), customer().get("tpin"));
+        phone.click(R.id.btn_proceed_success);
+        assertEquals(LoginActivity.class, phone.followStartedActivity().getClass());
+    }
+
+    @Test
     public void loginOtpWithResendsLeadsToDashboard() throws Exception {
         String mobile = "9876543211";
         atLoginScreen(mobile);
