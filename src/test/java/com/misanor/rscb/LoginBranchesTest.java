@@ -11,6 +11,7 @@ import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
 import android.telephony.SubscriptionManager;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
@@ -163,8 +164,14 @@ public class LoginBranchesTest {
         assertEquals(4, phone.server.smsTo(mobile).size());
 
         String otp = phone.lastSmsTo(mobile).replaceAll("\\D*(\\d{4}).*", "$1");
-        ((android.widget.TextView) otpSheet.findViewById(R.id.etAddPayeeOtp)).setText(otp);
-        otpSheet.findViewById(R.id.btnConfirmPayee).performClick();
+        String[][] tries = {{"", phone.activity.getString(R.string.str_empty_otp)},
+                {"12", phone.activity.getString(R.string.str_four_digit_otp)},
+                {otp.equals("0000") ? "1111" : "0000", "Invalid OTP. You have 2 attempt(s) left."}, {otp, ""}};
+        for (String[] attempt : tries) {
+            ((TextView) otpSheet.findViewById(R.id.etAddPayeeOtp)).setText(attempt[0]);
+            otpSheet.findViewById(R.id.btnConfirmPayee).performClick();
+            assertTrue(phone.allText(), phone.waitForText(attempt[1]));
+        }
         assertEquals(DashBoardNavigationActivity.class, phone.followStartedActivity().getClass());
     }
 
