@@ -82,6 +82,7 @@ import json.JsonParser;
 
 import app.pin.AppSettingsListener;
 import app.pin.ExitListener;
+import app.pin.PinDialogListener;
 
 import app.model.CategoryItem;
 import app.model.LabelItem;
@@ -479,6 +480,11 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             startActivity(new Intent(this, EmiCalculatorActivity.class));
         } else if (id == R.id.nav_notifications) {
             startActivity(new Intent(this, NotificationActivity.class));
+        } else if (id == R.id.nav_deregister) {
+            // Deregistration asks first; its Yes opens the PIN sheet (PinDialogListener).
+            AppUtils.showNoInternetDialog(this, new PinDialogListener(this),
+                    getString(R.string.str_i6_deregister_confirm), Constants.ErroDialogTag.DeregisterService,
+                    getString(R.string.str_yes), getString(R.string.str_no));
         } else if (id == R.id.iv_logout) {
             showLogoutDialog();
         }
