@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.KeyguardManager;
@@ -289,6 +289,8 @@ public class SettingsTest {
         assertTrue(phone.waitForText(text(R.string.msg_sim_change_detected)));
         assertFalse(SessionStore.getInstance().prefs.getBoolean("NMPI", false));
         assertEquals("blank", SessionStore.getInstance().getSubId1());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(SplashActivity.class, phone.followStartedActivity().getClass());
     }
 
     private void loginWithExpiredPin(String mobile, String mpin, Class<?> screen) throws Exception {

@@ -476,15 +476,15 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         drawer.closeDrawers();
         if (id == R.id.nav_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
-        } else if (id == R.id.nav_emi_calculator) {
-            startActivity(new Intent(this, EmiCalculatorActivity.class));
-        } else if (id == R.id.nav_notifications) {
-            startActivity(new Intent(this, NotificationActivity.class));
         } else if (id == R.id.nav_deregister) {
             // Deregistration asks first; its Yes opens the PIN sheet (PinDialogListener).
             AppUtils.showNoInternetDialog(this, new PinDialogListener(this),
                     getString(R.string.str_i6_deregister_confirm), Constants.ErroDialogTag.DeregisterService,
                     getString(R.string.str_yes), getString(R.string.str_no));
+        } else if (id == R.id.nav_emi_calculator) {
+            startActivity(new Intent(this, EmiCalculatorActivity.class));
+        } else if (id == R.id.nav_notifications) {
+            startActivity(new Intent(this, NotificationActivity.class));
         } else if (id == R.id.iv_logout) {
             showLogoutDialog();
         }
