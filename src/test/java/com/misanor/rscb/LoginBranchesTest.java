@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
-import android.security.keystore.KeyGenParameterSpec;
 import android.telephony.SubscriptionManager;
 import android.widget.TextView;
 
@@ -31,24 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.security.Key;
-import java.security.KeyStoreSpi;
-import java.security.Provider;
-import java.security.SecureRandom;
-import java.security.Security;
-import java.security.cert.Certificate;
-import java.security.spec.AlgorithmParameterSpec;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Map;
 
-import javax.crypto.KeyGeneratorSpi;
-import javax.crypto.SecretKey;
-import javax.crypto.spec.SecretKeySpec;
 
 import app.ui.ChangePinFragment;
 import app.ui.ChangePinFragment2;
@@ -63,7 +45,6 @@ public class LoginBranchesTest {
     @After
     public void tearDown() {
         phone.stop();
-        Security.removeProvider(PhoneKeyStore.NAME);
     }
 
     /** A registered customer's phone, opened at the login screen. */
@@ -178,8 +159,6 @@ public class LoginBranchesTest {
     @Test
     public void fingerprintLogsIn() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
-        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-        Security.addProvider(new PhoneKeyStore());
         SessionStore.getInstance().putString("IFE", "Yes");
         atLoginScreen("9876543210");
         assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.fingerprint_view).isShown()));
@@ -235,134 +214,4 @@ public class LoginBranchesTest {
         assertFalse(SessionStore.getInstance().prefs.getBoolean("NMPI", false));
     }
 
-    /**
-     * The phone's key store: Android's "AndroidKeyStore" provider, which Robolectric does not
-     * have. Generates AES keys under the alias of their KeyGenParameterSpec and keeps them in memory.
-     */
-    public static final class PhoneKeyStore extends Provider {
-        static final String NAME = "AndroidKeyStore";
-        static final Map<String, Key> KEYS = new HashMap<>();
-
-        PhoneKeyStore() {
-            super(NAME, "1.0", "the phone's key store");
-            putService(new Service(this, "KeyStore", NAME, Store.class.getName(), null, null) {
-                @Override
-                public Object newInstance(Object parameter) {
-                    return new Store();
-                }
-            });
-            putService(new Service(this, "KeyGenerator", "AES", Generator.class.getName(), null, null) {
-                @Override
-                public Object newInstance(Object parameter) {
-                    return new Generator();
-                }
-            });
-        }
-
-        static final class Generator extends KeyGeneratorSpi {
-            private String alias;
-
-            @Override
-            protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
-                alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
-            }
-
-            @Override
-            protected void engineInit(SecureRandom random) {
-            }
-
-            @Override
-            protected void engineInit(int keySize, SecureRandom random) {
-            }
-
-            @Override
-            protected SecretKey engineGenerateKey() {
-                byte[] bytes = new byte[16];
-                new SecureRandom().nextBytes(bytes);
-                SecretKey key = new SecretKeySpec(bytes, "AES");
-                KEYS.put(alias, key);
-                return key;
-            }
-        }
-
-        static final class Store extends KeyStoreSpi {
-            @Override
-            public Key engineGetKey(String alias, char[] password) {
-                return KEYS.get(alias);
-            }
-
-            @Override
-            public Certificate[] engineGetCertificateChain(String alias) {
-                return null;
-            }
-
-            @Override
-            public Certificate engineGetCertificate(String alias) {
-                return null;
-            }
-
-            @Override
-            public Date engineGetCreationDate(String alias) {
-                return null;
-            }
-
-            @Override
-            public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
-                KEYS.put(alias, key);
-            }
-
-            @Override
-            public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
-                throw new UnsupportedOperationException();
-            }
-
-            @Override
-            public void engineSetCertificateEntry(String alias, Certificate cert) {
-                throw new UnsupportedOperationException();
-            }
-
-            @Override
-            public void engineDeleteEntry(String alias) {
-                KEYS.remove(alias);
-            }
-
-            @Override
-            public Enumeration<String> engineAliases() {
-                return Collections.enumeration(KEYS.keySet());
-            }
-
-            @Override
-            public boolean engineContainsAlias(String alias) {
-                return KEYS.containsKey(alias);
-            }
-
-            @Override
-            public int engineSize() {
-                return KEYS.size();
-            }
-
-            @Override
-            public boolean engineIsKeyEntry(String alias) {
-                return KEYS.containsKey(alias);
-            }
-
-            @Override
-            public boolean engineIsCertificateEntry(String alias) {
-                return false;
-            }
-
-            @Override
-            public String engineGetCertificateAlias(Certificate cert) {
-                return null;
-            }
-
-            @Override
-            public void engineStore(OutputStream stream, char[] password) {
-            }
-
-            @Override
-            public void engineLoad(InputStream stream, char[] password) {
-            }
-        }
-    }
 }

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.security.keystore.KeyGenParameterSpec;
 import android.telephony.SubscriptionManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,9 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import javax.crypto.KeyGeneratorSpi;
-import javax.crypto.SecretKey;
-import javax.crypto.spec.SecretKeySpec;
 
 import com.google.android.material.navigation.NavigationView;
 import com.misanor.rscb.dashboard.DashBoardNavigationActivity;
@@ -45,18 +40,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadow.api.Shadow;
 
-import java.security.Key;
-import java.security.KeyStoreSpi;
-import java.security.Provider;
-import java.security.SecureRandom;
-import java.security.Security;
-import java.security.cert.Certificate;
-import java.security.spec.AlgorithmParameterSpec;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Map;
 
 import app.ui.ChangePinFragment;
@@ -79,7 +63,6 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        Security.removeProvider(PhoneKeyStore.NAME);
         phone.stop();
     }
 
@@ -189,8 +172,6 @@ public class SettingsTest {
     public void fingerprintLoginOnAndOff() throws Exception {
         registeredPhone(MOBILE);
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-        Security.addProvider(new PhoneKeyStore());
         openSettings();
         // the first visit checks the sensor and offers fingerprint login
         clickInDialog(R.id.btnFpYes);
@@ -369,51 +350,4 @@ public class SettingsTest {
         assertEquals(Boolean.TRUE, customer(MOBILE).get("registered"));
     }
 
-    /** The phone's key store ("AndroidKeyStore", which Robolectric lacks): AES keys kept in memory under their alias. */
-    public static final class PhoneKeyStore extends Provider {
-        static final String NAME = "AndroidKeyStore";
-        static final Map<String, Key> KEYS = new HashMap<>();
-
-        public PhoneKeyStore() {
-            super(NAME, "1.0", "the phone's key store");
-            put("KeyStore." + NAME, Store.class.getName());
-            put("KeyGenerator.AES", Generator.class.getName());
-        }
-
-        public static final class Generator extends KeyGeneratorSpi {
-            private String alias;
-
-            @Override protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) {
-                alias = ((KeyGenParameterSpec) spec).getKeystoreAlias();
-            }
-            @Override protected void engineInit(SecureRandom random) { }
-            @Override protected void engineInit(int keySize, SecureRandom random) { }
-            @Override protected SecretKey engineGenerateKey() {
-                byte[] bytes = new byte[16];
-                new SecureRandom().nextBytes(bytes);
-                SecretKey key = new SecretKeySpec(bytes, "AES");
-                KEYS.put(alias, key);
-                return key;
-            }
-        }
-
-        public static final class Store extends KeyStoreSpi {
-            @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
-            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
-            @Override public Certificate engineGetCertificate(String alias) { return null; }
-            @Override public Date engineGetCreationDate(String alias) { return null; }
-            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
-            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { }
-            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { }
-            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
-            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
-            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
-            @Override public int engineSize() { return KEYS.size(); }
-            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
-            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
-            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
-            @Override public void engineStore(java.io.OutputStream stream, char[] password) { }
-            @Override public void engineLoad(java.io.InputStream stream, char[] password) { }
-        }
-    }
 }
