@@ -116,8 +116,8 @@ final class ServiceActions {
     }
 
     /**
-     * inputParam {mobileNo, accNum, chequeNo, credData (MTPIN)}: stops an unpaid cheque (its status
-     * becomes Stopped). Reply responseParameter {rrn, transactionTime, chequeStatus}.
+     * inputParam {mobileNo, accNum, chequeNo, remark, credData (MTPIN)}: stops an unpaid cheque (its
+     * status becomes Stopped, the remark is kept). Reply responseParameter {rrn, transactionTime, chequeStatus}.
      */
     static Reply stopCheque(BankState s, Request r) {
         Map<String, Object> c = loggedIn(s, r);
@@ -135,6 +135,7 @@ final class ServiceActions {
         ch.put("status", "Stopped");
         ch.put("stoppedOn", nowLocal(s).format(STORED));
         ch.put("stopRrn", rrn);
+        ch.put("stopRemark", r.str("remark"));
         s.sms.send(r.mobile(), "Payment of cheque " + str(ch, "chequeNo") + " of A/c " + maskAccount(str(a, "accNum"))
                 + " is stopped on " + s.timestamp() + ". Ref " + rrn + "." + signOff(s));
         return Reply.ok("Payment of cheque " + str(ch, "chequeNo") + " has been stopped successfully.")

@@ -231,6 +231,7 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
             // body.
             serviceRequest.inputParam.put("credData", CredentialEncoder.encode(pinNumber));
             serviceRequest.inputParam.put("chequeNo", chequeNumber);
+            serviceRequest.inputParam.put("remark", fragment.remarkInput.getText().toString().trim());
 
             serviceRequest.requestBody.put("entityId", "DEMOBANK");
             serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);

@@ -1,0 +1,246 @@
+package com.misanor.rscb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.misanor.rscb.navigation.NavigationDetailsActivity;
+
+import app.accounts.TabPagerAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static bankserver.BankState.list;
+import static bankserver.BankState.str;
+
+/** Services and complaints, from the dashboard's "Service & Complaints" tile, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesAndComplaintsTest {
+    private static final String SAVINGS = "00110100010001";
+    private AppDriver phone;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = new AppDriver("9876543210").registered();
+        phone.loginWithMpin("1357");
+        GridView grid = first(phone.activity.getWindow().getDecorView(), GridView.class, g -> textAt(g, "Service & Complaints") >= 0);
+        int tile = textAt(grid, "Service & Complaints");
+        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
+        assertEquals(NavigationDetailsActivity.class, phone.followStartedActivity().getClass());
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+    }
+
+    @Test
+    public void chequeBookRequestIsThenTracked() {
+        openChequeServices(0);
+        pick(R.id.spn_acc_number, SAVINGS);
+        pick(R.id.spn_book_type, "Non-Personalized");
+        pick(R.id.spn_leaves, "25");
+        clickShown(R.id.btn_submit);
+        enterTpin("2468");
+        assertTrue(phone.allText(), phone.waitForText("Your cheque book request has been placed successfully"));
+        Map<String, Object> request = last(list(account(SAVINGS), "chequeBookRequests"));
+        assertEquals("Non-Personalized", str(request, "bookType"));
+        assertEquals("25", str(request, "noOfLeaves"));
+        assertTrue(phone.screenText().contains(str(request, "requestNo")));
+
+        // a new visit to the requests: the Open tab lists it
+        phone.activity.finish();
+        openRequestTab(1);
+        tapText(phone.activity.getString(R.string.track_request_cheque_book));
+        assertTrue(phone.allText(), phone.waitForText(str(request, "requestNo")));
+    }
+
+    @Test
+    public void chequeStatusShowsTheChequesStatus() {
+        openChequeServices(1);
+        pick(R.id.spn_acc_number, SAVINGS);
+        typeShown(R.id.et_cheque_number, "000104");
+        clickShown(R.id.btn_submit);
+        enterTpin("2468");
+        assertTrue(phone.allText(), phone.waitForText("Stopped"));
+    }
+
+    @Test
+    public void stopChequeIsThenSeenByTheStatus() {
+        openChequeServices(2);
+        pick(R.id.spn_acc_number, SAVINGS);
+        typeShown(R.id.et_cheque_number, "000102");
+        typeShown(R.id.et_remark, "Lost in transit");
+        clickShown(R.id.btn_submit);
+        enterTpin("2468");
+        assertTrue(phone.allText(), phone.waitForText("has been stopped successfully"));
+        Map<String, Object> cheque = cheque(SAVINGS, "000102");
+        assertEquals("Stopped", str(cheque, "status"));
+        assertEquals("Lost in transit", str(cheque, "stopRemark"));
+    }
+
+    @Test
+    public void trackedRequestsSplitIntoOpenAndClosedWithDetails() {
+        openRequestTab(1);
+        tapText(phone.activity.getString(R.string.track_request_cheque_book));
+        // the seeded request is closed: the Open tab has none, the Closed tab lists it
+        assertTrue(phone.allText(), phone.waitForText(phone.activity.getString(R.string.close_track_request)));
+        assertTrue(pageText().contains(phone.activity.getString(R.string.track_request_none)));
+        ((ViewPager) phone.activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        phone.idle();
+        assertTrue(phone.allText(), phone.waitForText("CB000000150042"));
+        tapText("CB000000150042");
+        assertTrue(phone.allText(), phone.waitForText("Personalized"));
+        assertTrue(phone.screenText().contains("25"));
+    }
+
+    private void openRequestTab(int tab) {
+        tapText(phone.activity.getString(R.string.raise_track_request));
+        ((ViewPager) phone.activity.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        phone.idle();
+    }
+
+    private void openChequeServices(int tab) {
+        openRequestTab(0);
+        tapText(phone.activity.getString(R.string.cheque_book_services));
+        phone.waitFor(() -> phone.activity.findViewById(R.id.tabs) != null);
+        ((ViewPager) first(phone.activity.getWindow().getDecorView(), ViewPager.class,
+                p -> p.getAdapter() != null && p.getAdapter().getCount() == 3)).setCurrentItem(tab);
+        phone.idle();
+    }
+
+    // ---- steps a user takes on these screens
+
+    /** The MTPIN typed on the PIN sheet, then its confirm button. */
+    private void enterTpin(String pin) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.etAddPayeePin)).setText(pin);
+        sheet.findViewById(R.id.btnConfirmPayee).performClick();
+        phone.idle();
+    }
+
+    /** Picks the entry whose shown text contains the words, in the visible spinner with the id. */
+    private void pick(int id, String words) {
+        Spinner spinner = shown(id);
+        phone.waitFor(() -> textAt(spinner, words) >= 0);
+        spinner.setSelection(textAt(spinner, words));
+        phone.idle();
+    }
+
+    private void clickShown(int id) {
+        shown(id).performClick();
+        phone.idle();
+    }
+
+    private void typeShown(int id, String text) {
+        ((TextView) shown(id)).setText(text);
+        phone.idle();
+    }
+
+    private <T extends View> T shown(int id) {
+        return first(page(), View.class, v -> v.getId() == id && v.isShown());
+    }
+
+    private String pageText() {
+        List<String> texts = new ArrayList<>();
+        collect(page(), texts);
+        return String.join("\n", texts);
+    }
+
+    /** The page the tabs show, else the whole screen. */
+    private View page() {
+        View screen = phone.activity.getWindow().getDecorView();
+        ViewPager pager = first(screen, ViewPager.class, p -> p.getAdapter() instanceof TabPagerAdapter && p.isShown());
+        return pager == null ? screen : ((TabPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** Taps the row or button showing the text. */
+    private void tapText(String text) {
+        phone.waitFor(() -> first(page(), TextView.class, t -> t.isShown() && text.contentEquals(t.getText())) != null);
+        View view = first(page(), TextView.class, t -> t.isShown() && text.contentEquals(t.getText()));
+        assertTrue(phone.allText(), view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        phone.idle();
+    }
+
+    private static int textAt(AdapterView<?> list, String words) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(adapter.getView(i, null, list), texts);
+            if (String.join(" ", texts).replace(" ", "").contains(words.replace(" ", ""))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T first(View view, Class<? super T> type, java.util.function.Predicate<T> test) {
+        if (type.isInstance(view) && test.test((T) view)) {
+            return (T) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type, test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    // ---- the bank's state
+
+    private Map<String, Object> account(String accNum) {
+        for (Map<String, Object> a : list(phone.server.state().data, "accounts")) {
+            if (accNum.equals(str(a, "accNum"))) {
+                return a;
+            }
+        }
+        throw new AssertionError("no account " + accNum);
+    }
+
+    private Map<String, Object> cheque(String accNum, String chequeNo) {
+        for (Map<String, Object> c : list(account(accNum), "cheques")) {
+            if (chequeNo.equals(str(c, "chequeNo"))) {
+                return c;
+            }
+        }
+        throw new AssertionError("no cheque " + chequeNo);
+    }
+
+    private static Map<String, Object> last(List<Map<String, Object>> items) {
+        return items.get(items.size() - 1);
+    }
+}
