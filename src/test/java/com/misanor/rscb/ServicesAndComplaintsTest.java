@@ -37,11 +37,18 @@ import static bankserver.BankState.str;
 public class ServicesAndComplaintsTest {
     private static final String SAVINGS = "00110100010001";
     private AppDriver phone;
+    private android.app.Activity dashboard;
 
     @Before
     public void setUp() throws Exception {
         phone = new AppDriver("9876543210").registered();
-        phone.loginWithMpin("1357");
+        dashboard = phone.loginWithMpin("1357");
+        openTile();
+    }
+
+    /** The dashboard's "Service & Complaints" tile. */
+    private void openTile() {
+        phone.activity = dashboard;
         GridView grid = first(phone.activity.getWindow().getDecorView(), GridView.class, g -> textAt(g, "Service & Complaints") >= 0);
         int tile = textAt(grid, "Service & Complaints");
         grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
@@ -67,8 +74,10 @@ public class ServicesAndComplaintsTest {
         assertEquals("25", str(request, "noOfLeaves"));
         assertTrue(phone.screenText().contains(str(request, "requestNo")));
 
-        // a new visit to the requests: the Open tab lists it
-        phone.activity.finish();
+        // home, then a new visit to the requests: the Open tab lists it
+        clickShown(R.id.btn_home);
+        assertTrue(phone.activity.isFinishing());
+        openTile();
         openRequestTab(1);
         tapText(phone.activity.getString(R.string.track_request_cheque_book));
         assertTrue(phone.allText(), phone.waitForText(str(request, "requestNo")));
@@ -111,6 +120,60 @@ public class ServicesAndComplaintsTest {
         tapText("CB000000150042");
         assertTrue(phone.allText(), phone.waitForText("Personalized"));
         assertTrue(phone.screenText().contains("25"));
+    }
+
+    @Test
+    public void raisedComplaintIsThenTrackable() {
+        openComplaintTab(0);
+        clickShown(R.id.generalBanking_rb);
+        pick(R.id.spn_complaint_type, "Cheque related");
+        pick(R.id.spn_complaint_sub_type, "Cheque returned");
+        typeShown(R.id.etDescription, "Cheque 000103 returned unpaid");
+        assertEquals("29", ((TextView) shown(R.id.tv_char_count)).getText().toString());
+        clickShown(R.id.btn_submit);
+        enterTpin("2468");
+        assertTrue(phone.allText(), phone.waitForText("Your complaint has been registered successfully"));
+        Map<String, Object> complaint = last(list(phone.server.state().data, "complaints"));
+        String refId = str(complaint, "refId");
+        assertEquals("Cheque related|Cheque returned|General Banking", str(complaint, "subject"));
+        assertTrue(phone.screenText().contains(refId));
+
+        clickShown(R.id.btn_home);
+        openTile();
+        trackComplaint(R.id.generalBanking_rb, "Cheque related", refId);
+        assertEquals("Cheque returned", text(R.id.val_two));
+        assertEquals("Cheque 000103 returned unpaid", text(R.id.val_five));
+        assertEquals("Open", text(R.id.val_seven));
+    }
+
+    @Test
+    public void trackedComplaintShowsItsDetails() {
+        trackComplaint(R.id.remittances_rb, "NEFT not credited", "CMP2024110001");
+        assertEquals("Rent payment", text(R.id.val_two));
+        assertEquals("Credited on retry", text(R.id.val_six));
+        assertEquals("Closed", text(R.id.val_seven));
+        clickShown(R.id.btn_back);
+        assertTrue(shown(R.id.spn_ref_id) != null);
+    }
+
+    private void trackComplaint(int category, String type, String refId) {
+        openComplaintTab(1);
+        clickShown(category);
+        pick(R.id.spn_complaint_type, type);
+        pick(R.id.spn_ref_id, refId);
+        clickShown(R.id.btn_submit);
+        assertTrue(phone.allText(), phone.waitFor(() -> refId.equals(text(R.id.val_four))));
+    }
+
+    private String text(int id) {
+        TextView view = shown(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private void openComplaintTab(int tab) {
+        tapText(phone.activity.getString(R.string.raise_track_complaints));
+        ((ViewPager) phone.activity.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        phone.idle();
     }
 
     private void openRequestTab(int tab) {
