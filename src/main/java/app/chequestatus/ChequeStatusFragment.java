@@ -117,7 +117,7 @@ public final class ChequeStatusFragment extends Fragment
             }
 
             fragment.getContext();
-            fragment.getString(R.string.no_network);
+            AppUtils.showSnackbar(fragment.rootView, fragment.getContext(), fragment.getString(R.string.no_network));
             String tag = AppUtils.TAG;
             return;
         }

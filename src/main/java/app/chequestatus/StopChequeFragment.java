@@ -255,7 +255,7 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
                 fragment.progressDialog.dismiss();
             }
             fragment.getContext();
-            fragment.getString(R.string.no_network);
+            AppUtils.showSnackbar(fragment.rootView, fragment.getContext(), fragment.getString(R.string.no_network));
         }
     }
     @Override

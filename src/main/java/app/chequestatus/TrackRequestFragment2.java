@@ -88,7 +88,7 @@ public final class TrackRequestFragment2 extends Fragment implements Response.Er
         } else {
             hideProgressDialog();
             getContext();
-            getString(R.string.no_network);
+            AppUtils.showToast(getActivity(), getString(R.string.no_network));
             String formattedNumber = AppUtils.formattedNumber;
         }
     }

@@ -1,9 +1,13 @@
 package com.misanor.rscb;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,10 +92,11 @@ public class ServicesAndComplaintsTest {
     public void chequeStatusShowsTheChequesStatus() {
         openChequeServices(1);
         pick(R.id.spn_acc_number, SAVINGS);
-        typeShown(R.id.et_cheque_number, "000104");
+        typeShown(R.id.et_cheque_number, "000101");
         clickShown(R.id.btn_submit);
         enterTpin("2468");
-        assertTrue(phone.allText(), phone.waitForText("Stopped"));
+        assertTrue(phone.allText(), phone.waitForText("Paid"));
+        assertTrue(phone.screenText().contains(phone.server.state().timestamp().substring(0, 10)));
     }
 
     @Test
@@ -105,6 +111,16 @@ public class ServicesAndComplaintsTest {
         Map<String, Object> cheque = cheque(SAVINGS, "000102");
         assertEquals("Stopped", str(cheque, "status"));
         assertEquals("Lost in transit", str(cheque, "stopRemark"));
+
+        // the status enquiry now reads it as stopped
+        clickShown(R.id.btn_home);
+        openTile();
+        openChequeServices(1);
+        pick(R.id.spn_acc_number, SAVINGS);
+        typeShown(R.id.et_cheque_number, "000102");
+        clickShown(R.id.btn_submit);
+        enterTpin("2468");
+        assertTrue(phone.allText(), phone.waitForText("Stopped"));
     }
 
     @Test
@@ -154,6 +170,84 @@ public class ServicesAndComplaintsTest {
         assertEquals("Closed", text(R.id.val_seven));
         clickShown(R.id.btn_back);
         assertTrue(shown(R.id.spn_ref_id) != null);
+    }
+
+    // ---- the rules the jobs rest on
+
+    @Test
+    public void chequeBookChoicesAreCheckedInOrder() {
+        openChequeServices(0);
+        clickShown(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please select Account Number"));
+        pick(R.id.spn_acc_number, SAVINGS);
+        clickShown(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please select Book Type"));
+        pick(R.id.spn_book_type, "Personalized");
+        clickShown(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please select Number of leaves"));
+        assertEquals(1, list(account(SAVINGS), "chequeBookRequests").size());
+    }
+
+    @Test
+    public void accountChequeNumberAndPinAreChecked() {
+        openChequeServices(1);
+        assertFalse(shown(R.id.btn_submit).isEnabled());
+        typeShown(R.id.et_cheque_number, "000101");
+        clickShown(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please select Account Number"));
+        pick(R.id.spn_acc_number, SAVINGS);
+        typeShown(R.id.et_cheque_number, "10101");
+        clickShown(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please enter a valid 6 digit cheque number"));
+        typeShown(R.id.et_cheque_number, "000101");
+        clickShown(R.id.btn_submit);
+        enterTpin("");
+        assertEquals("Please enter PIN", ShadowToast.getTextOfLatestToast());
+        enterTpin("246");
+        assertEquals("Please enter 4 digit PIN", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // offline: nothing is sent, the screen says so
+        ConnectivityManager connectivity = (ConnectivityManager) phone.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        enterTpin("2468");
+        assertTrue(phone.allText(), phone.waitForText("No network"));
+    }
+
+    @Test
+    public void refusalsShowTheBanksMessage() {
+        openChequeServices(2);
+        pick(R.id.spn_acc_number, SAVINGS);
+        typeShown(R.id.et_cheque_number, "000101");
+        clickShown(R.id.btn_submit);
+        enterTpin("2468");
+        assertTrue(phone.allText(), phone.waitForText("Cheque 000101 is already paid and cannot be stopped."));
+        assertEquals("", text(R.id.et_cheque_number));
+        pick(R.id.spn_acc_number, SAVINGS);
+        typeShown(R.id.et_cheque_number, "000103");
+        clickShown(R.id.btn_submit);
+        enterTpin("1111");
+        assertTrue(phone.allText(), phone.waitForText("Invalid MTPIN. You have 2 attempt(s) left."));
+        assertEquals("Unpaid", str(cheque(SAVINGS, "000103"), "status"));
+    }
+
+    @Test
+    public void complaintFormsAreCheckedBeforeSending() {
+        openComplaintTab(0);
+        clickShown(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please select complaint category"));
+        clickShown(R.id.technology_rb);
+        clickShown(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please select complaint type"));
+        pick(R.id.spn_complaint_type, "App error");
+        clickShown(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please select complaint sub type"));
+        pick(R.id.spn_complaint_sub_type, "App closes");
+        clickShown(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please enter complaint description"));
+        ((ViewPager) phone.activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        phone.idle();
+        clickShown(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please select reference id"));
     }
 
     private void trackComplaint(int category, String type, String refId) {
