@@ -48,6 +48,16 @@ public abstract class OnMarkerClickStub extends InterfaceStub implements OnMarke
         // Assumes this is a MarkerClickHolder whose listener is a DirectionsInfo; anything else
         // throws ClassCastException.
         LocateUsFragment.DirectionsInfo directionsInfo = (LocateUsFragment.DirectionsInfo) request.listener;
+        showDirections(directionsInfo);
+
+        reply.writeNoException();
+        // The result int is always 0, whichever branch showDirections took.
+        reply.writeInt(0);
+        return true;
+    }
+
+    /** Shows the directions and share dialog of a branch's marker. */
+    public static void showDirections(LocateUsFragment.DirectionsInfo directionsInfo) {
         LocateUsFragment locateUsFragment = directionsInfo.outer;
         // The dialog shows only when both coordinates are >= 0; a negative value such as -33.9, or
         // NaN, gives the toast instead.
@@ -88,10 +98,5 @@ public abstract class OnMarkerClickStub extends InterfaceStub implements OnMarke
             layoutParams.flags &= -3;
             window.setAttributes(layoutParams);
         }
-
-        reply.writeNoException();
-        // The result int is always 0, whichever branch ran above.
-        reply.writeInt(0);
-        return true;
     }
 }

@@ -27,6 +27,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.services.BaseRequest;
@@ -35,6 +36,7 @@ import com.misanor.rscb.utils.AppUtils;
 
 import network.ApiClient;
 import json.JsonParser;
+import app.maps.delegate.OnMarkerClickStub;
 import app.model2.Address;
 import request.ServiceRequest;
 
@@ -211,7 +213,11 @@ public final class LocateUsFragment extends Fragment implements OnMapReadyCallba
                 // Built from the fields, not from the locals above, so a skipped entry reuses the
                 // last parsed position.
                 LatLng place = new LatLng(latitude, longitude);
-                googleMap.addMarker(new MarkerOptions().position(place).title(null));
+                Marker marker = googleMap.addMarker(new MarkerOptions().position(place).title(null));
+                // the marker knows its branch, so a tap shows that branch's address
+                if (marker != null) {
+                    marker.setTag(new DirectionsInfo(this, address, pinCode));
+                }
 
                 // The camera moves only once, to the last branch in the list.
                 if (i == branches.size() - 1) {
@@ -223,8 +229,8 @@ public final class LocateUsFragment extends Fragment implements OnMapReadyCallba
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(newPosition);
                     googleMap.animateCamera(cameraUpdate, null);
 
-                    // A tap on a marker keeps the map's own behaviour (show its title, centre it).
-                    googleMap.setOnMarkerClickListener(marker -> false);
+                    // A tap on a marker shows its branch's directions and share dialog.
+                    googleMap.setOnMarkerClickListener(tapped -> ((DirectionsInfo) tapped.getTag()).onMarkerClick(tapped));
                 }
             }
         }
@@ -271,6 +277,28 @@ public final class LocateUsFragment extends Fragment implements OnMapReadyCallba
         } catch (JSONException e) {
             e.getMessage();
             String tag = AppUtils.TAG;
+        }
+    }
+
+    /** A branch's marker: a tap shows the directions and share dialog for its address. */
+    public static final class DirectionsInfo implements GoogleMap.OnMarkerClickListener {
+        public final LocateUsFragment outer;
+        public final String address;
+        public final String pincode;
+
+        public DirectionsInfo(LocateUsFragment outer, String address, String pincode) {
+            this.outer = outer;
+            this.address = address;
+            this.pincode = pincode;
+        }
+
+        @Override
+        public boolean onMarkerClick(@NonNull Marker marker) {
+            // the dialog's directions and share use the tapped branch's position
+            outer.latitude = marker.getPosition().latitude;
+            outer.longitude = marker.getPosition().longitude;
+            OnMarkerClickStub.showDirections(this);
+            return true;
         }
     }
 }
