@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.util.List;
 
 import app.model2.Address;
 
@@ -81,6 +85,83 @@ public class PreLoginTest {
         assertTrue(phone.allText(), phone.waitForText("45 Paud Road, Kothrud, Pune"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDirections).performClick();
         assertEquals("google.navigation:q=18.5074,73.8077", shadowOf(phone.activity).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void moreServicesShowFaqsAndProducts() {
+        phone.click(R.id.more_services_layout);
+        clickListedText(R.id.rvMore, "FAQ");
+        assertTrue(phone.allText(), phone.waitForText("How do I register for mobile banking?"));
+        phone.activity.onBackPressed();
+        phone.idle();
+        clickListedText(R.id.rvMore, "Products");
+        assertTrue(phone.allText(), phone.waitForText("Savings Account"));
+    }
+
+    @Test
+    public void referAFriendChecksTheFormThenRefers() {
+        phone.click(R.id.more_services_layout);
+        clickListedText(R.id.rvMore, "Refer a Friend");
+        phone.type(R.id.etReferName, "Kavita Joshi");
+        phone.type(R.id.etReferEmail, "kavita@example");
+        phone.type(R.id.etReferMobile, "98222");
+        phone.click(R.id.btnSendFeed);
+        EditText email = phone.activity.findViewById(R.id.etReferEmail);
+        EditText mobile = phone.activity.findViewById(R.id.etReferMobile);
+        assertEquals("Please enter a valid email address", String.valueOf(email.getError()));
+        assertEquals(phone.activity.getString(R.string.str_refer_friend_valid_mobile), String.valueOf(mobile.getError()));
+        assertTrue(phone.server.state().data.get("referrals").toString(), ((List<?>) phone.server.state().data.get("referrals")).isEmpty());
+
+        phone.type(R.id.etReferEmail, "kavita@example.com");
+        phone.type(R.id.etReferMobile, "9822200001");
+        phone.click(R.id.btnSendFeed);
+        assertTrue(phone.allText(), phone.waitFor(() -> !((List<?>) phone.server.state().data.get("referrals")).isEmpty()));
+        assertTrue(phone.server.state().data.get("referrals").toString().contains("9822200001"));
+    }
+
+    /** Clicks the row of a list that shows the text (the row's own click target). */
+    private void clickListedText(int listId, String text) {
+        assertTrue(phone.allText(), phone.waitForText(text));
+        RecyclerView list = phone.activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            View target = clickable(row);
+            if (target != null && containsText(row, text)) {
+                target.performClick();
+                phone.idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean containsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (containsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void clickRowWithText(String text) {
