@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.List;
 
 import app.model2.Address;
@@ -117,6 +119,27 @@ public class PreLoginTest {
         phone.click(R.id.btnSendFeed);
         assertTrue(phone.allText(), phone.waitFor(() -> !((List<?>) phone.server.state().data.get("referrals")).isEmpty()));
         assertTrue(phone.server.state().data.get("referrals").toString().contains("9822200001"));
+    }
+
+    @Test
+    public void feedbackAsksForEachChoiceThenSends() {
+        phone.click(R.id.more_services_layout);
+        clickListedText(R.id.rvMore, "Feedback");
+        assertTrue(phone.allText(), phone.waitForText("How easy is the app to use?"));
+        phone.click(R.id.btnSendFeedBack);
+        assertTrue(phone.allText(), phone.waitForText("Please rate the app"));
+
+        RecyclerView questions = phone.activity.findViewById(R.id.rv_feedback_questions);
+        questions.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnRateFour).performClick();
+        questions.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((Spinner) questions.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.spn_most_liked_feature)).setSelection(2);
+        phone.idle();
+        phone.click(R.id.btnSendFeedBack);
+        List<?> feedback = (List<?>) phone.server.state().data.get("feedback");
+        int before = feedback.size();
+        assertTrue(phone.allText(), phone.waitFor(() -> feedback.size() > before));
+        assertTrue(feedback.get(feedback.size() - 1).toString(), feedback.get(feedback.size() - 1).toString().contains("Good"));
     }
 
     /** Clicks the row of a list that shows the text (the row's own click target). */
