@@ -66,6 +66,7 @@ public final class AppDriver {
     public void stop() {
         System.clearProperty(ApiClient.URL_PROPERTY);
         Security.removeProvider(PhoneKeyStore.NAME);
+        PhoneKeyStore.KEYS.clear();
         server.stop();
     }
 

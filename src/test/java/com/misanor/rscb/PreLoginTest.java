@@ -135,9 +135,9 @@ public class PreLoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((Spinner) questions.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.spn_most_liked_feature)).setSelection(2);
         phone.idle();
-        phone.click(R.id.btnSendFeedBack);
         List<?> feedback = (List<?>) phone.server.state().data.get("feedback");
         int before = feedback.size();
+        phone.click(R.id.btnSendFeedBack);
         assertTrue(phone.allText(), phone.waitFor(() -> feedback.size() > before));
         assertTrue(feedback.get(feedback.size() - 1).toString(), feedback.get(feedback.size() - 1).toString().contains("Good"));
     }
