@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
@@ -84,16 +83,13 @@ public final class AppDriver {
         shadowOf(telephony).setLine1Number(phoneNumber);
         SubscriptionManager subscriptions = (SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         shadowOf(subscriptions).setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder()
-                .setId(1).setSimSlotIndex(0).setNumber(phoneNumber).setCarrierName("Demo Telecom").buildSubscriptionInfo());
+                .setId(1).setSimSlotIndex(0).setNumber(phoneNumber).buildSubscriptionInfo());
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         // a mobile data connection, named as the platform names it
         NetworkInfo mobileData = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(mobileData, "mTypeName", "MOBILE");
         shadowOf(connectivity).setActiveNetworkInfo(mobileData);
-        // a screen lock and the phone's key store, which fingerprint use needs
-        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-        Security.addProvider(new PhoneKeyStore());
         FingerprintManager fingerprints = (FingerprintManager) app.getSystemService(Context.FINGERPRINT_SERVICE);
         ShadowFingerprintManager fingerprintSensor = Shadow.extract(fingerprints);
         fingerprintSensor.setIsHardwareDetected(true);

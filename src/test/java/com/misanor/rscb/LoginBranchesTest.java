@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.telephony.SubscriptionManager;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
+import java.security.Security;
 import java.util.Map;
 
 
@@ -45,6 +47,7 @@ public class LoginBranchesTest {
     @After
     public void tearDown() {
         phone.stop();
+        Security.removeProvider(PhoneKeyStore.NAME);
     }
 
     /** A registered customer's phone, opened at the login screen. */
@@ -159,6 +162,8 @@ public class LoginBranchesTest {
     @Test
     public void fingerprintLogsIn() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
+        shadowOf((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        Security.addProvider(new PhoneKeyStore());
         SessionStore.getInstance().putString("IFE", "Yes");
         atLoginScreen("9876543210");
         assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.fingerprint_view).isShown()));

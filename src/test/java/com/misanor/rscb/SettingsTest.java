@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadow.api.Shadow;
 
+import java.security.Security;
 import java.time.Duration;
 import java.util.Map;
 
@@ -63,6 +65,7 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
+        Security.removeProvider(PhoneKeyStore.NAME);
         phone.stop();
     }
 
@@ -172,6 +175,8 @@ public class SettingsTest {
     public void fingerprintLoginOnAndOff() throws Exception {
         registeredPhone(MOBILE);
         Application app = ApplicationProvider.getApplicationContext();
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        Security.addProvider(new PhoneKeyStore());
         openSettings();
         // the first visit checks the sensor and offers fingerprint login
         clickInDialog(R.id.btnFpYes);
