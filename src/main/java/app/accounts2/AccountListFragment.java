@@ -97,10 +97,9 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
         } else if (flowIdentifier != null && flowIdentifier.equals("Funds")) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Manage Payee");
         }
-        if(flowIdentifier == null || !flowIdentifier.equals("Deposits")){
+        if(flowIdentifier == null || !(flowIdentifier.equals("Deposits") || flowIdentifier.equals("Loan"))){
             populateAccounts();
         }
-        populateAccounts();
         return rootView;
     }
 

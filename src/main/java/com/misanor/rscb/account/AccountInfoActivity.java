@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -33,6 +34,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -130,6 +132,8 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
     public String startDateText, endDateText;
     public String accStatus, balanceAccNum, formattedBalance;
     public String accSubType;
+    /** The statement PDF just saved to Downloads, until its dialog's OK opens it. */
+    public File savedPdf;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -968,6 +972,9 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                             statementAdapter = new StatementAdapter(this, statementList);
                             statementRecycler.setAdapter(statementAdapter);
                             statementAdapter.notifyDataSetChanged();
+                          } else {
+                            // No rows for this range: the previous range's rows must not stay.
+                            statementRecycler.setAdapter(new StatementAdapter(this, statementList));
                           }
                     }
                 } else if (jsonObject.has("status") && jsonObject.getString("status").equals("01")) {
@@ -1225,6 +1232,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
             os.write(pdfAsBytes);
             os.flush();
             os.close();
+            savedPdf = file;
             AppUtils.showNoInternetDialog(this, activityInstance,
                     getResources().getString(R.string.str_pdf),
                     Constants.ErroDialogTag.NetworkError, getResources().getString(R.string.str_ok), "");
@@ -1364,11 +1372,19 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * These dialog callbacks belong to the dialogs shown with activityInstance; nothing needs to
-     * happen on them.
+     * These dialog callbacks belong to the dialogs shown with activityInstance; only the saved-PDF
+     * dialog acts on them.
      */
     @Override
-    public final void onPositiveAction(Constants.ErroDialogTag tag) { }
+    public final void onPositiveAction(Constants.ErroDialogTag tag) {
+        // OK on the saved-PDF dialog opens the file in a PDF viewer, shared through the FileProvider.
+        if (savedPdf != null) {
+            Uri pdfUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", savedPdf);
+            savedPdf = null;
+            startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(pdfUri, "application/pdf")
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        }
+    }
 
     @Override
     public final void onNegativeAction(Constants.ErroDialogTag tag) { }
