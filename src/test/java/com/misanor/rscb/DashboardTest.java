@@ -1,12 +1,20 @@
 package com.misanor.rscb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,16 +29,26 @@ import com.misanor.rscb.account.AllAcountsNewActivity;
 import com.misanor.rscb.common.model.UserModel;
 import com.misanor.rscb.dashboard.DashBoardNavigationActivity;
 import com.misanor.rscb.registration.LoginActivity;
+import com.misanor.rscb.utils.CropImageActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import session.SessionStore;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,5 +168,85 @@ public class DashboardTest {
                 sheet.dismiss();
             }
         }
+    }
+
+    /** Picks the option at the index in the photo options dialog that a tap on the picture opens. */
+    private void photoOption(int index) {
+        phone.click(R.id.imageView_dp);
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(index);
+        phone.idle();
+    }
+
+    interface Opener<T> {
+        T open() throws IOException;
+    }
+
+    private static <T> T open(Opener<T> opener) {
+        try {
+            return opener.open();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Runs the crop screen the dashboard started, taps Crop, and hands its result back. */
+    private void crop() {
+        Intent cropIntent = nextStarted();
+        assertEquals(CropImageActivity.class.getName(), cropIntent.getComponent().getClassName());
+        // the FileProvider's file, handed over as streams (Robolectric can't close its descriptors on this JDK)
+        File file = new File(dashboard.currentPhotoPath);
+        Uri image = Uri.parse(cropIntent.getStringExtra("imageUri"));
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(image, () -> open(() -> new FileInputStream(file)));
+        shadowOf(app.getContentResolver()).registerOutputStreamSupplier(image, () -> open(() -> new FileOutputStream(file)));
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        crop.findViewById(R.id.btn_crop).performClick();
+        shadowOf(dashboard).receiveResult(cropIntent, shadowOf(crop).getResultCode(), null);
+        phone.idle();
+    }
+
+    @Test
+    public void profilePhotoIsTakenChosenAndRemoved() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+
+        nextStarted();
+        photoOption(0);
+        Intent capture = nextStarted();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.misanor.rscb.fileprovider/pictures/" + new File(dashboard.currentPhotoPath).getName(), output.toString());
+        try (OutputStream out = new FileOutputStream(dashboard.currentPhotoPath)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(dashboard).receiveResult(capture, Activity.RESULT_OK, null);
+        phone.idle();
+        crop();
+        assertTrue(phone.waitFor(() -> windowsText().contains(dashboard.getString(R.string.msg_profile_pic_updated))));
+        String taken = SessionStore.getInstance().getProfileImagePath();
+        assertTrue(new File(taken).length() > 0);
+
+        photoOption(1);
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File galleryPicture = new File(app.getCacheDir(), "holiday.jpg");
+        try (OutputStream out = new FileOutputStream(galleryPicture)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(dashboard).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(galleryPicture)));
+        phone.idle();
+        crop();
+        String chosen = SessionStore.getInstance().getProfileImagePath();
+        assertNotEquals(taken, chosen);
+        assertTrue(new File(chosen).length() > 0);
+
+        photoOption(2);
+        assertNull(SessionStore.getInstance().getProfileImagePath());
+        assertTrue(phone.waitFor(() -> windowsText().contains(dashboard.getString(R.string.msg_profile_pic_removed))));
     }
 }
