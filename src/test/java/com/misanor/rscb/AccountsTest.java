@@ -127,6 +127,12 @@ public class AccountsTest {
         phone.click(R.id.ll_ministatement_layout);
         assertTrue(phone.waitForText("BILLPAY/ELECTRICITY"));
         assertTrue(screen().contains("SALARY ACME INDUSTRIES"));
+
+        // the bank's refusal goes into the no-transactions text, in place of the rows
+        savingsAccount().put("transactions", new java.util.ArrayList<>());
+        phone.click(R.id.ll_ministatement_layout);
+        assertTrue(phone.waitForText("No transactions found for this account."));
+        assertFalse(screen().contains("BILLPAY/ELECTRICITY"));
     }
 
     @Test
