@@ -141,6 +141,7 @@ public class AccountsTest {
         java.nio.file.Path storage = java.nio.file.Files.createTempDirectory("storage");
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        DashboardTest.freshFileProvider();
         openSavingsDetails();
         phone.click(R.id.ll_statement_layout);
         phone.click(R.id.last_month);

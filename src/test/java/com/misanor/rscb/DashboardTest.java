@@ -177,6 +177,11 @@ public class DashboardTest {
         phone.idle();
     }
 
+    /** FileProvider keeps its roots in a static cache, which outlives the phone of an earlier test. */
+    static void freshFileProvider() {
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+    }
+
     interface Opener<T> {
         T open() throws IOException;
     }
@@ -207,6 +212,7 @@ public class DashboardTest {
 
     @Test
     public void profilePhotoIsTakenChosenAndRemoved() throws Exception {
+        freshFileProvider();
         Application app = ApplicationProvider.getApplicationContext();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
