@@ -102,6 +102,8 @@ public class AccountsTest {
         assertTrue(list, list.contains(AppUtils.maskAccountNumber(SAVINGS)) && list.contains(AppUtils.formatCurrencyIndia(84250.75)));
         assertTrue(list, list.contains("You have no Overdraft Account"));
         assertFalse(list, list.contains(SAVINGS));
+        phone.click(R.id.imgInfo);
+        assertTrue(DashboardTest.windowsText().contains("Your savings, current and overdraft accounts."));
 
         RecyclerView savings = types.getChildAt(0).findViewById(R.id.recycler_view_inner_accounts);
         savings.getChildAt(0).findViewById(R.id.cellAccount).performClick();
@@ -110,6 +112,8 @@ public class AccountsTest {
         String shown = screen();
         assertTrue(shown, shown.contains("Savings") && shown.contains("ACTIVE") && shown.contains("DEMO0000101"));
         assertTrue(shown, shown.contains("Asha Verma"));
+        phone.click(R.id.ib_help);
+        assertTrue(DashboardTest.windowsText().contains("Account details, the last transactions, a statement"));
 
         TextView cancel = (TextView) mmidRow(R.id.txt_cancel);
         ((Spanned) cancel.getText()).getSpans(0, 11, ClickableSpan.class)[0].onClick(cancel);

@@ -140,7 +140,7 @@ public class DashboardTest {
 
         dashboard.onBackPressed();
         phone.idle();
-        assertTrue(phone.allText().contains(dashboard.getString(R.string.str_logout_msg_one)));
+        assertTrue(phone.allText().contains("Are you sure you want to logout?"));
     }
 
     @Test
@@ -154,6 +154,7 @@ public class DashboardTest {
         String header = text.toString();
         assertTrue(header, header.contains("Asha Verma"));
         assertTrue(header, header.contains("Version 1.0.9"));
+        assertTrue(header, header.contains("Last login: 14-12-2024 18:22:05"));
         nextStarted();
         for (int i = 0; i < nav.getMenu().size(); i++) {
             MenuItem item = nav.getMenu().getItem(i);
