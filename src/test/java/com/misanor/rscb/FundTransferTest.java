@@ -1,0 +1,178 @@
+package com.misanor.rscb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.misanor.rscb.fundTransfer.FundTransferActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.Map;
+
+/** Fund transfer from the dashboard tile: own accounts and payees, with MTPIN and OTP. */
+@RunWith(RobolectricTestRunner.class)
+public class FundTransferTest {
+    static final String MOBILE = "9876543210";
+    static final String SAVINGS = "00110100010001";
+    static final String CURRENT = "00110200010002";
+    AppDriver phone;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = new AppDriver(MOBILE).registered();
+        phone.loginWithMpin("1357");
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+    }
+
+    @Test
+    public void transferBetweenOwnAccounts() {
+        openTile(phone, "Fund Transfer");
+        assertEquals(FundTransferActivity.class, phone.activity.getClass());
+        pick(R.id.spn_from_account, "0001 - Savings");
+        assertTrue(phone.screenText(), phone.screenText().contains("Available Balance"));
+        pick(R.id.spn_to_account, "0002 - Current");
+        phone.type(R.id.etAmount, "1500");
+        pick(R.id.spn_remark, "Rent");
+        phone.click(R.id.btnFundsProceed);
+        confirmWithTpinAndOtp(phone, "2468");
+        assertTrue(phone.allText(), phone.waitForText("transferred successfully"));
+        assertEquals(0, balance(SAVINGS).compareTo(new BigDecimal("82750.75")));
+        assertEquals(0, balance(CURRENT).compareTo(new BigDecimal("153800.00")));
+    }
+
+    BigDecimal balance(String accNum) {
+        return new BigDecimal(String.valueOf(phone.server.state().account(accNum).get("balance")));
+    }
+
+    /** Selects the spinner entry whose text (as its adapter shows it) contains the words. */
+    void pick(int spinnerId, String words) {
+        Spinner spinner = phone.activity.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            View row = spinner.getAdapter().getView(i, null, spinner);
+            if (text(row).contains(words)) {
+                spinner.setSelection(i);
+                phone.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + words + " in spinner; screen: " + phone.screenText());
+    }
+
+    /** The confirmation sheet, the MTPIN sheet and the OTP sheet (the OTP read from the bank's SMS). */
+    static void confirmWithTpinAndOtp(AppDriver phone, String tpin) {
+        assertTrue(phone.allText(), phone.waitFor(() -> dialogView(R.id.btnConfirmPayee) != null));
+        dialogView(R.id.btnConfirmPayee).performClick();
+        phone.idle();
+        typeOnKeypad(phone, R.id.etAddPayeePin, tpin);
+        dialogView(R.id.btnConfirmPayee).performClick();
+        phone.idle();
+        assertTrue(phone.allText(), phone.waitFor(() -> dialogView(R.id.etAddPayeeOtp) != null));
+        String otp = phone.lastSmsTo(MOBILE).replaceAll("\\D*(\\d{4}).*", "$1");
+        typeOnKeypad(phone, R.id.etAddPayeeOtp, otp);
+        dialogView(R.id.btnConfirmPayee).performClick();
+        phone.idle();
+    }
+
+    /** Taps the field of the showing sheet, then the keys of the shuffled keypad it opens. */
+    static void typeOnKeypad(AppDriver phone, int fieldId, String digits) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(fieldId).performClick();
+        phone.idle();
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (char digit : digits.toCharArray()) {
+            View key = withText(keypad.getWindow().getDecorView(), String.valueOf(digit));
+            key.performClick();
+            phone.idle();
+        }
+        if (keypad.isShowing()) {
+            keypad.dismiss();
+            phone.idle();
+        }
+        ShadowDialog.getShownDialogs().remove(keypad);
+    }
+
+    /** The view with the id in the newest showing dialog, or null. */
+    static View dialogView(int id) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog d = ShadowDialog.getShownDialogs().get(i);
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the dashboard tile with the label. */
+    static void openTile(AppDriver phone, String label) {
+        GridView grid = grid(phone.activity.getWindow().getDecorView(), label);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (text(grid.getChildAt(i)).contains(label)) {
+                grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
+                phone.idle();
+                phone.followStartedActivity();
+                return;
+            }
+        }
+    }
+
+    private static GridView grid(View view, String label) {
+        if (view instanceof GridView && text(view).contains(label)) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = grid(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View withText(View view, String words) {
+        if (view instanceof TextView && words.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}
