@@ -3,6 +3,7 @@ package com.misanor.rscb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import bankserver.BankState;
 
 /** Fund transfer from the dashboard tile: own accounts and payees, with MTPIN and OTP. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,42 @@ public class FundTransferTest {
         assertTrue(phone.allText(), phone.waitForText("transferred successfully"));
         assertEquals(0, balance(SAVINGS).compareTo(new BigDecimal("82750.75")));
         assertEquals(0, balance(CURRENT).compareTo(new BigDecimal("153800.00")));
+    }
+
+    @Test
+    public void transferToPayees() {
+        Activity dashboard = phone.activity;
+        BigDecimal ravi = balance("00120100020001");
+        payeeTransfer("Ravi Kulkarni", "1000", 0);
+        assertEquals(0, balance("00120100020001").compareTo(ravi.add(new BigDecimal("1000"))));
+        assertEquals(0, balance(SAVINGS).compareTo(new BigDecimal("83250.75")));
+        phone.activity = dashboard;
+        payeeTransfer("Prakash Rao", "2000", R.id.rbNeftFundTransfer);
+        assertEquals(0, balance(SAVINGS).compareTo(new BigDecimal("81250.75")));
+        phone.activity = dashboard;
+        payeeTransfer("Nisha Verma", "250", 0);
+        assertEquals(0, balance(SAVINGS).compareTo(new BigDecimal("81000.75")));
+        List<String> modes = new ArrayList<>();
+        for (Map<String, Object> t : BankState.list(phone.server.state().data, "transfers")) {
+            modes.add(t.get("paymentMode") + " " + t.get("toAccount"));
+        }
+        assertEquals(List.of("INTRA 00120100020001", "NEFT 50100234567890", "IMPS_P2P MMID 9034567 / XXXXXX6780"), modes);
+    }
+
+    /** From the tile: payee mode, the payee, the savings account, amount, remark (and a mode button), MTPIN and OTP. */
+    void payeeTransfer(String payee, String amount, int modeButton) {
+        openTile(phone, "Fund Transfer");
+        phone.click(R.id.rb_payee_transfer);
+        pick(R.id.spn_transfer_to_account, payee);
+        pick(R.id.spn_debit_from_account, "0001 - Savings");
+        phone.type(R.id.etAmount, amount);
+        pick(R.id.spn_remark, "Gift");
+        if (modeButton != 0) {
+            phone.click(modeButton);
+        }
+        phone.click(R.id.btnFundsProceed);
+        confirmWithTpinAndOtp(phone, "2468");
+        assertTrue(phone.allText(), phone.waitForText("transferred successfully to " + payee));
     }
 
     BigDecimal balance(String accNum) {
