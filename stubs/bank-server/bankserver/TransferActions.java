@@ -45,13 +45,24 @@ final class TransferActions {
     }
 
     static void register(Map<String, ActionHandler> actions) {
-        actions.put("FundsTransferService", guarded(TransferActions::fundsTransfer));
+        actions.put("FundsTransferService", withParameters(guarded(TransferActions::fundsTransfer)));
         actions.put("ViewBeneficiary", guarded(TransferActions::viewBeneficiary));
         actions.put("AddBeneficiary", guarded(TransferActions::addBeneficiary));
         actions.put("ValidateBeneficiary", guarded(TransferActions::validateBeneficiary));
         actions.put("DeleteBeneficiary", guarded(TransferActions::deleteBeneficiary));
         actions.put("UpdateFavourates", guarded(TransferActions::updateFavourite));
         actions.put("AccountHolderNameAccNumber", guarded(TransferActions::accountHolderName));
+    }
+
+    /** The transfer's replies carry responseParameter also when refused (empty then), as the app reads them. */
+    private static ActionHandler withParameters(ActionHandler handler) {
+        return (s, r) -> {
+            Reply reply = handler.handle(s, r);
+            if (reply.params == null) {
+                reply.params = new LinkedHashMap<>();
+            }
+            return reply;
+        };
     }
 
     // ---- transfers

@@ -568,11 +568,12 @@ public final class FundTransferFragment extends Fragment
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // Payee-mode debit picker. It writes the same transferModel fields as the
-                // self-mode from picker but does not update availableBalance.
+                // self-mode from picker, availableBalance included.
                 if (i > 0) {
                     debitBalanceText.setVisibility(View.VISIBLE);
                     selectedAccountNo = fromAccounts.get(i).getAccNum();
                     String VisibleAmount = fromAccounts.get(i).getBalance();
+                    availableBalance = VisibleAmount;
                     if (VisibleAmount != null && VisibleAmount.contains("-")) {
                         debitBalanceText.setText("Available Balance  " + VisibleAmount);
                     } else if (VisibleAmount != null && !VisibleAmount.contains("-")) {

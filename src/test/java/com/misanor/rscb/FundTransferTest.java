@@ -3,7 +3,10 @@ package com.misanor.rscb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.misanor.rscb.fundTransfer.FundTransferActivity;
+import com.misanor.rscb.fundTransfer.ManagePayeeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,11 +41,12 @@ public class FundTransferTest {
     static final String SAVINGS = "00110100010001";
     static final String CURRENT = "00110200010002";
     AppDriver phone;
+    Activity dashboard;
 
     @Before
     public void setUp() throws Exception {
         phone = new AppDriver(MOBILE).registered();
-        phone.loginWithMpin("1357");
+        dashboard = phone.loginWithMpin("1357");
     }
 
     @After
@@ -65,15 +72,12 @@ public class FundTransferTest {
 
     @Test
     public void transferToPayees() {
-        Activity dashboard = phone.activity;
         BigDecimal ravi = balance("00120100020001");
         payeeTransfer("Ravi Kulkarni", "1000", 0);
         assertEquals(0, balance("00120100020001").compareTo(ravi.add(new BigDecimal("1000"))));
         assertEquals(0, balance(SAVINGS).compareTo(new BigDecimal("83250.75")));
-        phone.activity = dashboard;
         payeeTransfer("Prakash Rao", "2000", R.id.rbNeftFundTransfer);
         assertEquals(0, balance(SAVINGS).compareTo(new BigDecimal("81250.75")));
-        phone.activity = dashboard;
         payeeTransfer("Nisha Verma", "250", 0);
         assertEquals(0, balance(SAVINGS).compareTo(new BigDecimal("81000.75")));
         List<String> modes = new ArrayList<>();
@@ -83,8 +87,96 @@ public class FundTransferTest {
         assertEquals(List.of("INTRA 00120100020001", "NEFT 50100234567890", "IMPS_P2P MMID 9034567 / XXXXXX6780"), modes);
     }
 
+    @Test
+    public void transferFormRules() {
+        openTile(phone, "Fund Transfer");
+        phone.click(R.id.btnFundsProceed);
+        assertEquals(ManagePayeeActivity.class, phone.followStartedActivity().getClass());
+        phone.activity = dashboard;
+        openTile(phone, "Fund Transfer");
+        pick(R.id.spn_from_account, "0001 - Savings");
+        phone.click(R.id.btnFundsProceed);
+        assertTrue(phone.allText(), phone.waitForText("Please select the account to transfer to."));
+        pick(R.id.spn_to_account, "0002 - Current");
+        phone.click(R.id.btnFundsProceed);
+        assertTrue(phone.allText(), phone.waitForText("Please enter valid amount."));
+        phone.type(R.id.etAmount, "90000");
+        phone.click(R.id.btnFundsProceed);
+        assertTrue(phone.allText(), phone.waitForText("Insufficient balance in the selected account."));
+        phone.type(R.id.etAmount, "900");
+        phone.click(R.id.btnFundsProceed);
+        assertTrue(phone.allText(), phone.waitForText("Please enter remark."));
+
+        phone.click(R.id.rb_payee_transfer);
+        pick(R.id.spn_transfer_to_account, "Prakash Rao");
+        phone.click(R.id.btnFundsProceed);
+        assertTrue(phone.allText(), phone.waitForText("Please select the account to transfer from."));
+        pick(R.id.spn_debit_from_account, "0001 - Savings");
+        phone.type(R.id.etAmount, "90000");
+        pick(R.id.spn_remark, "Gift");
+        phone.click(R.id.btnFundsProceed);
+        assertTrue(phone.allText(), phone.waitForText("Insufficient balance in the selected account."));
+        phone.type(R.id.etAmount, "900");
+        phone.click(R.id.btnFundsProceed);
+        assertTrue(phone.allText(), phone.waitForText("Kindly select the Amount transfer mode."));
+    }
+
+    @Test
+    public void bankRefusesRtgsUnderItsMinimum() {
+        payeeTransfer("Prakash Rao", "5000", R.id.rbRTGSFundTransfer, "The minimum amount for RTGS is Rs. 200000.");
+        assertEquals(0, balance(SAVINGS).compareTo(new BigDecimal("84250.75")));
+    }
+
+    @Test
+    public void tpinAndOtpRules() {
+        openTile(phone, "Fund Transfer");
+        pick(R.id.spn_from_account, "0001 - Savings");
+        pick(R.id.spn_to_account, "0002 - Current");
+        phone.type(R.id.etAmount, "700");
+        pick(R.id.spn_remark, "Rent");
+        phone.click(R.id.btnFundsProceed);
+        assertTrue(phone.allText(), phone.waitFor(() -> dialogView(R.id.btnConfirmPayee) != null));
+        dialogView(R.id.btnConfirmPayee).performClick();
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertEquals("Please enter MTPIN.", ShadowToast.getTextOfLatestToast());
+        typeOnKeypad(phone, R.id.etAddPayeePin, "24");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertEquals("Please enter 4 digit MTPIN.", ShadowToast.getTextOfLatestToast());
+        typeOnKeypad(phone, R.id.etAddPayeePin, "11");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.allText(), phone.waitForText("Invalid MTPIN. You have 2 attempt(s) left."));
+
+        phone.click(R.id.btnFundsProceed);
+        dialogView(R.id.btnConfirmPayee).performClick();
+        typeOnKeypad(phone, R.id.etAddPayeePin, "2468");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.allText(), phone.waitFor(() -> dialogView(R.id.etAddPayeeOtp) != null));
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertEquals("Please enter OTP.", ShadowToast.getTextOfLatestToast());
+        assertTrue(((TextView) dialogView(R.id.tvOtpCountDown)).getText().toString().matches("0[12] : \\d\\d"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertTrue(dialogView(R.id.tvOtpResend).isShown());
+        for (int sent = 2; sent <= 4; sent++) {
+            int count = sent;
+            dialogView(R.id.tvOtpResend).performClick();
+            assertTrue(phone.allText(), phone.waitFor(() -> phone.server.smsTo(MOBILE).size() == count));
+        }
+        dialogView(R.id.tvOtpResend).performClick();
+        assertTrue(phone.allText(), phone.waitForText("maximum number of OTP resends"));
+        ShadowDialog.getLatestDialog().dismiss();
+        String otp = phone.lastSmsTo(MOBILE).replaceAll("\\D*(\\d{4}).*", "$1");
+        typeOnKeypad(phone, R.id.etAddPayeeOtp, otp.equals("0000") ? "1111" : "0000");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.allText(), phone.waitForText("Invalid OTP. You have 2 attempt(s) left."));
+        assertEquals(0, balance(SAVINGS).compareTo(new BigDecimal("84250.75")));
+    }
+
     /** From the tile: payee mode, the payee, the savings account, amount, remark (and a mode button), MTPIN and OTP. */
     void payeeTransfer(String payee, String amount, int modeButton) {
+        payeeTransfer(payee, amount, modeButton, "transferred successfully to " + payee);
+    }
+
+    void payeeTransfer(String payee, String amount, int modeButton, String expected) {
         openTile(phone, "Fund Transfer");
         phone.click(R.id.rb_payee_transfer);
         pick(R.id.spn_transfer_to_account, payee);
@@ -96,7 +188,8 @@ public class FundTransferTest {
         }
         phone.click(R.id.btnFundsProceed);
         confirmWithTpinAndOtp(phone, "2468");
-        assertTrue(phone.allText(), phone.waitForText("transferred successfully to " + payee));
+        assertTrue(phone.allText(), phone.waitForText(expected));
+        phone.activity = dashboard;
     }
 
     BigDecimal balance(String accNum) {
@@ -134,8 +227,7 @@ public class FundTransferTest {
 
     /** Taps the field of the showing sheet, then the keys of the shuffled keypad it opens. */
     static void typeOnKeypad(AppDriver phone, int fieldId, String digits) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(fieldId).performClick();
+        dialogView(fieldId).performClick();
         phone.idle();
         Dialog keypad = ShadowDialog.getLatestDialog();
         for (char digit : digits.toCharArray()) {
