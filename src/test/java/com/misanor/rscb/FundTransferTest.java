@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.misanor.rscb.fundTransfer.FundTransferActivity;
 import com.misanor.rscb.fundTransfer.ManagePayeeActivity;
+import com.misanor.rscb.fundTransfer.TransferLimitActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,16 @@ public class FundTransferTest {
             modes.add(t.get("paymentMode") + " " + t.get("toAccount"));
         }
         assertEquals(List.of("INTRA 00120100020001", "NEFT 50100234567890", "IMPS_P2P MMID 9034567 / XXXXXX6780"), modes);
+    }
+
+    @Test
+    public void transferLimitsFromLogin() {
+        openTile(phone, "Fund Transfer");
+        phone.click(R.id.tv_transfer_limits);
+        assertEquals(TransferLimitActivity.class, phone.followStartedActivity().getClass());
+        String screen = phone.screenText();
+        assertTrue(screen, screen.contains("NEFT (per day)\n₹ 200000") && screen.contains("Within the bank (per day)\n₹ 500000"));
+        assertTrue(screen, screen.contains("New payee, first 24 hours\n  ₹ 25000"));
     }
 
     @Test
