@@ -1,0 +1,131 @@
+package com.misanor.rscb;
+
+import static com.misanor.rscb.FundTransferTest.MOBILE;
+import static com.misanor.rscb.FundTransferTest.dialogView;
+import static com.misanor.rscb.FundTransferTest.openTile;
+import static com.misanor.rscb.FundTransferTest.text;
+import static com.misanor.rscb.FundTransferTest.typeOnKeypad;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.misanor.rscb.fundTransfer.ManagePayeeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import bankserver.BankState;
+
+/** Manage Payee from the transfer screen: the payee list by type, delete with the MTPIN. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagePayeeTest {
+    AppDriver phone;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = new AppDriver(MOBILE).registered();
+        phone.loginWithMpin("1357");
+        openTile(phone, "Fund Transfer");
+        phone.click(R.id.btnManegePayee);
+        assertEquals(ManagePayeeActivity.class, phone.followStartedActivity().getClass());
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+    }
+
+    @Test
+    public void payeeListByTypeAndDelete() {
+        ((TabLayout) phone.activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        phone.idle();
+        assertTrue(phone.screenText(), phone.screenText().contains("Ravi Kulkarni (Ravi)\nXXXX XXXX XXXXX0001 | EXAMPLEBANK"));
+        tap(R.id.mmid_rb);
+        assertTrue(phone.screenText(), phone.screenText().contains("Nisha Verma (Nisha)\nMMID 9034567 | 9123456780"));
+        tap(R.id.payeeTypeOther_rb);
+        assertTrue(phone.screenText(), phone.screenText().contains("Prakash Rao (Landlord)\nXXXX XXXX XXXXX7890 | ABCD0001234"));
+
+        View row = row("Landlord");
+        row.findViewById(R.id.img_delete).performClick();
+        assertEquals("First select checkbox to delete", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) row.findViewById(R.id.checkBox)).setChecked(true);
+        row.findViewById(R.id.img_delete).performClick();
+        assertTrue(phone.allText(), phone.allText().contains("Do you want to delete this payee?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        phone.idle();
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertEquals("Please enter PIN", ShadowToast.getTextOfLatestToast());
+        ((TextView) dialogView(R.id.etAddPayeePin)).setText("2468");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.allText(), phone.waitForText("Payee Landlord has been deleted successfully."));
+        assertFalse(phone.screenText(), phone.screenText().contains("Prakash Rao"));
+        assertEquals(List.of("Ravi", "Nisha"), nickNames());
+    }
+
+    @Test
+    public void addPayeeWithinBank() {
+        EditText account = phone.activity.findViewById(R.id.etAddPayeeAccountNumber);
+        account.requestFocus();
+        account.setText("00130100040001");
+        phone.activity.findViewById(R.id.etAddPayeeNickName).requestFocus();
+        assertTrue(phone.allText(), phone.waitFor(() -> "Suresh Patil".equals(
+                ((TextView) phone.activity.findViewById(R.id.etAddPayeeHolderName)).getText().toString())));
+        ((Spinner) phone.activity.findViewById(R.id.spnAddPayeeHomeAccountType)).setSelection(1);
+        phone.type(R.id.etAddPayeeNickName, "Suresh");
+        phone.click(R.id.btnAddPayee);
+        typeOnKeypad(phone, R.id.etAddPayeePin, "2468");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.allText(), phone.waitFor(() -> dialogView(R.id.etAddPayeeOtp) != null));
+        typeOnKeypad(phone, R.id.etAddPayeeOtp, phone.lastSmsTo(MOBILE).replaceAll("\\D*(\\d{4}).*", "$1"));
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.allText(), phone.waitForText("Suresh has been added as a payee successfully."));
+        assertEquals(List.of("Ravi", "Landlord", "Nisha", "Suresh"), nickNames());
+
+        ((TabLayout) phone.activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        tap(R.id.txtSyncedStatus);
+        assertTrue(phone.screenText(), phone.waitFor(() -> phone.screenText().contains("Suresh Patil (Suresh)")));
+    }
+
+    /** Taps a view of the payee list tab (the add tab has views of the same ids). */
+    void tap(int id) {
+        ((View) phone.activity.findViewById(R.id.recyclerFavPayee).getParent()).findViewById(id).performClick();
+        phone.idle();
+    }
+
+    List<String> nickNames() {
+        List<String> names = new ArrayList<>();
+        for (Map<String, Object> p : BankState.list(phone.server.state().customerByMobile(MOBILE), "payees")) {
+            names.add(String.valueOf(p.get("nickName")));
+        }
+        return names;
+    }
+
+    /** The shown list row that holds the words. */
+    View row(String words) {
+        RecyclerView list = phone.activity.findViewById(R.id.recyclerFavPayee);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(words)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + words + ": " + phone.screenText());
+    }
+}
