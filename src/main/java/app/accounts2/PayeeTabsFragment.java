@@ -22,6 +22,8 @@ import com.misanor.rscb.fundTransfer.model.Beneficiary;
 import com.misanor.rscb.utils.AppUtils;
 
 import app.accounts.TabPagerAdapter;
+import app.callbacks.DeleteCallback;
+import app.callbacks.UpdateCallback;
 import app.listeners.OnAccountInteractionListener;
 import app.listeners.OnPayeeInteractionListener;
 import app.listeners.OnTabInteractionListener;
@@ -39,7 +41,8 @@ import java.util.ArrayList;
  * Tabbed host for account and payee lists. The flow comes from the "flowIdentifier" argument and
  * decides the toolbar title, which tabs are built, and which help text the info button shows.
  */
-public final class PayeeTabsFragment extends Fragment implements View.OnClickListener, OnPayeeInteractionListener, OnAccountInteractionListener, OnTabInteractionListener {
+public final class PayeeTabsFragment extends Fragment implements View.OnClickListener, OnPayeeInteractionListener, OnAccountInteractionListener, OnTabInteractionListener,
+        DeleteCallback, UpdateCallback {
 
     public String flowIdentifier;
 

@@ -203,12 +203,10 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                     AppUtils.showSnackbar(this.rootView, getContext(), toastMessage);
                     if (rsp.has("responseParameter")) {
                         UserModel.getInstance().premiumUser = true;
-                        // A deleted favourite ("Y") is handed to the parent PayeeTabsFragment
-                        // before being removed here; anything else is only removed.
+                        // The deleted payee is removed from this list.
                         if (this.isFavourite == null || !this.isFavourite.equals("Y")) {
                             this.adapter.removeBeneficiary((Beneficiary) beneficiaries.get(this.selectedPosition));
                         } else {
-                            ((PayeeTabsFragment) getParentFragment()).addBeneficiaryToTab((Beneficiary) beneficiaries.get(this.selectedPosition));
                             this.adapter.removeBeneficiary((Beneficiary) beneficiaries.get(this.selectedPosition));
                         }
                     }

@@ -479,6 +479,8 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             startActivity(new Intent(this, EmiCalculatorActivity.class));
         } else if (id == R.id.nav_notifications) {
             startActivity(new Intent(this, NotificationActivity.class));
+        } else if (id == R.id.nav_favourite_payees) {
+            startActivity(new Intent(this, AllAcountsActivity.class).putExtra("flowIdentifier", "Funds"));
         } else if (id == R.id.iv_logout) {
             showLogoutDialog();
         }

@@ -1,0 +1,111 @@
+package com.misanor.rscb;
+
+import static com.misanor.rscb.FundTransferTest.MOBILE;
+import static com.misanor.rscb.FundTransferTest.dialogView;
+import static com.misanor.rscb.FundTransferTest.openTile;
+import static com.misanor.rscb.FundTransferTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.misanor.rscb.account.AllAcountsActivity;
+import com.misanor.rscb.common.model.UserModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import bankserver.BankState;
+
+/** The payee tabs (favourites, within bank, other bank, MMID) from the dashboard drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class PayeeTabsTest {
+    AppDriver phone;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = new AppDriver(MOBILE).registered();
+        Activity dashboard = phone.loginWithMpin("1357");
+        // the payees are fetched when the transfer screen opens
+        openTile(phone, "Fund Transfer");
+        phone.waitFor(() -> !UserModel.getInstance().beneficiaries.isEmpty());
+        phone.activity = dashboard;
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+    }
+
+    @Test
+    public void markFavouriteAndDeleteFavourite() {
+        NavigationView drawer = phone.activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_favourite_payees, 0);
+        assertEquals(AllAcountsActivity.class, phone.followStartedActivity().getClass());
+        assertTrue(text(page(0)), text(page(0)).contains("Ravi Kulkarni"));
+
+        showTab(2);
+        row(page(2), "Prakash Rao").findViewById(R.id.imgFavourite).performClick();
+        assertTrue(phone.allText(), phone.allText().contains("Do you want to add Landlord to your favourite payees?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        assertTrue(phone.allText(), phone.waitForText("Landlord has been added to your favourite payees."));
+        assertEquals("Y", payee("Landlord").get("favourite"));
+        assertTrue(text(page(0)), text(page(0)).contains("Prakash Rao"));
+
+        showTab(0);
+        row(page(0), "Ravi Kulkarni").findViewById(R.id.img_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        phone.idle();
+        ((TextView) dialogView(R.id.etAddPayeePin)).setText("2468");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.allText(), phone.waitForText("Payee Ravi has been deleted successfully."));
+        assertEquals(null, payee("Ravi"));
+        assertFalse(text(page(0)), text(page(0)).contains("Ravi Kulkarni"));
+        assertEquals(1, text(page(1)).split("Ravi Kulkarni", -1).length - 1);
+    }
+
+    void showTab(int index) {
+        ((TabLayout) phone.activity.findViewById(R.id.tabs)).getTabAt(index).select();
+        phone.idle();
+    }
+
+    /** The view of the pager's page (its fragments are kept alive, all of them). */
+    View page(int index) {
+        ViewPager pager = phone.activity.findViewById(R.id.viewpager);
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    Map<String, Object> payee(String nick) {
+        for (Map<String, Object> p : BankState.list(phone.server.state().customerByMobile(MOBILE), "payees")) {
+            if (nick.equals(p.get("nickName"))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    static View row(View page, String words) {
+        RecyclerView list = page.findViewById(R.id.recyclerFavPayee);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(words)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + words + ": " + text(page));
+    }
+}
