@@ -54,9 +54,7 @@ public class PayeeTabsTest {
 
     @Test
     public void markFavouriteAndDeleteFavourite() {
-        NavigationView drawer = phone.activity.findViewById(R.id.nav_view);
-        drawer.getMenu().performIdentifierAction(R.id.nav_favourite_payees, 0);
-        assertEquals(AllAcountsActivity.class, phone.followStartedActivity().getClass());
+        openFavouritePayees();
         assertTrue(text(page(0)), text(page(0)).contains("Ravi Kulkarni"));
 
         showTab(2);
@@ -77,6 +75,31 @@ public class PayeeTabsTest {
         assertEquals(null, payee("Ravi"));
         assertFalse(text(page(0)), text(page(0)).contains("Ravi Kulkarni"));
         assertEquals(1, text(page(1)).split("Ravi Kulkarni", -1).length - 1);
+    }
+
+    @Test
+    public void payeeDetailsAndDelete() {
+        openFavouritePayees();
+        showTab(3);
+        row(page(3), "Nisha Verma").findViewById(R.id.frontLayoutPayee).performClick();
+        phone.idle();
+        assertTrue(phone.screenText(), phone.screenText().contains(
+                "Payee Name\nNisha Verma\nNick Name\nNisha\nPayee Type\nMMID\nMMID\n9034567\nMobile Number\n9123456780"));
+        phone.click(R.id.btnDeletePayee);
+        assertTrue(phone.allText(), phone.allText().contains("Do you want to delete this payee?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        phone.idle();
+        ((TextView) dialogView(R.id.etAddPayeePin)).setText("2468");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.allText(), phone.waitFor(() -> payee("Nisha") == null));
+        assertTrue(phone.screenText(), phone.waitFor(() -> phone.activity.findViewById(R.id.btnDeletePayee) == null));
+        assertFalse(UserModel.getInstance().beneficiaries.toString(), UserModel.getInstance().getBeneficiariesByType("MOBILE").size() > 0);
+    }
+
+    void openFavouritePayees() {
+        NavigationView drawer = phone.activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_favourite_payees, 0);
+        assertEquals(AllAcountsActivity.class, phone.followStartedActivity().getClass());
     }
 
     void showTab(int index) {

@@ -267,7 +267,7 @@ public class Beneficiary implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
