@@ -57,6 +57,7 @@ import com.misanor.rscb.common.model.UserModel;
 import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.common.services.DeviceRequestPayload;
 import com.misanor.rscb.dashboard.model.AccountModel;
+import com.misanor.rscb.account.AllAcountsActivity;
 import com.misanor.rscb.fundTransfer.ManagePayeeActivity;
 import com.misanor.rscb.fundTransfer.TransferLimitActivity;
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
@@ -968,6 +969,15 @@ public final class FundTransferFragment extends Fragment
                 getActivity();
                 Objects.requireNonNull(application);
                 startActivityForResult(intent, 223);
+                break;
+
+            case com.misanor.rscb.R.id.fromCard:
+            case com.misanor.rscb.R.id.toCard:
+                // The account lists: own accounts to transfer from, or payees and own accounts to
+                // transfer to. A pick comes back with result code 224.
+                Intent accounts = new Intent(getActivity(), AllAcountsActivity.class);
+                accounts.putExtra("flowIdentifier", v.getId() == com.misanor.rscb.R.id.fromCard ? "From" : "To");
+                startActivityForResult(accounts, 224);
                 break;
 
             case com.misanor.rscb.R.id.tv_transfer_limits:

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -94,6 +98,26 @@ public class PayeeTabsTest {
         assertTrue(phone.allText(), phone.waitFor(() -> payee("Nisha") == null));
         assertTrue(phone.screenText(), phone.waitFor(() -> phone.activity.findViewById(R.id.btnDeletePayee) == null));
         assertFalse(UserModel.getInstance().beneficiaries.toString(), UserModel.getInstance().getBeneficiariesByType("MOBILE").size() > 0);
+    }
+
+    @Test
+    public void chooseOwnAccountWithItsBalance() {
+        openTile(phone, "Fund Transfer");
+        FundTransferTest steps = new FundTransferTest();
+        steps.phone = phone;
+        steps.pick(R.id.spn_from_account, "0001 - Savings");
+        phone.click(R.id.toCard);
+        assertEquals(AllAcountsActivity.class, phone.followStartedActivity().getClass());
+        showTab(1);
+        assertTrue(text(page(1)), text(page(1)).contains("XXXX XXXX XXXXX0002\nCurrent"));
+        row(page(1), "XXXX XXXX XXXXX0001").performClick();
+        assertEquals("The account to transfer to must differ from the account to transfer from.", ShadowToast.getTextOfLatestToast());
+        row(page(1), "XXXX XXXX XXXXX0002").performClick();
+        assertTrue(phone.waitFor(() -> phone.activity.isFinishing()));
+        assertEquals(224, shadowOf(phone.activity).getResultCode());
+        Intent picked = shadowOf(phone.activity).getResultIntent();
+        assertEquals("00110200010002 152300.0 Self Account", picked.getStringExtra("accountNumber") + " "
+                + picked.getStringExtra("accountBalance") + " " + picked.getStringExtra("payerType"));
     }
 
     void openFavouritePayees() {
