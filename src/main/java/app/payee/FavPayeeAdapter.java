@@ -166,6 +166,8 @@ public final class FavPayeeAdapter extends RecyclerView.Adapter {
         // getIsFavourite must be non-null. Only "Y" counts as a favourite.
         if(beneficiary.getIsFavourite().equals("Y")) {
             holder.favouriteButton.setImageResource(R.drawable.ic_star_selected);
+        } else {
+            holder.favouriteButton.setImageResource(R.drawable.ic_star);
         }
 
 
