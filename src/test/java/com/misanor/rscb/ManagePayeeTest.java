@@ -104,6 +104,31 @@ public class ManagePayeeTest {
         assertTrue(phone.screenText(), phone.waitFor(() -> phone.screenText().contains("Suresh Patil (Suresh)")));
     }
 
+    @Test
+    public void addPayeeRules() {
+        phone.click(R.id.btnAddPayee);
+        assertTrue(phone.allText(), phone.waitForText("Please enter account number."));
+        phone.click(R.id.payeeTypeOther_rb);
+        phone.type(R.id.etAddPayeeAccountNumber, "50100234567001");
+        phone.type(R.id.etAddPayeeHolderName, "Anil Rao");
+        phone.click(R.id.btnAddPayee);
+        assertTrue(phone.allText(), phone.waitForText("Please enter valid IFSC code."));
+        phone.type(R.id.etAddPayeeIfsc, "abcd0001234");
+        phone.click(R.id.btnAddPayee);
+        assertTrue(phone.allText(), phone.waitForText("Please enter nick name."));
+        phone.type(R.id.etAddPayeeNickName, "Ravi");
+        phone.click(R.id.btnAddPayee);
+        typeOnKeypad(phone, R.id.etAddPayeePin, "2468");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertEquals("Please select Account Type", ShadowToast.getTextOfLatestToast());
+        ((Spinner) phone.activity.findViewById(R.id.spnAddPayeeOtherAccountType)).setSelection(2);
+        phone.click(R.id.btnAddPayee);
+        typeOnKeypad(phone, R.id.etAddPayeePin, "2468");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.allText(), phone.waitForText("A payee with the nickname Ravi already exists."));
+        assertEquals(List.of("Ravi", "Landlord", "Nisha"), nickNames());
+    }
+
     /** Taps a view of the payee list tab (the add tab has views of the same ids). */
     void tap(int id) {
         ((View) phone.activity.findViewById(R.id.recyclerFavPayee).getParent()).findViewById(id).performClick();
