@@ -57,6 +57,7 @@ import com.misanor.rscb.common.model.UserModel;
 import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.common.services.DeviceRequestPayload;
 import com.misanor.rscb.dashboard.model.AccountModel;
+import com.misanor.rscb.account.AllAcountsActivity;
 import com.misanor.rscb.fundTransfer.ManagePayeeActivity;
 import com.misanor.rscb.fundTransfer.TransferLimitActivity;
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
@@ -568,11 +569,12 @@ public final class FundTransferFragment extends Fragment
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // Payee-mode debit picker. It writes the same transferModel fields as the
-                // self-mode from picker but does not update availableBalance.
+                // self-mode from picker, availableBalance included.
                 if (i > 0) {
                     debitBalanceText.setVisibility(View.VISIBLE);
                     selectedAccountNo = fromAccounts.get(i).getAccNum();
                     String VisibleAmount = fromAccounts.get(i).getBalance();
+                    availableBalance = VisibleAmount;
                     if (VisibleAmount != null && VisibleAmount.contains("-")) {
                         debitBalanceText.setText("Available Balance  " + VisibleAmount);
                     } else if (VisibleAmount != null && !VisibleAmount.contains("-")) {
@@ -967,6 +969,15 @@ public final class FundTransferFragment extends Fragment
                 getActivity();
                 Objects.requireNonNull(application);
                 startActivityForResult(intent, 223);
+                break;
+
+            case com.misanor.rscb.R.id.fromCard:
+            case com.misanor.rscb.R.id.toCard:
+                // The account lists: own accounts to transfer from, or payees and own accounts to
+                // transfer to. A pick comes back with result code 224.
+                Intent accounts = new Intent(getActivity(), AllAcountsActivity.class);
+                accounts.putExtra("flowIdentifier", v.getId() == com.misanor.rscb.R.id.fromCard ? "From" : "To");
+                startActivityForResult(accounts, 224);
                 break;
 
             case com.misanor.rscb.R.id.tv_transfer_limits:
