@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Reacts to a biller location choice from the owner's location spinner.
+ * Answers the owner's biller spinner: records the chosen biller.
  */
 public final class BillerLocationSelectListener implements AdapterView.OnItemSelectedListener {
     public final RaiseComplaintFragment owner;
@@ -18,7 +18,7 @@ public final class BillerLocationSelectListener implements AdapterView.OnItemSel
         // Position 0 is the placeholder. Other positions index locationList directly, so the list
         // must hold an entry at 0.
         if (position > 0) {
-            owner.locationList.get(position).getBlrId();
+            owner.selectedBillerId = owner.locationList.get(position).getBlrId();
             owner.locationList.get(position).getBlrName();
         }
     }

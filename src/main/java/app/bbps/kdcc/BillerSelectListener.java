@@ -9,7 +9,8 @@ import com.misanor.rscb.common.services.BaseRequest;
 import app.bills.BillRequest;
 
 /**
- * Records the chosen biller and requests its details along with the category chosen earlier.
+ * Answers the owner's location spinner: requests the billers of the chosen location in the
+ * category chosen earlier.
  */
 public final class BillerSelectListener implements AdapterView.OnItemSelectedListener {
     public final RaiseComplaintFragment owner;
@@ -21,12 +22,12 @@ public final class BillerSelectListener implements AdapterView.OnItemSelectedLis
                                      long id) {
 
         if (position > 0) {
-            owner.selectedBillerId = owner.billerList.get(position).getId();
+            String locationId = owner.billerList.get(position).getId();
             BillRequest request = new BillRequest(owner.getActivity(),
                     BaseRequest.SubAction.FetchBillService,
                     BaseRequest.Action.GetBillers);
 
-            String billerId = owner.selectedBillerId;
+            String billerId = locationId;
             // Set by BillerCategorySelectListener. Until a category past position 0 is picked, it
             // holds the owner's initial value.
             String categoryId = owner.selectedCategoryId;

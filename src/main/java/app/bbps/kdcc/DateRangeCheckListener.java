@@ -17,6 +17,7 @@ public final class DateRangeCheckListener implements CompoundButton.OnCheckedCha
             owner.dateRangeChecked = true;
             owner.transactionIdRow.setVisibility(View.GONE);
             owner.transactionIdHintRow.setVisibility(View.GONE);
+            owner.dateRangeRow.setVisibility(View.VISIBLE);
             owner.fromDateEdit.setText("");
             owner.toDateEdit.setText("");
         }

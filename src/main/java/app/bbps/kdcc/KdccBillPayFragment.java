@@ -379,15 +379,6 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
             }
         } catch (Exception e) {
         }
-        try {
-            for (int i = 0; i < visibleParams.size(); i++) {
-                if (visibleParams.get(i).getTagName().equalsIgnoreCase("Field1")) {
-                    customerMobile = displayParams.getString(visibleParams.get(i).getDisplayName());
-                }
-                billDetails.add(new KDCCPayBillDetailsModel(visibleParams.get(i).getDisplayName(), displayParams.getString(visibleParams.get(i).getDisplayName())));
-            }
-        } catch (Exception e) {
-        }
         // The summary rows are added only when the bill fetch returned at least one row.
         if (fetchBillItems != null && fetchBillItems.size() > 0) {
             String value[] = new String[fetchBillItems.size()];
@@ -468,10 +459,12 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                                     ((EditText) inputFields.get(i)).setError("Please enter valid " + visibleParams.get(i).getDisplayName());
                                     ((EditText) inputFields.get(i)).requestFocus();
                                     formValid = false;
+                                    break;
                                 } else if (!validateInput(((EditText) inputFields.get(i)).getText().toString(), visibleParams.get(i).getRegex(), visibleParams.get(i).getMinLength(), visibleParams.get(i).getMaxLength())) {
                                     ((EditText) inputFields.get(i)).setError("Please enter valid " + visibleParams.get(i).getDisplayName());
                                     ((EditText) inputFields.get(i)).requestFocus();
                                     formValid = false;
+                                    break;
                                 } else {
                                     formValid = true;
                                 }
@@ -564,10 +557,12 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                                 ((EditText) inputFields.get(i)).setError("Please enter valid " + visibleParams.get(i).getDisplayName());
                                 ((EditText) inputFields.get(i)).requestFocus();
                                 formValid = false;
+                                break;
                             } else if (!validateInput(((EditText) inputFields.get(i)).getText().toString(), visibleParams.get(i).getRegex(), visibleParams.get(i).getMinLength(), visibleParams.get(i).getMaxLength())) {
                                 ((EditText) inputFields.get(i)).setError("Please enter valid " + visibleParams.get(i).getDisplayName());
                                 ((EditText) inputFields.get(i)).requestFocus();
                                 formValid = false;
+                                break;
                             } else {
                                 formValid = true;
                             }
@@ -614,10 +609,12 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                                 ((EditText) inputFields.get(i)).setError("Please enter valid " + visibleParams.get(i).getDisplayName());
                                 ((EditText) inputFields.get(i)).requestFocus();
                                 formValid = false;
+                                break;
                             } else if (!validateInput(((EditText) inputFields.get(i)).getText().toString(), visibleParams.get(i).getRegex(), visibleParams.get(i).getMinLength(), visibleParams.get(i).getMaxLength())) {
                                 ((EditText) inputFields.get(i)).setError("Please enter valid " + visibleParams.get(i).getDisplayName());
                                 ((EditText) inputFields.get(i)).requestFocus();
                                 formValid = false;
+                                break;
                             } else {
                                 formValid = true;
                             }

@@ -299,7 +299,7 @@ public final class KdccBillerFragment extends Fragment implements View.OnClickLi
                 specifications = new KDCCPayBillDetailsModel("Bill Amount", recentTransactions.get(i).getTotalAmount());
                 payBillDetails.add(specifications);
 
-                specifications = new KDCCPayBillDetailsModel("Customer Convinence Fee", recentTransactions.get(i).getCcf());
+                specifications = new KDCCPayBillDetailsModel("Customer Convenience Fee", recentTransactions.get(i).getCcf());
                 payBillDetails.add(specifications);
 
                 specifications = new KDCCPayBillDetailsModel("SGST", recentTransactions.get(i).getSgst());

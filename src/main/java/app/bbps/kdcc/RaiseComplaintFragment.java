@@ -49,7 +49,7 @@ import org.json.JSONObject;
  *
  * The location spinner's rows are kept in billerList and answered by BillerSelectListener (which
  * asks for the billers of the chosen location); the biller spinner's rows are kept in locationList
- * and answered by BillerLocationSelectListener.
+ * and answered by BillerLocationSelectListener (which records the chosen biller).
  */
 public final class RaiseComplaintFragment extends Fragment implements Response.Listener, Response.ErrorListener {
 

@@ -17,6 +17,7 @@ public final class SingleTransactionCheckListener implements CompoundButton.OnCh
             owner.dateRangeChecked = false;
             owner.transactionIdRow.setVisibility(View.VISIBLE);
             owner.transactionIdHintRow.setVisibility(View.VISIBLE);
+            owner.dateRangeRow.setVisibility(View.GONE);
             // Any id typed earlier is cleared and must be entered again.
             owner.transactionIdEdit.setText("");
         }

@@ -98,8 +98,8 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                                 owner.getResources().getString(R.string.bbps_lbl_to_date));
                     } else {
                         boolean greaterthan = false;
-                        // Both dates are parsed as eight digits: year, then month, then day.
-                        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+                        // Both dates are parsed as the date pickers write them, dd/MM/yyyy.
+                        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                         try {
                             Date date1 = format.parse(fromDate);
                             Date date2 = format.parse(toDate);

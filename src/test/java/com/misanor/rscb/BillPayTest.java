@@ -1,0 +1,207 @@
+package com.misanor.rscb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.misanor.rscb.dashboard.model.AccountModel;
+
+import com.misanor.rscb.kdccbbps.KDCCBBPSActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import bankserver.BankState;
+
+/** Bill payments (the KDCC flavour), opened from the dashboard's "Recharge & Bill Pay" tile. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class BillPayTest {
+    private AppDriver phone;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = new AppDriver("9876543210").registered();
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+    }
+
+    /** Login, then the dashboard tile: the bill payment home with its categories. */
+    private void openBillPay() {
+        phone.loginWithMpin("1357");
+        GridView grid = (GridView) phone.activity.findViewById(R.id.grid_view);
+        phone.waitFor(() -> grid.getAdapter() != null);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (("" + ((TextView) cell.findViewById(R.id.text1)).getText()).contains("Bill Pay")) {
+                grid.performItemClick(cell, i, i);
+            }
+        }
+        assertEquals(KDCCBBPSActivity.class, phone.followStartedActivity().getClass());
+        assertTrue(phone.allText(), phone.waitForText("Electricity"));
+    }
+
+    /** Taps the category cell of the bill payment home. */
+    private void openCategory(String name) {
+        RecyclerView grid = (RecyclerView) phone.activity.findViewById(R.id.recycle);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) grid.getChildAt(i).findViewById(R.id.text1)).getText())) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+        phone.idle();
+    }
+
+    /** Picks the spinner's entry at the position once the spinner has that many, as a user's tap would. */
+    private void pick(int spinnerId, int position) {
+        Spinner spinner = (Spinner) phone.activity.findViewById(spinnerId);
+        assertTrue(phone.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position));
+        spinner.setSelection(position);
+        phone.waitFor(() -> false == phone.activity.isFinishing() && spinner.getSelectedItemPosition() == position);
+    }
+
+    /** The biller's input fields (built from its parameters), in order. */
+    private List<EditText> billerFields() {
+        List<EditText> fields = new ArrayList<>();
+        ViewGroup form = (ViewGroup) phone.activity.findViewById(R.id.mlayout);
+        collectFields(form, fields);
+        return fields;
+    }
+
+    private static void collectFields(View view, List<EditText> fields) {
+        if (view instanceof EditText && view.getId() >= 0 && view.getId() < 100) {
+            fields.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectFields(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
+    }
+
+    /** From the home to the electricity form with location, biller, the customer's fields and account. */
+    private List<EditText> electricityForm() {
+        openBillPay();
+        openCategory("Electricity");
+        pick(R.id.spn_biller_location, 1);
+        pick(R.id.spn_biller_name, 1);
+        assertTrue(phone.waitFor(() -> billerFields().size() == 2));
+        List<EditText> fields = billerFields();
+        fields.get(0).setText("160012345678");
+        fields.get(1).setText("9876543210");
+        pick(R.id.spn_account, 1);
+        return fields;
+    }
+
+    private View inDialog(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    @Test
+    public void paysFetchedBillWithTpin() {
+        electricityForm();
+        phone.click(R.id.tv_fetch_bill_amt);
+        assertTrue(phone.waitFor(() -> "1845.00".contentEquals(((TextView) phone.activity.findViewById(R.id.et_amount)).getText())));
+        phone.type(R.id.et_remark, "November bill");
+        Spinner accounts = (Spinner) phone.activity.findViewById(R.id.spn_account);
+        Map<String, Object> account = phone.server.state().account(((AccountModel) accounts.getSelectedItem()).getAccNum());
+        BigDecimal before = new BigDecimal(String.valueOf(account.get("balance")));
+        phone.click(R.id.btn_proceed);
+        phone.followStartedActivity();
+        assertTrue(phone.allText(), phone.waitForText("1850.00"));
+        phone.click(R.id.btn_pay);
+        inDialog(R.id.cl_confirm).performClick();
+        phone.idle();
+        ((TextView) inDialog(R.id.etAddPayeePin)).setText("2468");
+        inDialog(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.waitForText("Reference ID"));
+        List<Map<String, Object>> payments = BankState.list(phone.server.state().data, "billPayments");
+        Map<String, Object> paid = payments.get(payments.size() - 1);
+        assertTrue(phone.allText(), phone.allText().contains(String.valueOf(paid.get("refId"))));
+        assertEquals(before.subtract(new BigDecimal("1850.00")), new BigDecimal(String.valueOf(account.get("balance"))).setScale(2));
+    }
+
+    @Test
+    public void homeShowsCategoriesAndRecentPaymentWithItsDetails() {
+        openBillPay();
+        assertTrue(phone.waitForText("BP000000410021"));
+        assertTrue(phone.allText().contains("Water") && phone.allText().contains("Telco Postpaid"));
+        phone.click(R.id.details_btn);
+        String detail = phone.allText();
+        assertTrue(detail, detail.contains("Customer Convenience Fee") && detail.contains("RQ7K2M9P4X1B6C8D3F5G"));
+    }
+
+    /** The complaints screen of the home, on its tab (0 raise, 1 track). */
+    private void openComplaints(int tab) {
+        openBillPay();
+        phone.click(R.id.btn_complaints);
+        ((ViewPager) phone.activity.findViewById(R.id.container)).setCurrentItem(tab);
+        phone.idle();
+    }
+
+    @Test
+    public void raisesComplaintOnPayment() {
+        openComplaints(0);
+        pick(R.id.spn_complaint_type, 1);
+        pick(R.id.spn_complaint_reason, 4);
+        phone.type(R.id.et_transaction_id, "BP000000410021");
+        phone.type(R.id.et_complaint_description, "Charged twice for one bill");
+        phone.click(R.id.btn_submit);
+        phone.followStartedActivity();
+        List<Map<String, Object>> complaints = BankState.list(phone.server.state().data, "bbpsComplaints");
+        assertEquals("BP000000410021", complaints.get(0).get("txnRefId"));
+        assertEquals("Amount deducted multiple times", complaints.get(0).get("disposition"));
+        assertTrue(phone.allText(), phone.waitForText(String.valueOf(complaints.get(0).get("complaintId"))));
+    }
+
+    @Test
+    public void tracksComplaintById() {
+        Map<String, Object> complaint = new HashMap<>();
+        complaint.put("complaintId", "CC000011112222");
+        complaint.put("customerId", "100200301");
+        complaint.put("txnRefId", "BP000000410021");
+        complaint.put("status", "In Progress");
+        BankState.list(phone.server.state().data, "bbpsComplaints").add(complaint);
+        openComplaints(1);
+        pick(R.id.spn_track_type, 1);
+        phone.type(R.id.et_track_value, "CC000011112222");
+        phone.click(R.id.btn_track);
+        phone.followStartedActivity();
+        assertTrue(phone.allText(), phone.waitForText("In Progress"));
+        assertTrue(phone.allText().contains("BP000000410021"));
+    }
+
+    @Test
+    public void searchesBillPayment() {
+        openBillPay();
+        phone.click(R.id.btn_search_bill_payment);
+        phone.type(R.id.et_transaction_id, "BP000000410021");
+        phone.click(R.id.btn_search);
+        assertTrue(phone.allText(), phone.waitForText("Telco Postpaid"));
+        assertTrue(phone.allText().contains("499.00"));
+    }
+}
