@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.misanor.rscb.dashboard.DashBoardNavigationActivity;
 import com.misanor.rscb.dashboard.model.AccountModel;
 
 import com.misanor.rscb.kdccbbps.KDCCBBPSActivity;
@@ -121,28 +122,110 @@ public class BillPayTest {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
+    /** Pay, confirm (when the sheet comes), then the TPIN on its sheet. */
+    private void payWithTpin(String tpin) {
+        phone.click(R.id.btn_pay);
+        if (inDialog(R.id.cl_confirm) != null) {
+            inDialog(R.id.cl_confirm).performClick();
+            phone.idle();
+        }
+        ((TextView) inDialog(R.id.etAddPayeePin)).setText(tpin);
+        inDialog(R.id.btnConfirmPayee).performClick();
+        phone.idle();
+    }
+
+    private Map<String, Object> selectedAccount() {
+        Spinner accounts = (Spinner) phone.activity.findViewById(R.id.spn_account);
+        return phone.server.state().account(((AccountModel) accounts.getSelectedItem()).getAccNum());
+    }
+
+    private static BigDecimal balance(Map<String, Object> account) {
+        return new BigDecimal(String.valueOf(account.get("balance"))).setScale(2);
+    }
+
+    private Map<String, Object> lastPayment() {
+        List<Map<String, Object>> payments = BankState.list(phone.server.state().data, "billPayments");
+        return payments.get(payments.size() - 1);
+    }
+
     @Test
     public void paysFetchedBillWithTpin() {
         electricityForm();
         phone.click(R.id.tv_fetch_bill_amt);
         assertTrue(phone.waitFor(() -> "1845.00".contentEquals(((TextView) phone.activity.findViewById(R.id.et_amount)).getText())));
         phone.type(R.id.et_remark, "November bill");
-        Spinner accounts = (Spinner) phone.activity.findViewById(R.id.spn_account);
-        Map<String, Object> account = phone.server.state().account(((AccountModel) accounts.getSelectedItem()).getAccNum());
-        BigDecimal before = new BigDecimal(String.valueOf(account.get("balance")));
+        Map<String, Object> account = selectedAccount();
+        BigDecimal before = balance(account);
         phone.click(R.id.btn_proceed);
         phone.followStartedActivity();
         assertTrue(phone.allText(), phone.waitForText("1850.00"));
-        phone.click(R.id.btn_pay);
-        inDialog(R.id.cl_confirm).performClick();
-        phone.idle();
-        ((TextView) inDialog(R.id.etAddPayeePin)).setText("2468");
-        inDialog(R.id.btnConfirmPayee).performClick();
+        // the TPIN: too short (checked here), wrong (the bank's refusal), right
+        payWithTpin("24");
+        assertTrue(phone.allText().contains(phone.activity.getString(R.string.str_invalid_4digit_tpin)));
+        payWithTpin("1111");
+        assertTrue(phone.waitForText("Invalid MTPIN"));
+        assertEquals(before, balance(account));
+        payWithTpin("2468");
         assertTrue(phone.waitForText("Reference ID"));
-        List<Map<String, Object>> payments = BankState.list(phone.server.state().data, "billPayments");
-        Map<String, Object> paid = payments.get(payments.size() - 1);
-        assertTrue(phone.allText(), phone.allText().contains(String.valueOf(paid.get("refId"))));
-        assertEquals(before.subtract(new BigDecimal("1850.00")), new BigDecimal(String.valueOf(account.get("balance"))).setScale(2));
+        assertTrue(phone.allText(), phone.allText().contains(String.valueOf(lastPayment().get("refId")))
+                && phone.allText().contains(String.valueOf(lastPayment().get("txnRefId"))));
+        assertEquals(before.subtract(new BigDecimal("1850.00")), balance(account));
+        phone.click(R.id.btn_home);
+        assertEquals(DashBoardNavigationActivity.class, phone.followStartedActivity().getClass());
+    }
+
+    @Test
+    public void billerFieldsAreCheckedByRegexBeforeTheBankIsAsked() {
+        List<EditText> fields = electricityForm();
+        fields.get(0).setText("16001234");
+        phone.click(R.id.tv_fetch_bill_amt);
+        assertEquals("Please enter valid Consumer Number", String.valueOf(fields.get(0).getError()));
+        // an earlier invalid field is not passed over because a later one is valid
+        fields.get(0).setError(null);
+        phone.click(R.id.btn_proceed);
+        assertEquals("Please enter valid Consumer Number", String.valueOf(fields.get(0).getError()));
+        assertTrue(!phone.allText().contains("Kindly click on Fetch Bill Amount"));
+        // a well-formed number without a bill: the bank's reply
+        fields.get(0).setText("160000000000");
+        phone.click(R.id.tv_fetch_bill_amt);
+        assertTrue(phone.allText(), phone.waitForText("No bill found for Consumer Number 160000000000."));
+    }
+
+    @Test
+    public void quickPayBillerAsksNoFetchAndPaysTheTypedAmount() {
+        openBillPay();
+        openCategory("Water");
+        pick(R.id.spn_biller_location, 1);
+        pick(R.id.spn_biller_name, 1);
+        assertTrue(phone.waitFor(() -> billerFields().size() == 3));
+        // "both": fetch and amount shown
+        assertEquals(View.VISIBLE, phone.activity.findViewById(R.id.rl_fetch_bill_amount).getVisibility());
+        assertEquals(View.VISIBLE, phone.activity.findViewById(R.id.et_amount).getVisibility());
+        phone.activity.onBackPressed();
+        phone.idle();
+        assertTrue(phone.waitForText("Mobile Postpaid"));
+        openCategory("Mobile Postpaid");
+        pick(R.id.spn_biller_location, 1);
+        pick(R.id.spn_biller_name, 1);
+        assertTrue(phone.waitFor(() -> billerFields().size() == 3));
+        // "quick pay": no fetch, the amount is a biller field
+        assertEquals(View.GONE, phone.activity.findViewById(R.id.rl_fetch_bill_amount).getVisibility());
+        assertEquals(View.GONE, phone.activity.findViewById(R.id.et_amount).getVisibility());
+        assertEquals(View.GONE, phone.activity.findViewById(R.id.et_remark).getVisibility());
+        List<EditText> fields = billerFields();
+        fields.get(0).setText("9876501234");
+        fields.get(1).setText("9876543210");
+        fields.get(2).setText("350");
+        pick(R.id.spn_account, 1);
+        Map<String, Object> account = selectedAccount();
+        BigDecimal before = balance(account);
+        phone.click(R.id.btn_proceed);
+        phone.followStartedActivity();
+        assertTrue(phone.allText(), phone.waitForText("350.00"));
+        payWithTpin("2468");
+        assertTrue(phone.waitForText("Reference ID"));
+        assertEquals("TELCO0000IND01", lastPayment().get("blrId"));
+        assertEquals(before.subtract(new BigDecimal("350.00")), balance(account));
     }
 
     @Test
@@ -179,6 +262,32 @@ public class BillPayTest {
     }
 
     @Test
+    public void complaintFormIsCheckedInOrder() {
+        openComplaints(0);
+        phone.click(R.id.btn_submit);
+        assertTrue(phone.waitForText("Select complaint type"));
+        pick(R.id.spn_complaint_type, 1);
+        phone.click(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please select Complaint reason"));
+        pick(R.id.spn_complaint_reason, 1);
+        phone.click(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please enter transaction id"));
+        // a date range whose start is after its end (dates as the pickers write them)
+        phone.click(R.id.rb_date_range);
+        phone.type(R.id.et_from_date, "20/11/2024");
+        phone.type(R.id.et_to_date, "10/11/2024");
+        phone.click(R.id.btn_submit);
+        assertTrue(phone.waitForText(phone.activity.getString(R.string.Start_date_greater_than_end_date)));
+        // a transaction the bank does not know: its refusal
+        phone.click(R.id.rb_single_transaction);
+        phone.type(R.id.et_transaction_id, "BP999999999999");
+        phone.type(R.id.et_complaint_description, "Not credited");
+        phone.click(R.id.btn_submit);
+        assertTrue(phone.waitForText("No bill payment found with transaction reference BP999999999999."));
+        assertTrue(BankState.list(phone.server.state().data, "bbpsComplaints").isEmpty());
+    }
+
+    @Test
     public void tracksComplaintById() {
         Map<String, Object> complaint = new HashMap<>();
         complaint.put("complaintId", "CC000011112222");
@@ -188,6 +297,9 @@ public class BillPayTest {
         BankState.list(phone.server.state().data, "bbpsComplaints").add(complaint);
         openComplaints(1);
         pick(R.id.spn_track_type, 1);
+        phone.type(R.id.et_track_value, "CC000099990000");
+        phone.click(R.id.btn_track);
+        assertTrue(phone.waitForText("No complaint found for complaint id CC000099990000."));
         phone.type(R.id.et_track_value, "CC000011112222");
         phone.click(R.id.btn_track);
         phone.followStartedActivity();
