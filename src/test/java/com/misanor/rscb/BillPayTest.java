@@ -155,6 +155,10 @@ public class BillPayTest {
         assertTrue(phone.waitFor(() -> "1845.00".contentEquals(((TextView) phone.activity.findViewById(R.id.et_amount)).getText())));
         phone.type(R.id.et_remark, "November bill");
         Map<String, Object> account = selectedAccount();
+        // the balance as the bank has it now, on the refresh icon
+        account.put("balance", 90000.0);
+        phone.click(R.id.img_refresh);
+        assertTrue(phone.waitFor(() -> ((TextView) phone.activity.findViewById(R.id.tv_acc_balance)).getText().toString().contains("90,000.00")));
         BigDecimal before = balance(account);
         phone.click(R.id.btn_proceed);
         phone.followStartedActivity();
