@@ -292,6 +292,25 @@ public class BillPayTest {
     }
 
     @Test
+    public void serviceComplaintNamesBillerThroughCategoryAndLocation() {
+        openComplaints(0);
+        pick(R.id.spn_complaint_type, 2);
+        pick(R.id.spn_participation_type, 1);
+        phone.click(R.id.btn_submit);
+        assertTrue(phone.waitForText("Select biller category"));
+        pick(R.id.spn_biller_category, 1);
+        // the location's billers, asked for with the location chosen
+        pick(R.id.spn_biller_location, 1);
+        pick(R.id.spn_biller, 1);
+        assertTrue(phone.allText().contains("State Electricity Board"));
+        phone.click(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please select Complaint reason"));
+        pick(R.id.spn_complaint_reason, 2);
+        phone.click(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please enter complaint description"));
+    }
+
+    @Test
     public void tracksComplaintById() {
         Map<String, Object> complaint = new HashMap<>();
         complaint.put("complaintId", "CC000011112222");
