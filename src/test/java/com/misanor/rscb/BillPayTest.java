@@ -196,18 +196,20 @@ public class BillPayTest {
     }
 
     @Test
-    public void quickPayBillerAsksNoFetchAndPaysTheTypedAmount() {
+    public void billerTakingFetchOrAmountShowsBoth() {
         openBillPay();
         openCategory("Water");
         pick(R.id.spn_biller_location, 1);
         pick(R.id.spn_biller_name, 1);
         assertTrue(phone.waitFor(() -> billerFields().size() == 3));
-        // "both": fetch and amount shown
         assertEquals(View.VISIBLE, phone.activity.findViewById(R.id.rl_fetch_bill_amount).getVisibility());
         assertEquals(View.VISIBLE, phone.activity.findViewById(R.id.et_amount).getVisibility());
-        phone.activity.onBackPressed();
-        phone.idle();
-        assertTrue(phone.waitForText("Mobile Postpaid"));
+        assertEquals(View.VISIBLE, phone.activity.findViewById(R.id.et_remark).getVisibility());
+    }
+
+    @Test
+    public void quickPayBillerAsksNoFetchAndPaysTheTypedAmount() {
+        openBillPay();
         openCategory("Mobile Postpaid");
         pick(R.id.spn_biller_location, 1);
         pick(R.id.spn_biller_name, 1);
