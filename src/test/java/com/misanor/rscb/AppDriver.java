@@ -40,6 +40,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import com.misanor.rscb.dashboard.DashBoardNavigationActivity;
+import com.misanor.rscb.dashboard.intentService.SessionTimeOutService;
+import com.misanor.rscb.utils.Constants;
+
 import bankserver.BankServer;
 import network.ApiClient;
 import session.SessionStore;
@@ -57,6 +61,11 @@ public final class AppDriver {
 
     public AppDriver(String phoneNumber) throws IOException {
         this.phoneNumber = phoneNumber;
+        // a new process: none of the app's session state is left from another test
+        DashBoardNavigationActivity.sessionActive = false;
+        SessionTimeOutService.timer = null;
+        Constants.sessionId = null;
+        Constants.authenticationNo = null;
         server = BankServer.start(0);
         System.setProperty(ApiClient.URL_PROPERTY, server.url());
         preparePhone();

@@ -72,6 +72,7 @@ public class RegistrationTest {
         phone.click(R.id.btnMtpinProceed);
         assertTrue(phone.allText(), phone.waitFor(() -> BankState.encodePin("7193")
                 .equals(phone.server.state().customerByMobile(MOBILE).get("tpin"))));
+        assertTrue(phone.allText(), phone.waitForText("Your MTPIN has been set successfully."));
         phone.click(R.id.btn_proceed_success);
         assertEquals(LoginActivity.class, phone.followStartedActivity().getClass());
     }
