@@ -479,6 +479,8 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             startActivity(new Intent(this, EmiCalculatorActivity.class));
         } else if (id == R.id.nav_notifications) {
             startActivity(new Intent(this, NotificationActivity.class));
+        } else if (id == R.id.nav_bill_payments) {
+            startActivity(new Intent(this, com.misanor.rscb.bbps.BBPSActivity.class));
         } else if (id == R.id.iv_logout) {
             showLogoutDialog();
         }
