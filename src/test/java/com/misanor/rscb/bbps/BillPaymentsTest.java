@@ -3,6 +3,14 @@ package com.misanor.rscb.bbps;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.misanor.rscb.AppDriver;
@@ -13,6 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import bankserver.BankState;
 
 /** The bill-payment section (BBPSActivity), opened from the dashboard's drawer after login. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +58,46 @@ public class BillPaymentsTest {
         assertTrue(phone.screenText(), phone.waitForText("Electricity"));
         String screen = phone.screenText();
         assertTrue(screen, screen.contains("Water") && screen.contains("VodaPhone") && screen.contains("Registered Pay"));
+    }
+
+    @Test
+    public void paysAFetchedBillWithTheTransactionPin() {
+        openBillPayments();
+        phone.waitForText("Electricity");
+        RecyclerView grid = phone.activity.findViewById(R.id.recycle);
+        grid.getChildAt(0).findViewById(R.id.image).performClick();
+        phone.idle();
+        select(R.id.spn_biller_location, 1);
+        select(R.id.spn_biller_name, 1);
+        phone.waitFor(() -> ((ViewGroup) phone.activity.findViewById(R.id.mlayout)).getChildCount() == 2);
+        ((EditText) phone.activity.findViewById(0)).setText("160012345678");
+        ((EditText) phone.activity.findViewById(1)).setText("9876543210");
+        phone.click(R.id.tv_fetch_bill_amt);
+        phone.waitFor(() -> "1845.00".contentEquals(((TextView) phone.activity.findViewById(R.id.et_amount)).getText()));
+        select(R.id.spn_account, 1);
+        phone.click(R.id.btn_proceed);
+        phone.followStartedActivity();
+        assertTrue(phone.waitForText("Asha Verma"));
+        phone.click(R.id.btn_pay);
+        dialogView(R.id.cl_confirm).performClick();
+        ((EditText) dialogView(R.id.etAddPayeePin)).setText("2468");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.screenText(), phone.waitForText("Successful"));
+        List<Map<String, Object>> payments = BankState.list(phone.server.state().data, "billPayments");
+        assertTrue(BankState.str(payments.get(payments.size() - 1), "totalAmount").startsWith("1845"));
+    }
+
+    /** Picks the row of the spinner once its list holds it. */
+    private void select(int spinnerId, int position) {
+        Spinner spinner = phone.activity.findViewById(spinnerId);
+        phone.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
+        spinner.setSelection(position);
+        phone.idle();
+    }
+
+    private View dialogView(int id) {
+        phone.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.findViewById(id);
     }
 }
