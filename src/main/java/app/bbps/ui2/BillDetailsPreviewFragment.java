@@ -51,7 +51,7 @@ public final class BillDetailsPreviewFragment extends Fragment implements View.O
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            flowIdentifier = arguments.getString("flowIdentifier");
+            flowIdentifier = arguments.getString("flowIdentifier", "");
             // The unchecked cast depends on the sender storing an ArrayList of PayBillDetailsModel
             // under "dynamicData", as GetBillFragment does.
             dynamicData = (ArrayList<PayBillDetailsModel>) arguments.getSerializable("dynamicData");

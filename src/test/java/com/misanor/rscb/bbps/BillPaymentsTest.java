@@ -87,6 +87,29 @@ public class BillPaymentsTest {
         assertTrue(BankState.str(payments.get(payments.size() - 1), "totalAmount").startsWith("1845"));
     }
 
+    @Test
+    public void paysARegisteredBillerThroughGetBillAndPreview() {
+        openBillPayments();
+        ((androidx.viewpager.widget.ViewPager) phone.activity.findViewById(R.id.container)).setCurrentItem(1);
+        RecyclerView billers = phone.activity.findViewById(R.id.registered_pay_recycler_view);
+        assertTrue(phone.waitForText("State Electricity Board"));
+        billers.getChildAt(0).performClick();
+        phone.idle();
+        assertTrue(phone.screenText().contains("MSEB00000MAH01"));
+        phone.click(R.id.btnGetBill);
+        phone.type(R.id.et_biller_id, "MSEB00000MAH01");
+        phone.type(R.id.et_consumer_number, "160012345678");
+        phone.type(R.id.et_amount, "1845");
+        phone.click(R.id.btn_proceed);
+        assertTrue(phone.screenText().contains("160012345678"));
+        phone.click(R.id.btn_pay);
+        dialogView(R.id.cl_confirm).performClick();
+        ((EditText) dialogView(R.id.etAddPayeePin)).setText("2468");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        phone.followStartedActivity();
+        assertTrue(phone.screenText(), phone.waitForText("Transaction Successful"));
+    }
+
     /** Picks the row of the spinner once its list holds it. */
     private void select(int spinnerId, int position) {
         Spinner spinner = phone.activity.findViewById(spinnerId);
