@@ -327,7 +327,8 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                         }
                     }
 
-                    // One input field per parameter to enter
+                    // One input field per parameter to enter, replacing those of an earlier biller
+                    container.removeAllViews();
                     inputFields = new ArrayList();
                     for (int i = 0; i < displayParameters.size(); i++) {
                         String hint = displayParameters.get(i).getDisplayName();

@@ -70,18 +70,15 @@ public class BillPaymentsTest {
         select(R.id.spn_biller_location, 1);
         select(R.id.spn_biller_name, 1);
         phone.waitFor(() -> ((ViewGroup) phone.activity.findViewById(R.id.mlayout)).getChildCount() == 2);
-        ((EditText) phone.activity.findViewById(0)).setText("160012345678");
-        ((EditText) phone.activity.findViewById(1)).setText("9876543210");
+        param(0).setText("160012345678");
+        param(1).setText("9876543210");
         phone.click(R.id.tv_fetch_bill_amt);
         phone.waitFor(() -> "1845.00".contentEquals(((TextView) phone.activity.findViewById(R.id.et_amount)).getText()));
         select(R.id.spn_account, 1);
         phone.click(R.id.btn_proceed);
         phone.followStartedActivity();
         assertTrue(phone.waitForText("Asha Verma"));
-        phone.click(R.id.btn_pay);
-        dialogView(R.id.cl_confirm).performClick();
-        ((EditText) dialogView(R.id.etAddPayeePin)).setText("2468");
-        dialogView(R.id.btnConfirmPayee).performClick();
+        confirmWithPin(R.id.btn_pay, "2468");
         assertTrue(phone.screenText(), phone.waitForText("Successful"));
         List<Map<String, Object>> payments = BankState.list(phone.server.state().data, "billPayments");
         assertTrue(BankState.str(payments.get(payments.size() - 1), "totalAmount").startsWith("1845"));
@@ -102,19 +99,60 @@ public class BillPaymentsTest {
         phone.type(R.id.et_amount, "1845");
         phone.click(R.id.btn_proceed);
         assertTrue(phone.screenText().contains("160012345678"));
-        phone.click(R.id.btn_pay);
-        dialogView(R.id.cl_confirm).performClick();
-        ((EditText) dialogView(R.id.etAddPayeePin)).setText("2468");
-        dialogView(R.id.btnConfirmPayee).performClick();
+        confirmWithPin(R.id.btn_pay, "2468");
         phone.followStartedActivity();
         assertTrue(phone.screenText(), phone.waitForText("Transaction Successful"));
+    }
+
+    @Test
+    public void registersABillerAndDeletesOne() {
+        openBillPayments();
+        ((androidx.viewpager.widget.ViewPager) phone.activity.findViewById(R.id.container)).setCurrentItem(1);
+        assertTrue(phone.waitForText("State Electricity Board"));
+        phone.click(R.id.btnRegisterBiller);
+        select(R.id.spn_biller_cat, 1);
+        select(R.id.spn_biller_location, 1);
+        select(R.id.spn_book_type, 1);
+        phone.waitFor(() -> ((ViewGroup) phone.activity.findViewById(R.id.mlayout)).getChildCount() == 2);
+        param(0).setText("160012345678");
+        phone.click(R.id.btn_proceed);
+        assertTrue(phone.screenText(), phone.screenText().contains("160012345678"));
+        confirmWithPin(R.id.btn_pay, "2468");
+        phone.followStartedActivity();
+        assertTrue(phone.screenText(), phone.waitForText("Biller registered Successfully"));
+
+        openBillPayments();
+        ((androidx.viewpager.widget.ViewPager) phone.activity.findViewById(R.id.container)).setCurrentItem(1);
+        assertTrue(phone.waitForText("State Electricity Board"));
+        RecyclerView billers = phone.activity.findViewById(R.id.registered_pay_recycler_view);
+        confirmWithPin(billers.getChildAt(0).findViewById(R.id.btnDelete), "2468");
+        phone.followStartedActivity();
+        assertTrue(phone.screenText(), phone.waitForText("Biller deleted successfully"));
+    }
+
+    /** The button, its confirm sheet's confirm row, then the PIN sheet. */
+    private void confirmWithPin(int buttonId, String pin) {
+        confirmWithPin(phone.activity.findViewById(buttonId), pin);
+    }
+
+    private void confirmWithPin(View button, String pin) {
+        button.performClick();
+        dialogView(R.id.cl_confirm).performClick();
+        ((EditText) dialogView(R.id.etAddPayeePin)).setText(pin);
+        dialogView(R.id.btnConfirmPayee).performClick();
+    }
+
+    /** The biller parameter field built at the index, in the form's R.id.mlayout. */
+    private EditText param(int index) {
+        ViewGroup fields = phone.activity.findViewById(R.id.mlayout);
+        return ((com.google.android.material.textfield.TextInputLayout) fields.getChildAt(index)).getEditText();
     }
 
     /** Picks the row of the spinner once its list holds it. */
     private void select(int spinnerId, int position) {
         Spinner spinner = phone.activity.findViewById(spinnerId);
         phone.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
-        spinner.setSelection(position);
+        spinner.setSelection(position, false);
         phone.idle();
     }
 
