@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bbps.ui.TabPagerAdapter;
+import navigation.FragmentNavigator;
 
 import com.google.android.material.tabs.TabLayout;
 import com.misanor.rscb.R;
@@ -73,6 +74,11 @@ public final class BbpsDashboardFragment extends Fragment
     public final void onClick(View v) {
 
         v.getId();
+        if (v.getId() == R.id.cl_add_reminder) {
+            FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new BillReminderFragment(), R.id.bbps_container, null);
+        } else if (v.getId() == R.id.cl_pending_bills) {
+            FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new PendingBillsFragment(), R.id.bbps_container, null);
+        }
 
     }
 

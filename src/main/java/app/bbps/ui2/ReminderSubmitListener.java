@@ -36,7 +36,7 @@ public final class ReminderSubmitListener implements View.OnClickListener {
             AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_nick_name));
             proceed = false;
         } else if (TextUtils.isEmpty(fragment.bpNumberText.getText().toString())) {
-            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_tpin));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.bbps_empty_bp_number));
             proceed = false;
         } else if (fragment.addReminderCheckBox.isChecked()) {
 

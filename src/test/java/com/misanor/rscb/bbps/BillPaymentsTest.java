@@ -130,6 +130,32 @@ public class BillPaymentsTest {
         assertTrue(phone.screenText(), phone.waitForText("Biller deleted successfully"));
     }
 
+    @Test
+    public void addsEditsAndManagesBillReminders() {
+        openBillPayments();
+        phone.click(R.id.cl_add_reminder);
+        ((androidx.viewpager.widget.ViewPager) phone.activity.findViewById(R.id.container)).setCurrentItem(1);
+        assertTrue(phone.waitForText("City Water Works"));
+        RecyclerView reminders = phone.activity.findViewById(R.id.manage_reminder_recycler_view);
+        reminders.getChildAt(0).findViewById(R.id.btnEdit).performClick();
+        phone.idle();
+        phone.type(R.id.tv_nick_name, "Home power");
+        confirmWithPin(R.id.btnSubmit, "2468");
+        phone.followStartedActivity();
+        assertTrue(phone.screenText(), phone.waitForText("Reminder updated successfully"));
+
+        openBillPayments();
+        phone.click(R.id.cl_add_reminder);
+        select(R.id.spnBillerCategory, 1);
+        select(R.id.spnBillerName, 1);
+        phone.type(R.id.tv_nick_name, "Home power");
+        phone.type(R.id.tv_bp_number, "160012345678");
+        phone.click(R.id.checkBoxAddreminder);
+        confirmWithPin(R.id.btnSubmit, "2468");
+        phone.followStartedActivity();
+        assertTrue(phone.screenText(), phone.waitForText("Reminder added successfully"));
+    }
+
     /** The button, its confirm sheet's confirm row, then the PIN sheet. */
     private void confirmWithPin(int buttonId, String pin) {
         confirmWithPin(phone.activity.findViewById(buttonId), pin);
