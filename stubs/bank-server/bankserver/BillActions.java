@@ -514,7 +514,7 @@ final class BillActions {
         throw refuse("No bill payment found with transaction reference " + txnRefId + ".");
     }
 
-    /** inputParam {mobileNo, txnRefId}: bbpsResponse.Row[] {DisplayName, Value} of the payment. */
+    /** inputParam {mobileNo, txnRefId}: bbpsResponse.Row[] {DisplayName, Value} and Transaction[] (one) of the payment. */
     static Reply transactionStatus(BankState s, Request r) {
         Map<String, Object> c = loggedIn(s, r);
         Map<String, Object> p = payment(s, c, r.str("txnRefId"));
@@ -529,7 +529,20 @@ final class BillActions {
         rows.add(row("From Account", maskAccount(str(p, "debitAccount"))));
         rows.add(row("Transaction Date and Time", str(p, "date")));
         rows.add(row("Transaction Status", str(p, "status")));
+        // the same payment as the second flavour's search reads it: Transaction[] of named fields
+        Map<String, Object> txn = new LinkedHashMap<>();
+        txn.put("billerId", str(p, "blrId"));
+        txn.put("billerName", str(p, "billerName"));
+        txn.put("billerCategory", str(p, "billerCategory"));
+        txn.put("customerMobileNumber", str(p, "mobileNo"));
+        txn.put("customerId", str(p, "customerId"));
+        txn.put("transactionAmount", str(p, "billAmount"));
+        txn.put("convenienceFee", str(p, "ccf"));
+        txn.put("billerStatus", str(p, "status"));
+        txn.put("transactionDateTime", str(p, "date"));
         Map<String, Object> data = new LinkedHashMap<>();
+        data.put("Transaction", List.of(txn));
+        data.put("AgntRefId", str(p, "agentRefId"));
         data.put("TxnRefId", str(p, "txnRefId"));
         data.put("RefId", str(p, "refId"));
         data.put("Row", rows);

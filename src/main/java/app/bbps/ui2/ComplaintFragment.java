@@ -83,7 +83,7 @@ public final class ComplaintFragment
 
         switch (variant) {
             case 0:
-                ((BBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(" fdfg");
+                ((BBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle("Complaints");
                 break;
             default:
                 ((KDCCBBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle("Complaints");

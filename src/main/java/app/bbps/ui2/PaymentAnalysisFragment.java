@@ -73,6 +73,7 @@ public final class PaymentAnalysisFragment extends Fragment implements View.OnCl
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (this.getArguments() == null) this.setArguments(new Bundle());
         this.month = this.getArguments().getString("MONTH");
         this.amount = this.getArguments().getInt("AMOUNT");
     }
@@ -190,7 +191,7 @@ public final class PaymentAnalysisFragment extends Fragment implements View.OnCl
 
         while (iterator.hasNext()) {
             GrowthData growthData = (GrowthData) iterator.next();
-            int growthRate = Integer.parseInt(growthData.growthRate);
+            float growthRate = Float.parseFloat(growthData.growthRate.replace("%", ""));
             pieEntries.add(new PieEntry(growthRate));
         }
 

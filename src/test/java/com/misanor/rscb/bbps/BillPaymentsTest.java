@@ -1,5 +1,6 @@
 package com.misanor.rscb.bbps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -154,6 +155,65 @@ public class BillPaymentsTest {
         confirmWithPin(R.id.btnSubmit, "2468");
         phone.followStartedActivity();
         assertTrue(phone.screenText(), phone.waitForText("Reminder added successfully"));
+    }
+
+    @Test
+    public void listsPendingBillsAndRecentPayments() {
+        openBillPayments();
+        phone.click(R.id.cl_pending_bills);
+        assertTrue(phone.screenText(), phone.screenText().contains("Indraprastha Gas"));
+        phone.activity.onBackPressed();
+        phone.idle();
+        phone.waitForText("Electricity");
+        ((RecyclerView) phone.activity.findViewById(R.id.recycle)).getChildAt(0).findViewById(R.id.image).performClick();
+        phone.idle();
+        ((androidx.viewpager.widget.ViewPager) phone.activity.findViewById(R.id.container)).setCurrentItem(1);
+        phone.idle();
+        assertTrue(phone.screenText(), phone.screenText().contains("Jane"));
+    }
+
+    @Test
+    public void paymentAnalysisChartsTheGrowthRates() {
+        openBillPayments();
+        phone.click(R.id.lbl_payment_analysis);
+        com.github.mikephil.charting.charts.PieChart pie = phone.activity.findViewById(R.id.paymentAnalysisPieChart);
+        assertEquals(4, pie.getData().getEntryCount());
+        assertEquals(30.2f, pie.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+    }
+
+    @Test
+    public void searchesAPaymentAndRaisesAComplaintAboutIt() {
+        Map<String, Object> payment = new java.util.LinkedHashMap<>();
+        payment.put("txnRefId", "BP4455");
+        payment.put("customerId", phone.server.state().customerByMobile("9876543210").get("customerId"));
+        payment.put("blrId", "MSEB00000MAH01");
+        payment.put("billerName", "State Electricity Board");
+        payment.put("billAmount", "1845.00");
+        payment.put("status", "SUCCESS");
+        BankState.list(phone.server.state().data, "billPayments").add(payment);
+        openBillPayments();
+        phone.click(R.id.btn_search_bill_payment);
+        phone.type(R.id.et_transaction_id, "BP4455");
+        phone.click(R.id.btn_search);
+        assertTrue(phone.waitForText("State Electricity Board"));
+        phone.click(R.id.cell);
+        assertTrue(phone.screenText(), phone.screenText().contains("BP4455"));
+
+        openBillPayments();
+        phone.click(R.id.btn_complaints);
+        select(R.id.spn_complaint_type, 1);
+        select(R.id.spn_participation_type, 1);
+        select(R.id.spn_biller_category, 1);
+        select(R.id.spn_biller_location, 1);
+        select(R.id.spn_biller, 1);
+        select(R.id.spn_complaint_reason, 1);
+        phone.type(R.id.et_transaction_id, "BP4455");
+        phone.type(R.id.et_complaint_description, "Amount not credited");
+        phone.click(R.id.btn_submit);
+        dialogView(R.id.cl_confirm).performClick();
+        phone.followStartedActivity();
+        assertTrue(phone.screenText(), phone.waitForText("Complaint registered successfully"));
+        assertEquals(1, BankState.list(phone.server.state().data, "bbpsComplaints").size());
     }
 
     /** The button, its confirm sheet's confirm row, then the PIN sheet. */
