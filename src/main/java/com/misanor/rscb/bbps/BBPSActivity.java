@@ -56,10 +56,9 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
         Fragment success_fragment =
                 getSupportFragmentManager().findFragmentById(R.id.bbps_container);
         if (count > 1) {
-            // This only matches if SuccessFragment.TAG equals the fragment's fully qualified class
-            // name, because the comparison is against getClass().getName(), ignoring case.
+            // The receipt of this flow is BillReceiptFragment.
             if (success_fragment != null
-                    && success_fragment.getClass().getName().equalsIgnoreCase(SuccessFragment.TAG)) {
+                    && success_fragment instanceof BillReceiptFragment) {
                 // back press is ignored while the success screen is shown
             } else {
                 super.onBackPressed();

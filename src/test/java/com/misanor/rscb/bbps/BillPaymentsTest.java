@@ -81,6 +81,8 @@ public class BillPaymentsTest {
         assertTrue(phone.waitForText("Asha Verma"));
         confirmWithPin(R.id.btn_pay, "2468");
         assertTrue(phone.screenText(), phone.waitForText("Successful"));
+        phone.activity.onBackPressed();
+        assertTrue("back stays on the receipt", phone.screenText().contains("Successful"));
         List<Map<String, Object>> payments = BankState.list(phone.server.state().data, "billPayments");
         assertTrue(BankState.str(payments.get(payments.size() - 1), "totalAmount").startsWith("1845"));
     }
@@ -214,6 +216,28 @@ public class BillPaymentsTest {
         phone.followStartedActivity();
         assertTrue(phone.screenText(), phone.waitForText("Complaint registered successfully"));
         assertEquals(1, BankState.list(phone.server.state().data, "bbpsComplaints").size());
+    }
+
+    @Test
+    public void formsNameTheFirstMissingFieldAndTheServerRefusesAnUnknownPayment() {
+        openBillPayments();
+        phone.click(R.id.cl_add_reminder);
+        phone.click(R.id.btnSubmit);
+        assertTrue(phone.allText().contains(phone.activity.getString(R.string.str_empty_nick_name)));
+        phone.type(R.id.tv_nick_name, "Home power");
+        phone.click(R.id.btnSubmit);
+        assertTrue(phone.allText().contains("Please enter the BP number"));
+        phone.type(R.id.tv_bp_number, "160012345678");
+        phone.click(R.id.btnSubmit);
+        assertTrue(phone.allText().contains(phone.activity.getString(R.string.str_empty_chkbox)));
+
+        openBillPayments();
+        phone.click(R.id.btn_search_bill_payment);
+        phone.click(R.id.btn_search);
+        assertTrue(phone.screenText().contains("Please enter transaction id"));
+        phone.type(R.id.et_transaction_id, "BP0000");
+        phone.click(R.id.btn_search);
+        assertTrue(phone.waitForText("No bill payment found with transaction reference BP0000."));
     }
 
     /** The button, its confirm sheet's confirm row, then the PIN sheet. */
