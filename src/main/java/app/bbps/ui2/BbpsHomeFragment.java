@@ -194,7 +194,7 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
                 FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new SearchBillPaymentFragment(), R.id.bbps_container, null);
                 break;
             case R.id.lbl_payment_analysis:
-                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new PaymentAnalysisFragment(), R.id.bbps_container, null);
+                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new PaymentAnalysisFragment2(), R.id.bbps_container, null);
                 break;
         }
     }

@@ -41,7 +41,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
         billDetails.add(new PayBillDetailsModel("Consumer Number", "11121323"));
         billDetails.add(new PayBillDetailsModel("Consumer Name", "John Doe"));
         billDetails.add(new PayBillDetailsModel("Bill Date", "10-06-2020"));
-        billDetails.add(new PayBillDetailsModel("Bill Amount", "₹500"));
+        billDetails.add(new PayBillDetailsModel("Bill Amount", "500"));
         billDetails.add(new PayBillDetailsModel("Remarks", "Electricity bill of May 2020"));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

@@ -1,11 +1,14 @@
 package app.bbps.ui2;
 
+import android.os.Bundle;
+import com.misanor.rscb.R;
+import navigation.FragmentNavigator;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 /**
- * Only stores the fragment; a selected value, or none, changes nothing.
+ * A selected bar opens its month in PaymentAnalysisFragment; no selection changes nothing.
  */
 public final class ChartSelectionListener implements OnChartValueSelectedListener {
 
@@ -18,6 +21,11 @@ public final class ChartSelectionListener implements OnChartValueSelectedListene
 
     @Override
     public void onValueSelected(Entry e, Highlight h) {
+        // the month of the tapped bar, in detail
+        Bundle args = new Bundle();
+        args.putString("MONTH", fragment.monthLabels.get((int) e.getX()));
+        args.putInt("AMOUNT", (int) e.getY());
+        FragmentNavigator.showFragment(fragment.getActivity().getSupportFragmentManager(), new PaymentAnalysisFragment(), R.id.bbps_container, args);
     }
 
     @Override

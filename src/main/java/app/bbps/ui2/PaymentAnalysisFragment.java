@@ -73,7 +73,6 @@ public final class PaymentAnalysisFragment extends Fragment implements View.OnCl
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (this.getArguments() == null) this.setArguments(new Bundle());
         this.month = this.getArguments().getString("MONTH");
         this.amount = this.getArguments().getInt("AMOUNT");
     }

@@ -59,6 +59,8 @@ public class BillPaymentsTest {
         assertTrue(phone.screenText(), phone.waitForText("Electricity"));
         String screen = phone.screenText();
         assertTrue(screen, screen.contains("Water") && screen.contains("VodaPhone") && screen.contains("Registered Pay"));
+        phone.click(R.id.details_btn);
+        assertTrue(phone.screenText(), phone.screenText().contains("John Doe") && phone.screenText().contains("₹ 500"));
     }
 
     @Test
@@ -175,10 +177,15 @@ public class BillPaymentsTest {
     }
 
     @Test
-    public void paymentAnalysisChartsTheGrowthRates() {
+    public void paymentAnalysisChartsSixMonthsThenTheTappedMonth() {
         openBillPayments();
         phone.click(R.id.lbl_payment_analysis);
+        com.github.mikephil.charting.charts.HorizontalBarChart months = phone.activity.findViewById(R.id.paymentAnalysisChart);
+        assertEquals(6, months.getData().getEntryCount());
+        months.highlightValue(0f, 0);
+        phone.idle();
         com.github.mikephil.charting.charts.PieChart pie = phone.activity.findViewById(R.id.paymentAnalysisPieChart);
+        assertEquals("\u20B9 400", pie.getCenterText().toString());
         assertEquals(4, pie.getData().getEntryCount());
         assertEquals(30.2f, pie.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
     }

@@ -70,6 +70,16 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mSelectionListener = l;
     }
 
+    /** Selects the entry at x of the data set, as a tap on its bar does, and tells the listener. */
+    public void highlightValue(float x, int dataSetIndex) {
+        IDataSet<? extends Entry> set = mData.getDataSetByIndex(dataSetIndex);
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            if (set.getEntryForIndex(i).getX() == x && mSelectionListener != null) {
+                mSelectionListener.onValueSelected(set.getEntryForIndex(i), new com.github.mikephil.charting.highlight.Highlight());
+            }
+        }
+    }
+
     /** Nothing is drawn, so there is nothing to animate: the chart is shown at once. */
     public void animateXY(int durationMillisX, int durationMillisY) {
         invalidate();
