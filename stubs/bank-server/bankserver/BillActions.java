@@ -547,6 +547,8 @@ final class BillActions {
         List<Object> txns = new ArrayList<>();
         txns.add(txn);
         Map<String, Object> data = new LinkedHashMap<>();
+        data.put("Transaction", List.of(txn));
+        data.put("AgntRefId", str(p, "agentRefId"));
         data.put("TxnRefId", str(p, "txnRefId"));
         data.put("RefId", str(p, "refId"));
         data.put("Row", rows);

@@ -190,7 +190,7 @@ public final class PaymentAnalysisFragment extends Fragment implements View.OnCl
 
         while (iterator.hasNext()) {
             GrowthData growthData = (GrowthData) iterator.next();
-            int growthRate = Integer.parseInt(growthData.growthRate);
+            float growthRate = Float.parseFloat(growthData.growthRate.replace("%", ""));
             pieEntries.add(new PieEntry(growthRate));
         }
 
