@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -140,10 +141,11 @@ public class DashboardTest {
 
         dashboard.onBackPressed();
         phone.idle();
-        assertTrue(phone.allText().contains("Are you sure you want to logout?"));
+        assertTrue(phone.allText().contains(dashboard.getString(R.string.str_logout_msg_one)));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h900dp")
     public void drawerShowsCustomerAndVersionAndOpensItsScreens() {
         DrawerLayout drawer = dashboard.findViewById(R.id.drawer_layout);
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
