@@ -1,0 +1,86 @@
+package com.misanor.rscb;
+
+import static com.misanor.rscb.LoanDepositSteps.assertShows;
+import static com.misanor.rscb.LoanDepositSteps.openTile;
+import static com.misanor.rscb.LoanDepositSteps.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.misanor.rscb.fundTransfer.FundTransferActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+/** Loans from the dashboard: the list by kind, the loan's details, statements and EMI payment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class LoanTest {
+    private static final String HOME_LOAN = "00110600010004";
+    private AppDriver phone;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = new AppDriver("9876543210").registered();
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        phone.loginWithMpin("1357");
+        openTile(phone, "Loans");
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+    }
+
+    @Test
+    public void loanDetailsStatementsAndEmi() {
+        tapText(phone, "Vehicle Loan");
+        assertShows(phone, "You have no Vehicle Loan");
+        tapText(phone, "Home Loan");
+        tapText(phone, "XXXX XXXX XXXXX0004");
+        phone.followStartedActivity();
+        assertShows(phone, "8.40%p.a.");
+        assertTrue(phone.allText().contains("₹ 21540.00"));
+
+        // a repayment at the branch, then the balance is refreshed from the right edge of its label
+        LoanDepositSteps.account(phone, HOME_LOAN).put("balance", new BigDecimal("1828460.00"));
+        View type = phone.activity.findViewById(R.id.tvType);
+        type.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, type.getRight(), 1, 0));
+        assertShows(phone, "₹1,828,460.00");
+
+        tapText(phone, "Mini Statement");
+        assertShows(phone, "EMI RECOVERED FROM 00110100010001");
+        tapText(phone, "Download PDF");
+        assertShows(phone, "The statement is saved in your Downloads folder.");
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().startsWith("LoanStatement"));
+
+        tapText(phone, "Send Email");
+        assertShows(phone, "sent to your registered e-mail ID");
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> mails = (List<Map<String, Object>>) phone.server.state().data.get("acc_sentEmails");
+        assertEquals("asha.verma@example.com", mails.get(mails.size() - 1).get("to"));
+
+        tapText(phone, "Statement");
+        tapText(phone, "Pay EMI");
+        Intent payment = org.robolectric.Shadows.shadowOf(phone.activity).getNextStartedActivity();
+        assertEquals(FundTransferActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals("Loan", payment.getStringExtra("flowIdentifier"));
+        assertEquals(HOME_LOAN, payment.getStringExtra("Account"));
+    }
+}
