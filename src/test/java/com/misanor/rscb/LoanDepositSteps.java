@@ -2,10 +2,13 @@ package com.misanor.rscb;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -66,6 +69,32 @@ final class LoanDepositSteps {
             }
         }
         return null;
+    }
+
+    /** Picks the entry of the spinner that shows the words, as a user does from its drop-down. */
+    static void choose(AppDriver phone, int spinnerId, String words) {
+        Spinner spinner = phone.activity.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            View row = spinner.getAdapter().getView(i, null, spinner);
+            if (row instanceof TextView && ((TextView) row).getText().toString().contains(words)) {
+                spinner.setSelection(i);
+                phone.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + words + " to choose");
+    }
+
+    /** Types into the view with the id on the dialog or sheet shown last. */
+    static void typeOnSheet(AppDriver phone, int id, String text) {
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
+        phone.idle();
+    }
+
+    /** Taps the view with the id on the dialog or sheet shown last. */
+    static void tapOnSheet(AppDriver phone, int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        phone.idle();
     }
 
     /** Waits until the screen shows the words; fails with what it shows instead. */

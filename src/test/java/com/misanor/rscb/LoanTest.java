@@ -1,7 +1,10 @@
 package com.misanor.rscb;
 
 import static com.misanor.rscb.LoanDepositSteps.assertShows;
+import static com.misanor.rscb.LoanDepositSteps.choose;
 import static com.misanor.rscb.LoanDepositSteps.openTile;
+import static com.misanor.rscb.LoanDepositSteps.tapOnSheet;
+import static com.misanor.rscb.LoanDepositSteps.typeOnSheet;
 import static com.misanor.rscb.LoanDepositSteps.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +47,50 @@ public class LoanTest {
     @After
     public void tearDown() {
         phone.stop();
+    }
+
+    @Test
+    public void interestCertificateOfTheLoan() {
+        tapText(phone, "Home Loan");
+        tapText(phone, "XXXX XXXX XXXXX0004");
+        phone.followStartedActivity();
+        tapText(phone, "Statement");
+        tapText(phone, "Interest certficate");
+        phone.followStartedActivity();
+        tapText(phone, "Generate Interest Certficate");
+        assertShows(phone, "XXXX XXXX XXXXX0004 - Loans");
+        tapOnSheet(phone, R.id.btnConfirmPayee);
+        typeOnSheet(phone, R.id.etAddPayeePin, "2468");
+        tapOnSheet(phone, R.id.btnConfirmPayee);
+        assertShows(phone, "Your interest certificate has been sent to your registered e-mail ID");
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> issued = (List<Map<String, Object>>) LoanDepositSteps.account(phone, HOME_LOAN).get("interestCertificates");
+        assertShows(phone, (String) issued.get(0).get("refNo"));
+    }
+
+    @Test
+    public void interestCertificateNeedsAnAccountAndTheMtpin() {
+        tapText(phone, "Home Loan");
+        tapText(phone, "XXXX XXXX XXXXX0004");
+        phone.followStartedActivity();
+        tapText(phone, "Statement");
+        tapText(phone, "Interest certficate");
+        phone.followStartedActivity();
+        choose(phone, R.id.spn_acc, "Select");
+        tapText(phone, "Generate Interest Certficate");
+        assertShows(phone, "Please select an account");
+
+        choose(phone, R.id.spn_acc, "XXXX XXXX XXXXX0001 - Savings");
+        String[][] pins = {{"", "Please enter your MTPIN"}, {"12", "Please enter your 4-digit MTPIN"},
+                {"1111", "Invalid MTPIN. You have 2 attempt(s) left."}};
+        for (String[] pin : pins) {
+            tapText(phone, "Generate Interest Certficate");
+            tapOnSheet(phone, R.id.btnConfirmPayee);
+            typeOnSheet(phone, R.id.etAddPayeePin, pin[0]);
+            tapOnSheet(phone, R.id.btnConfirmPayee);
+            assertShows(phone, pin[1]);
+        }
+        assertEquals(1L, phone.server.state().customerByMobile("9876543210").get("wrongTpinCount"));
     }
 
     @Test
