@@ -1,8 +1,11 @@
 package com.misanor.rscb;
 
 import static com.misanor.rscb.LoanDepositSteps.assertShows;
+import static com.misanor.rscb.LoanDepositSteps.choose;
 import static com.misanor.rscb.LoanDepositSteps.openTile;
+import static com.misanor.rscb.LoanDepositSteps.tapOnSheet;
 import static com.misanor.rscb.LoanDepositSteps.tapText;
+import static com.misanor.rscb.LoanDepositSteps.typeOnSheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,8 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
 
-/** Investments and deposits from the dashboard: the deposit list, a deposit's details. */
+/** Investments and deposits from the dashboard: the deposit list, a deposit's details, closing it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class DepositTest {
@@ -34,6 +41,53 @@ public class DepositTest {
     @After
     public void tearDown() {
         phone.stop();
+    }
+
+    @Test
+    public void closingARunningDepositBeforeMaturity() {
+        Map<String, Object> deposit = LoanDepositSteps.account(phone, "00110500010003");
+        deposit.put("maturityDate", LocalDate.now().plusYears(1).toString());
+        Map<String, Object> savings = LoanDepositSteps.account(phone, "00110100010001");
+        BigDecimal before = new BigDecimal(String.valueOf(savings.get("balance")));
+        tapText(phone, "Fixed Deposit");
+        tapText(phone, "0011 0500 010003");
+        phone.followStartedActivity();
+        tapText(phone, "Close Deposit");
+        phone.followStartedActivity();
+        String payable = phone.activity.getIntent().getStringExtra("amountPayable");
+        assertShows(phone, "Penal rate: 6.10");
+        assertShows(phone, "Amount payable: " + payable);
+
+        tapText(phone, "Close Deposit");
+        typeOnSheet(phone, R.id.etAddPayeePin, "2468");
+        tapOnSheet(phone, R.id.btnConfirmPayee);
+        assertShows(phone, "has been closed and Rs. " + payable + " credited to account 00110100010001");
+        assertEquals("CLOSED", deposit.get("accStatus"));
+        assertEquals(before.add(new BigDecimal(payable)), new BigDecimal(String.valueOf(savings.get("balance"))));
+    }
+
+    @Test
+    public void openingAFixedDeposit() {
+        tapText(phone, "Fixed Deposit");
+        tapText(phone, "Open New FD Account");
+        phone.followStartedActivity();
+        choose(phone, R.id.spn_deposit_account, "0011 0100 010001");
+        choose(phone, R.id.spn_deposit_scheme, "Fixed Deposit");
+        phone.type(R.id.et_deposit_amount, "25000");
+        phone.type(R.id.et_deposit_tenure, "400");
+        tapText(phone, "Submit");
+        assertShows(phone, "Interest rate for Fixed Deposit of 400 days is 7.10% p.a.");
+        tapText(phone, "Proceed");
+        assertShows(phone, "XXXX XXXX XXXXX0001 - Savings");
+        tapOnSheet(phone, R.id.btnConfirmPayee);
+        typeOnSheet(phone, R.id.etAddPayeePin, "2468");
+        tapOnSheet(phone, R.id.btnConfirmPayee);
+        assertShows(phone, "has been opened successfully");
+        List<Map<String, Object>> accounts = phone.server.state().accountsOf("100200301");
+        Map<String, Object> opened = accounts.get(accounts.size() - 1);
+        assertShows(phone, "Your Fixed Deposit account " + opened.get("accNum"));
+        assertEquals(new BigDecimal("25000.00"), new BigDecimal(String.valueOf(opened.get("balance"))));
+        assertEquals(new BigDecimal("59250.75"), new BigDecimal(String.valueOf(LoanDepositSteps.account(phone, "00110100010001").get("balance"))));
     }
 
     @Test
