@@ -91,6 +91,37 @@ public class DepositTest {
     }
 
     @Test
+    public void recurringDepositWithinTheLimitsLoginGave() {
+        tapText(phone, "Recurring Deposit");
+        tapText(phone, "Open New RD Account");
+        phone.followStartedActivity();
+        tapText(phone, "Submit");
+        assertShows(phone, "Please select an account");
+        choose(phone, R.id.spn_deposit_account, "0011 0200 010002");
+        choose(phone, R.id.spn_deposit_scheme, "Recurring Deposit");
+        phone.type(R.id.et_deposit_amount, "50");
+        tapText(phone, "Submit");
+        assertShows(phone, "Amount must be between 100 and 100000");
+        phone.type(R.id.et_deposit_amount, "2000");
+        tapText(phone, "Submit");
+        assertShows(phone, "Enter tenure in days");
+        phone.type(R.id.et_deposit_tenure, "90");
+        tapText(phone, "Submit");
+        assertShows(phone, "The period of a Recurring Deposit must be 180 to 3650 days.");
+
+        phone.type(R.id.et_deposit_tenure, "365");
+        tapText(phone, "Submit");
+        assertShows(phone, "Interest rate for Recurring Deposit of 365 days is 6.80% p.a.");
+        tapText(phone, "Proceed");
+        typeOnSheet(phone, R.id.etAddPayeePin, "2468");
+        tapOnSheet(phone, R.id.btnConfirmPayee);
+        assertShows(phone, "Your Recurring Deposit account");
+        List<Map<String, Object>> accounts = phone.server.state().accountsOf("100200301");
+        assertEquals("Recurring Deposit", accounts.get(accounts.size() - 1).get("accSubType"));
+        assertEquals(new BigDecimal("150300.00"), new BigDecimal(String.valueOf(LoanDepositSteps.account(phone, "00110200010002").get("balance"))));
+    }
+
+    @Test
     public void depositListAndDetails() {
         tapText(phone, "Recurring Deposit");
         assertShows(phone, "You have no Recurring Deposit");
