@@ -122,6 +122,22 @@ public class DepositTest {
     }
 
     @Test
+    public void interestCertificateOfAFixedDeposit() {
+        tapText(phone, "Fixed Deposit");
+        tapText(phone, "Interest certficate");
+        phone.followStartedActivity();
+        choose(phone, R.id.spn_acc, "XXXX XXXX XXXXX0003");
+        tapText(phone, "Generate Interest Certficate");
+        tapOnSheet(phone, R.id.btnConfirmPayee);
+        typeOnSheet(phone, R.id.etAddPayeePin, "2468");
+        tapOnSheet(phone, R.id.btnConfirmPayee);
+        assertShows(phone, "Your interest certificate has been sent to your registered e-mail ID");
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> issued = (List<Map<String, Object>>) LoanDepositSteps.account(phone, "00110500010003").get("interestCertificates");
+        assertShows(phone, (String) issued.get(0).get("refNo"));
+    }
+
+    @Test
     public void depositListAndDetails() {
         tapText(phone, "Recurring Deposit");
         assertShows(phone, "You have no Recurring Deposit");
