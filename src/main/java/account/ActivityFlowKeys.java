@@ -4,6 +4,8 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,7 +53,8 @@ import session.SessionStore;
 
 /**
  * m-Passbook: the customer picks one of their operative accounts and a date range, and the
- * passbook entries of that period (MPASSBOOK) are listed; "Landscape" shows them full width.
+ * passbook entries of that period (MPASSBOOK) are listed; "Landscape" shows them full width and
+ * "Download PDF" saves them as a PDF (MpassBookPDFtService) in Downloads.
  */
 public class ActivityFlowKeys extends Fragment implements View.OnClickListener, Response.Listener, Response.ErrorListener {
     public static final String TAG = ActivityFlowKeys.class.getName();
@@ -56,7 +62,7 @@ public class ActivityFlowKeys extends Fragment implements View.OnClickListener, 
     public View rootView;
     public Spinner accountSpinner;
     public EditText startDateEdit, endDateEdit;
-    public Button viewButton, landscapeButton;
+    public Button viewButton, landscapeButton, pdfButton;
     public ImageButton helpButton;
     public RecyclerView entriesList;
     public TextView errorText;
@@ -80,6 +86,7 @@ public class ActivityFlowKeys extends Fragment implements View.OnClickListener, 
         endDateEdit = rootView.findViewById(R.id.et_passbook_to);
         viewButton = rootView.findViewById(R.id.btn_passbook_view);
         landscapeButton = rootView.findViewById(R.id.btn_passbook_landscape);
+        pdfButton = rootView.findViewById(R.id.btn_passbook_pdf);
         helpButton = rootView.findViewById(R.id.ib_help);
         entriesList = rootView.findViewById(R.id.rv_passbook);
         errorText = rootView.findViewById(R.id.tv_passbook_error);
@@ -101,6 +108,7 @@ public class ActivityFlowKeys extends Fragment implements View.OnClickListener, 
         endDateEdit.setOnClickListener(this);
         viewButton.setOnClickListener(this);
         landscapeButton.setOnClickListener(this);
+        pdfButton.setOnClickListener(this);
         helpButton.setOnClickListener(this);
         return rootView;
     }
@@ -113,7 +121,9 @@ public class ActivityFlowKeys extends Fragment implements View.OnClickListener, 
         } else if (id == R.id.et_passbook_to) {
             pickDate(false);
         } else if (id == R.id.btn_passbook_view) {
-            requestPassbook();
+            requestPassbook("MPASSBOOK");
+        } else if (id == R.id.btn_passbook_pdf) {
+            requestPassbook("MpassBookPDFtService");
         } else if (id == R.id.btn_passbook_landscape) {
             Intent intent = new Intent(getActivity(), LandScape.class);
             intent.putExtra("flowIdentifier", "PassbookLandscape");
@@ -145,7 +155,8 @@ public class ActivityFlowKeys extends Fragment implements View.OnClickListener, 
         dialog.show();
     }
 
-    public void requestPassbook() {
+    /** Sends the passbook request of the chosen account and period under the action named. */
+    public void requestPassbook(String action) {
         if (accountSpinner.getSelectedItemPosition() == 0) {
             AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.error_select_from_account));
             return;
@@ -172,11 +183,11 @@ public class ActivityFlowKeys extends Fragment implements View.OnClickListener, 
             return;
         }
         String accNum = accounts.get(accountSpinner.getSelectedItemPosition() - 1).getAccNum();
-        StatementRequest request = new StatementRequest(getActivity(), BaseRequest.SubAction.MPASSBOOK, BaseRequest.Action.MPASSBOOK);
+        StatementRequest request = new StatementRequest(getActivity(), BaseRequest.SubAction.valueOf(action), BaseRequest.Action.valueOf(action));
         JSONObject body = request.buildMiniStatementRequest(SessionStore.getInstance().getValue("FKDC"), accNum, startDate, endDate);
         progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.please_wait), true);
         progressDialog.setCancelable(false);
-        ApiClient.getInstance(getActivity()).sendRequest("MPASSBOOK", body, this, this, getActivity(), rootView);
+        ApiClient.getInstance(getActivity()).sendRequest(action, body, this, this, getActivity(), rootView);
     }
 
     @Override
@@ -186,6 +197,15 @@ public class ActivityFlowKeys extends Fragment implements View.OnClickListener, 
         try {
             if (reply.has("data")) {
                 reply = reply.getJSONObject("data");
+            }
+            if (ApiClient.currentRequest.action.equalsIgnoreCase("MpassBookPDFtService")) {
+                JSONObject pdf = reply.optJSONObject("responseParameter");
+                if ("00".equals(reply.optString("status")) && pdf != null) {
+                    savePdf(pdf.getString("encodedPdf"), pdf.getString("pdfName"));
+                } else {
+                    AppUtils.showSnackbar(rootView, getActivity(), reply.optString("msg"));
+                }
+                return;
             }
             if (!ApiClient.currentRequest.action.equalsIgnoreCase("MPASSBOOK")) {
                 return;
@@ -204,6 +224,7 @@ public class ActivityFlowKeys extends Fragment implements View.OnClickListener, 
                     entriesList.setVisibility(View.VISIBLE);
                     entriesList.setAdapter(new MiniStatementAdapter(getActivity(), entries));
                     landscapeButton.setVisibility(View.VISIBLE);
+                    pdfButton.setVisibility(View.VISIBLE);
                 }
             } else {
                 showError(reply.optString("msg"));
@@ -222,8 +243,26 @@ public class ActivityFlowKeys extends Fragment implements View.OnClickListener, 
     public void showError(String message) {
         entriesList.setVisibility(View.GONE);
         landscapeButton.setVisibility(View.GONE);
+        pdfButton.setVisibility(View.GONE);
         errorText.setText(message);
         errorText.setVisibility(View.VISIBLE);
+    }
+
+    /** Saves the PDF in Downloads under the server's name, which must stay inside that folder. */
+    public void savePdf(String encodedPdf, String fileName) {
+        try {
+            File baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File file = new File(baseDir, fileName);
+            if (!file.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
+                throw new IOException("Invalid file name: " + fileName);
+            }
+            FileOutputStream out = new FileOutputStream(file, false);
+            out.write(Base64.decode(encodedPdf, Base64.DEFAULT));
+            out.close();
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_pdf));
+        } catch (IOException e) {
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.unable_to_process));
+        }
     }
 
     public void dismissProgress() {
