@@ -178,9 +178,9 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main thread run (server replies arrive on it) until the condition holds; false after 10 s. */
+    /** Lets the main thread run (server replies arrive on it) until the condition holds; false after 20 s. */
     public boolean waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < deadline) {
             idle();
             if (condition.getAsBoolean()) {

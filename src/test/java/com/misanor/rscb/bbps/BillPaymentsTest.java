@@ -86,7 +86,7 @@ public class BillPaymentsTest {
         phone.activity.onBackPressed();
         assertTrue("back stays on the receipt", phone.screenText().contains("Successful"));
         List<Map<String, Object>> payments = BankState.list(phone.server.state().data, "billPayments");
-        assertTrue(BankState.str(payments.get(payments.size() - 1), "totalAmount").startsWith("1845"));
+        assertTrue(BankState.str(payments.get(payments.size() - 1), "billAmount").startsWith("1845"));
     }
 
     @Test
