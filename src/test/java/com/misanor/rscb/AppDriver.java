@@ -214,13 +214,14 @@ public final class AppDriver {
         return String.join("\n", lines);
     }
 
-    /** Screen, the latest dialog and the latest toast. */
+    /** Screen, the dialogs showing and the latest toast. */
     public String allText() {
         List<String> lines = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), lines);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            collect(dialog.getWindow().getDecorView(), lines);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                collect(dialog.getWindow().getDecorView(), lines);
+            }
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             lines.add(ShadowToast.getTextOfLatestToast());

@@ -121,7 +121,7 @@ public class FundTransferTest {
         phone.click(R.id.rb_payee_transfer);
         pick(R.id.spn_transfer_to_account, "Prakash Rao");
         phone.click(R.id.btnFundsProceed);
-        assertTrue(phone.allText(), phone.waitForText("Please select the account to transfer from."));
+        assertTrue(phone.allText(), phone.waitForText(phone.activity.getString(R.string.error_select_from_account)));
         pick(R.id.spn_debit_from_account, "0001 - Savings");
         phone.type(R.id.etAmount, "90000");
         pick(R.id.spn_remark, "Gift");

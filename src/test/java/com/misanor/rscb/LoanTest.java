@@ -112,7 +112,7 @@ public class LoanTest {
         tapText(phone, "Mini Statement");
         assertShows(phone, "EMI RECOVERED FROM 00110100010001");
         tapText(phone, "Download PDF");
-        assertShows(phone, "The PDF is saved in your Downloads folder.");
+        assertShows(phone, phone.activity.getString(R.string.str_pdf));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().startsWith("LoanStatement"));

@@ -54,7 +54,7 @@ public class PassbookTest {
         assertTrue(!phone.allText().contains("NEFT/RENT/PRAKASH RAO"));
 
         tapText(phone, "Download PDF");
-        assertShows(phone, "The PDF is saved in your Downloads folder.");
+        assertShows(phone, phone.activity.getString(R.string.str_pdf));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().startsWith("Passbook"));
@@ -68,7 +68,7 @@ public class PassbookTest {
     @Test
     public void passbookNeedsAnAccountAndAPeriodWithEntries() {
         tapText(phone, "View Passbook");
-        assertShows(phone, "Please select an account");
+        assertShows(phone, phone.activity.getString(R.string.error_select_from_account));
         choose(phone, R.id.spn_passbook_account, "0011 0100 010001");
         tapText(phone, "View Passbook");
         assertShows(phone, "Start date");
