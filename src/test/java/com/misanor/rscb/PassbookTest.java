@@ -71,7 +71,7 @@ public class PassbookTest {
         assertShows(phone, phone.activity.getString(R.string.error_select_from_account));
         choose(phone, R.id.spn_passbook_account, "0011 0100 010001");
         tapText(phone, "View Passbook");
-        assertShows(phone, "Start date");
+        assertShows(phone, phone.activity.getString(R.string.Start_date));
         pickDate(R.id.et_passbook_from, LocalDate.now().minusDays(1));
         pickDate(R.id.et_passbook_to, LocalDate.now().minusDays(3));
         tapText(phone, "View Passbook");
