@@ -75,7 +75,7 @@ public class PassbookTest {
         pickDate(R.id.et_passbook_from, LocalDate.now().minusDays(1));
         pickDate(R.id.et_passbook_to, LocalDate.now().minusDays(3));
         tapText(phone, "View Passbook");
-        assertShows(phone, "Start date greater than end date");
+        assertShows(phone, phone.activity.getString(R.string.Start_date_greater_than_end_date));
         pickDate(R.id.et_passbook_from, LocalDate.now().minusDays(15));
         pickDate(R.id.et_passbook_to, LocalDate.now().minusDays(12));
         tapText(phone, "View Passbook");
