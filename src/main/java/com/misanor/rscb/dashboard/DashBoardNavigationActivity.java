@@ -487,6 +487,10 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             startActivity(new Intent(this, NotificationActivity.class));
         } else if (id == R.id.nav_favourite_payees) {
             startActivity(new Intent(this, AllAcountsActivity.class).putExtra("flowIdentifier", "Funds"));
+        } else if (id == R.id.nav_whats_new) {
+            startActivity(new Intent(this, LoginActivity.class).putExtra("flowIdentifier", com.misanor.rscb.ui.fragment.WhatsNewFragment.TAG));
+        } else if (id == R.id.nav_language) {
+            startActivity(new Intent(this, LoginActivity.class).putExtra("flowIdentifier", com.misanor.rscb.ui.fragment.LanguageFragment.TAG));
         } else if (id == R.id.nav_bill_payments) {
             startActivity(new Intent(this, com.misanor.rscb.bbps.BBPSActivity.class));
         } else if (id == R.id.iv_logout) {

@@ -1,0 +1,61 @@
+package com.misanor.rscb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.misanor.rscb.registration.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What's new and language from the drawer, and the web page the login screen links to. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoPagesTest {
+    private AppDriver phone;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = new AppDriver("9876543210").registered();
+    }
+
+    @After
+    public void tearDown() {
+        phone.stop();
+    }
+
+    @Test
+    public void whatsNewLinkOpensItsPage() {
+        phone.launch();
+        phone.followStartedActivity();
+        phone.click(R.id.whats_new_layout);
+        assertEquals(WebLoadActivity.class, phone.followStartedActivity().getClass());
+        WebView page = phone.activity.findViewById(R.id.webview);
+        assertEquals(phone.activity.getString(R.string.str_whats_new_redirect_link), shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void drawerOpensWhatsNewAndLanguage() {
+        openFromDrawer(R.id.nav_whats_new);
+        assertEquals(LoginActivity.class, phone.activity.getClass());
+        assertTrue(phone.allText(), phone.waitForText("Fingerprint login is now available. Turn it on in Settings."));
+        openFromDrawer(R.id.nav_language);
+        assertEquals(LoginActivity.class, phone.activity.getClass());
+    }
+
+    private void openFromDrawer(int itemId) {
+        if (phone.activity == null || !(phone.activity instanceof com.misanor.rscb.dashboard.DashBoardNavigationActivity)) {
+            phone.loginWithMpin("1357");
+        }
+        NavigationView nav = phone.activity.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        phone.idle();
+        phone.followStartedActivity();
+    }
+}
