@@ -163,7 +163,7 @@ public class FundTransferTest {
         dialogView(R.id.btnConfirmPayee).performClick();
         assertTrue(phone.allText(), phone.waitFor(() -> dialogView(R.id.etAddPayeeOtp) != null));
         dialogView(R.id.btnConfirmPayee).performClick();
-        assertEquals("Please enter OTP.", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone.activity.getString(R.string.str_empty_otp), ShadowToast.getTextOfLatestToast());
         assertTrue(((TextView) dialogView(R.id.tvOtpCountDown)).getText().toString().matches("0[12] : \\d\\d"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertTrue(dialogView(R.id.tvOtpResend).isShown());
