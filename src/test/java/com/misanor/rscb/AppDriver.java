@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
@@ -200,6 +201,12 @@ public final class AppDriver {
             throw new AssertionError("no activity started; screen shows: " + screenText());
         }
         return show(next[0]);
+    }
+
+    /** Waits until the bank's replies in flight have been handled: no progress dialog shows. */
+    public boolean waitForReply() {
+        return waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
     }
 
     /** Waits until some text on the screen (its views, a dialog, a snackbar or a toast) contains the words. */

@@ -81,6 +81,7 @@ public class BillPayTest {
     /** Picks the spinner's entry at the position once the spinner has that many, as a user's tap would. */
     private void pick(int spinnerId, int position) {
         Spinner spinner = (Spinner) phone.activity.findViewById(spinnerId);
+        phone.waitForReply();
         assertTrue(phone.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position));
         spinner.setSelection(position);
         phone.waitFor(() -> false == phone.activity.isFinishing() && spinner.getSelectedItemPosition() == position);
@@ -160,6 +161,7 @@ public class BillPayTest {
         phone.click(R.id.img_refresh);
         assertTrue(phone.waitFor(() -> ((TextView) phone.activity.findViewById(R.id.tv_acc_balance)).getText().toString().contains("90,000.00")));
         BigDecimal before = balance(account);
+        phone.waitForReply();
         phone.click(R.id.btn_proceed);
         phone.followStartedActivity();
         assertTrue(phone.allText(), phone.waitForText("1850.00"));
@@ -225,6 +227,7 @@ public class BillPayTest {
         pick(R.id.spn_account, 1);
         Map<String, Object> account = selectedAccount();
         BigDecimal before = balance(account);
+        phone.waitForReply();
         phone.click(R.id.btn_proceed);
         phone.followStartedActivity();
         assertTrue(phone.allText(), phone.waitForText("350.00"));

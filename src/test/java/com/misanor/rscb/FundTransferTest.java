@@ -149,10 +149,10 @@ public class FundTransferTest {
         assertTrue(phone.allText(), phone.waitFor(() -> dialogView(R.id.btnConfirmPayee) != null));
         dialogView(R.id.btnConfirmPayee).performClick();
         dialogView(R.id.btnConfirmPayee).performClick();
-        assertEquals("Please enter MTPIN.", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone.activity.getString(R.string.str_empty_tpin), ShadowToast.getTextOfLatestToast());
         typeOnKeypad(phone, R.id.etAddPayeePin, "24");
         dialogView(R.id.btnConfirmPayee).performClick();
-        assertEquals("Please enter 4 digit MTPIN.", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone.activity.getString(R.string.str_invalid_4digit_tpin), ShadowToast.getTextOfLatestToast());
         typeOnKeypad(phone, R.id.etAddPayeePin, "11");
         dialogView(R.id.btnConfirmPayee).performClick();
         assertTrue(phone.allText(), phone.waitForText("Invalid MTPIN. You have 2 attempt(s) left."));
@@ -171,9 +171,10 @@ public class FundTransferTest {
             int count = sent;
             dialogView(R.id.tvOtpResend).performClick();
             assertTrue(phone.allText(), phone.waitFor(() -> phone.server.smsTo(MOBILE).size() == count));
+            assertTrue(phone.waitForReply());
         }
         dialogView(R.id.tvOtpResend).performClick();
-        assertTrue(phone.allText(), phone.waitForText("maximum number of OTP resends"));
+        assertTrue(phone.allText(), phone.waitForText(phone.activity.getString(R.string.resend_otp_message)));
         ShadowDialog.getLatestDialog().dismiss();
         String otp = phone.lastSmsTo(MOBILE).replaceAll("\\D*(\\d{4}).*", "$1");
         typeOnKeypad(phone, R.id.etAddPayeeOtp, otp.equals("0000") ? "1111" : "0000");

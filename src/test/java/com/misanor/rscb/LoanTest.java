@@ -81,7 +81,8 @@ public class LoanTest {
         assertShows(phone, "Please select an account");
 
         choose(phone, R.id.spn_acc, "XXXX XXXX XXXXX0001 - Savings");
-        String[][] pins = {{"", "Please enter your MTPIN"}, {"12", "Please enter your 4-digit MTPIN"},
+        String[][] pins = {{"", phone.activity.getString(R.string.str_empty_tpin)},
+                {"12", phone.activity.getString(R.string.str_invalid_4digit_tpin)},
                 {"1111", "Invalid MTPIN. You have 2 attempt(s) left."}};
         for (String[] pin : pins) {
             tapText(phone, "Generate Interest Certficate");

@@ -142,9 +142,7 @@ public class LoginBranchesTest {
             int expected = sent;
             otpSheet.findViewById(R.id.tvOtpResend).performClick();
             assertTrue(phone.waitFor(() -> phone.server.smsTo(mobile).size() == expected));
-            // the bank has sent the SMS; let its reply reach the app before the next tap
-            long replied = System.currentTimeMillis() + 500;
-            phone.waitFor(() -> System.currentTimeMillis() > replied);
+            assertTrue(phone.waitForReply());
         }
         otpSheet.findViewById(R.id.tvOtpResend).performClick();
         assertTrue(phone.allText(), phone.waitForText(phone.activity.getString(R.string.resend_otp_message)));

@@ -77,6 +77,7 @@ public class BillPaymentsTest {
         param(1).setText("9876543210");
         phone.click(R.id.tv_fetch_bill_amt);
         phone.waitFor(() -> "1845.00".contentEquals(((TextView) phone.activity.findViewById(R.id.et_amount)).getText()));
+        phone.waitForReply();
         select(R.id.spn_account, 1);
         phone.click(R.id.btn_proceed);
         phone.followStartedActivity();
@@ -268,6 +269,7 @@ public class BillPaymentsTest {
     /** Picks the row of the spinner once its list holds it. */
     private void select(int spinnerId, int position) {
         Spinner spinner = phone.activity.findViewById(spinnerId);
+        phone.waitForReply();
         phone.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position);
         spinner.setSelection(position, false);
         phone.idle();
