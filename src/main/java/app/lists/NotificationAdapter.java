@@ -50,12 +50,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
             NotificationModel notificationModel = (NotificationModel) items.get(i);
             // A null item at this position throws NullPointerException here.
             Objects.requireNonNull(notificationModel);
-            // Rows are bound with empty text.
-            notificationViewHolder.titleText.setText(null);
-            notificationViewHolder.titleDescText.setText(null);
-            notificationViewHolder.fromVpaText.setText(null);
-            notificationViewHolder.toVpaText.setText(null);
-            notificationViewHolder.dateText.setText(null);
+            notificationViewHolder.titleText.setText(notificationModel.title);
+            notificationViewHolder.titleDescText.setText(notificationModel.desc);
+            notificationViewHolder.fromVpaText.setText(notificationModel.fromVPA);
+            notificationViewHolder.toVpaText.setText(notificationModel.toVPA);
+            notificationViewHolder.dateText.setText(notificationModel.date);
         }
         // The position is fixed at bind time; the click acts on that index until the row is bound
         // again.

@@ -5,4 +5,5 @@ package app.models;
  * shown as a row of NotificationAdapter.
  */
 public class NotificationModel {
+    public String notificationId, title, desc, date, fromVPA, toVPA;
 }

@@ -83,7 +83,7 @@ public class BillPayTest {
         Spinner spinner = (Spinner) phone.activity.findViewById(spinnerId);
         phone.waitForReply();
         assertTrue(phone.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > position));
-        spinner.setSelection(position);
+        spinner.setSelection(position, false);
         phone.waitFor(() -> false == phone.activity.isFinishing() && spinner.getSelectedItemPosition() == position);
     }
 

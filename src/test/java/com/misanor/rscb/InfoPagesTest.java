@@ -1,6 +1,7 @@
 package com.misanor.rscb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.webkit.WebView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.misanor.rscb.registration.LoginActivity;
+
+import bankserver.BankState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +50,17 @@ public class InfoPagesTest {
         assertTrue(phone.allText(), phone.waitForText("Fingerprint login is now available. Turn it on in Settings."));
         openFromDrawer(R.id.nav_language);
         assertEquals(LoginActivity.class, phone.activity.getClass());
+    }
+
+    @Test
+    public void drawerOpensNotificationsAndDeleteIsLocal() {
+        openFromDrawer(R.id.nav_notifications);
+        assertEquals(NotificationActivity.class, phone.activity.getClass());
+        assertTrue(phone.allText(), phone.waitForText("Rs. 52,000.00 credited to A/c XX0001"));
+        assertTrue(phone.screenText().contains("Salary credited"));
+        phone.click(R.id.img_delete);
+        assertFalse(phone.screenText(), phone.screenText().contains("Salary credited"));
+        assertEquals(1, BankState.list(phone.server.state().data, "notifications").size());
     }
 
     private void openFromDrawer(int itemId) {

@@ -210,7 +210,7 @@ public class SettingsTest {
         assertTrue(phone.waitForText(text(R.string.do_you_want_to_use_disable_otp_for_login)));
         clickInDialog(R.id.btnFpYes);
         assertTrue(phone.allText(), phone.waitFor(() -> Boolean.FALSE.equals(customer(MOBILE).get("loginOtpEnabled"))));
-        assertEquals("N", SessionStore.getInstance().getValue("ISOTPLOGIN"));
+        assertTrue(phone.waitFor(() -> "N".equals(SessionStore.getInstance().getValue("ISOTPLOGIN"))));
     }
 
     @Test
