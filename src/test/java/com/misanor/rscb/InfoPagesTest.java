@@ -34,13 +34,15 @@ public class InfoPagesTest {
     }
 
     @Test
-    public void whatsNewLinkOpensItsPage() {
+    public void whatsNewLinkOpensItsPageWithHelp() {
         phone.launch();
         phone.followStartedActivity();
         phone.click(R.id.whats_new_layout);
         assertEquals(WebLoadActivity.class, phone.followStartedActivity().getClass());
         WebView page = phone.activity.findViewById(R.id.webview);
         assertEquals(phone.activity.getString(R.string.str_whats_new_redirect_link), shadowOf(page).getLastLoadedUrl());
+        phone.click(R.id.ib_help);
+        assertTrue(DashboardTest.windowsText().contains(phone.activity.getString(R.string.whats_new_help_text)));
     }
 
     @Test

@@ -90,7 +90,7 @@ public class PreLoginTest {
     }
 
     @Test
-    public void moreServicesShowFaqsAndProducts() {
+    public void moreServicesShowFaqsProductsAndAboutUs() {
         phone.click(R.id.more_services_layout);
         clickListedText(R.id.rvMore, "FAQ");
         assertTrue(phone.allText(), phone.waitForText("How do I register for mobile banking?"));
@@ -98,6 +98,13 @@ public class PreLoginTest {
         phone.idle();
         clickListedText(R.id.rvMore, "Products");
         assertTrue(phone.allText(), phone.waitForText("Savings Account"));
+        phone.activity.onBackPressed();
+        phone.idle();
+        clickListedText(R.id.rvMore, "About Us");
+        phone.click(R.id.tvKnowMore);
+        assertEquals("https://www.demobank.example/about", shadowOf(phone.activity).getNextStartedActivity().getDataString());
+        phone.click(R.id.tvInfraWeblink);
+        assertEquals("https://www.developer.example", shadowOf(phone.activity).getNextStartedActivity().getDataString());
     }
 
     @Test
