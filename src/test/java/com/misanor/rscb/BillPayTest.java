@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -256,7 +255,7 @@ public class BillPayTest {
     }
 
     @Test
-    public void raisesComplaintOnPayment() {
+    public void raisesComplaintOnPaymentThenTracksIt() {
         openComplaints(0);
         pick(R.id.spn_complaint_type, 1);
         pick(R.id.spn_complaint_reason, 4);
@@ -267,7 +266,19 @@ public class BillPayTest {
         List<Map<String, Object>> complaints = BankState.list(phone.server.state().data, "bbpsComplaints");
         assertEquals("BP000000410021", complaints.get(0).get("txnRefId"));
         assertEquals("Amount deducted multiple times", complaints.get(0).get("disposition"));
-        assertTrue(phone.allText(), phone.waitForText(String.valueOf(complaints.get(0).get("complaintId"))));
+        String complaintId = String.valueOf(complaints.get(0).get("complaintId"));
+        assertTrue(phone.allText(), phone.waitForText(complaintId));
+
+        openComplaints(1);
+        pick(R.id.spn_track_type, 1);
+        phone.type(R.id.et_track_value, "CC000099990000");
+        phone.click(R.id.btn_track);
+        assertTrue(phone.waitForText("No complaint found for complaint id CC000099990000."));
+        phone.type(R.id.et_track_value, complaintId);
+        phone.click(R.id.btn_track);
+        phone.followStartedActivity();
+        assertTrue(phone.allText(), phone.waitForText(String.valueOf(complaints.get(0).get("status"))));
+        assertTrue(phone.allText().contains("BP000000410021"));
     }
 
     @Test
@@ -313,26 +324,6 @@ public class BillPayTest {
         pick(R.id.spn_complaint_reason, 2);
         phone.click(R.id.btn_submit);
         assertTrue(phone.waitForText("Please enter complaint description"));
-    }
-
-    @Test
-    public void tracksComplaintById() {
-        Map<String, Object> complaint = new HashMap<>();
-        complaint.put("complaintId", "CC000011112222");
-        complaint.put("customerId", "100200301");
-        complaint.put("txnRefId", "BP000000410021");
-        complaint.put("status", "In Progress");
-        BankState.list(phone.server.state().data, "bbpsComplaints").add(complaint);
-        openComplaints(1);
-        pick(R.id.spn_track_type, 1);
-        phone.type(R.id.et_track_value, "CC000099990000");
-        phone.click(R.id.btn_track);
-        assertTrue(phone.waitForText("No complaint found for complaint id CC000099990000."));
-        phone.type(R.id.et_track_value, "CC000011112222");
-        phone.click(R.id.btn_track);
-        phone.followStartedActivity();
-        assertTrue(phone.allText(), phone.waitForText("In Progress"));
-        assertTrue(phone.allText().contains("BP000000410021"));
     }
 
     @Test
