@@ -214,8 +214,9 @@ public class FundTransferTest {
         for (int i = 0; i < spinner.getCount(); i++) {
             View row = spinner.getAdapter().getView(i, null, spinner);
             if (text(row).contains(words)) {
-                spinner.setSelection(i);
+                spinner.setSelection(i, false);
                 phone.idle();
+                phone.waitForReply();
                 return;
             }
         }
