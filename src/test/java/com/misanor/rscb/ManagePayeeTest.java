@@ -129,6 +129,52 @@ public class ManagePayeeTest {
         assertEquals(List.of("Ravi", "Landlord", "Nisha"), nickNames());
     }
 
+    @Test
+    public void addPayeesOfOtherBankAndByMmid() {
+        phone.click(R.id.payeeTypeOther_rb);
+        phone.type(R.id.etAddPayeeAccountNumber, "918020012345678");
+        phone.type(R.id.etAddPayeeHolderName, "Anil Rao");
+        phone.type(R.id.etAddPayeeIfsc, "utib0000123");
+        ((Spinner) phone.activity.findViewById(R.id.spnAddPayeeOtherAccountType)).setSelection(2, false);
+        phone.type(R.id.etAddPayeeNickName, "Anil");
+        confirmPayee();
+        assertEquals("OTHER Anil Rao 918020012345678 UTIB0000123 Current", stored("Anil", "payeeType", "name", "accNum", "ifsc", "accType"));
+
+        phone.click(R.id.mmid_rb);
+        phone.type(R.id.etAddPayeeMobile, "9988776655");
+        phone.type(R.id.etAddPayeeMmid, "9045678");
+        phone.type(R.id.etAddPayeeName, "Meena Shah");
+        phone.type(R.id.etAddPayeeNickName, "Meena");
+        confirmPayee();
+        assertEquals("MMID Meena Shah 9988776655 9045678", stored("Meena", "payeeType", "name", "mobileNo", "mmid"));
+        assertEquals(List.of("Ravi", "Landlord", "Nisha", "Anil", "Meena"), nickNames());
+    }
+
+    /** Adds the payee of the filled form: the MTPIN, then the OTP the bank sends to the customer. */
+    void confirmPayee() {
+        phone.click(R.id.btnAddPayee);
+        typeOnKeypad(phone, R.id.etAddPayeePin, "2468");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.allText(), phone.waitForReply() && dialogView(R.id.etAddPayeeOtp) != null);
+        typeOnKeypad(phone, R.id.etAddPayeeOtp, phone.lastSmsTo(MOBILE).replaceAll("\\D*(\\d{4}).*", "$1"));
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.allText(), phone.waitForReply() && dialogView(R.id.etAddPayeeOtp) == null);
+    }
+
+    /** The stand-in's values of the payee with the nickname, space-separated. */
+    String stored(String nick, String... keys) {
+        for (Map<String, Object> p : BankState.list(phone.server.state().customerByMobile(MOBILE), "payees")) {
+            if (nick.equals(p.get("nickName"))) {
+                List<String> values = new ArrayList<>();
+                for (String key : keys) {
+                    values.add(String.valueOf(p.get(key)));
+                }
+                return String.join(" ", values);
+            }
+        }
+        return null;
+    }
+
     /** Taps a view of the payee list tab (the add tab has views of the same ids). */
     void tap(int id) {
         ((View) phone.activity.findViewById(R.id.recyclerFavPayee).getParent()).findViewById(id).performClick();

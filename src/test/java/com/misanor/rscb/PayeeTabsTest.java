@@ -69,6 +69,14 @@ public class PayeeTabsTest {
         assertEquals("Y", payee("Landlord").get("favourite"));
         assertTrue(text(page(0)), text(page(0)).contains("Prakash Rao"));
 
+        row(page(2), "Prakash Rao").findViewById(R.id.imgFavourite).performClick();
+        assertTrue(phone.allText(), phone.allText().contains(phone.activity.getString(R.string.str_remove_favourite, "Landlord")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        assertTrue(phone.allText(), phone.waitForReply());
+        assertEquals("N", payee("Landlord").get("favourite"));
+        assertFalse(text(page(0)), text(page(0)).contains("Prakash Rao"));
+        assertTrue(text(page(2)), text(page(2)).contains("Prakash Rao"));
+
         showTab(0);
         row(page(0), "Ravi Kulkarni").findViewById(R.id.img_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
