@@ -80,6 +80,7 @@ public class SettingsTest {
 
     private void drawer(int itemId) {
         NavigationView drawer = phone.activity.findViewById(R.id.nav_view);
+        phone.waitForReply();
         drawer.getMenu().performIdentifierAction(itemId, 0);
         phone.idle();
     }
