@@ -139,6 +139,19 @@ public class FundTransferTest {
     }
 
     @Test
+    public void impsToOtherBankAccountWithinItsDailyLimit() {
+        BigDecimal savings = balance(SAVINGS);
+        payeeTransfer("Prakash Rao", "1000", R.id.rbImpsFundTransfer);
+        assertEquals(0, balance(SAVINGS).compareTo(savings.subtract(new BigDecimal("1000"))));
+        Map<String, Object> sent = BankState.list(phone.server.state().data, "transfers").get(0);
+        assertEquals("IMPS_P2A 50100234567890", sent.get("paymentMode") + " " + sent.get("toAccount"));
+        // the bank's IMPS_P2A limit is Rs. 100000 a day, of which 1000 is used
+        payeeTransfer("Prakash Rao", "0002 - Current", "99500", R.id.rbImpsFundTransfer,
+                "The amount exceeds your daily IMPS P2A limit of Rs. 100000.00. You can transfer up to Rs. 99000.00 more today.");
+        assertEquals(0, balance(CURRENT).compareTo(new BigDecimal("152300.00")));
+    }
+
+    @Test
     public void tpinAndOtpRules() {
         openTile(phone, "Fund Transfer");
         pick(R.id.spn_from_account, "0001 - Savings");
@@ -189,10 +202,14 @@ public class FundTransferTest {
     }
 
     void payeeTransfer(String payee, String amount, int modeButton, String expected) {
+        payeeTransfer(payee, "0001 - Savings", amount, modeButton, expected);
+    }
+
+    void payeeTransfer(String payee, String from, String amount, int modeButton, String expected) {
         openTile(phone, "Fund Transfer");
         phone.click(R.id.rb_payee_transfer);
         pick(R.id.spn_transfer_to_account, payee);
-        pick(R.id.spn_debit_from_account, "0001 - Savings");
+        pick(R.id.spn_debit_from_account, from);
         phone.type(R.id.etAmount, amount);
         pick(R.id.spn_remark, "Gift");
         if (modeButton != 0) {

@@ -120,6 +120,27 @@ public class PayeeTabsTest {
                 + picked.getStringExtra("accountBalance") + " " + picked.getStringExtra("payerType"));
     }
 
+    @Test
+    public void chooseOwnAccountToTransferFrom() {
+        openTile(phone, "Fund Transfer");
+        FundTransferTest steps = new FundTransferTest();
+        steps.phone = phone;
+        steps.pick(R.id.spn_from_account, "0001 - Savings");
+        steps.pick(R.id.spn_to_account, "0002 - Current");
+        phone.click(R.id.fromCard);
+        assertEquals(AllAcountsActivity.class, phone.followStartedActivity().getClass());
+        showTab(1);
+        row(page(1), R.id.rv_account_tab, "0011 0200 010002").findViewById(R.id.cellAccount).performClick();
+        assertEquals(phone.activity.getString(R.string.identical_from_to_account), ShadowToast.getTextOfLatestToast());
+        showTab(0);
+        row(page(0), R.id.rv_account_tab, "0011 0100 010001").findViewById(R.id.cellAccount).performClick();
+        assertTrue(phone.waitForReply());
+        assertTrue(phone.activity.isFinishing());
+        assertEquals(222, shadowOf(phone.activity).getResultCode());
+        Intent picked = shadowOf(phone.activity).getResultIntent();
+        assertEquals("00110100010001 84250.75", picked.getStringExtra("accountNumber") + " " + picked.getStringExtra("accountBalance"));
+    }
+
     void openFavouritePayees() {
         NavigationView drawer = phone.activity.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_favourite_payees, 0);
@@ -147,7 +168,11 @@ public class PayeeTabsTest {
     }
 
     static View row(View page, String words) {
-        RecyclerView list = page.findViewById(R.id.recyclerFavPayee);
+        return row(page, R.id.recyclerFavPayee, words);
+    }
+
+    static View row(View page, int listId, String words) {
+        RecyclerView list = page.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text(list.getChildAt(i)).contains(words)) {
                 return list.getChildAt(i);
