@@ -1020,6 +1020,21 @@ public final class FundTransferFragment extends Fragment
                     FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new PayeeDetailsFragment(), com.misanor.rscb.R.id.fundsContainer, bundle);
                 }
             }
+        } else if (requestCode == 224 && data != null && data.getStringExtra("accountNumber") != null) {
+            // An account picked on the lists that the cards open is selected in the form showing:
+            // the account to debit (result 222) or the one to transfer to (224).
+            String accountNumber = data.getStringExtra("accountNumber");
+            boolean self = selfRadio.isChecked();
+            Spinner spinner = resultCode == 222 ? (self ? fromAccountSpinner : debitFromSpinner)
+                    : (self ? toAccountSpinner : transferToSpinner);
+            List<?> items = resultCode == 222 ? fromAccounts : (self ? toAccounts : transferBeneficiaries);
+            for (int i = 0; items != null && i < items.size(); i++) {
+                Object item = items.get(i);
+                String number = item instanceof AccountModel ? ((AccountModel) item).getAccNum() : ((Beneficiary) item).getBeneAccNo();
+                if (accountNumber.equalsIgnoreCase(number)) {
+                    spinner.setSelection(i);
+                }
+            }
         }
     }
 

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.misanor.rscb.account.AllAcountsActivity;
 import com.misanor.rscb.common.model.UserModel;
+import com.misanor.rscb.dashboard.model.AccountModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +116,7 @@ public class PayeeTabsTest {
         FundTransferTest steps = new FundTransferTest();
         steps.phone = phone;
         steps.pick(R.id.spn_from_account, "0001 - Savings");
+        Activity transfer = phone.activity;
         phone.click(R.id.toCard);
         assertEquals(AllAcountsActivity.class, phone.followStartedActivity().getClass());
         showTab(1);
@@ -126,6 +129,11 @@ public class PayeeTabsTest {
         Intent picked = shadowOf(phone.activity).getResultIntent();
         assertEquals("00110200010002 152300.0 Self Account", picked.getStringExtra("accountNumber") + " "
                 + picked.getStringExtra("accountBalance") + " " + picked.getStringExtra("payerType"));
+        // back on the transfer screen, the picked account is the one to transfer to
+        shadowOf(transfer).receiveResult(phone.activity.getIntent(), 224, picked);
+        phone.idle();
+        Spinner to = transfer.findViewById(R.id.spn_to_account);
+        assertEquals("00110200010002", ((AccountModel) to.getSelectedItem()).getAccNum());
     }
 
     @Test
