@@ -9,6 +9,9 @@ import android.webkit.WebView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.misanor.rscb.registration.LoginActivity;
+import com.misanor.rscb.ui.fragment.ContactUsFragment;
+import com.misanor.rscb.ui.fragment.FeedbackFragment;
+import com.misanor.rscb.ui.fragment.ReferFriendFragment;
 
 import bankserver.BankState;
 
@@ -63,6 +66,21 @@ public class InfoPagesTest {
         phone.click(R.id.img_delete);
         assertFalse(phone.screenText(), phone.screenText().contains("Salary credited"));
         assertEquals(1, BankState.list(phone.server.state().data, "notifications").size());
+    }
+
+    @Test
+    public void dashboardBottomBarOpensTheInfoScreens() {
+        phone.loginWithMpin("1357");
+        android.app.Activity dashboard = phone.activity;
+        int[] items = {R.id.contact_us_layout, R.id.feeback_layout, R.id.referral_layout};
+        Class<?>[] screens = {ContactUsFragment.class, FeedbackFragment.class, ReferFriendFragment.class};
+        for (int i = 0; i < items.length; i++) {
+            phone.activity = dashboard;
+            phone.click(items[i]);
+            assertEquals(LoginActivity.class, phone.followStartedActivity().getClass());
+            assertEquals(screens[i], ((LoginActivity) phone.activity).getSupportFragmentManager()
+                    .findFragmentById(R.id.loginContainer).getClass());
+        }
     }
 
     private void openFromDrawer(int itemId) {
