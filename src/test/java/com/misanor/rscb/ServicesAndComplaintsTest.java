@@ -210,7 +210,7 @@ public class ServicesAndComplaintsTest {
         ConnectivityManager connectivity = (ConnectivityManager) phone.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         enterTpin("2468");
-        assertTrue(phone.allText(), phone.waitForText("No network"));
+        assertTrue(phone.allText(), phone.waitForText(phone.activity.getString(R.string.no_network)));
     }
 
     @Test
