@@ -289,7 +289,11 @@ public class ServicesAndComplaintsTest {
 
     /** The MTPIN typed on the PIN sheet, then its confirm button. */
     private void enterTpin(String pin) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog[] pinSheet = new Dialog[1];
+        assertTrue(phone.waitFor(() -> (pinSheet[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.etAddPayeePin) != null)
+                .reduce((first, second) -> second).orElse(null)) != null));
+        Dialog sheet = pinSheet[0];
         ((TextView) sheet.findViewById(R.id.etAddPayeePin)).setText(pin);
         sheet.findViewById(R.id.btnConfirmPayee).performClick();
         phone.idle();
