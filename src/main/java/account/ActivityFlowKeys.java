@@ -4,8 +4,6 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -251,14 +247,7 @@ public class ActivityFlowKeys extends Fragment implements View.OnClickListener, 
     /** Saves the PDF in Downloads under the server's name, which must stay inside that folder. */
     public void savePdf(String encodedPdf, String fileName) {
         try {
-            File baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            File file = new File(baseDir, fileName);
-            if (!file.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
-                throw new IOException("Invalid file name: " + fileName);
-            }
-            FileOutputStream out = new FileOutputStream(file, false);
-            out.write(Base64.decode(encodedPdf, Base64.DEFAULT));
-            out.close();
+            AppUtils.savePdfToDownloads(encodedPdf, fileName);
             AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_pdf));
         } catch (IOException e) {
             AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.unable_to_process));

@@ -3,8 +3,6 @@ package com.misanor.rscb.deposits;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
-import android.util.Base64;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
@@ -33,8 +31,6 @@ import com.misanor.rscb.utils.JnkApplication;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -199,14 +195,7 @@ public class DepositeInfoActivity extends AppCompatActivity implements View.OnCl
 
     public void savePdfToDownloads(String encodedPdf, String fileName) {
         try {
-            File baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            File file = new File(baseDir, fileName);
-            if (!file.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
-                throw new IOException("Invalid file name: " + fileName);
-            }
-            FileOutputStream out = new FileOutputStream(file, false);
-            out.write(Base64.decode(encodedPdf, Base64.DEFAULT));
-            out.close();
+            AppUtils.savePdfToDownloads(encodedPdf, fileName);
             AppUtils.showNoInternetDialog(this, this, getString(R.string.str_pdf), Constants.ErroDialogTag.NetworkError,
                     getString(R.string.str_ok), "");
         } catch (IOException e) {

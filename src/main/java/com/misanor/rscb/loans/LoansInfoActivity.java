@@ -10,9 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.MenuItem;
@@ -49,8 +47,6 @@ import com.misanor.rscb.utils.Constants;
 import com.misanor.rscb.utils.ErrorDialogListener;
 import com.misanor.rscb.utils.JnkApplication;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -132,25 +128,7 @@ AccountDetailsAdapter.AccountDetailsListener, Response.ErrorListener,Response.Li
 
 public final void savePdfToDownloads(String encodedPdf, String fileName) {
         try {
-        File baseDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File downloadsDir = new File(baseDir, fileName);
-        // The server supplies fileName, so the canonical path must sit strictly under Downloads. A
-        // name like "../x.pdf" resolves outside and is rejected. A name that resolves to the
-        // Downloads folder itself fails too, because the separator is appended to the prefix.
-        if (!downloadsDir.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
-        throw new IOException("Invalid file name: " + fileName);
-        }
-
-        // Malformed Base64 throws IllegalArgumentException, which this catch does not take. It
-        // propagates to onResponse, whose catch takes any Exception.
-        byte[] pdfData = Base64.decode(encodedPdf, Base64.DEFAULT);
-
-        // false means a file already saved under the same name is overwritten rather than appended
-        // to.
-        FileOutputStream fos = new FileOutputStream(downloadsDir, false);
-        fos.write(pdfData);
-        fos.flush();
-        fos.close();
+        AppUtils.savePdfToDownloads(encodedPdf, fileName);
         // The confirmation dialog is reached only after the bytes are written. An IOException is
         // only logged.
         AppUtils.showNoInternetDialog(LoansInfoActivity.this, activity, getResources().getString(R.string.str_pdf),

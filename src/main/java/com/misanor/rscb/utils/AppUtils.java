@@ -11,7 +11,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +31,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.misanor.rscb.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.NumberFormat;
@@ -447,6 +452,25 @@ public final class AppUtils {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
+    }
+
+    /**
+     * Writes the Base64 PDF into Downloads under fileName and returns the file. The server supplies
+     * the name, so it must resolve strictly inside Downloads: "../x.pdf", the folder itself and a
+     * sibling such as "Download2/x.pdf" are refused with an IOException. A file of the same name is
+     * overwritten. Malformed Base64 throws IllegalArgumentException before anything is written.
+     */
+    public static File savePdfToDownloads(String encodedPdf, String fileName) throws IOException {
+        File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File file = new File(downloadsDir, fileName);
+        if (!file.getCanonicalPath().startsWith(downloadsDir.getCanonicalPath() + File.separator)) {
+            throw new IOException("Invalid file name: " + fileName);
+        }
+        byte[] pdf = Base64.decode(encodedPdf, Base64.DEFAULT);
+        try (FileOutputStream out = new FileOutputStream(file, false)) {
+            out.write(pdf);
+        }
+        return file;
     }
 
     public static void showToast(Context context, String msg) {
