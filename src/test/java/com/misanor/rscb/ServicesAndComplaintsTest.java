@@ -302,8 +302,9 @@ public class ServicesAndComplaintsTest {
     /** Picks the entry whose shown text contains the words, in the visible spinner with the id. */
     private void pick(int id, String words) {
         Spinner spinner = shown(id);
+        phone.waitForReply();
         phone.waitFor(() -> textAt(spinner, words) >= 0);
-        spinner.setSelection(textAt(spinner, words));
+        spinner.setSelection(textAt(spinner, words), false);
         phone.idle();
     }
 
