@@ -52,7 +52,8 @@ final class StartupLoginActions {
         }
         String current = r.str("appVersion");
         String latest = str(info, "latestVersion");
-        boolean update = !current.isEmpty() && compareVersions(current, latest) < 0;
+        // a request without a version counts as the oldest (0): it is told to update
+        boolean update = compareVersions(current, latest) < 0;
         boolean force = update && compareVersions(current, str(info, "minimumVersion")) < 0;
         String msg;
         if (force) {

@@ -185,6 +185,7 @@ public class LoginBranchesTest {
         phone.click(R.id.btnOtpProceed);
         assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.llOtp).isShown()
                 && !phone.server.smsTo(mobile).isEmpty()));
+        assertTrue(phone.lastSmsTo(mobile), phone.lastSmsTo(mobile).contains("resetting your MPIN"));
         phone.type(R.id.etOtp, phone.lastSmsTo(mobile).replaceAll("\\D*(\\d{4}).*", "$1"));
         phone.click(R.id.btnOtpProceed);
         assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.etNewPin) != null));

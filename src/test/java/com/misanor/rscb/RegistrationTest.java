@@ -54,6 +54,7 @@ public class RegistrationTest {
         phone.click(R.id.btnOtpProceed);
         assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.llOtp).isShown()
                 && !phone.server.smsTo(MOBILE).isEmpty()));
+        assertTrue(phone.lastSmsTo(MOBILE), phone.lastSmsTo(MOBILE).contains("mobile banking registration"));
         String otp = phone.lastSmsTo(MOBILE).replaceAll("\\D*(\\d{4}).*", "$1");
         phone.type(R.id.etOtp, otp);
         phone.click(R.id.btnOtpProceed);

@@ -160,6 +160,7 @@ public class SettingsTest {
         phone.click(R.id.btnOtpProceed);
         assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.llOtp).isShown()
                 && !phone.server.smsTo(MOBILE).isEmpty()));
+        assertTrue(phone.lastSmsTo(MOBILE), phone.lastSmsTo(MOBILE).contains("resetting your MTPIN"));
         phone.type(R.id.etOtp, phone.lastSmsTo(MOBILE).replaceAll("\\D*(\\d{4}).*", "$1"));
         phone.click(R.id.btnOtpProceed);
         assertTrue(phone.allText(), phone.waitFor(() -> phone.activity.findViewById(R.id.etNewMtPin) != null));
