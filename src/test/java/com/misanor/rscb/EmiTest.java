@@ -49,6 +49,20 @@ public class EmiTest {
     }
 
     @Test
+    public void emiIsExactToThePaisa() {
+        phone.type(R.id.etloanamount, "450000");
+        phone.type(R.id.etInterestrate, "9.25");
+        phone.type(R.id.etloantenure, "60");
+        tapText(phone, "Calculate");
+        assertEquals("₹ 9395.95", text(R.id.tv_loan_emi_val));
+        phone.type(R.id.etloanamount, "1200000");
+        phone.type(R.id.etInterestrate, "7.5");
+        phone.type(R.id.etloantenure, "180");
+        tapText(phone, "Calculate");
+        assertEquals("₹ 11124.15", text(R.id.tv_loan_emi_val));
+    }
+
+    @Test
     public void emiMessagesAndTheRateField() {
         tapText(phone, "Calculate");
         assertShows(phone, "Please Enter the Loan amount");

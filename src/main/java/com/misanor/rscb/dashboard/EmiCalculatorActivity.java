@@ -62,8 +62,8 @@ public class EmiCalculatorActivity extends AppCompatActivity implements View.OnC
                 interestRate = interestRateInput.getText().toString();
                 tenure = tenureInput.getText().toString();
 
-                float r = Float.parseFloat(interestRate);
-                double p = Float.parseFloat(loanAmount);
+                double r = Double.parseDouble(interestRate);
+                double p = Double.parseDouble(loanAmount);
                 // n is the number of monthly payments, matching the monthly rate derived below.
                 float n = Integer.parseInt(tenure);
 
@@ -72,7 +72,7 @@ public class EmiCalculatorActivity extends AppCompatActivity implements View.OnC
                 interestView.setText(String.format("%.2f", Double.valueOf(interestRate)) + "%");
 
                 // Monthly rate from the yearly percentage; EMI = P * r / (1 - (1 / (1 + r))^n)
-                Float ratePerMonth = r / 1200;
+                double ratePerMonth = r / 1200;
                 // For 100000 at 12% over 12 months, r = 0.01 and EMI = 1000 / (1 - 1.01^-12) ≈
                 // 8884.88.
                 double emi = ratePerMonth * p / (1 - (Math.pow(1 / (1 + ratePerMonth), n)));
