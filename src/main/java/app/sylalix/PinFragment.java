@@ -15,11 +15,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.rscb.R;
+import com.misanor.rscb.account.model.AccDetails;
 import com.misanor.rscb.common.model.SuccessModel;
 import com.misanor.rscb.common.model.UserModel;
 import com.misanor.rscb.common.services.BaseRequest;
@@ -32,6 +35,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
+import app.accounts3.AccountDetailsAdapter;
 import app.request.JsonRequest;
 import app.ui.success.SuccessFragment;
 import model.TermDepositOption;
@@ -51,6 +55,7 @@ public class PinFragment extends Fragment implements View.OnClickListener, Respo
     public Spinner accountSpinner, schemeSpinner;
     public EditText amountEdit, tenureEdit;
     public TextView errorView, termsView;
+    public RecyclerView termsList;
     public Button submitText;
     public ImageButton helpButton;
     public ProgressDialog progressDialog;
@@ -69,6 +74,7 @@ public class PinFragment extends Fragment implements View.OnClickListener, Respo
         tenureEdit = rootView.findViewById(R.id.et_deposit_tenure);
         errorView = rootView.findViewById(R.id.tv_deposit_error);
         termsView = rootView.findViewById(R.id.tv_deposit_terms);
+        termsList = rootView.findViewById(R.id.rv_deposit_terms);
         submitText = rootView.findViewById(R.id.btn_deposit_submit);
         helpButton = rootView.findViewById(R.id.ib_help);
 
@@ -108,6 +114,7 @@ public class PinFragment extends Fragment implements View.OnClickListener, Respo
             }
             if (submitText.getText().toString().equalsIgnoreCase("Submit")) {
                 termsView.setVisibility(View.GONE);
+                termsList.setVisibility(View.GONE);
                 JSONObject body = new JsonRequest(getActivity(), BaseRequest.SubAction.TermDepositInquiry, BaseRequest.Action.TermDepositInquiry)
                         .buildAccountRequest(accNum, tenure, productCode, amount);
                 send("TermDepositInquiry", body);
@@ -162,6 +169,23 @@ public class PinFragment extends Fragment implements View.OnClickListener, Respo
         return false;
     }
 
+    /** The deposit's terms as labelled rows, as the deposit details screen shows a deposit. */
+    public void showTerms(JSONObject terms) {
+        ArrayList<AccDetails> rows = new ArrayList<>();
+        rows.add(new AccDetails(getString(R.string.str_i21_debit_account), terms.optString("accNum")));
+        rows.add(new AccDetails(getString(R.string.str_deposit_scheme), terms.optString("productName")));
+        rows.add(new AccDetails(getString(R.string.str_i21_deposit_amount), "\u20B9 " + terms.optString("txnAmount")));
+        rows.add(new AccDetails(getString(R.string.str_i21_tenure_days), terms.optString("tenure")));
+        rows.add(new AccDetails(getString(R.string.str_interest_rate), terms.optString("interestRate").concat("%p.a.")));
+        rows.add(new AccDetails(getString(R.string.str_Maturity_date), terms.optString("maturityDate")));
+        rows.add(new AccDetails(getString(R.string.str_Maturity_amount), "\u20B9 " + terms.optString("maturityAmount")));
+        rows.add(new AccDetails(getString(R.string.str_i21_interest_amount), "\u20B9 " + terms.optString("interestAmount")));
+        rows.add(new AccDetails(getString(R.string.str_available_balance), "\u20B9 " + terms.optString("availableBalance")));
+        termsList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        termsList.setAdapter(new AccountDetailsAdapter(getActivity(), rows));
+        termsList.setVisibility(View.VISIBLE);
+    }
+
     /** Summary sheet of the deposit to open; Confirm asks for the PIN. */
     public void showSummary() {
         View dialogView = getLayoutInflater().inflate(R.layout.bottom_certficate, null);
@@ -209,15 +233,10 @@ public class PinFragment extends Fragment implements View.OnClickListener, Respo
             if (ApiClient.currentRequest.action.equalsIgnoreCase("TermDepositInquiry")) {
                 if ("00".equals(status)) {
                     JSONObject terms = reply.optJSONObject("responseParameter");
-                    StringBuilder text = new StringBuilder(message);
                     if (terms != null) {
-                        java.util.Iterator<String> keys = terms.keys();
-                        while (keys.hasNext()) {
-                            String key = keys.next();
-                            text.append("\n").append(key).append(": ").append(terms.optString(key));
-                        }
+                        showTerms(terms);
                     }
-                    termsView.setText(text.toString());
+                    termsView.setText(message);
                     termsView.setVisibility(View.VISIBLE);
                     submitText.setText(getString(R.string.deposit_proceed));
                 } else {
@@ -225,8 +244,9 @@ public class PinFragment extends Fragment implements View.OnClickListener, Respo
                 }
             } else if (ApiClient.currentRequest.action.equalsIgnoreCase("TermDepositOpening")) {
                 if ("00".equals(status)) {
+                    JSONObject opened = reply.optJSONObject("responseParameter");
                     SuccessModel model = new SuccessModel(Constants.ResponseTypeTag.SUCCESS, Constants.SuccessViewType.BASIC,
-                            message, "", new ArrayList<SuccessModel.FieldValue>());
+                            message, opened == null ? "" : opened.optString("rrn"), new ArrayList<SuccessModel.FieldValue>());
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("keySuccessData", model);
                     bundle.putBoolean("hideToolbar", true);

@@ -7,6 +7,7 @@ import static com.misanor.rscb.LoanDepositSteps.tapOnSheet;
 import static com.misanor.rscb.LoanDepositSteps.tapText;
 import static com.misanor.rscb.LoanDepositSteps.typeOnSheet;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -23,6 +24,8 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Investments and deposits from the dashboard: the deposit list, a deposit's details, closing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,10 @@ public class DepositTest {
         phone.type(R.id.et_deposit_tenure, "400");
         tapText(phone, "Submit");
         assertShows(phone, "Interest rate for Fixed Deposit of 400 days is 7.10% p.a.");
+        assertShows(phone, phone.activity.getString(R.string.str_i21_debit_account) + "\n00110100010001");
+        assertShows(phone, phone.activity.getString(R.string.str_i21_tenure_days) + "\n400");
+        assertShows(phone, phone.activity.getString(R.string.str_interest_rate) + "\n7.10%p.a.");
+        assertFalse(phone.allText().contains("productCode"));
         tapText(phone, "Proceed");
         assertShows(phone, "XXXX XXXX XXXXX0001 - Savings");
         tapOnSheet(phone, R.id.btnConfirmPayee);
@@ -86,6 +93,9 @@ public class DepositTest {
         List<Map<String, Object>> accounts = phone.server.state().accountsOf("100200301");
         Map<String, Object> opened = accounts.get(accounts.size() - 1);
         assertShows(phone, "Your Fixed Deposit account " + opened.get("accNum"));
+        Matcher ref = Pattern.compile("Ref (\\d{12})").matcher(phone.lastSmsTo("9876543210"));
+        assertTrue(ref.find());
+        assertShows(phone, phone.activity.getString(R.string.ref_id) + " " + ref.group(1));
         assertEquals(new BigDecimal("25000.00"), new BigDecimal(String.valueOf(opened.get("balance"))));
         assertEquals(new BigDecimal("59250.75"), new BigDecimal(String.valueOf(LoanDepositSteps.account(phone, "00110100010001").get("balance"))));
     }
