@@ -172,14 +172,14 @@ public class PinFragment extends Fragment implements View.OnClickListener, Respo
     /** The deposit's terms as labelled rows, as the deposit details screen shows a deposit. */
     public void showTerms(JSONObject terms) {
         ArrayList<AccDetails> rows = new ArrayList<>();
-        rows.add(new AccDetails(getString(R.string.str_i21_debit_account), terms.optString("accNum")));
+        rows.add(new AccDetails(getString(R.string.str_debit_account), terms.optString("accNum")));
         rows.add(new AccDetails(getString(R.string.str_deposit_scheme), terms.optString("productName")));
-        rows.add(new AccDetails(getString(R.string.str_i21_deposit_amount), "\u20B9 " + terms.optString("txnAmount")));
-        rows.add(new AccDetails(getString(R.string.str_i21_tenure_days), terms.optString("tenure")));
+        rows.add(new AccDetails(getString(R.string.str_deposit_amount), "\u20B9 " + terms.optString("txnAmount")));
+        rows.add(new AccDetails(getString(R.string.str_tenure_days), terms.optString("tenure")));
         rows.add(new AccDetails(getString(R.string.str_interest_rate), terms.optString("interestRate").concat("%p.a.")));
         rows.add(new AccDetails(getString(R.string.str_Maturity_date), terms.optString("maturityDate")));
         rows.add(new AccDetails(getString(R.string.str_Maturity_amount), "\u20B9 " + terms.optString("maturityAmount")));
-        rows.add(new AccDetails(getString(R.string.str_i21_interest_amount), "\u20B9 " + terms.optString("interestAmount")));
+        rows.add(new AccDetails(getString(R.string.str_interest_amount), "\u20B9 " + terms.optString("interestAmount")));
         rows.add(new AccDetails(getString(R.string.str_available_balance), "\u20B9 " + terms.optString("availableBalance")));
         termsList.setLayoutManager(new LinearLayoutManager(getActivity()));
         termsList.setAdapter(new AccountDetailsAdapter(getActivity(), rows));

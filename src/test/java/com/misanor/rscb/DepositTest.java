@@ -80,8 +80,8 @@ public class DepositTest {
         phone.type(R.id.et_deposit_tenure, "400");
         tapText(phone, "Submit");
         assertShows(phone, "Interest rate for Fixed Deposit of 400 days is 7.10% p.a.");
-        assertShows(phone, phone.activity.getString(R.string.str_i21_debit_account) + "\n00110100010001");
-        assertShows(phone, phone.activity.getString(R.string.str_i21_tenure_days) + "\n400");
+        assertShows(phone, phone.activity.getString(R.string.str_debit_account) + "\n00110100010001");
+        assertShows(phone, phone.activity.getString(R.string.str_tenure_days) + "\n400");
         assertShows(phone, phone.activity.getString(R.string.str_interest_rate) + "\n7.10%p.a.");
         assertFalse(phone.allText().contains("productCode"));
         tapText(phone, "Proceed");
