@@ -1,14 +1,16 @@
 // Stand-in for the bank's server (which can't be had here): the actions of bill payments, for both
 // bill payment flavours of the app (biller categories, locations, billers and their input
 // parameters, fetching a bill, the customer convenience fee, paying from an account, the last
-// payments, a payment's status, complaints about a payment and their status). Replies carry their
-// data under the top-level "bbpsResponse" (failures: bbpsResponse.Error[0].ErrMsg and msg), as the
-// bill screens read them. Every reply is computed from the bank's state and the request; what they
-// change (balances, transactions, paid bills, payments, complaints) stays in memory.
+// payments, a payment's status, complaints about a payment, a date range, a biller or an agent,
+// and their status). Replies carry their data under the top-level "bbpsResponse" (failures:
+// bbpsResponse.Error[0].ErrMsg and msg), as the bill screens read them. Every reply is computed
+// from the bank's state and the request; what they change (balances, transactions, paid bills,
+// payments, complaints) stays in memory.
 package bankserver;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,6 +23,7 @@ import static bankserver.AccountSupport.maskAccount;
 import static bankserver.AccountSupport.money;
 import static bankserver.AccountSupport.post;
 import static bankserver.AccountSupport.refuse;
+import static bankserver.AccountSupport.requestDate;
 import static bankserver.AccountSupport.showDate;
 import static bankserver.AccountSupport.signOff;
 import static bankserver.BankState.amount;
@@ -558,8 +561,10 @@ final class BillActions {
 
     /**
      * inputParam {mobileNo, registerComplaint {selectComplaintType ("Transaction"/"Service"),
-     * Description, TxnReferenceId, Disposition}}: a complaint about one of the customer's payments.
-     * bbpsResponse {Msg, AgntRefId, RefId, ComplaintId, Row[] ("Complaint Id", "Complaint Status")}.
+     * Description, Disposition, and what the complaint names: TxnReferenceId (one of the customer's
+     * payments) or FromDate/ToDate (dd/MM/yyyy) for a Transaction; ParticipationType with BlrId
+     * ("Biller") or AgntId ("Agent") for a Service}}.
+     * bbpsResponse {Msg, AgntRefId, RefId, ComplaintId, BlrId, BlrName, Row[] ("Complaint Id", "Complaint Status")}.
      */
     static Reply registerComplaint(BankState s, Request r) {
         Map<String, Object> c = loggedIn(s, r);
@@ -574,7 +579,25 @@ final class BillActions {
             throw refuse("Please enter complaint description");
         }
         Map<String, Object> p = null;
-        if (type.equalsIgnoreCase("Transaction") || !str(in, "TxnReferenceId").isEmpty()) {
+        Map<String, Object> b = null;
+        LocalDate from = requestDate(str(in, "FromDate"));
+        LocalDate to = requestDate(str(in, "ToDate"));
+        if (type.equalsIgnoreCase("Service")) {
+            if (str(in, "ParticipationType").equalsIgnoreCase("Biller")) {
+                b = biller(s, str(in, "BlrId"));
+            } else if (!str(in, "ParticipationType").equalsIgnoreCase("Agent")) {
+                throw refuse("Please select participation type");
+            } else if (str(in, "AgntId").isEmpty()) {
+                throw refuse("Please enter valid Agent ID");
+            }
+        } else if (!str(in, "FromDate").isEmpty() || !str(in, "ToDate").isEmpty()) {
+            if (from == null || to == null) {
+                throw refuse("Please enter valid dates (dd/MM/yyyy).");
+            }
+            if (from.isAfter(to)) {
+                throw refuse("The start date cannot be after the end date");
+            }
+        } else {
             if (str(in, "TxnReferenceId").isEmpty()) {
                 throw refuse("Please enter transaction id");
             }
@@ -591,7 +614,12 @@ final class BillActions {
         complaint.put("customerId", str(c, "customerId"));
         complaint.put("complaintType", type);
         complaint.put("txnRefId", p == null ? "" : str(p, "txnRefId"));
-        complaint.put("billerName", p == null ? "" : str(p, "billerName"));
+        complaint.put("fromDate", from == null ? "" : from.format(AccountSupport.DATE));
+        complaint.put("toDate", to == null ? "" : to.format(AccountSupport.DATE));
+        complaint.put("participationType", type.equalsIgnoreCase("Service") ? str(in, "ParticipationType") : "");
+        complaint.put("billerId", p != null ? str(p, "blrId") : b == null ? "" : str(b, "BlrId"));
+        complaint.put("billerName", p != null ? str(p, "billerName") : b == null ? "" : str(b, "BlrName"));
+        complaint.put("agentId", b == null && type.equalsIgnoreCase("Service") ? str(in, "AgntId") : "");
         complaint.put("disposition", reason);
         complaint.put("description", description);
         complaint.put("status", "Open");
@@ -605,6 +633,8 @@ final class BillActions {
         data.put("AgntRefId", p == null ? agentId(s) : str(p, "agentRefId"));
         data.put("RefId", p == null ? "" : str(p, "refId"));
         data.put("ComplaintId", id);
+        data.put("BlrId", str(complaint, "billerId"));
+        data.put("BlrName", str(complaint, "billerName"));
         data.put("Row", rows);
         return ok("Your complaint has been registered. Complaint Id " + id + ".", data);
     }
@@ -634,8 +664,14 @@ final class BillActions {
         List<Object> rows = new ArrayList<>();
         rows.add(row("Complaint Id", str(found, "complaintId")));
         rows.add(row("Complaint Type", str(found, "complaintType")));
-        rows.add(row("Transaction Reference ID", str(found, "txnRefId")));
-        rows.add(row("Biller Name", str(found, "billerName")));
+        String[][] named = {{"txnRefId", "Transaction Reference ID"}, {"fromDate", "From Date"}, {"toDate", "To Date"},
+                {"participationType", "Participation Type"}, {"billerId", "Biller ID"}, {"billerName", "Biller Name"},
+                {"agentId", "Agent ID"}};
+        for (String[] n : named) {
+            if (!str(found, n[0]).isEmpty()) {
+                rows.add(row(n[1], str(found, n[0])));
+            }
+        }
         rows.add(row("Complaint Reason", str(found, "disposition")));
         rows.add(row("Description", str(found, "description")));
         rows.add(row("Registered On", str(found, "date")));

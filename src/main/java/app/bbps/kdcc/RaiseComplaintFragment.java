@@ -269,7 +269,8 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
 
     /**
      * Opens the "Biller Complaint" result: bbpsResponse.Row holds the complaint's rows
-     * ({"DisplayName": "Complaint Id" / "Complaint Status", "Value": ...}).
+     * ({"DisplayName": "Complaint Id" / "Complaint Status", "Value": ...}), BlrId and BlrName the
+     * biller the bank found for it (the payment's, or the one named).
      */
     private void showComplaintResult(JSONObject bbpsResponse) throws Exception {
         ArrayList<KDCCComplaintsDetailsModel> rows = new ArrayList<>();
@@ -283,9 +284,8 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
         intent.putExtra("AgntRefId", bbpsResponse.optString("AgntRefId"));
         intent.putExtra("RefId", bbpsResponse.optString("RefId"));
         intent.putExtra("msg", bbpsResponse.optString("Msg"));
-        intent.putExtra("BlrId", selectedBillerId);
-        intent.putExtra("Biller", billerSpinner.getSelectedItemPosition() > 0
-                ? locationList.get(billerSpinner.getSelectedItemPosition()).getBlrName() : "");
+        intent.putExtra("BlrId", bbpsResponse.optString("BlrId"));
+        intent.putExtra("Biller", bbpsResponse.optString("BlrName"));
         intent.putExtra("Disposition", selectedReason);
         intent.putExtra("Description", descriptionEdit.getText().toString());
         startActivity(intent);

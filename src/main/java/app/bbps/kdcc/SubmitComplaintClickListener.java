@@ -63,6 +63,8 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                         AppUtils.showSnackbar(owner.snackbarView,
                                 owner.getActivity(),
                                 "Please enter complaint description");
+                    } else {
+                        sendComplaint();
                     }
                 } else {
                     // Any participation other than Biller, Agent included, gets the agent checks:
@@ -79,6 +81,8 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                         AppUtils.showSnackbar(owner.snackbarView,
                                 owner.getActivity(),
                                 "Please enter complaint description");
+                    } else {
+                        sendComplaint();
                     }
                 }
 
@@ -121,6 +125,8 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                                 AppUtils.showSnackbar(owner.snackbarView,
                                         owner.getActivity(),
                                         "Please enter complaint description");
+                            } else {
+                                sendComplaint();
                             }
                         }
                     }
@@ -138,51 +144,71 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                             owner.getActivity(),
                             "Please enter complaint description");
                 } else {
-                    // The request puts entityId both at top level and inside inputParam. The
-                    // complaint fields are nested under inputParam.registerComplaint.
-                    BillRequest request = new BillRequest(
-                            owner.getActivity(),
-                            BaseRequest.SubAction.BBPSComplaintServices,
-                            BaseRequest.Action.RegisterComplaint);
-                    // The description is sent untrimmed, while the transaction id is trimmed.
-                    String message = owner.descriptionEdit.getText().toString();
-                    String referenceId = owner.transactionIdEdit.getText().toString().trim();
-                    // Read from the field that ComplaintReasonSelectListener sets, not from the
-                    // spinner itself.
-                    String selectedReason = owner.selectedReason;
-                    String complaintType1 = owner.complaintType;
-
-                    // Build the RegisterComplaint request body
-                    request.inputParam = new JSONObject();
-                    // If any put throws, the catch only reads the message. The request is still
-                    // sent with whatever was added before the failure.
-                    try {
-                        request.complaintParams = new JSONObject();
-                        request.response.put("entityId", "DEMOBANK");
-                        request.inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
-                        request.inputParam.put("language", "en_US");
-                        request.inputParam.put("entityId", "DEMOBANK");
-                        request.inputParam.put("action", "RegisterComplaint");
-                        request.inputParam.put("subAction", "RegisterComplaint");
-                        request.complaintParams.put("selectComplaintType", complaintType1);
-                        request.complaintParams.put("Description", message);
-                        request.complaintParams.put("TxnReferenceId", referenceId);
-                        request.complaintParams.put("Disposition", selectedReason);
-                        request.inputParam.put("registerComplaint", request.complaintParams);
-                        request.response.put("inputParam", request.inputParam);
-                    } catch (JSONException e) {
-                        e.getMessage();
-                        String tag = AppUtils.TAG;
-                    }
-
-                    // The reply is tagged "RegisterComplaint".
-                    owner.sendRequest(owner.getActivity(),
-                            request.response,
-                            owner.getString(R.string.please_wait),
-                            "RegisterComplaint");
+                    sendComplaint();
                 }
             }
         }
+    }
+
+
+    /** Sends RegisterComplaint with what the form holds for the chosen complaint type. */
+    private void sendComplaint() {
+        // The request puts entityId both at top level and inside inputParam. The
+        // complaint fields are nested under inputParam.registerComplaint.
+        BillRequest request = new BillRequest(
+                owner.getActivity(),
+                BaseRequest.SubAction.BBPSComplaintServices,
+                BaseRequest.Action.RegisterComplaint);
+        // The description is sent untrimmed, while the transaction id is trimmed.
+        String message = owner.descriptionEdit.getText().toString();
+        String referenceId = owner.transactionIdEdit.getText().toString().trim();
+        // Read from the field that ComplaintReasonSelectListener sets, not from the
+        // spinner itself.
+        String selectedReason = owner.selectedReason;
+        String complaintType1 = owner.complaintType;
+
+        // Build the RegisterComplaint request body
+        request.inputParam = new JSONObject();
+        // If any put throws, the catch only reads the message. The request is still
+        // sent with whatever was added before the failure.
+        try {
+            request.complaintParams = new JSONObject();
+            request.response.put("entityId", "DEMOBANK");
+            request.inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
+            request.inputParam.put("language", "en_US");
+            request.inputParam.put("entityId", "DEMOBANK");
+            request.inputParam.put("action", "RegisterComplaint");
+            request.inputParam.put("subAction", "RegisterComplaint");
+            request.complaintParams.put("selectComplaintType", complaintType1);
+            request.complaintParams.put("Description", message);
+            // A Service complaint names its biller or agent, a date range its dates, else the
+            // transaction.
+            if (complaintType1.equalsIgnoreCase("Service")) {
+                request.complaintParams.put("ParticipationType", owner.participationType);
+                if (owner.participationType.equalsIgnoreCase("Biller")) {
+                    request.complaintParams.put("BlrId", owner.selectedBillerId);
+                } else {
+                    request.complaintParams.put("AgntId", owner.agentIdEdit.getText().toString().trim());
+                }
+            } else if (owner.dateRangeChecked) {
+                request.complaintParams.put("FromDate", owner.fromDateEdit.getText().toString());
+                request.complaintParams.put("ToDate", owner.toDateEdit.getText().toString());
+            } else {
+                request.complaintParams.put("TxnReferenceId", referenceId);
+            }
+            request.complaintParams.put("Disposition", selectedReason);
+            request.inputParam.put("registerComplaint", request.complaintParams);
+            request.response.put("inputParam", request.inputParam);
+        } catch (JSONException e) {
+            e.getMessage();
+            String tag = AppUtils.TAG;
+        }
+
+        // The reply is tagged "RegisterComplaint".
+        owner.sendRequest(owner.getActivity(),
+                request.response,
+                owner.getString(R.string.please_wait),
+                "RegisterComplaint");
     }
 
 

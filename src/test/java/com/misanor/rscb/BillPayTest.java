@@ -268,6 +268,8 @@ public class BillPayTest {
         assertEquals("Amount deducted multiple times", complaints.get(0).get("disposition"));
         String complaintId = String.valueOf(complaints.get(0).get("complaintId"));
         assertTrue(phone.allText(), phone.waitForText(complaintId));
+        // the payment's biller, as the bank knows it
+        assertTrue(phone.allText(), phone.allText().contains("TELCO0000IND01") && phone.allText().contains("Telco Postpaid"));
 
         openComplaints(1);
         pick(R.id.spn_track_type, 1);
@@ -307,23 +309,71 @@ public class BillPayTest {
         assertTrue(BankState.list(phone.server.state().data, "bbpsComplaints").isEmpty());
     }
 
+    /**
+     * Submits the complaint form; on its result, the id the bank gave the complaint. Then, from the
+     * start, Track Complaint finds it by that id and shows the expected words. The result's text.
+     */
+    private String submitThenTrack(String... tracked) {
+        phone.click(R.id.btn_submit);
+        phone.followStartedActivity();
+        List<Map<String, Object>> complaints = BankState.list(phone.server.state().data, "bbpsComplaints");
+        String complaintId = String.valueOf(complaints.get(complaints.size() - 1).get("complaintId"));
+        assertTrue(phone.allText(), phone.waitForText(complaintId));
+        String result = phone.allText();
+        openComplaints(1);
+        pick(R.id.spn_track_type, 1);
+        phone.type(R.id.et_track_value, complaintId);
+        phone.click(R.id.btn_track);
+        phone.followStartedActivity();
+        assertTrue(phone.allText(), phone.waitForText(complaintId));
+        for (String words : tracked) {
+            assertTrue(phone.allText(), phone.allText().contains(words));
+        }
+        return result;
+    }
+
     @Test
-    public void serviceComplaintNamesBillerThroughCategoryAndLocation() {
+    public void serviceComplaintOnBillerOrAgentIsRegisteredThenTracked() {
         openComplaints(0);
         pick(R.id.spn_complaint_type, 2);
         pick(R.id.spn_participation_type, 1);
         phone.click(R.id.btn_submit);
         assertTrue(phone.waitForText("Select biller category"));
-        pick(R.id.spn_biller_category, 1);
+        pick(R.id.spn_biller_category, 4);
         // the location's billers, asked for with the location chosen
         pick(R.id.spn_biller_location, 1);
         pick(R.id.spn_biller, 1);
-        assertTrue(phone.allText().contains("State Electricity Board"));
+        assertTrue(phone.allText().contains("Goa Piped Gas"));
         phone.click(R.id.btn_submit);
         assertTrue(phone.waitForText("Please select Complaint reason"));
         pick(R.id.spn_complaint_reason, 2);
         phone.click(R.id.btn_submit);
         assertTrue(phone.waitForText("Please enter complaint description"));
+        phone.type(R.id.et_complaint_description, "No biller to pay my gas bill");
+        String result = submitThenTrack("Service", "Biller", "GOAGAS000GOA01", "Goa Piped Gas", "Biller not available");
+        assertTrue(result, result.contains("GOAGAS000GOA01") && result.contains("Goa Piped Gas"));
+
+        openComplaints(0);
+        pick(R.id.spn_complaint_type, 2);
+        pick(R.id.spn_participation_type, 2);
+        phone.click(R.id.btn_submit);
+        assertTrue(phone.waitForText("Please enter valid Agent ID"));
+        phone.type(R.id.et_agent_id, "AGT00042");
+        pick(R.id.spn_complaint_reason, 3);
+        phone.type(R.id.et_complaint_description, "Closed in working hours");
+        submitThenTrack("Agent", "AGT00042", "Agent outlet closed");
+    }
+
+    @Test
+    public void dateRangeComplaintIsRegisteredThenTracked() {
+        openComplaints(0);
+        pick(R.id.spn_complaint_type, 1);
+        phone.click(R.id.rb_date_range);
+        phone.type(R.id.et_from_date, "01/11/2024");
+        phone.type(R.id.et_to_date, "30/11/2024");
+        pick(R.id.spn_complaint_reason, 4);
+        phone.type(R.id.et_complaint_description, "Charged twice in November");
+        submitThenTrack("Transaction", "01-11-2024", "30-11-2024", "Amount deducted multiple times");
     }
 
     @Test
