@@ -23,6 +23,7 @@ import com.misanor.rscb.utils.AppUtils;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import app.accounts.BalanceRefresh;
 import network.ApiClient;
 
 import org.json.JSONObject;
@@ -78,6 +79,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
         accountViewHolder.accountNumberView.setText(AppUtils.formatSpacedNumber(accountModel.getAccNum()));
         accountModel.getAccType();
         accountModel.getAccNum();
+        // A balance that a transfer changed is asked of the bank first; the row shows it on the reply.
+        BalanceRefresh.ifStale(this.context, accountModel, () -> notifyItemChanged(i));
         String balance = accountModel.getBalance();
         String accTypeCode = accountModel.getAccTypeCode();
         if (balance != null && !balance.contains("--") && balance.length() > 0) {

@@ -96,6 +96,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
 
         String accountNumber = account.getAccNum();
 
+        // A balance that a transfer changed is asked of the bank first; the row shows it on the reply.
+        BalanceRefresh.ifStale(context, account, () -> notifyItemChanged(position));
         String accBalance = account.getBalance();
         String accTypeCode = account.getAccTypeCode();
 

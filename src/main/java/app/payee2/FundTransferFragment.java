@@ -79,6 +79,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.accounts.BalanceRefresh;
 import app.bbps.ui.DropdownAdapter;
 import app.bbps.ui.ModelArrayAdapter;
 import app.model2.DeviceIdProvider;
@@ -182,7 +183,7 @@ public final class FundTransferFragment extends Fragment
      * transferModel collects the from-account, payee and amount details as the form changes. It is
      * the source for the confirmation sheet, the transfer request and the success screen.
      */
-    public FundTransferModel transferModel = FundTransferModel.getInstance();
+    public FundTransferModel transferModel = FundTransferModel.newTransfer();
     public String selectedAccountType;
     public String toAccountType;
     public String transferType;
@@ -478,6 +479,10 @@ public final class FundTransferFragment extends Fragment
                 // Position 0 is the "Select" placeholder. Any real account refreshes the balance,
                 // writes the from-account into transferModel and rebuilds the to-list without it.
                 if (i > 0) {
+                    // A balance that a transfer changed is asked of the bank first; its reply picks again.
+                    if (BalanceRefresh.ifStale(getActivity(), fromAccounts.get(i), () -> onItemSelected(adapterView, view, i, l))) {
+                        return;
+                    }
                     availableBalanceText.setVisibility(View.VISIBLE);
                     String balance = fromAccounts.get(i).getBalance();
                     availableBalance = balance;
@@ -571,6 +576,9 @@ public final class FundTransferFragment extends Fragment
                 // Payee-mode debit picker. It writes the same transferModel fields as the
                 // self-mode from picker, availableBalance included.
                 if (i > 0) {
+                    if (BalanceRefresh.ifStale(getActivity(), fromAccounts.get(i), () -> onItemSelected(adapterView, view, i, l))) {
+                        return;
+                    }
                     debitBalanceText.setVisibility(View.VISIBLE);
                     selectedAccountNo = fromAccounts.get(i).getAccNum();
                     String VisibleAmount = fromAccounts.get(i).getBalance();

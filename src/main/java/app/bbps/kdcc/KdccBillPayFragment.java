@@ -39,6 +39,7 @@ import com.misanor.rscb.kdccbbps.model.KDCCParametersModel;
 import com.misanor.rscb.kdccbbps.model.KDCCPayBillDetailsModel;
 import com.misanor.rscb.utils.AppUtils;
 
+import app.accounts.BalanceRefresh;
 import app.bbps.ui.DropdownAdapter;
 import app.bbps.ui.ModelArrayAdapter;
 import app.bills.BillRequest;
@@ -263,6 +264,9 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                 // Index 0 is the "Select Account" placeholder. Choosing it resets the display and
                 // clears selectedAccNum, which the refresh and hand-off use.
                 if (position > 0) {
+                    if (BalanceRefresh.ifStale(getActivity(), accounts.get(position), () -> onItemSelected(parent, view, position, id))) {
+                        return;
+                    }
                     selectedAccType = accounts.get(position).getAccType();
                     selectedAccNum = accounts.get(position).getAccNum();
                     accountTypeView.setText(selectedAccType);

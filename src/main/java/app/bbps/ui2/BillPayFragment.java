@@ -38,6 +38,7 @@ import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.dashboard.model.AccountModel;
 import com.misanor.rscb.utils.AppUtils;
 
+import app.accounts.BalanceRefresh;
 import app.bbps.ui.ModelArrayAdapter;
 import app.model2.DeviceIdProvider;
 import network.ApiClient;
@@ -234,6 +235,9 @@ public final class BillPayFragment extends Fragment implements
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
+                    if (BalanceRefresh.ifStale(getActivity(), accounts.get(position), () -> onItemSelected(parent, view, position, id))) {
+                        return;
+                    }
                     accType = accounts.get(position).getAccType();
                     fromAccountNum = accounts.get(position).getAccNum();
                     accTypeText.setText(accType);

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import app.accounts.BalanceRefresh;
 import app.bbps.ui.ModelArrayAdapter;
 import com.misanor.rscb.R;
 import com.misanor.rscb.bbps.model.PayBillDetailsModel;
@@ -72,6 +73,9 @@ public final class GetBillFragment extends Fragment implements View.OnClickListe
             public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Picking the header row leaves the previous type and balance text on screen.
                 if (position > 0) {
+                    if (BalanceRefresh.ifStale(getActivity(), accounts.get(position), () -> onItemSelected(parent, view, position, id))) {
+                        return;
+                    }
                     selectedAccountType = accounts.get(position).getAccType();
                     String displayAccNum = accounts.get(position).getAccNum();
                     accountTypeText.setText(selectedAccountType);

@@ -60,6 +60,11 @@ public class AccountsTest {
     private RecyclerView openAccountTypes() {
         DashBoardNavigationActivity dashboard = (DashBoardNavigationActivity) phone.loginWithMpin("1357");
         phone.waitFor(() -> dashboard.bannerPager.getAdapter() != null);
+        return openAccountTypes(dashboard);
+    }
+
+    private RecyclerView openAccountTypes(DashBoardNavigationActivity dashboard) {
+        phone.activity = dashboard;
         GridView tiles = dashboard.findViewById(R.id.grid_view);
         tiles.performItemClick(null, 0, 0);
         phone.followStartedActivity();
@@ -76,6 +81,26 @@ public class AccountsTest {
         savings.getChildAt(0).findViewById(R.id.cellAccount).performClick();
         details = (AccountInfoActivity) phone.followStartedActivity();
         assertTrue(phone.waitForText("9011001"));
+    }
+
+    @Test
+    public void accountsShowTheBanksBalanceAfterATransfer() {
+        DashBoardNavigationActivity dashboard = (DashBoardNavigationActivity) phone.loginWithMpin("1357");
+        phone.waitFor(() -> dashboard.bannerPager.getAdapter() != null);
+        FundTransferTest.openTile(phone, "Fund Transfer");
+        FundTransferTest steps = new FundTransferTest();
+        steps.phone = phone;
+        steps.pick(R.id.spn_from_account, "0001 - Savings");
+        steps.pick(R.id.spn_to_account, "0002 - Current");
+        phone.type(R.id.etAmount, "1500");
+        steps.pick(R.id.spn_remark, "Rent");
+        phone.click(R.id.btnFundsProceed);
+        FundTransferTest.confirmWithTpinAndOtp(phone, "2468");
+        assertTrue(phone.allText(), phone.waitForText("transferred successfully"));
+
+        openAccountTypes(dashboard);
+        assertTrue(phone.waitForReply());
+        assertTrue(screen(), screen().contains(AppUtils.formatCurrencyIndia(82750.75)));
     }
 
     /** The view with the id in the last row of the details list (the MMID row). */

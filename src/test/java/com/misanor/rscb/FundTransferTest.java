@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.misanor.rscb.fundTransfer.FundTransferActivity;
 import com.misanor.rscb.fundTransfer.ManagePayeeActivity;
 import com.misanor.rscb.fundTransfer.TransferLimitActivity;
+import com.misanor.rscb.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +70,27 @@ public class FundTransferTest {
         assertTrue(phone.allText(), phone.waitForText("transferred successfully"));
         assertEquals(0, balance(SAVINGS).compareTo(new BigDecimal("82750.75")));
         assertEquals(0, balance(CURRENT).compareTo(new BigDecimal("153800.00")));
+    }
+
+    @Test
+    public void secondTransferSeesTheBanksBalance() {
+        openTile(phone, "Fund Transfer");
+        pick(R.id.spn_from_account, "0001 - Savings");
+        pick(R.id.spn_to_account, "0002 - Current");
+        phone.type(R.id.etAmount, "50000");
+        pick(R.id.spn_remark, "Rent");
+        phone.click(R.id.btnFundsProceed);
+        confirmWithTpinAndOtp(phone, "2468");
+        assertTrue(phone.allText(), phone.waitForText("transferred successfully"));
+        phone.activity = dashboard;
+        // the form shows the bank's balances now, not those of login time
+        openTile(phone, "Fund Transfer");
+        pick(R.id.spn_from_account, "0001 - Savings");
+        assertTrue(phone.screenText(), phone.screenText().contains("Available Balance  " + AppUtils.formatCurrencyIndia(34250.75)));
+        phone.activity = dashboard;
+        // the current account holds 202300 at the bank (152300 at login)
+        payeeTransfer("Prakash Rao", "0002 - Current", "201000", R.id.rbRTGSFundTransfer, "transferred successfully to Prakash Rao");
+        assertEquals(0, balance(CURRENT).compareTo(new BigDecimal("1300.00")));
     }
 
     @Test

@@ -28,4 +28,10 @@ public class FundTransferModel {
         }
         return instance;
     }
+
+    /** A transfer screen that opens starts a new transfer: nothing of the last one is kept. */
+    public static FundTransferModel newTransfer() {
+        instance = new FundTransferModel();
+        return instance;
+    }
 }
