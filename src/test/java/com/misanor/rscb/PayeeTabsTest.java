@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.misanor.rscb.account.AllAcountsActivity;
 import com.misanor.rscb.common.model.UserModel;
 import com.misanor.rscb.dashboard.model.AccountModel;
+import com.misanor.rscb.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,20 +43,30 @@ import bankserver.BankState;
 @RunWith(RobolectricTestRunner.class)
 public class PayeeTabsTest {
     AppDriver phone;
+    Activity dashboard;
 
     @Before
     public void setUp() throws Exception {
+        // a new process: no payees of an earlier test
+        UserModel.instance = null;
         phone = new AppDriver(MOBILE).registered();
-        Activity dashboard = phone.loginWithMpin("1357");
-        // the payees are fetched when the transfer screen opens
-        openTile(phone, "Fund Transfer");
-        phone.waitFor(() -> !UserModel.getInstance().beneficiaries.isEmpty());
-        phone.activity = dashboard;
+        dashboard = phone.loginWithMpin("1357");
+        // the dashboard's loads answered
+        phone.waitForReply();
     }
 
     @After
     public void tearDown() {
         phone.stop();
+    }
+
+    @Test
+    public void favouritePayeesFromTheDrawerStraightAfterLogin() {
+        openFavouritePayees();
+        assertTrue(text(page(0)), text(page(0)).contains("Ravi Kulkarni"));
+        assertTrue(text(page(1)), text(page(1)).contains("Ravi Kulkarni"));
+        assertTrue(text(page(2)), text(page(2)).contains("Prakash Rao"));
+        assertTrue(text(page(3)), text(page(3)).contains("Nisha Verma"));
     }
 
     @Test
@@ -155,6 +166,31 @@ public class PayeeTabsTest {
         assertEquals(222, shadowOf(phone.activity).getResultCode());
         Intent picked = shadowOf(phone.activity).getResultIntent();
         assertEquals("00110100010001 84250.75", picked.getStringExtra("accountNumber") + " " + picked.getStringExtra("accountBalance"));
+    }
+
+    @Test
+    public void newTransferScreenStartsEmpty() {
+        // from the current account to savings
+        openTile(phone, "Fund Transfer");
+        FundTransferTest steps = new FundTransferTest();
+        steps.phone = phone;
+        steps.pick(R.id.spn_from_account, "0002 - Current");
+        steps.pick(R.id.spn_to_account, "0001 - Savings");
+        phone.type(R.id.etAmount, "2000");
+        steps.pick(R.id.spn_remark, "Rent");
+        phone.click(R.id.btnFundsProceed);
+        FundTransferTest.confirmWithTpinAndOtp(phone, "2468");
+        assertTrue(phone.allText(), phone.waitForText("transferred successfully"));
+        phone.activity = dashboard;
+        // a new transfer: savings may be the account to transfer from, shown with the bank's balance
+        openTile(phone, "Fund Transfer");
+        phone.click(R.id.fromCard);
+        assertEquals(AllAcountsActivity.class, phone.followStartedActivity().getClass());
+        assertTrue(phone.waitForReply());
+        assertTrue(text(page(0)), text(page(0)).contains(AppUtils.formatCurrencyIndia(86250.75)));
+        row(page(0), R.id.rv_account_tab, "0011 0100 010001").findViewById(R.id.cellAccount).performClick();
+        assertTrue(phone.waitForReply());
+        assertEquals(222, shadowOf(phone.activity).getResultCode());
     }
 
     void openFavouritePayees() {

@@ -53,6 +53,7 @@ import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.dashboard.intentService.SessionTimeOutService;
 import com.misanor.rscb.dashboard.model.AccountModel;
 import com.misanor.rscb.fundTransfer.FundTransferActivity;
+import com.misanor.rscb.fundTransfer.model.Beneficiary;
 import com.misanor.rscb.fundTransfer.model.FundTransferModel;
 import com.misanor.rscb.ui.fragment.ContactUsFragment;
 import com.misanor.rscb.ui.fragment.FeedbackFragment;
@@ -72,6 +73,7 @@ import adapter.BannerPagerAdapter;
 import app.model.SpinnerItem;
 
 import app.bills.BillRequest;
+import app.request.BeneficiaryRequestBuilder;
 
 import app.ui.BillerGridFragment;
 import app.ui.DashboardGridFragment;
@@ -486,7 +488,9 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         } else if (id == R.id.nav_notifications) {
             startActivity(new Intent(this, NotificationActivity.class));
         } else if (id == R.id.nav_favourite_payees) {
-            startActivity(new Intent(this, AllAcountsActivity.class).putExtra("flowIdentifier", "Funds"));
+            // The payees are asked of the bank first, as the transfer screen does; the reply lists them.
+            sendRequest(this, new BeneficiaryRequestBuilder(this, BaseRequest.SubAction.ViewBeneficiary, BaseRequest.Action.ViewBeneficiary)
+                    .buildViewBeneficiaryRequest(SessionStore.getInstance().getValue("FKDC")), getString(R.string.please_wait), "ViewBeneficiary");
         } else if (id == R.id.nav_whats_new) {
             startActivity(new Intent(this, LoginActivity.class).putExtra("flowIdentifier", com.misanor.rscb.ui.fragment.WhatsNewFragment.TAG));
         } else if (id == R.id.nav_language) {
@@ -983,6 +987,17 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, nmsg);
                 }
 
+            } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("ViewBeneficiary")) {
+                JSONObject parameters = jsonObj.optJSONObject("responseParameter");
+                if ("00".equals(jsonObj.optString("status")) && parameters != null && parameters.has("beneficiaries")) {
+                    JSONArray beneficiaries = parameters.getJSONArray("beneficiaries");
+                    UserModel.getInstance().beneficiaries.clear();
+                    for (int i = 0; i < beneficiaries.length(); i++) {
+                        UserModel.getInstance().beneficiaries.add(new JsonParser().fromJson(beneficiaries.getString(i), Beneficiary.class));
+                    }
+                    UserModel.getInstance().premiumUser = false;
+                }
+                startActivity(new Intent(this, AllAcountsActivity.class).putExtra("flowIdentifier", "Funds"));
             } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("disableService")) {
                 if (jsonObj.has("status") && jsonObj.getString("status").equals("00")) {
                     // SessionStore is cleared before the dialog appears. The dialog's OK button
