@@ -149,12 +149,14 @@ public class PreLoginTest {
         assertTrue(feedback.get(feedback.size() - 1).toString(), feedback.get(feedback.size() - 1).toString().contains("Good"));
     }
 
-    /** Clicks the row of a list that shows the text (the row's own click target). */
+    /** Scrolls to the row of a list that shows the text, and clicks it (the row's own click target). */
     private void clickListedText(int listId, String text) {
-        assertTrue(phone.allText(), phone.waitForText(text));
         RecyclerView list = phone.activity.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
+        assertTrue(phone.allText(), phone.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
             View target = clickable(row);
             if (target != null && containsText(row, text)) {
                 target.performClick();
