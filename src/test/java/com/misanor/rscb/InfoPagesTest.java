@@ -49,6 +49,20 @@ public class InfoPagesTest {
     }
 
     @Test
+    public void positivePayTileOpensTheBanksPageForThePhone() {
+        phone.loginWithMpin("1357");
+        android.widget.GridView tiles = phone.activity.findViewById(R.id.grid_view);
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            if (FundTransferTest.text(tiles.getAdapter().getView(i, null, tiles)).contains("Positive Pay")) {
+                tiles.performItemClick(null, i, i);
+            }
+        }
+        assertEquals(WebLoadActivity.class, phone.followStartedActivity().getClass());
+        WebView page = phone.activity.findViewById(R.id.webview);
+        assertEquals("https://www.demobank.example/positive-pay?mobileNo=9876543210", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void drawerOpensWhatsNewAndLanguage() {
         openFromDrawer(R.id.nav_whats_new);
         assertEquals(LoginActivity.class, phone.activity.getClass());

@@ -55,7 +55,7 @@ public class LoanTest {
         tapText(phone, "XXXX XXXX XXXXX0004");
         phone.followStartedActivity();
         tapText(phone, "Statement");
-        tapText(phone, "Interest certficate");
+        tapText(phone, phone.activity.getString(R.string.str_interest_certficate));
         phone.followStartedActivity();
         tapText(phone, "Generate Interest Certficate");
         assertShows(phone, "XXXX XXXX XXXXX0004 - Loans");
@@ -74,7 +74,7 @@ public class LoanTest {
         tapText(phone, "XXXX XXXX XXXXX0004");
         phone.followStartedActivity();
         tapText(phone, "Statement");
-        tapText(phone, "Interest certficate");
+        tapText(phone, phone.activity.getString(R.string.str_interest_certficate));
         phone.followStartedActivity();
         choose(phone, R.id.spn_acc, "Select");
         tapText(phone, "Generate Interest Certficate");

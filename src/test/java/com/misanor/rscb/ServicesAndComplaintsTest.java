@@ -247,7 +247,7 @@ public class ServicesAndComplaintsTest {
         ((ViewPager) phone.activity.findViewById(R.id.viewpager)).setCurrentItem(1);
         phone.idle();
         clickShown(R.id.btn_submit);
-        assertTrue(phone.waitForText("Please select reference id"));
+        assertTrue(phone.waitForText(phone.activity.getString(R.string.select_reference_id)));
     }
 
     private void trackComplaint(int category, String type, String refId) {
