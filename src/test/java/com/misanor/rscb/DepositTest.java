@@ -124,7 +124,7 @@ public class DepositTest {
     @Test
     public void interestCertificateOfAFixedDeposit() {
         tapText(phone, "Fixed Deposit");
-        tapText(phone, "Interest certficate");
+        tapText(phone, phone.activity.getString(R.string.str_interest_certficate));
         phone.followStartedActivity();
         choose(phone, R.id.spn_acc, "XXXX XXXX XXXXX0003");
         tapText(phone, "Generate Interest Certficate");
@@ -152,7 +152,7 @@ public class DepositTest {
         assertShows(phone, "FD OPENED FROM 00110100010001");
 
         tapText(phone, "Interest Rates");
-        assertShows(phone, phone.activity.getString(R.string.str_pdf));
+        assertShows(phone, phone.activity.getString(R.string.str_i17b_interest_rates_pdf));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().startsWith("InterestRates_"));
