@@ -1,6 +1,7 @@
 package com.misanor.rscb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,14 @@ public class PreLoginTest {
         phone.click(R.id.more_services_layout);
         clickListedText(R.id.rvMore, "FAQ");
         assertTrue(phone.allText(), phone.waitForText("How do I register for mobile banking?"));
+        // an answer shows once its question is tapped, and hides on the next tap
+        String answer = "A. Install the app on the phone that has the SIM registered";
+        assertFalse(phone.screenText(), phone.screenText().contains(answer));
+        View question = ((RecyclerView) phone.activity.findViewById(R.id.rvFaq)).getChildAt(0).findViewById(R.id.tvFaqQuestion);
+        question.performClick();
+        assertTrue(phone.screenText(), phone.screenText().contains(answer));
+        question.performClick();
+        assertFalse(phone.screenText(), phone.screenText().contains(answer));
         phone.activity.onBackPressed();
         phone.idle();
         clickListedText(R.id.rvMore, "Products");
