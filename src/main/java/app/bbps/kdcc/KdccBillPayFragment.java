@@ -915,6 +915,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                         t.setTextColor(Color.parseColor("#000000"));
                         t.setTranslationY(1);
                         TextInputLayout tIL = new TextInputLayout(getActivity());
+                        tIL.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_NONE);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 180);
                         tIL.setLayoutParams(layoutParams);
                         tIL.addView(t, params);

@@ -581,6 +581,7 @@ public final class BillPayFragment extends Fragment implements
 
                         // Specify the TextInputLayout directly
                         TextInputLayout textInputLayout = new TextInputLayout(getActivity());
+                        textInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_NONE);
                         LinearLayout.LayoutParams textInputLayoutParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         textInputLayout.setLayoutParams(textInputLayoutParams);

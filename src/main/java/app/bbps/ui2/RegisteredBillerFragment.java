@@ -343,6 +343,7 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                         currentInput.setHintTextColor(Color.parseColor("#9F9F9F"));
                         currentInput.setTextColor(Color.parseColor("#000000"));
                         TextInputLayout textInputLayout = new TextInputLayout(getActivity(), null);
+                        textInputLayout.setBoxBackgroundMode(TextInputLayout.BOX_BACKGROUND_NONE);
                         // Each wrapper takes the full width and its own height. Fields are
                         // appended to container in parameter order.
                         textInputLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
