@@ -7,6 +7,7 @@
 //                          [{"mobile","text","time"}]
 //   POST /sms/inbox?from=N an SMS a phone sends to the bank; the body is its text
 //   GET  /sms/inbox        the SMS received, as [{"mobile","text","time"}]
+//   GET  /banners/<file>   a banner image, from the banners/ folder beside the data file
 // Run alone: java bankserver.BankServer <port, 0 = a free one> [bank-data.json]. In tests:
 // BankServer.start(0), then url(), state(), sms(), receiveSms(..), stop().
 package bankserver;
@@ -21,6 +22,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -32,13 +34,16 @@ import java.util.Map;
 public final class BankServer {
     private final HttpServer http;
     private final BankState state;
+    /** The folder of the data file: the banner images are served from its banners/ folder. */
+    private final Path dataDir;
     private final Map<String, ActionHandler> actions = new LinkedHashMap<>();
     private final List<Map<String, Object>> requests = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean verbose;
 
-    private BankServer(HttpServer http, BankState state) {
+    private BankServer(HttpServer http, BankState state, Path dataDir) {
         this.http = http;
         this.state = state;
+        this.dataDir = dataDir;
         StartupLoginActions.register(actions);
         SettingsActions.register(actions);
         AccountActions.register(actions);
@@ -59,7 +64,8 @@ public final class BankServer {
     public static BankServer start(int port, Path dataFile) throws IOException {
         BankState state = BankState.load(dataFile);
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        BankServer server = new BankServer(http, state);
+        BankServer server = new BankServer(http, state, dataFile.toAbsolutePath().getParent());
+        state.baseUrl = server.url();
         http.start();
         return server;
     }
@@ -163,6 +169,9 @@ public final class BankServer {
                     System.out.println(new Request(body).action() + " -> " + reply.status + " " + reply.msg);
                 }
                 send(ex, 200, reply.toJson());
+            } else if (method.equals("GET") && path.matches("/banners/[\\w.-]+\\.png")
+                    && Files.isRegularFile(dataDir.resolve(path.substring(1)))) {
+                send(ex, 200, Files.readAllBytes(dataDir.resolve(path.substring(1))), "image/png");
             } else if (method.equals("GET") && path.equals("/")) {
                 send(ex, 200, Json.write(Reply.ok("Bank server stand-in").toMap()));
             } else {
@@ -191,8 +200,11 @@ public final class BankServer {
     }
 
     private static void send(HttpExchange ex, int code, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, code, json.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, int code, byte[] bytes, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -97,6 +97,8 @@ public final class BankState {
     public final Map<String, String> biometricTokens = new LinkedHashMap<>();
     /** Mobile numbers proven by the registration SMS (MobileVerificationService), with when. */
     public final Map<String, Instant> verifiedMobiles = new LinkedHashMap<>();
+    /** The server's own address ("http://127.0.0.1:port/"), before the relative paths it serves. */
+    public volatile String baseUrl = "";
 
     private final SecureRandom random = new SecureRandom();
     private volatile Clock clock = Clock.systemUTC();

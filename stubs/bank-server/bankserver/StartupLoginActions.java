@@ -488,7 +488,7 @@ final class StartupLoginActions {
             String audience = str(b, "audience");
             if (audience.isEmpty() || audience.equals("all") || (customer && audience.equals("customers"))) {
                 Map<String, Object> item = new LinkedHashMap<>();
-                item.put("imagePath", str(b, "imagePath"));
+                item.put("imagePath", s.baseUrl + str(b, "imagePath"));
                 item.put("title", str(b, "title"));
                 out.add(item);
             }

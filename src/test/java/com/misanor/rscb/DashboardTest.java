@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.GridView;
 
@@ -105,6 +106,9 @@ public class DashboardTest {
         assertEquals(4, UserModel.getInstance().accounts.size());
         assertEquals(((List<?>) phone.server.state().data.get("billerCategories")).size(), dashboard.billerCategories.size());
         assertEquals(3, dashboard.bannerPager.getAdapter().getCount());
+        // the banners' images are fetched from the bank and shown
+        assertTrue(phone.waitFor(() -> dashboard.bannerPager.getChildCount() > 0
+                && ((ImageView) dashboard.bannerPager.getChildAt(0)).getDrawable() != null));
         String screen = phone.screenText();
         assertTrue(screen, screen.contains("Asha Verma"));
         assertTrue(screen, screen.contains("Last login: 14-12-2024 18:22:05"));
