@@ -162,7 +162,7 @@ public class DepositTest {
         assertShows(phone, "FD OPENED FROM 00110100010001");
 
         tapText(phone, "Interest Rates");
-        assertShows(phone, phone.activity.getString(R.string.str_i17b_interest_rates_pdf));
+        assertShows(phone, phone.activity.getString(R.string.str_interest_rates_pdf));
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().startsWith("InterestRates_"));

@@ -196,7 +196,7 @@ public class DepositeInfoActivity extends AppCompatActivity implements View.OnCl
     public void savePdfToDownloads(String encodedPdf, String fileName) {
         try {
             AppUtils.savePdfToDownloads(encodedPdf, fileName);
-            AppUtils.showNoInternetDialog(this, this, getString(R.string.str_i17b_interest_rates_pdf), Constants.ErroDialogTag.NetworkError,
+            AppUtils.showNoInternetDialog(this, this, getString(R.string.str_interest_rates_pdf), Constants.ErroDialogTag.NetworkError,
                     getString(R.string.str_ok), "");
         } catch (IOException e) {
             AppUtils.showSnackbar(rootView, this, getString(R.string.unable_to_process));
