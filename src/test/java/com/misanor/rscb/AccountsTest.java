@@ -87,16 +87,7 @@ public class AccountsTest {
     public void accountsShowTheBanksBalanceAfterATransfer() {
         DashBoardNavigationActivity dashboard = (DashBoardNavigationActivity) phone.loginWithMpin("1357");
         phone.waitFor(() -> dashboard.bannerPager.getAdapter() != null);
-        FundTransferTest.openTile(phone, "Fund Transfer");
-        FundTransferTest steps = new FundTransferTest();
-        steps.phone = phone;
-        steps.pick(R.id.spn_from_account, "0001 - Savings");
-        steps.pick(R.id.spn_to_account, "0002 - Current");
-        phone.type(R.id.etAmount, "1500");
-        steps.pick(R.id.spn_remark, "Rent");
-        phone.click(R.id.btnFundsProceed);
-        FundTransferTest.confirmWithTpinAndOtp(phone, "2468");
-        assertTrue(phone.allText(), phone.waitForText("transferred successfully"));
+        FundTransferTest.ownAccountTransfer(phone, "0001 - Savings", "0002 - Current", "1500");
 
         openAccountTypes(dashboard);
         assertTrue(phone.waitForReply());

@@ -46,10 +46,8 @@ public class EmiTest {
         assertEquals("₹ 106618.56", text(R.id.tvtotalAmount));
         assertEquals("₹ 100000", text(R.id.tvAmount));
         assertEquals("12.00%", text(R.id.tvinterest));
-    }
 
-    @Test
-    public void emiIsExactToThePaisa() {
+        // exact to the paisa
         phone.type(R.id.etloanamount, "450000");
         phone.type(R.id.etInterestrate, "9.25");
         phone.type(R.id.etloantenure, "60");

@@ -58,30 +58,14 @@ public class FundTransferTest {
 
     @Test
     public void transferBetweenOwnAccounts() {
-        openTile(phone, "Fund Transfer");
-        assertEquals(FundTransferActivity.class, phone.activity.getClass());
-        pick(R.id.spn_from_account, "0001 - Savings");
-        assertTrue(phone.screenText(), phone.screenText().contains("Available Balance"));
-        pick(R.id.spn_to_account, "0002 - Current");
-        phone.type(R.id.etAmount, "1500");
-        pick(R.id.spn_remark, "Rent");
-        phone.click(R.id.btnFundsProceed);
-        confirmWithTpinAndOtp(phone, "2468");
-        assertTrue(phone.allText(), phone.waitForText("transferred successfully"));
+        ownAccountTransfer(phone, "0001 - Savings", "0002 - Current", "1500");
         assertEquals(0, balance(SAVINGS).compareTo(new BigDecimal("82750.75")));
         assertEquals(0, balance(CURRENT).compareTo(new BigDecimal("153800.00")));
     }
 
     @Test
     public void secondTransferSeesTheBanksBalance() {
-        openTile(phone, "Fund Transfer");
-        pick(R.id.spn_from_account, "0001 - Savings");
-        pick(R.id.spn_to_account, "0002 - Current");
-        phone.type(R.id.etAmount, "50000");
-        pick(R.id.spn_remark, "Rent");
-        phone.click(R.id.btnFundsProceed);
-        confirmWithTpinAndOtp(phone, "2468");
-        assertTrue(phone.allText(), phone.waitForText("transferred successfully"));
+        ownAccountTransfer(phone, "0001 - Savings", "0002 - Current", "50000");
         phone.activity = dashboard;
         // the form shows the bank's balances now, not those of login time
         openTile(phone, "Fund Transfer");
@@ -241,6 +225,22 @@ public class FundTransferTest {
         confirmWithTpinAndOtp(phone, "2468");
         assertTrue(phone.allText(), phone.waitForText(expected));
         phone.activity = dashboard;
+    }
+
+    /** From the dashboard: a transfer between two own accounts (spinner words), through to its success. */
+    static void ownAccountTransfer(AppDriver phone, String from, String to, String amount) {
+        openTile(phone, "Fund Transfer");
+        assertEquals(FundTransferActivity.class, phone.activity.getClass());
+        FundTransferTest steps = new FundTransferTest();
+        steps.phone = phone;
+        steps.pick(R.id.spn_from_account, from);
+        assertTrue(phone.screenText(), phone.screenText().contains("Available Balance"));
+        steps.pick(R.id.spn_to_account, to);
+        phone.type(R.id.etAmount, amount);
+        steps.pick(R.id.spn_remark, "Rent");
+        phone.click(R.id.btnFundsProceed);
+        confirmWithTpinAndOtp(phone, "2468");
+        assertTrue(phone.allText(), phone.waitForText("transferred successfully"));
     }
 
     BigDecimal balance(String accNum) {

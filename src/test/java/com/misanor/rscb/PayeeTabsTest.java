@@ -171,16 +171,7 @@ public class PayeeTabsTest {
     @Test
     public void newTransferScreenStartsEmpty() {
         // from the current account to savings
-        openTile(phone, "Fund Transfer");
-        FundTransferTest steps = new FundTransferTest();
-        steps.phone = phone;
-        steps.pick(R.id.spn_from_account, "0002 - Current");
-        steps.pick(R.id.spn_to_account, "0001 - Savings");
-        phone.type(R.id.etAmount, "2000");
-        steps.pick(R.id.spn_remark, "Rent");
-        phone.click(R.id.btnFundsProceed);
-        FundTransferTest.confirmWithTpinAndOtp(phone, "2468");
-        assertTrue(phone.allText(), phone.waitForText("transferred successfully"));
+        FundTransferTest.ownAccountTransfer(phone, "0002 - Current", "0001 - Savings", "2000");
         phone.activity = dashboard;
         // a new transfer: savings may be the account to transfer from, shown with the bank's balance
         openTile(phone, "Fund Transfer");
