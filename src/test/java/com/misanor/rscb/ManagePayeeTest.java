@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -38,12 +39,14 @@ import bankserver.BankState;
 @RunWith(RobolectricTestRunner.class)
 public class ManagePayeeTest {
     AppDriver phone;
+    Intent transfer;
 
     @Before
     public void setUp() throws Exception {
         phone = new AppDriver(MOBILE).registered();
         phone.loginWithMpin("1357");
         openTile(phone, "Fund Transfer");
+        transfer = phone.activity.getIntent();
         phone.click(R.id.btnManegePayee);
         assertEquals(ManagePayeeActivity.class, phone.followStartedActivity().getClass());
     }
@@ -78,6 +81,20 @@ public class ManagePayeeTest {
         assertTrue(phone.allText(), phone.waitForText("Payee Landlord has been deleted successfully."));
         assertFalse(phone.screenText(), phone.screenText().contains("Prakash Rao"));
         assertEquals(List.of("Ravi", "Nisha"), nickNames());
+
+        tap(R.id.mmid_rb);
+        tap(R.id.payeeTypeOther_rb);
+        assertTrue(phone.screenText(), phone.waitForReply() && !phone.screenText().contains("Prakash Rao"));
+        phone.show(transfer);
+        phone.click(R.id.rb_payee_transfer);
+        phone.waitForReply();
+        Spinner payees = phone.activity.findViewById(R.id.spn_transfer_to_account);
+        List<String> shown = new ArrayList<>();
+        for (int i = 1; i < payees.getCount(); i++) {
+            shown.add(text(payees.getAdapter().getView(i, null, payees)));
+        }
+        assertEquals(shown.toString(), 2, shown.size());
+        assertFalse(shown.toString(), shown.toString().contains("Prakash Rao"));
     }
 
     @Test
