@@ -72,6 +72,10 @@ public class PreLoginTest {
         assertEquals(phone.activity.getString(R.string.str_select_city), ShadowToast.getTextOfLatestToast());
         cities.setSelection(indexOf(cities, "Pune"));
         phone.idle();
+        phone.type(R.id.tvPinCode, "4110");
+        phone.click(R.id.btnLocateProceed);
+        assertEquals("Please enter a valid 6-digit PIN code", ShadowToast.getTextOfLatestToast());
+        phone.type(R.id.tvPinCode, "");
         phone.click(R.id.btnLocateProceed);
         assertTrue(phone.allText(), phone.waitForText("Kothrud"));
 

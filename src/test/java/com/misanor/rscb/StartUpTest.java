@@ -2,11 +2,13 @@ package com.misanor.rscb;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 
 import com.misanor.rscb.registration.RegistrationActivity;
 
@@ -70,6 +72,8 @@ public class StartUpTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(phone.allText(), phone.allText().contains(phone.activity.getString(R.string.msg_update_available)));
+        // the buttons' words are not white on the dialog's white panel
+        assertNotEquals(Color.WHITE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getCurrentTextColor());
         return dialog;
     }
 }
