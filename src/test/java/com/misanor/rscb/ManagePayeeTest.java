@@ -83,8 +83,9 @@ public class ManagePayeeTest {
         assertEquals(List.of("Ravi", "Nisha"), nickNames());
 
         tap(R.id.mmid_rb);
+        assertTrue(phone.allText(), phone.waitForReply());
         tap(R.id.payeeTypeOther_rb);
-        assertTrue(phone.screenText(), phone.waitForReply() && !phone.screenText().contains("Prakash Rao"));
+        assertFalse(phone.screenText(), phone.screenText().contains("Prakash Rao"));
         phone.show(transfer);
         phone.click(R.id.rb_payee_transfer);
         phone.waitForReply();
