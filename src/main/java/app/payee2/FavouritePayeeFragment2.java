@@ -180,6 +180,16 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
     }
 
     /**
+     * While the payees are marked to be fetched again (after a delete), fetches them as Sync payees
+     * does, as the transfer screen does on resume; the reply rebuilds the checked type's list.
+     */
+    public void fetchPayeesIfMarked() {
+        if (UserModel.getInstance().premiumUser) {
+            onClick(syncedStatusText);
+        }
+    }
+
+    /**
      * The payee is identified by mobile number and nickname plus the PIN. onResponse picks the
      * result by action name.
      */

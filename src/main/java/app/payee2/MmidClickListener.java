@@ -29,10 +29,6 @@ public final class MmidClickListener implements View.OnClickListener {
         favouritePayeeFragment22.adapter.payeeActionListener = favouritePayeeFragment22;
         favouritePayeeFragment22.recyclerView.setAdapter(favouritePayeeFragment22.adapter);
         this.fragment.adapter.notifyDataSetChanged();
-        // While the payees are marked to be fetched again (after a delete), the bank's list is
-        // fetched, as the transfer screen does; its reply rebuilds the checked type's list.
-        if (UserModel.getInstance().premiumUser) {
-            fragment.onClick(fragment.syncedStatusText);
-        }
+        fragment.fetchPayeesIfMarked();
     }
 }

@@ -37,10 +37,6 @@ public final class OtherBeneficiaryClick implements View.OnClickListener {
         adapter.payeeActionListener = fragment;
         fragment.recyclerView.setAdapter(adapter);
         this.fragment.adapter.notifyDataSetChanged();
-        // While the payees are marked to be fetched again (after a delete), the bank's list is
-        // fetched, as the transfer screen does; its reply rebuilds the checked type's list.
-        if (UserModel.getInstance().premiumUser) {
-            fragment.onClick(fragment.syncedStatusText);
-        }
+        fragment.fetchPayeesIfMarked();
     }
 }
