@@ -121,6 +121,10 @@ public class ActivityFlowKeys extends Fragment implements View.OnClickListener, 
         } else if (id == R.id.btn_passbook_pdf) {
             requestPassbook("MpassBookPDFtService");
         } else if (id == R.id.btn_passbook_landscape) {
+            if (accountSpinner.getSelectedItemPosition() == 0) {
+                AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.error_select_from_account));
+                return;
+            }
             Intent intent = new Intent(getActivity(), LandScape.class);
             intent.putExtra("flowIdentifier", "PassbookLandscape");
             intent.putExtra("Account", accounts.get(accountSpinner.getSelectedItemPosition() - 1).getAccNum());
