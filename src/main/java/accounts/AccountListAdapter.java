@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -47,6 +48,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
         public TextView balanceView;
         public LinearLayout cellLayout;
         public TextView typeView;
+        private final ColorStateList defaultBalanceColors;
+        private final ColorStateList defaultNumberColors;
 
         public AccountViewHolder(View view) {
             super(view);
@@ -54,6 +57,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
             this.balanceView = (TextView) view.findViewById(R.id.tvAccountBalance);
             this.typeView = (TextView) view.findViewById(R.id.tvAccountType);
             this.cellLayout = (LinearLayout) view.findViewById(R.id.cellAccount);
+            this.defaultBalanceColors = this.balanceView.getTextColors();
+            this.defaultNumberColors = this.accountNumberView.getTextColors();
         }
     }
 
@@ -93,6 +98,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
             accountViewHolder.balanceView.setText("XXXX");
         }
         accountViewHolder.cellLayout.setOnClickListener(new AccountClickListener(this, accountModel, i));
+        accountViewHolder.balanceView.setTextColor(accountViewHolder.defaultBalanceColors);
+        accountViewHolder.accountNumberView.setTextColor(accountViewHolder.defaultNumberColors);
         String mode = this.mode;
         if (mode != null && mode.equals("From")) {
             FundTransferModel transferModel = FundTransferModel.getInstance();
@@ -130,20 +137,25 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
                 // for update and still routes.
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     if (jsonObject.has("responseParameter")) {
-                        String string = jsonObject.getJSONObject("responseParameter").getString("availableBalance");
+                        String string = jsonObject.getJSONObject("responseParameter").optString("availableBalance", "--");
                         if (string != null) {
-                            double amount = 0.0d;
-                            if (!string.isEmpty()) {
-                                amount = Double.parseDouble(string);
+                            try {
+                                double amount = 0.0d;
+                                if (!string.isEmpty()) {
+                                    amount = Double.parseDouble(string);
+                                }
+                                // Stored as a double's text, e.g. "1500.50" becomes "1500.5" and an
+                                // empty value becomes "0.0".
+                                this.balance = "" + amount;
+                            } catch (NumberFormatException nfe) {
+                                string = "--";
+                                this.balance = "--";
                             }
-                            // Stored as a double's text, e.g. "1500.50" becomes "1500.5" and an
-                            // empty value becomes "0.0".
-                            this.balance = "" + amount;
                         }
                         accountModel = this.accounts.get(this.selectedPosition);
                         if (accountModel != null) {
                             accountModel.setBalance(string);
-                            accountModel.setBalanceUpdateRequired(false);
+                            accountModel.setBalanceUpdateRequired("--".equals(string));
                             accountModel.setBalanceVisible(false);
                         }
                         routeAccountSelection(accountModel.getAccTypeCode(), accountModel.getAccType(), accountModel.getAccSubType(), accountModel.getAccNum(), this.balance, this.selectedPosition);
