@@ -75,6 +75,16 @@ public final class DepositsAdapter extends RecyclerView.Adapter {
         DepositViewHolder depositViewHolder = (DepositViewHolder) viewHolder;
         AccountModel accountModel = this.accounts.get(i);
         depositViewHolder.accountTypeView.setText(accountModel.getAccType());
+        // A recycled cell is redrawn from the model's expanded flag.
+        depositViewHolder.detailsLayout.setVisibility(8);
+        depositViewHolder.arrowView.setImageResource(R.drawable.ic__arrow_down_white);
+        depositViewHolder.constraintContainer.setVisibility(8);
+        depositViewHolder.openAccountButton.setVisibility(8);
+        depositViewHolder.interestCertButton.setVisibility(8);
+        if (accountModel.isExpanded()) {
+            accountModel.setExpanded(false);
+            toggleExpanded(this, depositViewHolder);
+        }
         // Header and arrow both toggle the same cell.
         depositViewHolder.headerLayout.setOnClickListener(new ExpandToggleListener(this, depositViewHolder));
         depositViewHolder.arrowView.setOnClickListener(new ArrowToggleListener(this, depositViewHolder));
