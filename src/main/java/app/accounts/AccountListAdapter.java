@@ -60,6 +60,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
 
         public TextView typeText, numberText, balanceText;
         public LinearLayout cellLayout;
+        private final int defaultNumberColor, defaultBalanceColor;
 
         public AccountViewHolder(View itemView) {
             super(itemView);
@@ -67,6 +68,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
             balanceText = (TextView) itemView.findViewById(R.id.tvAccountBalance);
             typeText = (TextView) itemView.findViewById(R.id.tvAccountType);
             cellLayout = (LinearLayout) itemView.findViewById(R.id.cellAccount);
+            defaultNumberColor = numberText.getCurrentTextColor();
+            defaultBalanceColor = balanceText.getCurrentTextColor();
         }
     }
 
@@ -113,6 +116,9 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
 
         // The listener keeps the position from bind time.
         convertView.cellLayout.setOnClickListener(new AccountClickListener(this, account, position));
+
+        convertView.balanceText.setTextColor(convertView.defaultBalanceColor);
+        convertView.numberText.setTextColor(convertView.defaultNumberColor);
 
         if (source != null && source.equals("From")) {
 
