@@ -83,6 +83,10 @@ public final class AccountTypeAdapter extends RecyclerView.Adapter {
     	AccountTypeViewHolder typeHolder = (AccountTypeViewHolder) holder;
         AccountModel typeModel = accountTypes.get(position);
         typeHolder.typeLabel.setText(accountTypes.get(position).getAccType());
+        if (!typeModel.isExpanded()) {
+            typeHolder.detailsPanel.setVisibility(View.GONE);
+            typeHolder.arrowIcon.setImageResource(R.drawable.ic__arrow_down_white);
+        }
         // The header row and the arrow toggle the same state, so a tap on either has the same
         // effect.
         typeHolder.headerRow.setOnClickListener(new RowClickListener(this, typeHolder));
