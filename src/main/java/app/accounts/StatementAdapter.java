@@ -34,6 +34,7 @@ public final class StatementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // A present amount is trimmed and prefixed with the rupee sign, so " 150.00 " shows as "₹
         // 150.00". A null or empty amount hides the amount view.
+        sHolder.amount.setVisibility(View.VISIBLE);
         if (sModel.getTranAmount() != null && !sModel.getTranAmount().isEmpty())
             sHolder.amount.setText(String.format("\u20B9 %s", sModel.getTranAmount().trim()));
         else sHolder.amount.setVisibility(View.GONE);
