@@ -44,7 +44,7 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onAttachFragment(Fragment childFragment) {
-        if (childFragment instanceof AccountListFragment) {
+        if (childFragment instanceof AccountListFragment && childFragment.getParentFragment() == this) {
             AccountListFragment fragment = (AccountListFragment) childFragment;
             fragment.onAttachFragment(this);
         }
