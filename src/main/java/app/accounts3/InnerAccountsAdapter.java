@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -85,6 +86,8 @@ public final class InnerAccountsAdapter extends RecyclerView.Adapter implements 
         }
         // The position captured here becomes selectedPosition when the cell is tapped.
         accountViewHolder.cellView.setOnClickListener(new AccountSelectListener(this, accountModel, position));
+        accountViewHolder.balanceView.setTextColor(accountViewHolder.defaultBalanceColors);
+        accountViewHolder.accountNumberView.setTextColor(accountViewHolder.defaultAccountNumberColors);
 
         if (source != null && source.equals("From")) {
             FundTransferModel ftModel = FundTransferModel.getInstance();
@@ -137,6 +140,8 @@ public final class InnerAccountsAdapter extends RecyclerView.Adapter implements 
         public TextView balanceView;
         public TextView typeView;
         public LinearLayout cellView;
+        private ColorStateList defaultBalanceColors;
+        private ColorStateList defaultAccountNumberColors;
 
         public InnerAccountViewHolder(View itemView) {
             super(itemView);
@@ -144,6 +149,8 @@ public final class InnerAccountsAdapter extends RecyclerView.Adapter implements 
             balanceView = itemView.findViewById(R.id.tvAccountBalance);
             typeView = itemView.findViewById(R.id.tvAccountType);
             cellView = itemView.findViewById(R.id.cellAccount);
+            defaultBalanceColors = balanceView.getTextColors();
+            defaultAccountNumberColors = accountNumberView.getTextColors();
         }
     }
 
