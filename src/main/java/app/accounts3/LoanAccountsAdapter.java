@@ -44,6 +44,10 @@ public final class LoanAccountsAdapter extends RecyclerView.Adapter {
         LoanAccountViewHolder loanViewHolder = (LoanAccountViewHolder) holder;
         AccountModel model = accounts.get(position);
         loanViewHolder.accountTypeView.setText(accounts.get(position).getAccType());
+        if (!model.isExpanded()) {
+            loanViewHolder.complaintDescView.setVisibility(View.GONE);
+            loanViewHolder.arrowView.setImageResource(R.drawable.ic__arrow_down_white);
+        }
         // The row body and the arrow share one toggle, so either tap flips the same expanded
         // state.
         loanViewHolder.mainLayout.setOnClickListener(new ExpandClickListener(this, loanViewHolder));
