@@ -167,9 +167,10 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
         } catch (JSONException e) {
             e.getMessage();
             String str = AppUtils.formattedNumber;
+            return;
         }
-        // This runs outside the try, so the request is still sent when building stopped early on a
-        // JSONException.
+        // This runs outside the try, but a JSONException returns early, so no request is sent when
+        // building stopped early.
         fragment.sendPayBillRequest(context, billRequest.response, fragment.getString(R.string.please_wait), "PayBill");
     }
 
@@ -497,6 +498,9 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                 if (billDetailsList.get(i).getKey().equalsIgnoreCase("Customer Mobile number")) {
                     billRequest.payment.put("MobNo", billDetailsList.get(i).getValue());
                 }
+                if (billDetailsList.get(i).getKey().equalsIgnoreCase("Remarks")) {
+                    billRequest.payment.put("DebitNar1", billDetailsList.get(i).getValue());
+                }
             }
             billRequest.payment.put("AgntId", agentRefId);
             billRequest.payment.put("RefId", refId);
@@ -506,7 +510,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             billRequest.payment.put("PayChannel", "MOBB");
             billRequest.payment.put("PayMode", "Account");
             billRequest.payment.put("SplitAmt", "0");
-            billRequest.payment.put("DebitNar1", "test2ch");
+
             billRequest.payment.put("SGST", sgst);
             billRequest.payment.put("CGST", cgst);
             billRequest.payment.put("depositorMobNo", SessionStore.getInstance().getValue("FKDC"));
