@@ -118,7 +118,9 @@ public final class BillerSearchFragment extends Fragment implements Response.Lis
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("billDetailsList", details);
-                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new BillDetailsFragment2(), R.id.bbps_container, bundle);
+                if (getActivity() != null) {
+                    FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new BillDetailsFragment2(), R.id.bbps_container, bundle);
+                }
             } else {
                 String message;
                 try {
@@ -130,6 +132,7 @@ public final class BillerSearchFragment extends Fragment implements Response.Lis
             }
         } catch (JSONException e) {
             AppUtils.logException(e);
+            AppUtils.showSnackbar(rootView, getActivity(), "Unable to get transaction status");
         }
     }
 
