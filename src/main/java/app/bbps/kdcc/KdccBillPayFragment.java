@@ -192,6 +192,9 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     selectedBillerId = billers.get(position).getBlrId();
                     billAcceptanceType = billers.get(position).getBillAcceptanceType();
                     amountInput.setText("");
+                    ccfAmount = "";
+                    agentRefId = null;
+                    refId = null;
                     // The acceptance type decides the layout. "0" shows Fetch Bill Amount and
                     // hides the amount field until a fetch fills it. "1" hides both, and the
                     // amount comes from the biller's own fields. "2" shows both. An unknown type
@@ -361,7 +364,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
         if (pattern != null && !pattern.isEmpty()) {
             return inputValue.matches(pattern);
         } else {
-            if (!minLength.isEmpty() && !maxLength.isEmpty()) {
+            if (minLength != null && maxLength != null && !minLength.isEmpty() && !maxLength.isEmpty()) {
                 int min = Integer.parseInt(minLength);
                 int max = Integer.parseInt(maxLength);
                 return inputValue.length() >= min && inputValue.length() <= max;
@@ -446,7 +449,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                 if (locationSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
                     AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
-                } else if (billerSpinner.getSelectedItemPosition() == 0) {
+                } else if (billerSpinner.getSelectedItemPosition() == 0 || inputFields == null) {
                     formValid = false;
                     AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                 } else {
@@ -474,6 +477,8 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                formValid = false;
+                                break;
                             }
                         }
                     }
@@ -536,7 +541,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                 if (locationSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
                     AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
-                } else if (billerSpinner.getSelectedItemPosition() == 0) {
+                } else if (billerSpinner.getSelectedItemPosition() == 0 || inputFields == null) {
                     formValid = false;
                     AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                 } else {
@@ -572,6 +577,8 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            formValid = false;
+                            break;
                         }
                     }
                     if (formValid) {
@@ -590,7 +597,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                 if (locationSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
                     AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
-                } else if (billerSpinner.getSelectedItemPosition() == 0) {
+                } else if (billerSpinner.getSelectedItemPosition() == 0 || inputFields == null) {
                     formValid = false;
                     AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                 } else {
@@ -624,6 +631,8 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            formValid = false;
+                            break;
                         }
                     }
                     if (formValid) {
@@ -686,7 +695,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
             if (locationSpinner.getSelectedItemPosition() == 0) {
                 formValid = false;
                 AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
-            } else if (billerSpinner.getSelectedItemPosition() == 0) {
+            } else if (billerSpinner.getSelectedItemPosition() == 0 || inputFields == null) {
                 formValid = false;
                 AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
             } else {
@@ -723,9 +732,14 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                         }
                     } catch (Exception e) {
                         e.getMessage();
+                        inputsValid = false;
+                        break;
                     }
                 }
                 if (inputsValid) {
+                    if ("2".equalsIgnoreCase(billAcceptanceType)) {
+                        billExceptanceSubType = "0";
+                    }
                     JSONObject formParams = displayParams;
                     fetchBill(formParams);
                 }
@@ -993,10 +1007,10 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     // Double.valueOf throws on a non-numeric ccfAmt. The outer catch then skips
                     // the hand-off, but ccfAmount stays set.
                     convenienceFee = Double.valueOf(ccfAmount);
-                    // For acceptance types "1" and "2" a successful fee lookup goes straight to
-                    // the quick-pay screen. For type "0" it only stores the fee, and Proceed then
-                    // uses it.
-                    if (billAcceptanceType.equalsIgnoreCase("1") || billAcceptanceType.equalsIgnoreCase("2")) {
+                    // For acceptance type "1", and for type "2" when the lookup came from Proceed,
+                    // a successful fee lookup goes straight to the quick-pay screen. Otherwise it
+                    // only stores the fee, and Proceed then uses it.
+                    if (billAcceptanceType.equalsIgnoreCase("1") || (billAcceptanceType.equalsIgnoreCase("2") && "1".equals(billExceptanceSubType))) {
                         Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                         intent.putExtra("flowIdentifier", "Instant pay quick pay details");
                         intent.putExtra("BlrId", selectedBillerId);
@@ -1027,6 +1041,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
 
         } catch (Exception e) {
             e.getMessage();
+            AppUtils.showSnackbar(rootView, getContext(), "Unable to process the response. Please try again.");
         }
     }
 
@@ -1093,5 +1108,11 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
     @Override
     public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        inputFields = null;
     }
 }
