@@ -362,8 +362,9 @@ public final class KdccBillerFragment extends Fragment implements View.OnClickLi
 	@Override
 	public final void onErrorResponse(final VolleyError error)
 	{
-		// A network error only closes the dialog, and nothing is shown to the user.
+		// A network error closes the dialog and a snackbar reports the failure to the user.
 		progressDialog.dismiss();
+		AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
 	}
 
 
