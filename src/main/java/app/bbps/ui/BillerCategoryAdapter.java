@@ -41,6 +41,9 @@ public final class BillerCategoryAdapter extends RecyclerView.Adapter<BillerCate
                 .nameText
                 .setText(categories.get(position).name);
         // Setting imageview based on names
+        holder
+                .imageView
+                .setImageResource(R.drawable.ic_db_rechargebill_pay);
         if (categories.get(position).name.equalsIgnoreCase("Broadband Postpaid")) {
             holder
                     .imageView
