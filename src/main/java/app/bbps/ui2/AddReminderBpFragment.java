@@ -257,11 +257,12 @@ public final class AddReminderBpFragment extends Fragment implements Response.Er
 
 
     /**
-     * Errors only close the dialog. Nothing is shown to the user.
+     * Errors close the dialog and show a snackbar to the user.
      */
     @Override
     public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
+        AppUtils.showSnackbar(rootView, getContext(), "Unable to fetch details. Please try again.");
 
 
     }
