@@ -162,7 +162,9 @@ public final class BbpsConfirmFragment extends Fragment implements RegisteredBil
         this.billerAdapter.confirmListener = this;
         this.billerAdapter.payListener = this;
 
-        this.recycler.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
+        if (this.recycler.getItemDecorationCount() == 0) {
+            this.recycler.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this.getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
+        }
         this.recycler.setAdapter(this.billerAdapter);
     }
 
@@ -179,6 +181,9 @@ public final class BbpsConfirmFragment extends Fragment implements RegisteredBil
                 if (!activity.isFinishing()) {
                     // Shown only if the activity is not finishing. It is non-cancelable, so it
                     // stays until i or d dismisses it.
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     progressDialog = ProgressDialog.show(activity, "", s, true);
                     progressDialog.setCancelable(false);
                 }
