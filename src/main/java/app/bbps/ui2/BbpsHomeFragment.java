@@ -135,7 +135,8 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
     public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         String message;
-        progressDialog.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
 
         try {
             // Only the "GetBillercategoryService" response is handled here. Status "00" means
@@ -171,7 +172,8 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        progressDialog.dismiss();
+        if (progressDialog != null)
+            progressDialog.dismiss();
     }
 
     @Override
