@@ -95,8 +95,9 @@ public final class BillDetailsFragment2 extends Fragment implements View.OnClick
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // A network error only closes the progress dialog; the PIN sheet stays open.
+        // A network error closes the progress dialog and shows a message; the PIN sheet stays open.
         progressDialog.dismiss();
+        AppUtils.showSnackbar(rootView, getContext(), "Unable to complete the payment request. Please check the payment status before retrying.");
     }
 
     @Override
@@ -139,8 +140,9 @@ public final class BillDetailsFragment2 extends Fragment implements View.OnClick
                 }
             }
         } catch (JSONException e) {
-            // Parse failures are only logged, and the user gets no message.
+            // Parse failures are logged, and the user is told the outcome could not be confirmed.
             e.printStackTrace();
+            AppUtils.showSnackbar(rootView, getContext(), "Unable to confirm the payment status. Please check before retrying.");
         }
     }
 
