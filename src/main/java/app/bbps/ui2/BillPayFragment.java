@@ -148,7 +148,15 @@ public final class BillPayFragment extends Fragment implements
         }
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        paramViews = null;
+    }
+
     public String ccfAmountText;
+    private String ccfBillerId;
+    private String ccfAmountInput;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -320,7 +328,7 @@ public final class BillPayFragment extends Fragment implements
         if (regex != null && !regex.isEmpty()) {
             return value.matches(regex);
         } else {
-            if (!minLength.isEmpty() && !maxLength.isEmpty()) {
+            if (minLength != null && maxLength != null && !minLength.isEmpty() && !maxLength.isEmpty()) {
                 int min = Integer.parseInt(minLength);
                 int max = Integer.parseInt(maxLength);
                 int length = value.length();
@@ -634,7 +642,7 @@ public final class BillPayFragment extends Fragment implements
                         // Find and process the "Bill Amount" field
                         if (billFields.get(i).getDisplayName().equalsIgnoreCase("Bill Amount")) {
                             double billAmount = parseAmount(billFields.get(i).getValue());
-                            String formattedBillAmount = String.format("%.2f", billAmount);
+                            String formattedBillAmount = String.format(Locale.US, "%.2f", billAmount);
                             amountField.setText(formattedBillAmount);
                             payFormValid = billFields.get(i).getValue();
                         }
@@ -660,6 +668,8 @@ public final class BillPayFragment extends Fragment implements
                     // exception, ccfAmount keeps its previous value, and ccfAmountText has already
                     // been set.
                     ccfAmount=Double.valueOf(ccfAmountText);
+                    ccfBillerId = selectedBillerId;
+                    ccfAmountInput = amountField.getText().toString().trim();
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     JSONObject errorObject = response.getJSONObject("bbpsResponse").getJSONArray("Error").getJSONObject(0);
                     String errorMessage = errorObject.getString("ErrMsg");
@@ -685,6 +695,11 @@ public final class BillPayFragment extends Fragment implements
 
                 if (billerSpinner.getSelectedItemPosition() == 0) {
                     payFormValidFlag = false;
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
+                    return;
+                }
+
+                if (paramViews == null || paramFields == null) {
                     AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                     return;
                 }
@@ -735,6 +750,8 @@ public final class BillPayFragment extends Fragment implements
                         fetchFormValid = true;
                     } catch (Exception calErp) {
                         calErp.getMessage();
+                        fetchFormValid = false;
+                        break;
                     }
                 }
 
@@ -799,6 +816,11 @@ public final class BillPayFragment extends Fragment implements
                     return;
                 }
 
+                if (paramViews == null || paramFields == null) {
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
+                    return;
+                }
+
                 String[] paramDatas = new String[paramViews.size()];
                 payParams = new JSONObject();
 
@@ -811,17 +833,21 @@ public final class BillPayFragment extends Fragment implements
                             ((EditText) paramViews.get(u)).setError("Please enter valid " + paramFields.get(u).getDisplayName());
                             ((EditText) paramViews.get(u)).requestFocus();
                             payFormValidFlag = false;
+                            break;
                         } else {
                             if (!this.validateField(((EditText) paramViews.get(u)).getText().toString(), paramFields.get(u).getRegex(), paramFields.get(u).getMinLength(), paramFields.get(u).getMaxLength())) {
                                 ((EditText) paramViews.get(u)).setError("Please enter valid " + paramFields.get(u).getDisplayName());
                                 ((EditText) paramViews.get(u)).requestFocus();
                                 payFormValidFlag = false;
+                                break;
                             } else {
                                 payFormValidFlag = true;
                             }
                         }
                     } catch (Exception caly) {
                         caly.printStackTrace();
+                        payFormValidFlag = false;
+                        break;
                     }
                 }
 
@@ -831,7 +857,7 @@ public final class BillPayFragment extends Fragment implements
                             // ccfAmountText is non-empty only after a successful fee response.
                             // That response comes after a successful bill fetch, so billFields is
                             // set before buildBillDetails reads it.
-                            if (ccfAmountText != null && !ccfAmountText.isEmpty()) {
+                            if (ccfAmountText != null && !ccfAmountText.isEmpty() && isFeeCurrent()) {
                                 double amountDouble = Double.valueOf(amountText);
                                 // Calculate the total amount
                                 Double igst = ccfAmount;
@@ -855,7 +881,7 @@ public final class BillPayFragment extends Fragment implements
                             else if (accountSpinner.getSelectedItemPosition() == 0) {
                             AppUtils.showSnackbar(rootView, getActivity(), "Please select from account");
                         } else {
-                            if (ccfAmountText != null && !ccfAmountText.isEmpty()) {
+                            if (ccfAmountText != null && !ccfAmountText.isEmpty() && isFeeCurrent()) {
                                 // amountText must parse as a decimal number, e.g. "1,234.50"
                                 // throws. The total is fee plus amount: 1234.50 + 11.80 gives
                                 // billAmount 1246.30, shown as "1246.30".
@@ -894,6 +920,11 @@ public final class BillPayFragment extends Fragment implements
      * Null or empty input yields 0.0. Any other text must parse as a double or
      * NumberFormatException is thrown.
      */
+    private boolean isFeeCurrent() {
+        return selectedBillerId != null && selectedBillerId.equals(ccfBillerId)
+                && amountText != null && amountText.trim().equals(ccfAmountInput);
+    }
+
     public final double parseAmount(String amountStr) {
         if (amountStr != null && !amountStr.isEmpty()) {
             return Double.parseDouble(amountStr);
