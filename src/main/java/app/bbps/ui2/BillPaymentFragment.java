@@ -238,6 +238,7 @@ public final class BillPaymentFragment extends Fragment implements Response.List
             }
         } catch (Exception e) {
             AppUtils.logException(e);
+            AppUtils.showSnackbar(rootView, getActivity(), "Unable to process the response. Please try again.");
         }
     }
 
