@@ -264,6 +264,7 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                     temp.setId("");
                     temp.setName(error.getString("ErrMsg"));
                     locations.add(temp);     
+                    locationSpinner.setAdapter(new ModelArrayAdapter(getActivity(), R.layout.spinner_text, locations, 1));
                     String message = error.getString("ErrMsg");
                     AppUtils.showSnackbar(rootView, getContext(), message);
                 }
@@ -369,9 +370,20 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The fields belong to the destroyed view; a parameters response rebuilds both lists.
+        inputFields = null;
+        displayParameters = null;
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_proceed:
+                if (displayParameters == null || inputFields == null) {
+                    break;
+                }
                 // Rows are the biller id, the biller name, then one row per parameter in display
                 // order, holding the field's current text.
                 billPayDetails = new ArrayList<>();
