@@ -121,6 +121,7 @@ public final class SearchBillPaymentFragment extends Fragment implements Respons
             }
         } catch (JSONException e) {
             AppUtils.logException(e);
+            AppUtils.showSnackbar(rootView, getActivity(), "Unable to fetch transaction details");
         }
     }
 
