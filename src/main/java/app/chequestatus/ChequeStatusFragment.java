@@ -201,6 +201,7 @@ public final class ChequeStatusFragment extends Fragment
         }
         error.getMessage();
         String tag = AppUtils.TAG;
+        AppUtils.showSnackbar(rootView, getContext(), getString(R.string.str_something_went_wrong));
     }
 
     @Override
@@ -261,7 +262,7 @@ public final class ChequeStatusFragment extends Fragment
                     // Clears the form so the account and cheque number are entered again.
                     resetForm();
                 } else {
-                    // A missing msg throws JSONException and nothing is shown.
+                    // A missing msg throws JSONException, which is shown by the catch below.
                     String errorMessage = jsonResponse.getString("msg");
                     AppUtils.showSnackbar(rootView, getContext(),
                             errorMessage);
@@ -270,6 +271,7 @@ public final class ChequeStatusFragment extends Fragment
         } catch (JSONException e) {
             e.getMessage();
             String tag = AppUtils.TAG;
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
         }
     }
 
