@@ -280,8 +280,8 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
          if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("RequestStopChequeService")) {
                 String responseStatus = "";
                 // A missing "status" leaves this empty, so the reply falls to the last branch. A
-                // missing "msg" in any branch throws JSONException, which the catch below drops
-                // without any message.
+                // missing "msg" in any branch throws JSONException, which the catch below reports
+                // with a generic message.
                 if (jsonObject.has("status"))
                     responseStatus = jsonObject.getString("status");
                 // Response with success code
@@ -320,6 +320,7 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
             }
         } catch (JSONException e) {
             e.getMessage();
+            AppUtils.showSnackbar(rootView,getContext(),"Something went wrong");
         }
     }
 
