@@ -321,8 +321,8 @@ public final class TrackComplaintFragment extends Fragment implements View.OnCli
             String comments = complaintObject.getString("comments");
             String rrn = complaintObject.getString("rrn");
 
-            // Fields are set in order. A missing key throws and is swallowed, leaving the
-            // remaining fields with their earlier text.
+            // Fields are set in order. A missing key throws, and the form is shown again with an
+            // error in place of the partly filled details.
             valOne.setText(valOneText);
             valTwo.setText(valTwoText);
             valThree.setText(valThreeText);
@@ -335,6 +335,8 @@ public final class TrackComplaintFragment extends Fragment implements View.OnCli
             // red.
             valSeven.setTextColor(complaintObject.getString("status").equalsIgnoreCase("open") ? resources.getColor(R.color.colorGreen) : resources.getColor(R.color.colorRed));
         } catch (JSONException e) {
+            setDetailsVisible(true);
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.str_connection_failed));
         }
     }
 
