@@ -33,6 +33,9 @@ public final class TrackRequestFragment extends Fragment {
 
     public View rootView;
 
+    public TrackRequestFragment() {
+    }
+
     /**
      * Requests and flow id are kept in fields set here, not in the arguments Bundle.
      */
