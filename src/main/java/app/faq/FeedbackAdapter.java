@@ -83,9 +83,15 @@ public final class FeedbackAdapter extends RecyclerView.Adapter {
             vh.questionText.setText(currentItem.question);
 
         } else {
+            vh.questionText.setLayoutParams(vh.questionParams);
             vh.questionText.setText(currentItem.question);
         }
 
+
+        vh.ratingLayout.setVisibility(View.GONE);
+        vh.categoryLayout.setVisibility(View.GONE);
+        vh.spinnerView.setVisibility(View.GONE);
+        vh.specificFeatureEdit.setVisibility(View.GONE);
 
         // Matching is case-insensitive, so "button" and "BUTTON" both select the rating row.
         // inputType must not be null.
@@ -141,7 +147,11 @@ public final class FeedbackAdapter extends RecyclerView.Adapter {
         } else if (currentItem.inputType.equalsIgnoreCase("TextBox")) {
             vh.specificFeatureEdit.setVisibility(View.VISIBLE);
 
-            vh.specificFeatureEdit.addTextChangedListener(new FeedbackTextWatcher(this, currentItem));
+            if (vh.textWatcher != null) {
+                vh.specificFeatureEdit.removeTextChangedListener(vh.textWatcher);
+            }
+            vh.textWatcher = new FeedbackTextWatcher(this, currentItem);
+            vh.specificFeatureEdit.addTextChangedListener(vh.textWatcher);
         }
 
     }
@@ -167,6 +177,8 @@ public final class FeedbackAdapter extends RecyclerView.Adapter {
     public final class FeedbackViewHolder extends RecyclerView.ViewHolder {
 
         public TextView questionText;
+        public ViewGroup.LayoutParams questionParams;
+        public FeedbackTextWatcher textWatcher;
 
         public EditText featureEdit;
         public EditText specificFeatureEdit;
@@ -187,6 +199,7 @@ public final class FeedbackAdapter extends RecyclerView.Adapter {
         public FeedbackViewHolder(View itemView) {
             super(itemView);
             questionText = (TextView) itemView.findViewById(R.id.tv_questions);
+            questionParams = questionText.getLayoutParams();
             featureEdit = (EditText) itemView.findViewById(R.id.etFeature);
             ratingLayout = (LinearLayout) itemView.findViewById(R.id.ratingLayout);
             categoryLayout = (RelativeLayout) itemView.findViewById(R.id.spn_category);
