@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.misanor.rscb.R;
 import com.misanor.rscb.nli.model.FeedbackModel;
 
 public final class FeedbackSpinnerListener implements AdapterView.OnItemSelectedListener {
@@ -30,9 +31,10 @@ public final class FeedbackSpinnerListener implements AdapterView.OnItemSelected
         // The match ignores case. Only this label reveals the free-text field.
         if (owner.feedbackText.equalsIgnoreCase("Any Specific Feature")) {
             holder.featureEdit.setVisibility(View.VISIBLE);
-            // A new watcher is added on every such selection and earlier ones stay attached. Each
-            // keystroke then reports once per watcher.
-            holder.featureEdit.addTextChangedListener(new TextWatcher() {
+            // A new watcher is added on every such selection and replaces the one attached
+            // earlier to this field, so each keystroke reports once.
+            detachWatcher();
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -50,7 +52,9 @@ public final class FeedbackSpinnerListener implements AdapterView.OnItemSelected
                 @Override
                 public void afterTextChanged(Editable editable) {
                 }
-            });
+            };
+            holder.featureEdit.setTag(R.id.etFeature, watcher);
+            holder.featureEdit.addTextChangedListener(watcher);
             // The label itself is reported at once, before anything is typed.
             if (null != owner.listener) {
                 model.answer = owner.feedbackText;
@@ -58,6 +62,7 @@ public final class FeedbackSpinnerListener implements AdapterView.OnItemSelected
             }
         } else {
             holder.featureEdit.setVisibility(View.GONE);
+            detachWatcher();
             if (null != owner.listener) {
                 model.answer = owner.feedbackText;
                 owner.listener.addAnswer(model);
@@ -70,5 +75,13 @@ public final class FeedbackSpinnerListener implements AdapterView.OnItemSelected
      */
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
+    }
+
+    private void detachWatcher() {
+        Object previous = holder.featureEdit.getTag(R.id.etFeature);
+        if (previous instanceof TextWatcher) {
+            holder.featureEdit.removeTextChangedListener((TextWatcher) previous);
+        }
+        holder.featureEdit.setTag(R.id.etFeature, null);
     }
 }
