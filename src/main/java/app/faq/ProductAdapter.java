@@ -57,6 +57,8 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         // as no link, and so does an empty string.
         if (!url.equals("null") && !TextUtils.isEmpty(url)) {
             viewHolder.redirectImage.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.redirectImage.setVisibility(View.GONE);
         }
 
         // A null description hides the view; an empty string still shows it.
