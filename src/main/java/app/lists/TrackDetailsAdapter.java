@@ -1,6 +1,7 @@
 package app.lists;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,6 +51,8 @@ public final class TrackDetailsAdapter extends RecyclerView.Adapter {
                 textView.setTextColor(context.getResources().getColor(R.color.colorGreen));
             } else if (trackDetailsModel.detail.equalsIgnoreCase("Close")) {
                 textView.setTextColor(context.getResources().getColor(R.color.colorRed));
+            } else {
+                textView.setTextColor(trackDetailsViewHolder.defaultValueColors);
             }
         }
     }
@@ -64,11 +67,13 @@ public final class TrackDetailsAdapter extends RecyclerView.Adapter {
     public final class TrackDetailsViewHolder extends RecyclerView.ViewHolder {
         public final TextView labelView;
         public final TextView valueView;
+        private final ColorStateList defaultValueColors;
 
         public TrackDetailsViewHolder(View view) {
             super(view);
             labelView = (TextView) view.findViewById(R.id.tv_label);
             valueView = (TextView) view.findViewById(R.id.tv_value);
+            defaultValueColors = valueView.getTextColors();
         }
     }
 }
