@@ -187,6 +187,7 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
                 AppUtils.showSnackbar(rootView, getContext(), msg);
             }
         } catch (JSONException je) {
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.unable_to_process));
         }
 
     }
