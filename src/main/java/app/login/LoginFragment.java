@@ -137,6 +137,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
     public boolean fingerprintLogin;
     public LoginFragment self;
     public String otpPurpose = "LOGIN_OTP";
+    private boolean resumeFingerprintAuth;
 
     // Appends a digit from the keypad and closes the keypad once four digits are entered
     public static void addDigit(LoginFragment loginFragment, String digit) {
@@ -226,6 +227,10 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
     @Override
     public final void onPause() {
         super.onPause();
+        resumeFingerprintAuth = fingerprintCallback != null && !fingerprintCallback.cancellationSignal.isCanceled();
+        if (resumeFingerprintAuth) {
+            fingerprintCallback.cancelAuthentication();
+        }
         if (loginPinText != null) {
             loginPinText.setText("");
         }
@@ -234,6 +239,10 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
     @Override
     public final void onResume() {
         super.onResume();
+        if (resumeFingerprintAuth) {
+            resumeFingerprintAuth = false;
+            startFingerprintAuth();
+        }
         if (loginPinText != null) {
             loginPinText.setText("");
         }
@@ -402,6 +411,9 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         if (size > 0) {
                             for (String value : b) {
                                 String[] a = value.split("~", -1);
+                                if (a.length < 4) {
+                                    continue;
+                                }
                                 TermDepositOption option = new TermDepositOption();
                                 option.code = a[0];
                                 option.name = a[1];
@@ -499,8 +511,8 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         }
                         String mobileNo = customerInfo.optString("mobileNo");
                         String customerId = customerInfo.optString("customerId");
-                        String branch = customerInfo.getString("branch");
-                        String isOholdFlag = customerInfo.getString("email");
+                        String branch = customerInfo.optString("branch");
+                        String isOholdFlag = customerInfo.optString("email");
                         fromAccountOTPAmount = responseParameterObj.getString("TermDepositAmountValidation");
 
                         String[] b = termDepositType.split(Pattern.quote("|"));
@@ -509,6 +521,9 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         if (size > 0) {
                             for (String value : b) {
                                 String[] a = value.split("~", -1);
+                                if (a.length < 4) {
+                                    continue;
+                                }
                                 TermDepositOption option = new TermDepositOption();
                                 option.code = a[0];
                                 option.name = a[1];
@@ -573,6 +588,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         AppUtils.showSnackbar(rootView, getActivity(), "" + message);
                     } else {
                         msg = responseObj.getString("msg");
+                        AppUtils.showSnackbar(rootView, getActivity(), msg);
                     }
                 } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("ResendService")) {
                     resendCount++;
