@@ -200,7 +200,7 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
         progressDialog.dismiss();
         volleyError.getMessage();
         String tag = AppUtils.formattedNumber;
-        volleyError.toString();
+        AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
     }
 
     /**
