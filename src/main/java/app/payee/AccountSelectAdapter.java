@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -80,6 +81,8 @@ Response.Listener<Object> {
         SessionStore.getInstance().getValue("VFKS");
         // The listener captures this bound index along with the account.
         accountViewHolder.layout.setOnClickListener(new BalanceEnquiryClickListener(this, account, index));
+        accountViewHolder.accountNumberText.setTextColor(accountViewHolder.defaultNumberColors);
+        accountViewHolder.nameText.setTextColor(accountViewHolder.defaultNameColors);
         FundTransferModel fundTransferModel = FundTransferModel.getInstance();
         if (fundTransferModel != null) {
             String fromAccNum = fundTransferModel.fromAccountNo;
@@ -183,6 +186,8 @@ Response.Listener<Object> {
         public TextView accountTypeText;
         public TextView nameText;
         public LinearLayout layout;
+        public ColorStateList defaultNumberColors;
+        public ColorStateList defaultNameColors;
 
         public AccountViewHolder(View view) {
             super(view);
@@ -190,6 +195,8 @@ Response.Listener<Object> {
             this.accountNumberText = (TextView) view.findViewById(R.id.tvPayeeAccountNumber);
             this.nameText = (TextView) view.findViewById(R.id.tvPayeeName);
             this.accountTypeText = (TextView) view.findViewById(R.id.tv_account);
+            this.defaultNumberColors = this.accountNumberText.getTextColors();
+            this.defaultNameColors = this.nameText.getTextColors();
             ImageView deleteImage = (ImageView) view.findViewById(R.id.img_delete);
         }
     }
