@@ -72,7 +72,7 @@ public final class BalanceEnquiryClickListener implements View.OnClickListener {
                             presenter.serviceRequester.sendRequest("BalanceEnquiryService", jsonObj, presenter, presenter, (AppCompatActivity) presenter.context, presenter.view);
                         } else {
                             presenter.dismissProgress();
-                            presenter.context.getString(R.string.no_network);
+                            AppUtils.showToast(presenter.context, presenter.context.getString(R.string.no_network));
                         }
 
                     } else {
