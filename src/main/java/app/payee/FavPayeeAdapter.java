@@ -146,7 +146,7 @@ public final class FavPayeeAdapter extends RecyclerView.Adapter {
 
         } else {
 
-            String shortName = beneName.substring(0, 1).toUpperCase();
+            String shortName = (beneName != null && beneName.length() > 0) ? beneName.substring(0, 1).toUpperCase() : "";
 
             holder.shortNameText.setText(shortName);
         }
@@ -256,12 +256,14 @@ public final class FavPayeeAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
+                if (position == -1) {
+                    return;
+                }
                 // These calls receive the index and the size from before the removal. Moving them
                 // below remove changes the values they get.
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, beneficiaries.size());
-                // If nothing matched, position is still -1 and remove throws
-                // IndexOutOfBoundsException. The catch below absorbs it.
+                // position is a matched index here, since no match returns above.
                 beneficiaries.remove(position);
                 notifyDataSetChanged();
 
