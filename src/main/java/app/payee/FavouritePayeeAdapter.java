@@ -90,6 +90,9 @@ public final class FavouritePayeeAdapter extends RecyclerView.Adapter<FavouriteP
                     }
                 }
             }
+            if (pos == -1) {
+                return;
+            }
             notifyItemRemoved(pos);
             // Size is read before the removal, so it still counts the row being removed.
             notifyItemRangeChanged(pos, payees.size());
@@ -130,7 +133,7 @@ public final class FavouritePayeeAdapter extends RecyclerView.Adapter<FavouriteP
                 holder.shortNameText.setText(firstName);
             }
         } else {
-            String firstName = beneName.substring(0, 1).toUpperCase();
+            String firstName = beneName != null && beneName.length() > 0 ? beneName.substring(0, 1).toUpperCase() : "";
             holder.shortNameText.setText(firstName);
         }
         holder.deleteLayout.setOnClickListener(new PayeeRemoveClickListener(this, item, position, holder));
