@@ -120,7 +120,7 @@ public final class PayeeAdapter extends RecyclerView.Adapter {
 
         } else {
 
-            String shortName = beneName.substring(0, 1).toUpperCase();
+            String shortName = (beneName == null || beneName.isEmpty()) ? "" : beneName.substring(0, 1).toUpperCase();
 
             holder.shortNameText.setText(shortName);
         }
