@@ -37,6 +37,10 @@ public final class AccountListFragment extends Fragment {
         title = "To";
     }
 
+    public AccountListFragment() {
+        this(new ArrayList<AccountModel>());
+    }
+
      @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
