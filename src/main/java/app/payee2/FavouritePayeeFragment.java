@@ -178,6 +178,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
         this.progressDialog.dismiss();
         volleyError.getMessage();
         String tag = AppUtils.TAG;
+        AppUtils.showSnackbar(this.rootView, getContext(), getString(R.string.unable_to_process));
     }
 
     @Override
@@ -244,10 +245,11 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                 AppUtils.showSnackbar(this.rootView, getContext(), string3);
             }
         } catch (JSONException e) {
-            // A missing key or bad JSON ends handling without a message; the progress dialog has
+            // A missing key or bad JSON ends handling with a generic message; the progress dialog has
             // already been dismissed by then.
             e.getMessage();
             String tag = AppUtils.TAG;
+            AppUtils.showSnackbar(this.rootView, getContext(), getString(R.string.unable_to_process));
         }
     }
 
