@@ -88,7 +88,10 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
         syncedStatusText = rootView.findViewById(R.id.txtSyncedStatus);
         proceedButton = rootView.findViewById(R.id.btnProceedAddPayee);
         Resources resource = this.getContext().getResources();
-        resource.getDrawable(2131230919);
+        try {
+            resource.getDrawable(2131230919);
+        } catch (Resources.NotFoundException ignored) {
+        }
 
         TextView warningMessage = rootView.findViewById(R.id.tvWarning);
         recyclerView = rootView.findViewById(R.id.recyclerFavPayee);
@@ -129,7 +132,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
                 adapter.payeeActionListener = this;
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-                payeeTypeGroup.onClick(rootView.findViewById(R.id.payeeTypeJnk_rb));
+                payeeTypeGroup.onClick(rootView.findViewById(R.id.payeeTypeOther_rb));
 
                 break;
             case R.id.payeeTypeJnk_rb:
@@ -147,7 +150,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
                 adapter.payeeActionListener = this;
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-                payeeTypeGroup.onClick(rootView.findViewById(R.id.payeeTypeJnk_rb));
+                payeeTypeGroup.onClick(rootView.findViewById(R.id.mmid_rb));
 
                 break;
 
@@ -238,7 +241,9 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
     @Override
     public void onErrorResponse(VolleyError error) {
         // Closes the dialog opened by requestWithProgress.
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         String LOG = error.getMessage();
         String LOG1 = AppUtils.formattedNumber;
     }
@@ -247,7 +252,9 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
     public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         // Dismissed before parsing, so a JSONException below cannot leave the dialog open.
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         try {
             JSONObject responseObject;
             // Some replies wrap the payload in "data", others send it at the top level.
@@ -271,16 +278,18 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
                     }
                 }else if (apiClient.currentRequest.action.toString().equalsIgnoreCase("ViewBeneficiary")) {
                     if (responseObject.has("responseParameter")) {
-                        progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
 
                         if (responseObject.has("status") && responseObject.getString("status").equals("00")) {
                             JSONObject parameters = responseObject.getJSONObject("responseParameter");
                             if (parameters.length() > 0) {
                                 JSONArray rawBeneficiaries = parameters.getJSONArray("beneficiaries");
-                                // An empty array leaves the cached list untouched, but the adapter
+                                // An empty array leaves the cached list empty, and the adapter
                                 // still refreshes.
+                                UserModel.getInstance().beneficiaries.clear();
                                 if (rawBeneficiaries.length() > 0) {
-                                    UserModel.getInstance().beneficiaries.clear();
                                     for (int i = 0; i < rawBeneficiaries.length(); i++) {
                                         // Each array entry arrives as a JSON string and is parsed
                                         // into a Beneficiary.
