@@ -124,7 +124,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
             this.warningView.setVisibility(0);
             // payeeType must be non-null here; any value containing "Favourite payee" gets the
             // fixed favourite text.
-            if (this.payeeType.contains("Favourite payee")) {
+            if (this.payeeType != null && this.payeeType.contains("Favourite payee")) {
                 this.warningView.setText("No favorite payee added.");
             } else {
                 TextView textView = this.warningView;
@@ -177,15 +177,20 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
     }
 
     public final void onErrorResponse(VolleyError error) {
-        this.progressDialog.dismiss();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
         String errorMessage = error.getMessage();
         String formattedNumber = AppUtils.formattedNumber;
+        AppUtils.showSnackbar(this.rootView, getContext(), getString(R.string.unable_to_process));
     }
 
     public final void onResponse(Object obj) {
         JSONObject rsp = (JSONObject) obj;
         // Dismissed before parsing, so the dialog closes even if the JSON turns out malformed.
-        this.progressDialog.dismiss();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
         try {
             String toastMessage;
             // Replies may be wrapped in a "data" object; both shapes are handled by unwrapping
@@ -241,6 +246,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                 AppUtils.showSnackbar(this.rootView, getContext(), toastMessage);
             }
         } catch (JSONException jsonException) {
+            AppUtils.showSnackbar(this.rootView, getContext(), getString(R.string.unable_to_process));
         }
     }
 
