@@ -49,10 +49,10 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
     public FavouritePayeeAdapter payeeAdapter;
 
     /**
-     * Static, so one list is shared by every instance; selectedPosition and
+     * Each instance keeps its own list; selectedPosition and
      * pendingFavouritePosition index into it.
      */
-    public static ArrayList<Beneficiary> beneficiaries;
+    public ArrayList<Beneficiary> beneficiaries;
     public View rootView;
 
 
@@ -71,13 +71,15 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
 
     public String favouriteStatus;
 
-    public FavouritePayeeListFragment3() {}
+    public FavouritePayeeListFragment3() {
+        beneficiaries = new ArrayList<>();
+    }
 
     @SuppressLint("ValidFragment")
     public FavouritePayeeListFragment3(String accountType, ArrayList<Beneficiary> beneficiaryList, String accountNumber) {
     beneficiaries = new ArrayList<>();
         this.accountType = accountType;
-        // The static field now refers to the caller's list itself, not a copy, so later changes
+        // The field now refers to the caller's list itself, not a copy, so later changes
         // here are seen by whoever passed it in.
         this.beneficiaries = beneficiaryList;
         this.accountNumber = accountNumber;
