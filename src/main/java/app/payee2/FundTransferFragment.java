@@ -631,7 +631,7 @@ public final class FundTransferFragment extends Fragment
                         beneType = "";
                     }
                     String accountNo = transferBeneficiaries.get(position).getBeneAccNo();
-                    if (transferBeneficiaries.get(position).getTransactionType().equalsIgnoreCase("MOBILE")){
+                    if ("MOBILE".equalsIgnoreCase(transferBeneficiaries.get(position).getTransactionType())){
                         // For mobile beneficiaries the MMID takes the place of the account number
                         // in payeeAccountNo, while transferModel.toAccountNo still gets the
                         // account number.
@@ -1089,7 +1089,7 @@ public final class FundTransferFragment extends Fragment
                         if (location != null) {
                             double latitude = location.getLatitude();
                             double longitude = location.getLongitude();
-                            showConfirmation(null, transferModel.fromAccountType, payeeAccountNo, transferModel.amount, remarks, transferModel.payeeType);
+                            showConfirmation(selectedAccountNo, transferModel.fromAccountType, payeeAccountNo, transferModel.amount, remarks, transferModel.payeeType);
                         } else {
                             // request location updates on the current looper
                             FusedLocationProviderClient client = locationClient;
