@@ -225,12 +225,12 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
         if (UserModel.getInstance().beneficiaries != null) {
             ArrayList<Beneficiary> beneList = UserModel.getInstance().beneficiaries;
             for (int i = 0; i < beneList.size(); i++) {
-                if (((Beneficiary) beneList.get(i)).getTransactionType().equalsIgnoreCase("MOBILE")) {
+                if ("MOBILE".equalsIgnoreCase(((Beneficiary) beneList.get(i)).getTransactionType())) {
 
                     // Mobile entries are matched on MMID, compared as text after the ""
                     // conversion.
-                    String value1 = ""+beneList.get(i).getBeneMmid();
-                    String value2 = ""+beneficiary.getBeneMmid();
+                    String value1 = beneList.get(i).getBeneMmid() != null ? ""+beneList.get(i).getBeneMmid() : null;
+                    String value2 = beneficiary.getBeneMmid() != null ? ""+beneficiary.getBeneMmid() : null;
                     if (value1 != null && value2 != null) {
                         if (value1.equals(value2)) {
                             // Favourites are pruned by object equality before the index removal,
@@ -240,6 +240,7 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
                             }
 
                             UserModel.getInstance().beneficiaries.remove(i);
+                            i--;
                         }
                     }
                 } else {
@@ -254,6 +255,7 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
                             }
 
                             UserModel.getInstance().beneficiaries.remove(i);
+                            i--;
                         }
                     }
                 }
