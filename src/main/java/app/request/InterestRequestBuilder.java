@@ -23,7 +23,7 @@ public final class InterestRequestBuilder {
     public JSONObject inputParam;
 
     public InterestRequestBuilder(Context context, BaseRequest.SubAction subAction, BaseRequest.Action action) {
-        InterestRequestBuilder.appContext = context;
+        InterestRequestBuilder.appContext = context != null ? context.getApplicationContext() : null;
         try {
             requestBody = new JSONObject(new JsonParser().toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {
