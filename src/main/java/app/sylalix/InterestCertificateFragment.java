@@ -285,7 +285,7 @@ public final class InterestCertificateFragment extends Fragment implements View.
             if (!AppUtils.isNetworkConnected(activity)) {
                 dismissProgress();
                 getContext();
-                getString(R.string.no_network);
+                AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
                 String logTag = AppUtils.TAG;
             } else {
                 // For a finishing activity no progress dialog is created, but the request is still
