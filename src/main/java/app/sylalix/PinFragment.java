@@ -136,7 +136,11 @@ public class PinFragment extends Fragment implements View.OnClickListener, Respo
         if (schemePosition <= 0) {
             return showError(getString(R.string.deposit_select_scheme));
         }
-        if (amount.isEmpty() || Double.parseDouble(amount) <= 0) {
+        try {
+            if (amount.isEmpty() || Double.parseDouble(amount) <= 0) {
+                return showError(getString(R.string.deposit_enter_amount));
+            }
+        } catch (NumberFormatException e) {
             return showError(getString(R.string.deposit_enter_amount));
         }
         ArrayList<TermDepositOption> limits = SessionStore.getInstance().termDepositValidations;
@@ -152,7 +156,11 @@ public class PinFragment extends Fragment implements View.OnClickListener, Respo
                 e.getMessage();
             }
         }
-        if (tenure.isEmpty() || Integer.parseInt(tenure) <= 0) {
+        try {
+            if (tenure.isEmpty() || Integer.parseInt(tenure) <= 0) {
+                return showError(getString(R.string.deposit_enter_tenure));
+            }
+        } catch (NumberFormatException e) {
             return showError(getString(R.string.deposit_enter_tenure));
         }
         AccountModel account = accounts.get(accountPosition - 1);
