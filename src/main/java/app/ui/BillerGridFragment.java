@@ -32,6 +32,9 @@ public final class BillerGridFragment extends Fragment {
     public GridView gridView;
     public LabelItem[] items;
 
+    public BillerGridFragment() {
+    }
+
     /**
      * Arguments arrive through the constructor, not a Bundle, and are held by reference in the
      * public fields.
@@ -57,7 +60,7 @@ public final class BillerGridFragment extends Fragment {
                                             View v, int position, long id) {
                         // Position and id are ignored, so every cell starts KDCCBBPSActivity with
                         // no extras from the tapped item.
-                        startActivity(new Intent(activity, KDCCBBPSActivity.class));
+                        startActivity(new Intent(getActivity(), KDCCBBPSActivity.class));
                     }
                 }
         );
