@@ -68,7 +68,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
     /**
      * Existing PIN as built by the keypad. submitPinChange overwrites it with the field text.
      */
-    public String oldPin;
+    public String oldPin = "";
     public String newPin;
     public ApiClient requestManager;
     public ProgressDialog progressDialog;
@@ -216,6 +216,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
         final Button proceedButton = rootView.findViewById(R.id.btnMpinProceed);
         // Clicks are dispatched by view id in onClick.
         proceedButton.setOnClickListener(this);
+        oldPinField.setOnClickListener(this);
         return rootView;
     }
 
@@ -283,6 +284,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
      * Focus goes back to the existing-PIN field.
      */
     public final void clearPinFields() {
+        oldPin = "";
         oldPinField.setText("");
         newPinField.setText("");
         confirmPinField.setText("");
