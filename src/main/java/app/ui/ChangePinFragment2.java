@@ -197,7 +197,7 @@ public final class ChangePinFragment2 extends Fragment implements View.OnClickLi
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     /**
@@ -301,7 +301,7 @@ public final class ChangePinFragment2 extends Fragment implements View.OnClickLi
     public void onResponse(Object response) {
         // The cast assumes the response is a JSONObject. Any other type throws ClassCastException.
         JSONObject jsonObject = (JSONObject)response;
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
 
         try {
             // A reply is handled only when the last request sent through requestManager was
