@@ -47,14 +47,19 @@ public final class DashboardGridFragment extends Fragment {
     public  View rootView;
 
     /**
-     * Every field is set only through this three-argument constructor. The annotation silences the
-     * lint rule that asks fragments for a no-argument constructor.
+     * The grid's fields are supplied through this three-argument constructor. The annotation
+     * silences the lint rule that asks fragments to use only a no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public DashboardGridFragment(LabelItem[] gridMenuItemArray, Activity activity, ArrayList<CategoryItem> menuItems) {
         this.menuItemArray = gridMenuItemArray;
         this.activity = activity;
         this.menuItems = menuItems;
+    }
+
+    public DashboardGridFragment() {
+        this.menuItemArray = new LabelItem[0];
+        this.menuItems = new ArrayList<CategoryItem>();
     }
 
 
