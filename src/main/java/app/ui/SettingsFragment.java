@@ -521,6 +521,8 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
         Button btnYes = bottomSheetView.findViewById(R.id.btnFpYes);
         Button btnNo = bottomSheetView.findViewById(R.id.btnFpNo);
 
+        FingerprintAuthHandler AuthHandlerClass = SettingsFragment.this.new FingerprintAuthHandler(getContext());
+
         // Yes switches the sheet to the scanning prompt, creates a fresh key, and starts a scan
         // bound to a cipher that uses it. If initCipher returns false, no scan starts and the
         // sheet stays in its scanning state until it is cancelled.
@@ -533,7 +535,6 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
             if (initCipher()) {
                 FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(this.cipher);
 
-                FingerprintAuthHandler AuthHandlerClass = SettingsFragment.this.new FingerprintAuthHandler(getContext());
                 AuthHandlerClass.startAuthentication(this.fingerprintManager, cryptoObject);
             }
         });
@@ -554,7 +555,6 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
                 fingerprintDialog.dismiss();
                 // cancel() on this handler sets the shared authCancelled flag. A success that
                 // arrives later from the running scan is then handled as a failure.
-                FingerprintAuthHandler AuthHandlerClass = SettingsFragment.this.new FingerprintAuthHandler(getContext());
                 AuthHandlerClass.cancel();
                 sendBiometricRequest("N",false);
             }
