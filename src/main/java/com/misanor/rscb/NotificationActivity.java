@@ -165,7 +165,7 @@ public class NotificationActivity extends AppCompatActivity implements ItemActio
         } else {
             hideProgressDialog();
             JnkApplication application = JnkApplication.instance;
-            getString(R.string.no_network);
+            AppUtils.showSnackbar(rootView, this, getString(R.string.no_network));
             String tag = AppUtils.TAG;
         }
 
