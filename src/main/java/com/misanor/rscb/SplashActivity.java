@@ -118,8 +118,8 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
                     if (jsonObject.has("responseParameter")) {
                         JSONObject responseParameter = jsonObject.getJSONObject("responseParameter");
                         // Every key is read with getString, so all of them must be present. One
-                        // missing key throws JSONException, and the catch below ends processing
-                        // before either the update dialog or the SIM check.
+                        // missing key throws JSONException, and the catch below skips the update
+                        // dialog and goes on to the SIM check.
                         String forceUpdate = responseParameter.getString("forceUpdateFlag");
                         String NLI = responseParameter.getString("NLI screen");
                         String locateus = responseParameter.getString("Locate Us");
@@ -254,7 +254,8 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
 
             }
         } catch (JSONException e) {
-            // malformed response is ignored
+            // malformed response skips the update prompt
+            checkSimConfiguration();
         }
     }
 
@@ -318,15 +319,19 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
             // If no su binary exists, exec throws IOException and the device counts as not rooted.
             // waitFor blocks the UI thread until su exits.
             Process process = Runtime.getRuntime().exec("su");
-            DataOutputStream stream = new DataOutputStream(process.getOutputStream());
-            stream.writeBytes("echo \"Do I have root?\" >/system/sd/temporary.txt\n");
-            stream.writeBytes("exit\n");
-            stream.flush();
             try {
-                process.waitFor();
-                rooted = process.exitValue() != 255;
-            } catch (InterruptedException e) {
-                rooted = false;
+                DataOutputStream stream = new DataOutputStream(process.getOutputStream());
+                stream.writeBytes("echo \"Do I have root?\" >/system/sd/temporary.txt\n");
+                stream.writeBytes("exit\n");
+                stream.flush();
+                try {
+                    process.waitFor();
+                    rooted = process.exitValue() != 255;
+                } catch (InterruptedException e) {
+                    rooted = false;
+                }
+            } finally {
+                releaseProcess(process);
             }
         } catch (IOException e) {
             rooted = false;
@@ -380,8 +385,10 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
             props.put("ro.debuggable", "1");
             props.put("ro.secure", "0");
             InputStream inputstream;
+            Process getpropProcess = null;
             try {
-                inputstream = Runtime.getRuntime().exec("getprop").getInputStream();
+                getpropProcess = Runtime.getRuntime().exec("getprop");
+                inputstream = getpropProcess.getInputStream();
             } catch (IOException e) {
                 e.printStackTrace();
                 inputstream = null;
@@ -402,6 +409,8 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
                 e.printStackTrace(new PrintWriter(errors));
                 Log.e("QLog", errors.toString());
                 propval = "";
+            } finally {
+                releaseProcess(getpropProcess);
             }
             String[] lines = propval.split("\n");
             for (String line : lines) {
@@ -420,8 +429,10 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
         // Check whether any important partition is mounted as rw
         if (!rooted) {
             InputStream inputstream;
+            Process mountProcess = null;
             try {
-                inputstream = Runtime.getRuntime().exec("mount").getInputStream();
+                mountProcess = Runtime.getRuntime().exec("mount");
+                inputstream = mountProcess.getInputStream();
             } catch (IOException e) {
                 e.printStackTrace();
                 inputstream = null;
@@ -435,6 +446,8 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
                     propval = new Scanner(inputstream).useDelimiter("\\A").next();
                 } catch (NoSuchElementException e) {
                     e.printStackTrace();
+                } finally {
+                    releaseProcess(mountProcess);
                 }
                 lines = propval.split("\n");
             }
@@ -530,6 +543,19 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
         }
     }
 
+
+    private static void releaseProcess(Process process) {
+        if (process != null) {
+            try {
+                process.getOutputStream().close();
+                process.getInputStream().close();
+                process.getErrorStream().close();
+            } catch (IOException e) {
+                // stream already closed
+            }
+            process.destroy();
+        }
+    }
 
     /**
      * Without "NMPI" set, goes to registration and tags the intent with parent_activity. Otherwise
@@ -672,8 +698,9 @@ public class SplashActivity extends AppCompatActivity implements Response.ErrorL
                             SubscriptionManager mSubscriptionManager;
                             mSubscriptionManager = SubscriptionManager.from(SplashActivity.this);
                             // A null list from the subscription manager throws inside the loop and
-                            // is caught below. subscriptions then stays as it was.
+                            // is caught below. subscriptions then stays empty.
                             List<SubscriptionInfo> subscriptionInfoArrayList = mSubscriptionManager.getActiveSubscriptionInfoList();
+                            subscriptions.clear();
                             for (SubscriptionInfo records : subscriptionInfoArrayList) {
                                 records.getCarrierName().toString();
                                 SimSubscription item = new SimSubscription(String.valueOf(records.getSubscriptionId()));
