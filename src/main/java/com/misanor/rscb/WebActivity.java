@@ -1,6 +1,7 @@
 package com.misanor.rscb;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,7 +19,7 @@ public class WebActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading Data...");
         progressDialog.setCancelable(false);
         this.webView = (WebView) findViewById(R.id.web_view);
-        String stringExtra = getIntent().getStringExtra("WEBURL");
+        String stringExtra = Uri.encode(getIntent().getStringExtra("WEBURL"));
         this.webView.setWebViewClient(new WebViewClient());
         this.webView.getSettings().setJavaScriptEnabled(true);
         // The document is shown through the Google Docs viewer
