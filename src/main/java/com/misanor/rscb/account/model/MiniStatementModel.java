@@ -196,6 +196,6 @@ public class MiniStatementModel implements Parcelable  {
 
     @Override
     public int describeContents( ) {
-        return hashCode();
+        return 0;
     }
 }
