@@ -358,7 +358,9 @@ public class UserModel implements Parcelable {
         try {
             requestModalArrayList = new ArrayList<>();
             for (TrackRequestModal trackRequestModal : trackRequests) {
-                Objects.requireNonNull(trackRequestModal);
+                if (trackRequestModal == null) {
+                    continue;
+                }
                 requestModalArrayList.add(trackRequestModal);
             }
         } catch (Exception e) {
