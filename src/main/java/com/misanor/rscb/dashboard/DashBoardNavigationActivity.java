@@ -125,10 +125,12 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
     /**
      * Static, so it spans dashboard instances. It is true from the moment sessionReceiver is
-     * registered and SessionTimeOutService started in onCreate until stopSessionTimeout runs.
+     * registered and SessionTimeOutService started in onCreate until stopSessionTimeout runs or
+     * the registering dashboard is destroyed.
      * While it is true, a new dashboard neither registers nor starts anything again.
      */
     public static boolean sessionActive = false;
+    private boolean receiverRegistered = false;
 
     public Uri photoUri;
     public String currentPhotoPath;
@@ -247,6 +249,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             Context context = getApplicationContext();
             Intent intent = new Intent(context, SessionTimeOutService.class);
             startService(intent);
+            receiverRegistered = true;
             sessionActive = true;
         }
 
@@ -895,6 +898,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
                     // Accounts are appended by type in the fixed order SBA, CAA, CCA, ODA. This
                     // runs for every status, using whatever UserModel holds.
+                    accountList.clear();
                     accountList.addAll(UserModel.getInstance().getAccountsByTypeCode("SBA"));
                     accountList.addAll(UserModel.getInstance().getAccountsByTypeCode("CAA"));
                     accountList.addAll(UserModel.getInstance().getAccountsByTypeCode("CCA"));
@@ -1053,6 +1057,11 @@ public class DashBoardNavigationActivity extends AppCompatActivity
     @Override
     public final void onDestroy() {
         clearCurrentActivity();
+        if (receiverRegistered) {
+            unregisterReceiver(sessionReceiver);
+            receiverRegistered = false;
+            sessionActive = false;
+        }
         super.onDestroy();
     }
 
@@ -1082,10 +1091,11 @@ public class DashBoardNavigationActivity extends AppCompatActivity
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // UserModel must be Parcelable for this call. The model and session id are restored in
-        // onRestoreInstanceState after the activity is recreated.
+        // UserModel must be Parcelable for this call. The model, session id and photo path are
+        // restored in onRestoreInstanceState after the activity is recreated.
         bundle.putParcelable("KEY_USER_MODEL", UserModel.getInstance());
         bundle.putString("KEY_SESSION_ID", Constants.sessionId);
+        bundle.putString("KEY_PHOTO_PATH", currentPhotoPath);
     }
 
     @Override
@@ -1152,6 +1162,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             if (bundle.getString("KEY_SESSION_ID") != null) {
                 Constants.sessionId = bundle.getString("KEY_SESSION_ID");
             }
+            currentPhotoPath = bundle.getString("KEY_PHOTO_PATH", currentPhotoPath);
         }
     }
 
@@ -1376,6 +1387,8 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
         tvNotNow.setOnClickListener(vv -> {
             dialog.dismiss();
+            stopSessionTimeout();
+            Constants.sessionId = null;
             SessionStore.getInstance().setLoggedIn(false);
             Intent loginIntent = new Intent(this, LoginActivity.class);
             startActivity(loginIntent);
@@ -1429,10 +1442,13 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
     public final void stopSessionTimeout() {
         if (sessionActive) {
-            // Guarded by sessionActive because unregisterReceiver throws IllegalArgumentException
-            // for a receiver that is not registered. The flag is cleared right after, so a second
-            // call does nothing.
-            unregisterReceiver(sessionReceiver);
+            // Unregistering is guarded by receiverRegistered because unregisterReceiver throws
+            // IllegalArgumentException for a receiver that this instance did not register.
+            // sessionActive is cleared right after, so a second call does nothing.
+            if (receiverRegistered) {
+                unregisterReceiver(sessionReceiver);
+                receiverRegistered = false;
+            }
             sessionActive = false;
             Context context = getApplicationContext();
             Intent serviceIntent = new Intent(context, SessionTimeOutService.class);
