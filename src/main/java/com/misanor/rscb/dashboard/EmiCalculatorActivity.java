@@ -52,6 +52,9 @@ public class EmiCalculatorActivity extends AppCompatActivity implements View.OnC
                 } else if (TextUtils.isEmpty(tenureInput.getText().toString())) {
                     valid = false;
                     AppUtils.showToast(getApplicationContext(), "Please Enter Tenure");
+                } else if (Integer.parseInt(tenureInput.getText().toString()) <= 0) {
+                    valid = false;
+                    AppUtils.showToast(getApplicationContext(), "Please Enter Tenure greater than 0");
                 }
             }
             if (valid) {
