@@ -26,7 +26,10 @@ public class SessionTimeOutService extends Service {
 	@Override
 	public int onStartCommand (Intent intent, int flags, int startId){
 		String str=AppUtils.TAG;
-		// Each start command replaces the static timer, so restart() only affects the newest one.
+		// Each start command cancels and replaces the static timer, so restart() only affects the newest one.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new SessionTimer(this);
 		timer.start();
 		return START_STICKY;
