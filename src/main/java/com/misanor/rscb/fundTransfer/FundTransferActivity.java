@@ -134,6 +134,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
         // CLEAR_TOP removes activities stacked above an existing dashboard instance in this task.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
