@@ -95,15 +95,20 @@ public class TransferLimitActivity extends AppCompatActivity implements View.OnC
             }
         }
         // Setting the values for Transaction Limits
-        neftValue.setText("₹ "+limits.get("NEFT") );
-        // For any key missing from FTL, get returns null and the label reads "₹ null". The same
-        // applies to the line above and to those below.
-        intraValue.setText("₹ "+limits.get("INTRA") );
+        neftValue.setText("₹ "+limitOf("NEFT") );
+        // For any key missing from FTL, limitOf returns an empty value so the label shows only "₹ ".
+        // The same applies to the line above and to those below.
+        intraValue.setText("₹ "+limitOf("INTRA") );
         // The IMPS and new-beneficiary labels carry two leading spaces, unlike NEFT and INTRA.
-        impsP2pValue.setText("  ₹ "+limits.get("IMPS_P2P") );
-        impsP2aValue.setText("  ₹ "+limits.get("IMPS_P2A") );
-        newBeneficiaryValue.setText("  ₹ "+limits.get("NEW_BENEFICIARY") );
+        impsP2pValue.setText("  ₹ "+limitOf("IMPS_P2P") );
+        impsP2aValue.setText("  ₹ "+limitOf("IMPS_P2A") );
+        newBeneficiaryValue.setText("  ₹ "+limitOf("NEW_BENEFICIARY") );
 
+    }
+
+    private String limitOf(String key) {
+        final String value = limits.get(key);
+        return value == null ? "" : value;
     }
 
     @Override
