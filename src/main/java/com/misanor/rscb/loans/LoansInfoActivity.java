@@ -130,7 +130,7 @@ public final void savePdfToDownloads(String encodedPdf, String fileName) {
         try {
         AppUtils.savePdfToDownloads(encodedPdf, fileName);
         // The confirmation dialog is reached only after the bytes are written. An IOException is
-        // only logged.
+        // logged and reported to the user.
         AppUtils.showNoInternetDialog(LoansInfoActivity.this, activity, getResources().getString(R.string.str_pdf),
         Constants.ErroDialogTag.NetworkError, getResources().getString(R.string.str_ok), "");
 
@@ -138,6 +138,7 @@ public final void savePdfToDownloads(String encodedPdf, String fileName) {
         } catch (IOException e) {
         Log.e(dashboardActivityName, "" + e);
         e.printStackTrace();
+        AppUtils.showSnackbar(rootView, LoansInfoActivity.this, "Unable to save the statement. Please try again.");
         }
         }
         public final void generateMmid(String accountNumber) {
@@ -434,7 +435,9 @@ public final void showAccDetails(List<AccDetails> items) {
         accDetailsList.setLayoutManager(layoutManager);
         accDetailsAdapter = new AccountDetailsAdapter(LoansInfoActivity.this, items);
         accDetailsAdapter.listener = this;
+        if (accDetailsList.getItemDecorationCount() == 0) {
         accDetailsList.addItemDecoration(new DividerItemDecoration(accDetailsList.getContext(), DividerItemDecoration.VERTICAL));
+        }
         accDetailsList.setAdapter(accDetailsAdapter);
         accDetailsAdapter.notifyDataSetChanged();
         }
@@ -457,7 +460,7 @@ public final void sendRequest(Context context, JSONObject request, String messag
         } else {
         dismissProgress();
         JnkApplication application = JnkApplication.instance;
-        getString(R.string.no_network);
+        AppUtils.showSnackbar(rootView, context, getString(R.string.no_network));
         String logTag = AppUtils.formattedNumber;
         }
         }
@@ -631,13 +634,18 @@ public final void handleMmidAction(String action) {
         final String msg = jsonResponse.getString("msg");
         AppUtils.showSnackbar(rootView, LoansInfoActivity.this, msg);
         if (accDetailsItems != null) {
-        // The MMID row is taken to be the last entry of accDetailsItems, and it is relabelled and
-        // cleared in place. With an empty list the index is -1. That throws, and the catch at the
-        // end of this method takes it.
-        int mmidPosition = accDetailsItems.size() - 1;
-        accDetailsItems.get(mmidPosition).label = getString(R.string.str_mmid);
+        // The MMID row is found by its label and cleared in place. If there is no such row, the
+        // list is left as it is.
+        int mmidPosition = -1;
+        for (int i = 0; i < accDetailsItems.size(); i++) {
+        if (getString(R.string.str_mmid).equals(accDetailsItems.get(i).label)) {
+        mmidPosition = i;
+        }
+        }
+        if (mmidPosition >= 0) {
         accDetailsItems.get(mmidPosition).value = "-";
         showAccDetails(accDetailsItems);
+        }
         }
         } else {
         AppUtils.showToast(LoansInfoActivity.this, jsonResponse.getString("msg"));
@@ -783,8 +791,8 @@ public final void handleMmidAction(String action) {
         } catch (JSONException e) {
 
         }
-        final String accountStatus1 = accountStatus;
-        final String currency = currencyCode;
+        final String accountStatus1 = accountModel.getAccStatus();
+        final String currency = accountModel.getCurrencyCode();
         final String accNum = accountModel.getAccNum();
         // The email request sends the sub type as accountType, whereas the PDF request sends the
         // type code.
@@ -1127,9 +1135,9 @@ public final void onClick(View v) {
 @Override
 public final boolean onTouch(View v, MotionEvent event) {
 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-// Only a touch-down whose screen x is at or past typeText.getRight() starts a balance enquiry.
+// Only a touch-down on the right-hand drawable area of typeText starts a balance enquiry.
 // Such a press is consumed, and every other event passes on.
-if (event.getRawX() >= (typeText.getRight())) {
+if (event.getX() >= (typeText.getWidth() - typeText.getTotalPaddingRight())) {
     final String accountNumber = accountModel.getAccNum();
     if (accountNumber != null) {
         sendRequest( LoansInfoActivity.this,
