@@ -81,7 +81,7 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
 
     @SuppressLint("ValidFragment")
     public ContactUsFragment(boolean fromRegistration) {
-        this.fromRegistration=true;
+        this.fromRegistration=fromRegistration;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
