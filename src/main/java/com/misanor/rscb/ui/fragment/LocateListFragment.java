@@ -132,14 +132,18 @@ public final class LocateListFragment extends Fragment implements Response.Error
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         warningText.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onResponse(Object response) {
         JSONObject jsonResponse = (JSONObject) response;
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         try {
             // The payload may be wrapped under "data" or sit at the top level, and both forms are
             // read the same way.
