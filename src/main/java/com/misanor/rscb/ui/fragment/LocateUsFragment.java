@@ -201,7 +201,8 @@ public final class LocateUsFragment extends Fragment implements OnMapReadyCallba
                 // Coordinates that are null or the text "null" are skipped. The latitude and
                 // longitude fields then keep the previous entry's values, or 0.0 for the first
                 // entry. An empty string gives 0.0. Non-numeric text throws NumberFormatException.
-                if (lat != null && !lat.equals("null") && lng != null && !lng.equals("null")) {
+                boolean hasPosition = lat != null && !lat.equals("null") && lng != null && !lng.equals("null");
+                if (hasPosition) {
                     latitude = lat.isEmpty() ? 0.0D : Double.parseDouble(lat);
                     longitude = lng.isEmpty() ? 0.0D : Double.parseDouble(lng);
                 }
@@ -210,10 +211,10 @@ public final class LocateUsFragment extends Fragment implements OnMapReadyCallba
 
                 String address = branches.get(i).address;
 
-                // Built from the fields, not from the locals above, so a skipped entry reuses the
-                // last parsed position.
+                // Built from the fields, not from the locals above; a skipped entry gets no
+                // marker.
                 LatLng place = new LatLng(latitude, longitude);
-                Marker marker = googleMap.addMarker(new MarkerOptions().position(place).title(null));
+                Marker marker = hasPosition ? googleMap.addMarker(new MarkerOptions().position(place).title(null)) : null;
                 // the marker knows its branch, so a tap shows that branch's address
                 if (marker != null) {
                     marker.setTag(new DirectionsInfo(this, address, pinCode));
@@ -277,6 +278,7 @@ public final class LocateUsFragment extends Fragment implements OnMapReadyCallba
         } catch (JSONException e) {
             e.getMessage();
             String tag = AppUtils.TAG;
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
         }
     }
 
