@@ -62,6 +62,7 @@ public final class ProductsFragment extends Fragment implements Response.Listene
         dismissProgress();
         volleyError.getMessage();
         String tag = AppUtils.TAG;
+        AppUtils.showSnackbar(this.view, getContext(), getString(R.string.unable_to_process));
     }
 
     @Override
@@ -75,7 +76,7 @@ public final class ProductsFragment extends Fragment implements Response.Listene
                 dataResponse = dataResponse.getJSONObject("data");
             }
             // Any status other than "00", including a missing one, shows "msg" and stops. If "msg"
-            // is absent, getString throws, and the catch below swallows it, so no message appears.
+            // is absent, getString throws, and the catch below shows a generic message instead.
             if (!dataResponse.has("status") || !dataResponse.getString("status").equals("00")) {
                 AppUtils.showSnackbar(this.view, getContext(), dataResponse.getString("msg"));
                 return;
@@ -123,6 +124,7 @@ public final class ProductsFragment extends Fragment implements Response.Listene
         } catch (JSONException e2) {
             e2.getMessage();
             String tag = AppUtils.TAG;
+            AppUtils.showSnackbar(this.view, getContext(), getString(R.string.unable_to_process));
         }
     }
 
