@@ -246,7 +246,9 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
 
         // The dialog is closed for every failed request, but the snackbar appears only when the
         // current request is AddReferFriend.
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
 
         if (ApiClient.currentRequest.action.toString()
                 .equalsIgnoreCase("AddReferFriend")) {
@@ -262,7 +264,9 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
         // The payload may arrive wrapped under "data". It is unwrapped so both shapes are read the
         // same way.
         JSONObject msg = (JSONObject) response;
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
 
         try {
             if (msg.has("data")) {
