@@ -128,7 +128,7 @@ public final class  WhatsNewFragment extends Fragment implements Response.ErrorL
 
         // As with the refer request, the status object may be nested under "data".
         JSONObject json = (JSONObject) response;
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         JSONObject responseParameter;
 
         try {
@@ -203,7 +203,7 @@ public final class  WhatsNewFragment extends Fragment implements Response.ErrorL
     public void onErrorResponse(VolleyError error) {
 
         // On failure only the dialog is closed, and the user sees no message.
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     /**
