@@ -164,9 +164,9 @@ public final class AppUtils {
             String maskedString = aadhaarNumber.substring(2);
 
             if (!maskedString.isEmpty() && maskedString.length() == 10) {
-                maskedAadhaarNumber = maskedString.replaceAll(maskedString.substring(2, 8), "XXXXXX");
+                maskedAadhaarNumber = maskedString.substring(0, 2) + "XXXXXX" + maskedString.substring(8);
             } else if (!maskedString.isEmpty() && maskedString.length() == 12) {
-                maskedAadhaarNumber = maskedString.replaceAll(maskedString.substring(4, 8), "XXXXXX");
+                maskedAadhaarNumber = maskedString.substring(0, 4) + "XXXX" + maskedString.substring(8);
             }
         }
 
