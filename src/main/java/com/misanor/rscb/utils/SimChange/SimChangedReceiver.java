@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import com.misanor.rscb.SplashActivity;
 import com.misanor.rscb.utils.AppUtils;
@@ -84,6 +85,8 @@ public class SimChangedReceiver extends BroadcastReceiver {
                 subscriptions.add(simSubscription);
             }
         } catch (Exception ex) {
+            Log.w("SimChangedReceiver", "Could not read active subscriptions", ex);
+            subscriptions.clear();
         }
 
         if (subscriptions != null && subscriptions.size() > 0) {
