@@ -51,7 +51,6 @@ public final class LollipopFabImpl extends FloatingActionButtonImpl {
     @Override // com.google.android.material.floatingactionbutton.FloatingActionButtonImpl
     public final void g() {
         n();
-        throw null;
     }
 
     @Override // com.google.android.material.floatingactionbutton.FloatingActionButtonImpl
@@ -108,7 +107,6 @@ public final class LollipopFabImpl extends FloatingActionButtonImpl {
         this.o.setStateListAnimator(stateListAnimator);
         if (((FloatingActionButton.a_2) this.p).this$0.k) {
             n();
-            throw null;
         }
     }
 
