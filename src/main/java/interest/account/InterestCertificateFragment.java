@@ -295,8 +295,7 @@ public final class InterestCertificateFragment extends Fragment implements View.
             requestHelper.sendRequest("InterestCertificate", jData, this, this, getActivity(), rootView);
         } else {
             dismissProgress();
-            getContext();
-            getString(R.string.no_network);
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
             String tag = AppUtils.TAG;
         }
 
