@@ -55,7 +55,7 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onAttachFragment(Fragment childFragment) {
-        if (childFragment instanceof PayeeTabsFragment) {
+        if (childFragment instanceof PayeeTabsFragment && childFragment.getParentFragment() == this) {
             PayeeTabsFragment fragment = (PayeeTabsFragment) childFragment;
             fragment.onAttachFragment(this);
         }
