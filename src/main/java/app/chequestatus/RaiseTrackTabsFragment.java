@@ -32,6 +32,9 @@ public final class RaiseTrackTabsFragment extends Fragment {
      */
     public String tag;
 
+    public RaiseTrackTabsFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public RaiseTrackTabsFragment(String tag) {
         this.tag = tag;
