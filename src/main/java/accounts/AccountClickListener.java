@@ -73,11 +73,10 @@ public final class AccountClickListener implements View.OnClickListener {
                             .sendRequest("BalanceEnquiryService", request, accountListAdapter, accountListAdapter,
                                     (AppCompatActivity) context, accountListAdapter.parentView);
                 } else {
-                    // Only reached if the network drops between the two checks; the user sees no
-                    // message here.
+                    // Only reached if the network drops between the two checks.
                     accountListAdapter.dismissProgress();
                     JnkApplication application = JnkApplication.instance;
-                    context.getString(R.string.no_network);
+                    AppUtils.showToast(context, context.getString(R.string.no_network));
                     String tag = AppUtils.TAG;
                 }
                 return;

@@ -99,7 +99,7 @@ public final class AccountClickListener implements View.OnClickListener {
                     } else {
                         adapter.dismissProgress();
                         JnkApplication application = JnkApplication.instance;
-                        adapter.context.getString(R.string.no_network);
+                        AppUtils.showToast(adapter.context, adapter.context.getString(R.string.no_network));
                         String NOT_ABLE_TO_CONNECT = AppUtils.formattedNumber;
                     }
 

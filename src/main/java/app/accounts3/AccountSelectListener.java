@@ -74,7 +74,7 @@ public final class AccountSelectListener implements View.OnClickListener {
                         } else {
                             adapter.dismissProgress();
                             JnkApplication application = JnkApplication.instance;
-                            adapter.context.getString(R.string.no_network);
+                            AppUtils.showToast(adapter.context, adapter.context.getString(R.string.no_network));
                             String tag = AppUtils.TAG;
                         }
                     } else {
