@@ -99,6 +99,9 @@ extends RecyclerView.Adapter {
                         removeIndex = index;
                     }
                 }
+                if (removeIndex == -1) {
+                    return;
+                }
                 // Delete listeners hold bound positions. notifyDataSetChanged rebinds every row so
                 // later rows get their new positions.
                 this.notifyItemRemoved(removeIndex);

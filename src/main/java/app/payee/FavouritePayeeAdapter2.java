@@ -108,8 +108,7 @@ extends RecyclerView.Adapter {
                 holder.shortNameText.setText(initial);
             }
         } else {
-            // A name without a space must be non-null and non-empty here.
-            holder.shortNameText.setText(beneName.substring(0, 1).toUpperCase());
+            holder.shortNameText.setText(beneName != null && beneName.length() > 0 ? beneName.substring(0, 1).toUpperCase() : "");
         }
         holder.deleteLayout.setOnClickListener(new DeleteClickListener(this, beneficiary, position, holder));
         holder.deleteImage.setOnClickListener(new DeleteTapListener(this, beneficiary, position, holder));
@@ -165,6 +164,9 @@ extends RecyclerView.Adapter {
                             : beneAccNo != null && otherAccNo != null && beneAccNo.equals(otherAccNo)) {
                         removeIndex = index;
                     }
+                }
+                if (removeIndex == -1) {
+                    return;
                 }
                 // Rows after the removed one hold click listeners built with old positions.
                 // notifyDataSetChanged rebinds every row so those positions are refreshed.

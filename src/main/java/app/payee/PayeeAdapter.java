@@ -253,12 +253,13 @@ public final class PayeeAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
+            if (position == -1) {
+                return;
+            }
             // These calls get the index and the size from before the removal, so they must stay
             // above remove.
             notifyItemRemoved(position);
             notifyItemRangeChanged(position, beneficiaries.size());
-            // If nothing matched, position is -1 and remove throws IndexOutOfBoundsException to
-            // the caller, since nothing here catches it.
             beneficiaries.remove(position);
             notifyDataSetChanged();
 
