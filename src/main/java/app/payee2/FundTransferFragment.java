@@ -1290,10 +1290,9 @@ public final class FundTransferFragment extends Fragment
                         JSONObject jsonObject = response.getJSONObject("responseParameter");
                         if (jsonObject.length() > 0) {
                             JSONArray beneficiaries = jsonObject.getJSONArray("beneficiaries");
-                            // An empty beneficiaries array leaves the previous list in UserModel
-                            // untouched.
+                            // An empty beneficiaries array leaves the list in UserModel empty.
+                            UserModel.getInstance().beneficiaries.clear();
                             if (beneficiaries.length() > 0) {
-                                UserModel.getInstance().beneficiaries.clear();
                                 for (int i = 0; i < beneficiaries.length(); i++) {
                                     Beneficiary beneficiary = new Gson().fromJson(beneficiaries.getString(i), Beneficiary.class);
                                     UserModel.getInstance().beneficiaries.add(beneficiary);
