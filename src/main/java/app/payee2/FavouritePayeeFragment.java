@@ -175,7 +175,9 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        this.progressDialog.dismiss();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
         volleyError.getMessage();
         String tag = AppUtils.TAG;
         AppUtils.showSnackbar(this.rootView, getContext(), getString(R.string.unable_to_process));
@@ -186,7 +188,9 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
         // Some replies nest their payload under "data". It is unwrapped so that status and msg are
         // read from the same level either way.
         JSONObject jSONObject = (JSONObject) obj;
-        this.progressDialog.dismiss();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
         try {
             String string;
             if (jSONObject.has("data")) {

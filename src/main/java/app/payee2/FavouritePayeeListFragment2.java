@@ -309,10 +309,12 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // The dialog is closed, but the user is shown no message.
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         String json = volleyError.getMessage();
         String json1 = AppUtils.formattedNumber;
+        AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
     }
 
     /**
@@ -322,7 +324,9 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
     @Override
     public void onResponse(Object o) {
         JSONObject data = (JSONObject) o;
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         try {
             if (data.has("data")) {
                 data = data.getJSONObject("data");
@@ -374,11 +378,12 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
                 String json1 = AppUtils.formattedNumber;
             } else {
                 // A missing or non-"00" status shows the server's msg. A missing "msg" throws
-                // JSONException, which is caught silently.
+                // JSONException, which the catch reports with a generic message.
                 String message = data.getString("msg");
                 AppUtils.showSnackbar(rootView, getContext(), message);
             }
         } catch (JSONException je) {
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
         }
     }
 

@@ -211,15 +211,20 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         error.getMessage();
         String tag = AppUtils.TAG;
+        AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
     }
 
     @Override
     public final void onResponse(Object response) {
         JSONObject data = (JSONObject) response;
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         try {
             // The payload may come wrapped in a "data" object, and it is unwrapped when present.
             if (data.has("data")) {
@@ -277,6 +282,7 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
                 AppUtils.showSnackbar(rootView, getContext(), msg);
             }
         } catch (JSONException e) {
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
         }
     }
 

@@ -171,9 +171,12 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         error.getMessage();
         String logTag = AppUtils.TAG;
+        AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
     }
 
 
@@ -185,7 +188,9 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
     public void onResponse(Object res) {
         String message;
         JSONObject response = (JSONObject) res;
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         try {
 
             if (response.has("data")) {
@@ -212,7 +217,7 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
             }
 
         } catch (JSONException e) {
-
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
         }
     }
 
