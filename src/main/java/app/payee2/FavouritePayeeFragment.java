@@ -45,10 +45,9 @@ import org.json.JSONObject;
 public final class FavouritePayeeFragment extends Fragment implements PayeeActionListener, Response.ErrorListener, Response.Listener<Object> {
 
     /**
-     * Static, so every instance shares this one list. The constructor replaces it, and the stored
-     * positions index into whichever list is current when a reply arrives.
+     * Each instance keeps its own list; the stored positions index into it.
      */
-    public static ArrayList<Beneficiary> beneficiaries;
+    public ArrayList<Beneficiary> beneficiaries = new ArrayList<>();
 
     public String accountType;
     public String listType;
@@ -77,14 +76,14 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
 
     /**
      * The framework recreates fragments through the empty constructor. accountType and listType
-     * are therefore set only on this path, while the static list outlives the instance.
+     * are therefore set only on this path.
      */
     @SuppressLint("ValidFragment")
     public FavouritePayeeFragment(String accountType, ArrayList<Beneficiary> beneficiaries, String nickNameType) {
         progressDialog = null;
         new ArrayList<>();
         this.accountType = accountType;
-        FavouritePayeeFragment.beneficiaries = beneficiaries;
+        this.beneficiaries = beneficiaries;
         this.listType = nickNameType;
     }
 

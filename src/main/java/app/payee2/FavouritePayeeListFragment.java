@@ -48,9 +48,9 @@ import org.json.JSONObject;
  */
 public final class FavouritePayeeListFragment extends Fragment implements PayeeActionListener, Response.ErrorListener, Response.Listener {
     /**
-     * Static, so every instance shares one list and the last constructor call replaces it for all.
+     * Each instance keeps its own list.
      */
-    public static ArrayList<Beneficiary> beneficiaries;
+    public ArrayList<Beneficiary> beneficiaries = new ArrayList<>();
     public Resources resources;
     public FavPayeeAdapter adapter;
     public String accountLabel;
@@ -101,8 +101,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
     public FavouritePayeeListFragment(String payeeType, ArrayList<Beneficiary> beneficiaries, String accountLabel) {
         new ArrayList<>();
         this.payeeType = payeeType;
-        // Overwrites the shared static list, not a per-instance copy of the reference.
-        FavouritePayeeListFragment.beneficiaries = beneficiaries;
+        this.beneficiaries = beneficiaries;
         this.accountLabel = accountLabel;
     }
 

@@ -48,10 +48,10 @@ import org.json.JSONObject;
 public final class FavouritePayeeListFragment2 extends Fragment implements PayeeActionListener, Response.ErrorListener, Response.Listener {
 
     /**
-     * Static, so every instance shares one list, and each constructor call replaces it. The
-     * adapter, the favourite lookup and the reply handler all index into this same list.
+     * Each instance keeps its own list. The adapter, the favourite lookup and the reply handler
+     * all index into this same list.
      */
-    public static ArrayList<Beneficiary> beneficiaries;
+    public ArrayList<Beneficiary> beneficiaries = new ArrayList<>();
     public String payeeType;
     public String accountType;
     public View rootView;
@@ -70,7 +70,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
 
     /**
      * The framework uses this constructor when it recreates the fragment. It leaves accountType
-     * and payeeType null, but the static list is kept.
+     * and payeeType null.
      */
     public FavouritePayeeListFragment2() {
     }
@@ -81,7 +81,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
     @SuppressLint("ValidFragment")
     public FavouritePayeeListFragment2(String accountType, ArrayList<Beneficiary> beneficiaries, String payeeType) {
         this.accountType = accountType;
-        FavouritePayeeListFragment2.beneficiaries = beneficiaries;
+        this.beneficiaries = beneficiaries;
         this.payeeType = payeeType;
     }
 
@@ -140,12 +140,12 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new FavouritePayeeAdapter2(getActivity(), FavouritePayeeListFragment2.beneficiaries, payeeType);
+        adapter = new FavouritePayeeAdapter2(getActivity(), beneficiaries, payeeType);
         // The adapter reports favourite and delete taps back through onPayeeAction.
         adapter.payeeActionListener = this;
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        if (FavouritePayeeListFragment2.beneficiaries != null && FavouritePayeeListFragment2.beneficiaries.size() > 0) {
+        if (beneficiaries != null && beneficiaries.size() > 0) {
             warningText.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -214,23 +214,23 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
     public void updateFavouriteState(Beneficiary beneficiary, boolean isFavourite) {
 
         try {
-            if (FavouritePayeeListFragment2.beneficiaries != null && FavouritePayeeListFragment2.beneficiaries.size() > 0) {
+            if (beneficiaries != null && beneficiaries.size() > 0) {
                 String accNo = beneficiary.getBeneAccNo();
                 String type = beneficiary.getTransactionType();
                 String name = beneficiary.getBeneName();
                 int position = -1;
-                for (int i = 0; i < FavouritePayeeListFragment2.beneficiaries.size(); i++) {
-                    String beneAcc = FavouritePayeeListFragment2.beneficiaries.get(i).getBeneAccNo();
-                    String beneType = FavouritePayeeListFragment2.beneficiaries.get(i).getTransactionType();
-                    String beneName = FavouritePayeeListFragment2.beneficiaries.get(i).getBeneName();
+                for (int i = 0; i < beneficiaries.size(); i++) {
+                    String beneAcc = beneficiaries.get(i).getBeneAccNo();
+                    String beneType = beneficiaries.get(i).getTransactionType();
+                    String beneName = beneficiaries.get(i).getBeneName();
 
                     if (type != null && type.equals("MOBILE")) {
                         if (beneType != null && beneType.equals("MOBILE")) {
                             if (name != null && beneName != null && name.equals(beneName)) {
                                 if (isFavourite) {
-                                    FavouritePayeeListFragment2.beneficiaries.get(i).setIsFavourite("Y");
+                                    beneficiaries.get(i).setIsFavourite("Y");
                                 } else {
-                                    FavouritePayeeListFragment2.beneficiaries.get(i).setIsFavourite("N");
+                                    beneficiaries.get(i).setIsFavourite("N");
                                 }
                                 position = i;
                             }
@@ -238,9 +238,9 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
                     } else {
                         if (accNo != null && beneAcc != null && accNo.equals(beneAcc)) {
                             if (isFavourite) {
-                                FavouritePayeeListFragment2.beneficiaries.get(i).setIsFavourite("Y");
+                                beneficiaries.get(i).setIsFavourite("Y");
                             } else {
-                                FavouritePayeeListFragment2.beneficiaries.get(i).setIsFavourite("N");
+                                beneficiaries.get(i).setIsFavourite("N");
                             }
                             position = i;
                         }
@@ -346,10 +346,10 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
                             // told before the entry is removed, while it is still at
                             // selectedPosition.
                             PayeeTabsFragment fragment = (PayeeTabsFragment) getParentFragment();
-                            fragment.updateFavouriteTab(FavouritePayeeListFragment2.beneficiaries.get(selectedPosition));
-                            adapter.removeBeneficiary(FavouritePayeeListFragment2.beneficiaries.get(selectedPosition));
+                            fragment.updateFavouriteTab(beneficiaries.get(selectedPosition));
+                            adapter.removeBeneficiary(beneficiaries.get(selectedPosition));
                         } else {
-                            adapter.removeBeneficiary(FavouritePayeeListFragment2.beneficiaries.get(selectedPosition));
+                            adapter.removeBeneficiary(beneficiaries.get(selectedPosition));
                         }
                     }
                 } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("UpdateFavourites")) {
@@ -357,7 +357,7 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
                     String json2 = AppUtils.formattedNumber;
                     String message = data.getString("msg");
                     if (data.has("responseParameter")) {
-                        Beneficiary beneficiary = FavouritePayeeListFragment2.beneficiaries.get(favouritePosition);
+                        Beneficiary beneficiary = beneficiaries.get(favouritePosition);
                         String isFavourite = beneficiary.getIsFavourite();
                         // The flag is flipped from its current value, which gives the same value
                         // onPayeeAction asked the server for.
