@@ -37,7 +37,7 @@ public final class BillRequest {
      * response.put, because only JSONException is caught.
      */
     public BillRequest(Context ctx, BaseRequest.SubAction subAction, BaseRequest.Action action) {
-        appContext = ctx;
+        appContext = ctx != null ? ctx.getApplicationContext() : null;
         JsonParser jsonParser = new JsonParser();
         try {
             response = new JSONObject(jsonParser.toJson(new BaseRequest( subAction, action)));

@@ -33,7 +33,7 @@ public final class JsonRequest {
      * requestBody stays null.
      */
     public JsonRequest(Context appContext, BaseRequest.SubAction subAction, BaseRequest.Action action) {
-        JsonRequest.appContext = appContext;
+        JsonRequest.appContext = appContext != null ? appContext.getApplicationContext() : null;
         JsonParser jsonParser = new JsonParser();
         try {
             requestBody = new JSONObject(jsonParser.toJson(new BaseRequest(subAction, action)));

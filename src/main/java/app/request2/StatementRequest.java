@@ -28,7 +28,7 @@ public final class StatementRequest {
 
     public StatementRequest(Context context, BaseRequest.SubAction subAction,
             BaseRequest.Action action) {
-        appContext = context;
+        appContext = context != null ? context.getApplicationContext() : null;
         JsonParser jsonParser = new JsonParser();
         BaseRequest payload = new BaseRequest(subAction, action);
         String dataJsonString = jsonParser.toJson(payload);

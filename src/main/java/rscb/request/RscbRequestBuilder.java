@@ -26,7 +26,7 @@ public final class RscbRequestBuilder {
      * swallowed and leaves request null.
      */
     public RscbRequestBuilder(Context context, BaseRequest.SubAction subAction, BaseRequest.Action action) {
-        appContext = context;
+        appContext = context != null ? context.getApplicationContext() : null;
         JsonParser jsonParser = new JsonParser();
         try {
             this.request = new JSONObject(jsonParser.toJson(new BaseRequest(subAction, action)));
