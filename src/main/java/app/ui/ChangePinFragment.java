@@ -228,7 +228,9 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         // Only the progress dialog is closed. The entered PINs remain, so the user can retry.
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         volleyError.getMessage();
         String str2 = AppUtils.formattedNumber;
     }
@@ -237,7 +239,9 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
     public final void onResponse(Object obj) {
         try {
             JSONObject jSONObject = (JSONObject) obj;
-            progressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             Objects.requireNonNull(this.requestManager);
             // Replies are acted on only while the active request is ChangeLoginPinService.
             // Anything else is ignored.
@@ -376,6 +380,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
             }
             Context errorContext = getContext();
             String noNetworkLabel = getString(R.string.no_network);
+            AppUtils.showSnackbar(rootView, errorContext, noNetworkLabel);
             String str2 = AppUtils.formattedNumber;
         }
     }

@@ -718,8 +718,7 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
             if (this.progressDialog != null) {
                 this.progressDialog.dismiss();
             }
-            getContext();
-            getString(R.string.no_network);
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
             String logTag = AppUtils.formattedNumber;
         }
     }

@@ -779,6 +779,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
             apiClient.sendRequest(api, requestBody, this, this, this, null);
         } else {
             dismissProgressDialog();
+            AppUtils.showSnackbar(mainContent, this, getString(R.string.no_network));
         }
     }
 
@@ -1231,9 +1232,9 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                     Constants.ErroDialogTag.NetworkError, getResources().getString(R.string.str_ok), "");
         }
         catch (IOException e) {
-            // A failed write is only logged; no message tells the user the PDF was not saved.
             Log.e("PDF", "" + e);
             e.printStackTrace();
+            AppUtils.showSnackbar(mainContent, this, "Unable to save the statement. Please try again.");
         }
 
     }

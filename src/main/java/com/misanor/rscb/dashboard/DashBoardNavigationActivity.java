@@ -693,6 +693,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             dismissProgress();
             JnkApplication instance = JnkApplication.instance;
             String offline = getString(R.string.no_network);
+            AppUtils.showSnackbar(rootView, this, offline);
         }
     }
 
