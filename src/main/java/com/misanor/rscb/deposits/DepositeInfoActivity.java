@@ -216,6 +216,12 @@ public class DepositeInfoActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
+    public void onDestroy() {
+        dismissProgress();
+        super.onDestroy();
+    }
+
+    @Override
     public void onPositiveAction(Constants.ErroDialogTag tag) {
     }
 

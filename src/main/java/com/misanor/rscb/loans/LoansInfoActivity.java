@@ -731,6 +731,7 @@ public final void handleMmidAction(String action) {
         } catch (Exception e) {
                 e.getMessage();
                 String errorTag = AppUtils.formattedNumber;
+                AppUtils.showSnackbar(rootView, LoansInfoActivity.this, getString(R.string.unable_to_process));
         }
         }
 
@@ -1157,6 +1158,7 @@ return false;
 
 @Override
         public final void onDestroy() {
+        dismissProgress();
         clearCurrentActivity();
         super.onDestroy();
         }
