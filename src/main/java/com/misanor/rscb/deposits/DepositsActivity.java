@@ -142,6 +142,7 @@ public class DepositsActivity extends AppCompatActivity implements View.OnClickL
         Intent intent = new Intent(DepositsActivity.this, DashBoardNavigationActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 

@@ -156,7 +156,9 @@ public final class LocateUsFragment extends Fragment implements OnMapReadyCallba
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         error.getMessage();
         String tag = AppUtils.TAG;
     }
@@ -240,7 +242,9 @@ public final class LocateUsFragment extends Fragment implements OnMapReadyCallba
     @Override
     public final void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         try {
             if (response.has("data")) {
                 response = response.getJSONObject("data");
