@@ -88,6 +88,9 @@ public final class PayBillConfirmListener implements View.OnClickListener {
 					if (billDetails.get(i).getKey().equalsIgnoreCase("Customer Mobile number")) {
 						request.payment.put("MobNo", billDetails.get(i).getValue());
 					}
+					if (billDetails.get(i).getKey().equalsIgnoreCase("Remarks")) {
+						request.payment.put("DebitNar1", billDetails.get(i).getValue());
+					}
 				}
 				// These values come from the fragment fields copied above, not from the bill rows.
 				request.payment.put("AgntId", agentRefId);
@@ -99,7 +102,6 @@ public final class PayBillConfirmListener implements View.OnClickListener {
 				request.payment.put("PayChannel", "BNKBRNCH");
 				request.payment.put("PayMode", "Account");
 				request.payment.put("SplitAmt", "0");
-				request.payment.put("DebitNar1", "test2ch");
 				request.payment.put("SGST", sgst);
 				request.payment.put("CGST", cgst);
 				// The payment object is nested inside inputParam, which goes into requestBody
