@@ -302,6 +302,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
 
         } catch (JSONException e) {
             e.printStackTrace();
+            AppUtils.showSnackbar(rootView, getContext(), "Unable to confirm the payment status. Please check before retrying.");
         }
     }
 
@@ -594,7 +595,8 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Only the progress dialog closes. No message is shown for network or server errors.
+        // The progress dialog closes and a message is shown for network or server errors.
         progressDialog.dismiss();
+        AppUtils.showSnackbar(rootView, getContext(), "Unable to complete the payment request. Please check the payment status before retrying.");
     }
 }
