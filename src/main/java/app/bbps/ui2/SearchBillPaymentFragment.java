@@ -109,7 +109,9 @@ public final class SearchBillPaymentFragment extends Fragment implements Respons
                 bundle.putParcelableArrayList("billDetailsList", found);
                 bundle.putString("AGENT_ID", bbpsResponse.optString("AgntRefId"));
                 bundle.putString("TXN_ID", txnId);
-                FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new PaymentDetailsFragment(), R.id.bbps_container, bundle);
+                if (getActivity() != null) {
+                    FragmentNavigator.showFragment(getActivity().getSupportFragmentManager(), new PaymentDetailsFragment(), R.id.bbps_container, bundle);
+                }
             } else {
                 String message;
                 try {
