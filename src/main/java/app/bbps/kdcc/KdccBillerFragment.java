@@ -144,11 +144,11 @@ public final class KdccBillerFragment extends Fragment implements View.OnClickLi
 	@Override
 	public final void onResponse(Object response)
 	{
-		// The response must be a JSONObject. This expects sendRequest to have assigned
-		// progressDialog, which only happens when the context is an Activity that is not
-		// finishing.
+		// The response must be a JSONObject. sendRequest assigns progressDialog only when the
+		// context is an Activity that is not finishing.
 		JSONObject statusobj=(JSONObject) response;
-		progressDialog.dismiss();
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		try
 		{
 			// Responses are told apart by the name of ApiClient's current request. The strings
@@ -363,7 +363,8 @@ public final class KdccBillerFragment extends Fragment implements View.OnClickLi
 	public final void onErrorResponse(final VolleyError error)
 	{
 		// A network error closes the dialog and a snackbar reports the failure to the user.
-		progressDialog.dismiss();
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
 	}
 
