@@ -425,8 +425,8 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                 // Shows the amount field's text, which a fetch fills, rather than the raw fetched
                 // value.
                 billDetails.add(new KDCCPayBillDetailsModel("Bill Amount", billAmountInput));
-                billDetails.add(new KDCCPayBillDetailsModel("Customer Convenience Fee", String.format("%.2f", convenienceFee)));
-                billDetails.add(new KDCCPayBillDetailsModel("Total Amount", String.format("%.2f", totalAmount)));
+                billDetails.add(new KDCCPayBillDetailsModel("Customer Convenience Fee", String.format(Locale.US, "%.2f", convenienceFee)));
+                billDetails.add(new KDCCPayBillDetailsModel("Total Amount", String.format(Locale.US, "%.2f", totalAmount)));
                 billDetails.add(new KDCCPayBillDetailsModel("From Account", selectedAccNum));
                 // An empty remark is shown as "NA".
                 if (remarks.isEmpty()) {
@@ -981,7 +981,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                             double amount = parseAmount(fetchBillItems.get(i).getValue());
                             // The field shows the amount rounded to two decimals, e.g. "1520.5"
                             // shows as "1520.50". fetchedBillAmount keeps the raw string.
-                            amountInput.setText(String.format("%.2f", amount));
+                            amountInput.setText(String.format(Locale.US, "%.2f", amount));
                             fetchedBillAmount = fetchBillItems.get(i).getValue();
                         }
                     }

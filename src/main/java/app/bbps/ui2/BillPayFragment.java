@@ -412,8 +412,8 @@ public final class BillPayFragment extends Fragment implements
         billDetails.add(new PayBillDetailsModel("Bill Amount", amountText));
         // Both amounts are formatted with two decimals. ccfAmount and billAmount must be non-null
         // here, which the caller ensures by checking ccfAmountText and computing billAmount first.
-        billDetails.add(new PayBillDetailsModel("Customer Convenience Fee", String.format("%.2f", ccfAmount)));
-        billDetails.add(new PayBillDetailsModel("Total Amount", String.format("%.2f", billAmount)));
+        billDetails.add(new PayBillDetailsModel("Customer Convenience Fee", String.format(Locale.US, "%.2f", ccfAmount)));
+        billDetails.add(new PayBillDetailsModel("Total Amount", String.format(Locale.US, "%.2f", billAmount)));
         billDetails.add(new PayBillDetailsModel("From Account", fromAccountNum));
         // An empty remark is shown as "NA" rather than as a blank row.
         if(remarks.isEmpty()){

@@ -28,6 +28,7 @@ import com.misanor.rscb.utils.AppUtils;
 import session.SessionStore;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONException;
@@ -147,7 +148,7 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
             billDetails.add(new KDCCPayBillDetailsModel("Bill Amount", billAmount));
             // With the example above this row reads "105.50". "%.2f" uses the default locale, so
             // the decimal separator follows device settings.
-            billDetails.add(new KDCCPayBillDetailsModel("Total Amount", String.format("%.2f", totalAmount)));
+            billDetails.add(new KDCCPayBillDetailsModel("Total Amount", String.format(Locale.US, "%.2f", totalAmount)));
             billDetails.add(new KDCCPayBillDetailsModel("Customer Convenience Fee", convenienceFeeText));
 
             Bundle bundle = new Bundle();
