@@ -264,6 +264,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
             }
         } catch (Exception e) {
             AppUtils.logException(e);
+            AppUtils.showSnackbar(snackbarView, getActivity(), "Unable to process the response. Please try again.");
         }
     }
 
