@@ -76,8 +76,11 @@ public class DepositTest {
         phone.followStartedActivity();
         choose(phone, R.id.spn_deposit_account, "0011 0100 010001");
         choose(phone, R.id.spn_deposit_scheme, "Fixed Deposit");
-        phone.type(R.id.et_deposit_amount, "25000");
+        phone.type(R.id.et_deposit_amount, ".");
         phone.type(R.id.et_deposit_tenure, "400");
+        tapText(phone, "Submit");
+        assertShows(phone, phone.activity.getString(R.string.deposit_enter_amount));
+        phone.type(R.id.et_deposit_amount, "25000");
         tapText(phone, "Submit");
         assertShows(phone, "Interest rate for Fixed Deposit of 400 days is 7.10% p.a.");
         assertShows(phone, phone.activity.getString(R.string.str_debit_account) + "\n00110100010001");

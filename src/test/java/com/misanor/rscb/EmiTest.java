@@ -3,6 +3,7 @@ package com.misanor.rscb;
 import static com.misanor.rscb.LoanDepositSteps.assertShows;
 import static com.misanor.rscb.LoanDepositSteps.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,6 +74,10 @@ public class EmiTest {
         phone.type(R.id.etInterestrate, "8.5");
         tapText(phone, "Calculate");
         assertShows(phone, "Please Enter Tenure");
+        phone.type(R.id.etloantenure, "0");
+        tapText(phone, "Calculate");
+        assertShows(phone, "Please Enter Tenure greater than 0");
+        assertFalse(phone.activity.findViewById(R.id.totalll).isShown());
 
         // typed key by key: at most four digits before the point and two after it
         typeKeys(R.id.etInterestrate, "12345");

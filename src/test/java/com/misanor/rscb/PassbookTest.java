@@ -5,7 +5,9 @@ import static com.misanor.rscb.LoanDepositSteps.choose;
 import static com.misanor.rscb.LoanDepositSteps.openTile;
 import static com.misanor.rscb.LoanDepositSteps.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -59,6 +61,12 @@ public class PassbookTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().startsWith("Passbook"));
 
+        // back to the placeholder row: Landscape asks for an account instead of opening
+        choose(phone, R.id.spn_passbook_account, "Select Account");
+        tapText(phone, "Landscape");
+        assertShows(phone, phone.activity.getString(R.string.error_select_from_account));
+        assertNull(shadowOf(phone.activity).getNextStartedActivity());
+        choose(phone, R.id.spn_passbook_account, "0011 0100 010001");
         tapText(phone, "Landscape");
         assertEquals(LandScape.class, phone.followStartedActivity().getClass());
         assertShows(phone, "0011 0100 010001");

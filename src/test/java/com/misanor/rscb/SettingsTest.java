@@ -148,6 +148,10 @@ public class SettingsTest {
         assertTrue(phone.waitForText("Your MTPIN has been changed successfully"));
         phone.click(R.id.btn_proceed_success);
         assertEquals(DashBoardNavigationActivity.class, phone.followStartedActivity().getClass());
+        // logging out from this second dashboard
+        shadowOf(phone.activity).clickMenuItem(R.id.action_logout);
+        clickInDialog(R.id.btnRetry);
+        assertEquals(LoginActivity.class, phone.followStartedActivity().getClass());
     }
 
     @Test
