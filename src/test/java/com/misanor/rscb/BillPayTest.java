@@ -1,7 +1,9 @@
 package com.misanor.rscb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,6 +208,22 @@ public class BillPayTest {
         assertEquals(View.VISIBLE, phone.activity.findViewById(R.id.rl_fetch_bill_amount).getVisibility());
         assertEquals(View.VISIBLE, phone.activity.findViewById(R.id.et_amount).getVisibility());
         assertEquals(View.VISIBLE, phone.activity.findViewById(R.id.et_remark).getVisibility());
+        // Proceed without an account, then the account and Fetch Bill Amount: the fee stays on the form
+        List<EditText> fields = billerFields();
+        fields.get(0).setText("PN4471209");
+        fields.get(1).setText("9876543210");
+        fields.get(2).setText("1320");
+        phone.type(R.id.et_amount, "1320");
+        phone.click(R.id.btn_proceed);
+        assertTrue(phone.allText(), phone.waitForText("Please select from account"));
+        pick(R.id.spn_account, 1);
+        phone.click(R.id.tv_fetch_bill_amt);
+        assertTrue(phone.waitFor(() -> "1320.00".contentEquals(((TextView) phone.activity.findViewById(R.id.et_amount)).getText())));
+        phone.waitForReply();
+        assertNull("the form stays", shadowOf(phone.activity).getNextStartedActivity());
+        phone.click(R.id.btn_proceed);
+        phone.followStartedActivity();
+        assertTrue(phone.allText(), phone.waitForText("1333.20"));
     }
 
     @Test

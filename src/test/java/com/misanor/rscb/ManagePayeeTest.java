@@ -96,6 +96,31 @@ public class ManagePayeeTest {
         }
         assertEquals(shown.toString(), 2, shown.size());
         assertFalse(shown.toString(), shown.toString().contains("Prakash Rao"));
+
+        // the last payees deleted too: the list synced after them is empty
+        phone.click(R.id.btnManegePayee);
+        phone.followStartedActivity();
+        ((TabLayout) phone.activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        phone.idle();
+        delete("Ravi");
+        tap(R.id.mmid_rb);
+        assertTrue(phone.allText(), phone.waitForReply());
+        delete("Nisha");
+        tap(R.id.mmid_rb);
+        assertTrue(phone.allText(), phone.waitForReply());
+        assertFalse(phone.screenText(), phone.screenText().contains("Nisha Verma"));
+    }
+
+    /** Deletes the payee of the shown row: its checkbox, delete, Yes, then the MTPIN. */
+    void delete(String nick) {
+        View row = row(nick);
+        ((CheckBox) row.findViewById(R.id.checkBox)).setChecked(true);
+        row.findViewById(R.id.img_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        phone.idle();
+        ((TextView) dialogView(R.id.etAddPayeePin)).setText("2468");
+        dialogView(R.id.btnConfirmPayee).performClick();
+        assertTrue(phone.allText(), phone.waitForText("Payee " + nick + " has been deleted successfully."));
     }
 
     @Test

@@ -116,6 +116,9 @@ public class BillPaymentsTest {
         ((androidx.viewpager.widget.ViewPager) phone.activity.findViewById(R.id.container)).setCurrentItem(1);
         assertTrue(phone.waitForText("State Electricity Board"));
         phone.click(R.id.btnRegisterBiller);
+        // Proceed before any biller is chosen: the form stays
+        phone.click(R.id.btn_proceed);
+        assertTrue(phone.screenText(), phone.activity.findViewById(R.id.spn_biller_cat).isShown());
         select(R.id.spn_biller_cat, 1);
         select(R.id.spn_biller_location, 1);
         select(R.id.spn_book_type, 1);
