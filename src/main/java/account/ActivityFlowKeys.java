@@ -43,7 +43,7 @@ import java.util.Locale;
 
 import app.accounts.MiniStatementAdapter;
 import app.request2.StatementRequest;
-import json.JsonParser;
+import com.google.gson.Gson;
 import network.ApiClient;
 import session.SessionStore;
 
@@ -213,7 +213,7 @@ public class ActivityFlowKeys extends Fragment implements View.OnClickListener, 
             if ("00".equals(reply.optString("status")) && reply.has("responseParameter")) {
                 JSONArray details = reply.getJSONObject("responseParameter").getJSONArray("transactionDetails");
                 entries = new ArrayList<>();
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 for (int i = 0; i < details.length(); i++) {
                     entries.add(parser.fromJson(details.getString(i), MiniStatementModel.class));
                 }

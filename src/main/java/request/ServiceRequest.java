@@ -7,7 +7,7 @@ import com.misanor.rscb.common.services.BaseRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import session.SessionStore;
 
 /**
@@ -31,7 +31,7 @@ public final class ServiceRequest {
 
     public ServiceRequest(BaseRequest.SubAction subAction, BaseRequest.Action action) {
         try {
-            requestBody = new JSONObject(new JsonParser().toJson(new BaseRequest(subAction, action)));
+            requestBody = new JSONObject(new Gson().toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {
             requestBody = new JSONObject();
         }

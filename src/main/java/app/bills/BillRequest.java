@@ -5,7 +5,7 @@ import android.content.Context;
 import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.utils.AppUtils;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import session.SessionStore;
 
@@ -38,7 +38,7 @@ public final class BillRequest {
      */
     public BillRequest(Context ctx, BaseRequest.SubAction subAction, BaseRequest.Action action) {
         appContext = ctx != null ? ctx.getApplicationContext() : null;
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         try {
             response = new JSONObject(jsonParser.toJson(new BaseRequest( subAction, action)));
 

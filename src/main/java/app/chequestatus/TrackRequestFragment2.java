@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.lists.ServicesAdapter;
 import network.ApiClient;
 import request.ServiceRequest;
@@ -155,7 +155,7 @@ public final class TrackRequestFragment2 extends Fragment implements Response.Er
                                 // If an entry parses to null, it throws into the catch below.
                                 // UserModel is then not updated, though trackRequests keeps the
                                 // entries added before it.
-                                TrackRequestModal trackRequestModal = (TrackRequestModal) Objects.requireNonNull(new JsonParser().fromJson(trackRequestArray.getJSONObject(i).toString(), TrackRequestModal.class));
+                                TrackRequestModal trackRequestModal = (TrackRequestModal) Objects.requireNonNull(new Gson().fromJson(trackRequestArray.getJSONObject(i).toString(), TrackRequestModal.class));
                                 trackRequests.add(trackRequestModal);
                             }
                         }

@@ -60,7 +60,7 @@ import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 import adapter.BannerPagerAdapter;
 import callback.DialogCallback;
 import app.model2.DeviceIdProvider;
-import json.JsonParser;
+import com.google.gson.Gson;
 import model.TermDepositOption;
 import network.ApiClient;
 import dashboard.NoOpPageChangeListener;
@@ -680,7 +680,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
         String biometric_flag = SessionStore.getInstance().getValue("IFE");
         if (biometric_flag != null && biometric_flag.equalsIgnoreCase("Yes")) {
             Context mContext = getActivity();
-            JsonParser converter = new JsonParser();
+            Gson converter = new Gson();
             JSONObject serviceRequests = null;
             try {
                 serviceRequests = new JSONObject(converter.toJson(new BaseRequest(BaseRequest.SubAction.GenerateBioMetricToken, BaseRequest.Action.GenerateBioMetricToken)));
@@ -929,7 +929,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
 
     public final void fetchBannerImages(String number) {
         Context mContext = getActivity();
-        JsonParser converter = new JsonParser();
+        Gson converter = new Gson();
         JSONObject serviceRequests = null;
         try {
             serviceRequests = new JSONObject(converter.toJson(new BaseRequest(BaseRequest.SubAction.GetBannerImages, BaseRequest.Action.GetBannerImages)));
@@ -948,7 +948,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
 
     public final void loginCustomer(String password, String authenticationNo, String isFingerprintLogin) {
         Context mContext = getActivity();
-        JsonParser converter = new JsonParser();
+        Gson converter = new Gson();
         JSONObject serviceRequests = null;
         try {
             serviceRequests = new JSONObject(converter.toJson(new BaseRequest(BaseRequest.SubAction.CustomerLoginService, BaseRequest.Action.CustomerLoginService)));

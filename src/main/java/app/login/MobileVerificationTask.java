@@ -2,7 +2,7 @@ package app.login;
 
 import androidx.fragment.app.FragmentActivity;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import network.ApiClient;
 
 import com.misanor.rscb.R;
@@ -37,7 +37,7 @@ public final class MobileVerificationTask implements Runnable {
             BaseRequest.SubAction subAction = BaseRequest.SubAction.MobileVerificationService;
             BaseRequest.Action action = BaseRequest.Action.MobileVerificationService;
 
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             BaseRequest request = new BaseRequest(subAction, action);
             try {
                 jsonObject = new JSONObject(jsonParser.toJson(request));

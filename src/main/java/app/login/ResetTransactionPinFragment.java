@@ -28,7 +28,7 @@ import com.misanor.rscb.utils.Constants;
 
 import app.ui.success.SuccessFragment;
 import navigation.FragmentNavigator;
-import json.JsonParser;
+import com.google.gson.Gson;
 import security.CredentialEncoder;
 import session.SessionStore;
 import network.ApiClient;
@@ -251,7 +251,7 @@ public final class ResetTransactionPinFragment extends Fragment implements View.
         BaseRequest.Action action = BaseRequest.Action.ResetTransactionPin;
         BaseRequest baseRequest = new BaseRequest(subAction,action);
 
-        JsonParser jsonConverter = new JsonParser();
+        Gson jsonConverter = new Gson();
         String jsonString = jsonConverter.toJson(baseRequest);
         JSONObject jsonRequest = null;
         try {

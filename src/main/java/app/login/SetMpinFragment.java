@@ -30,7 +30,7 @@ import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.Constants;
 
 import app.ui.success.SuccessFragment;
-import json.JsonParser;
+import com.google.gson.Gson;
 import navigation.FragmentNavigator;
 import network.ApiClient;
 import request.ServiceRequest;
@@ -444,10 +444,10 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                 Context deviceContext = getActivity();
                 BaseRequest.SubAction subAction = BaseRequest.SubAction.CompleteRegistrationService;
                 BaseRequest.Action action = BaseRequest.Action.CompleteRegistrationService;
-                JsonParser jsonParser = new JsonParser();
+                Gson jsonParser = new Gson();
                 JSONObject requestBody = null;
                 try {
-                    // The request skeleton comes from BaseRequest serialised by JsonParser and
+                    // The request skeleton comes from BaseRequest serialised by Gson and
                     // parsed back into a JSONObject.
                     BaseRequest baseRequest = new BaseRequest(subAction, action);
                     String fetchDataService = jsonParser.toJson(baseRequest);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.utils.AppUtils;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public final class BeneficiaryRequestBuilder {
      */
     public BeneficiaryRequestBuilder(Context context, BaseRequest.SubAction subAction, BaseRequest.Action action) {
         appContext = context != null ? context.getApplicationContext() : null;
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         try {
             this.request = new JSONObject(jsonParser.toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {

@@ -8,7 +8,7 @@ import com.misanor.rscb.utils.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import security.CredentialEncoder;
 import session.SessionStore;
 
@@ -25,7 +25,7 @@ public final class InterestRequestBuilder {
     public InterestRequestBuilder(Context context, BaseRequest.SubAction subAction, BaseRequest.Action action) {
         InterestRequestBuilder.appContext = context != null ? context.getApplicationContext() : null;
         try {
-            requestBody = new JSONObject(new JsonParser().toJson(new BaseRequest(subAction, action)));
+            requestBody = new JSONObject(new Gson().toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {
             e.getMessage();
         }

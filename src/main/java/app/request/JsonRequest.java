@@ -9,7 +9,7 @@ import app.model2.DeviceIdProvider;
 
 import navigation.FragmentNavigator;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import session.SessionStore;
 
@@ -34,7 +34,7 @@ public final class JsonRequest {
      */
     public JsonRequest(Context appContext, BaseRequest.SubAction subAction, BaseRequest.Action action) {
         JsonRequest.appContext = appContext != null ? appContext.getApplicationContext() : null;
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         try {
             requestBody = new JSONObject(jsonParser.toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {

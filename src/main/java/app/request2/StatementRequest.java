@@ -6,7 +6,7 @@ import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.common.services.DeviceRequestPayload;
 import com.misanor.rscb.utils.AppUtils;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import session.SessionStore;
 
@@ -29,7 +29,7 @@ public final class StatementRequest {
     public StatementRequest(Context context, BaseRequest.SubAction subAction,
             BaseRequest.Action action) {
         appContext = context != null ? context.getApplicationContext() : null;
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         BaseRequest payload = new BaseRequest(subAction, action);
         String dataJsonString = jsonParser.toJson(payload);
         try {

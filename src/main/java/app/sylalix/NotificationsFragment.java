@@ -29,7 +29,7 @@ import app.listeners.ItemActionListener;
 import app.lists.NotificationAdapter;
 import app.model2.DeviceIdProvider;
 import app.models.NotificationModel;
-import json.JsonParser;
+import com.google.gson.Gson;
 import network.ApiClient;
 import request.ServiceRequest;
 import session.SessionStore;
@@ -94,7 +94,7 @@ public class NotificationsFragment extends Fragment implements ItemActionListene
                 notifications = new ArrayList<>();
                 if (list != null) {
                     for (int i = 0; i < list.length(); i++) {
-                        notifications.add(new JsonParser().fromJson(list.getJSONObject(i).toString(), NotificationModel.class));
+                        notifications.add(new Gson().fromJson(list.getJSONObject(i).toString(), NotificationModel.class));
                     }
                 }
                 if (notifications.isEmpty()) {

@@ -42,7 +42,7 @@ import com.misanor.rscb.utils.ErrorDialogListener;
 import dashboard.SettingsAdapter;
 import app.model.IconItem;
 import request.ServiceRequest;
-import json.JsonParser;
+import com.google.gson.Gson;
 import network.ApiClient;
 import session.SessionStore;
 import androidx.core.content.ContextCompat;
@@ -389,7 +389,7 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
         BaseRequest.SubAction subAction = BaseRequest.SubAction.EnableDisableLoginOtp;
         BaseRequest.Action action = BaseRequest.Action.EnableDisableLoginOtp;
 
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
 
         JSONObject jsonRequest = null;
         try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.misanor.rscb.common.services.BaseRequest;
 import com.misanor.rscb.utils.AppUtils;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import session.SessionStore;
 
@@ -27,7 +27,7 @@ public final class RscbRequestBuilder {
      */
     public RscbRequestBuilder(Context context, BaseRequest.SubAction subAction, BaseRequest.Action action) {
         appContext = context != null ? context.getApplicationContext() : null;
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         try {
             this.request = new JSONObject(jsonParser.toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {

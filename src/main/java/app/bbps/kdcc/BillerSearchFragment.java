@@ -24,7 +24,7 @@ import com.misanor.rscb.utils.AppUtils;
 import java.util.ArrayList;
 
 import app.bills.BillRequest;
-import json.JsonParser;
+import com.google.gson.Gson;
 import navigation.FragmentNavigator;
 import network.ApiClient;
 import session.SessionStore;
@@ -105,7 +105,7 @@ public final class BillerSearchFragment extends Fragment implements Response.Lis
                 JSONArray payments = response.getJSONObject("bbpsResponse").getJSONArray("Transaction");
                 ArrayList<KDCCPayBillDetailsModel> details = new ArrayList<>();
                 for (int i = 0; i < payments.length(); i++) {
-                    SearchBillPayDetailsModel payment = new JsonParser().fromJson(payments.getJSONObject(i).toString(), SearchBillPayDetailsModel.class);
+                    SearchBillPayDetailsModel payment = new Gson().fromJson(payments.getJSONObject(i).toString(), SearchBillPayDetailsModel.class);
                     details.add(new KDCCPayBillDetailsModel("Transaction Reference ID", transactionIdEdit.getText().toString().trim()));
                     details.add(new KDCCPayBillDetailsModel("Biller ID", payment.billerId));
                     details.add(new KDCCPayBillDetailsModel("Biller Name", payment.billerName));

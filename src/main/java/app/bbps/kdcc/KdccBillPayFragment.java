@@ -44,7 +44,7 @@ import app.bbps.ui.DropdownAdapter;
 import app.bbps.ui.ModelArrayAdapter;
 import app.bills.BillRequest;
 import app.model2.DeviceIdProvider;
-import json.JsonParser;
+import com.google.gson.Gson;
 import network.ApiClient;
 import session.SessionStore;
 
@@ -798,7 +798,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     locations.add(bm1);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsObj = jsonArray.getJSONObject(i);
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
                         KDCCLocationModel bm = jsonParser.fromJson(jsObj.toString(), KDCCLocationModel.class);
                         locations.add(bm);
                     }
@@ -825,7 +825,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     billers.add(bd);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsObj = jsonArray.getJSONObject(i);
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
                         KDCCBillerDetailsModel bm = jsonParser.fromJson(jsObj.toString(), KDCCBillerDetailsModel.class);
                         billers.add(bm);
                     }
@@ -853,7 +853,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     optionalParams = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsObj = jsonArray.getJSONObject(i);
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
                         KDCCParametersModel pm = jsonParser.fromJson(jsObj.toString(), KDCCParametersModel.class);
                         allParams.add(pm);
                     }
@@ -974,7 +974,7 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     fetchBillItems = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsObj = jsonArray.getJSONObject(i);
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
                         KDCCFetchBillModel fbm = jsonParser.fromJson(jsObj.toString(), KDCCFetchBillModel.class);
                         fetchBillItems.add(fbm);
                         if (fetchBillItems.get(i).getDisplayName().equalsIgnoreCase("Bill Amount")) {

@@ -23,7 +23,7 @@ import app.bbps.adapters.KdccCategoryAdapter;
 import app.bbps.adapters.RecentPaymentsPagerAdapter;
 import app.bbps.ui2.ComplaintFragment;
 import app.bills.BillRequest;
-import json.JsonParser;
+import com.google.gson.Gson;
 import navigation.FragmentNavigator;
 import network.ApiClient;
 import session.SessionStore;
@@ -168,7 +168,7 @@ public final class KdccBillerFragment extends Fragment implements View.OnClickLi
 
 					for(int i=0;i< categeroyArray.length();i++)
 					{
-						KDCCCategory category = new JsonParser().fromJson(categeroyArray.getJSONObject(i).toString(), KDCCCategory.class);
+						KDCCCategory category = new Gson().fromJson(categeroyArray.getJSONObject(i).toString(), KDCCCategory.class);
 						categories.add(category);
 					}
 
@@ -205,7 +205,7 @@ public final class KdccBillerFragment extends Fragment implements View.OnClickLi
 					if(billersArray.length()>0){
 						for(int i=0;i< billersArray.length();i++)
 						{
-							KDCCRecentTransactionsModel category = new JsonParser().fromJson(billersArray.getJSONObject(i).toString(), KDCCRecentTransactionsModel.class);
+							KDCCRecentTransactionsModel category = new Gson().fromJson(billersArray.getJSONObject(i).toString(), KDCCRecentTransactionsModel.class);
 							recentTransactions.add(category);
 
 						}

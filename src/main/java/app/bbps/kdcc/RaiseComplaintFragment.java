@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import app.bbps.ui.DropdownAdapter;
 import app.bbps.ui.ModelArrayAdapter;
-import json.JsonParser;
+import com.google.gson.Gson;
 import network.ApiClient;
 
 import org.json.JSONArray;
@@ -234,7 +234,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                 categoryList = new ArrayList<>();
                 categoryList.add(new KDCCCategory("", "Select biller category"));
                 for (int i = 0; i < array.length(); i++) {
-                    categoryList.add(new JsonParser().fromJson(array.getJSONObject(i).toString(), KDCCCategory.class));
+                    categoryList.add(new Gson().fromJson(array.getJSONObject(i).toString(), KDCCCategory.class));
                 }
                 billerCategorySpinner.setAdapter(new DropdownAdapter(getActivity(), R.layout.spinner_text, categoryList, 4));
             } else if (tag.equalsIgnoreCase("BBPSUtilityService")) {
@@ -245,7 +245,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                 select.setName("Select biller location");
                 billerList.add(select);
                 for (int i = 0; i < array.length(); i++) {
-                    billerList.add(new JsonParser().fromJson(array.getJSONObject(i).toString(), KDCCLocationModel.class));
+                    billerList.add(new Gson().fromJson(array.getJSONObject(i).toString(), KDCCLocationModel.class));
                 }
                 billerLocationSpinner.setAdapter(new DropdownAdapter(getActivity(), R.layout.spinner_text, billerList, 5));
             } else if (tag.equalsIgnoreCase("FetchBillService")) {
@@ -256,7 +256,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                 select.setBlrName("Select biller");
                 locationList.add(select);
                 for (int i = 0; i < array.length(); i++) {
-                    locationList.add(new JsonParser().fromJson(array.getJSONObject(i).toString(), KDCCBillerDetailsModel.class));
+                    locationList.add(new Gson().fromJson(array.getJSONObject(i).toString(), KDCCBillerDetailsModel.class));
                 }
                 billerSpinner.setAdapter(new ModelArrayAdapter(getActivity(), R.layout.spinner_text, locationList, 5));
             } else if (tag.equalsIgnoreCase("RegisterComplaint")) {
@@ -277,7 +277,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
         ArrayList<KDCCComplaintsDetailsModel> rows = new ArrayList<>();
         JSONArray array = bbpsResponse.getJSONArray("Row");
         for (int i = 0; i < array.length(); i++) {
-            rows.add(new JsonParser().fromJson(array.getJSONObject(i).toString(), KDCCComplaintsDetailsModel.class));
+            rows.add(new Gson().fromJson(array.getJSONObject(i).toString(), KDCCComplaintsDetailsModel.class));
         }
         Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
         intent.putExtra("flowIdentifier", "Biller Complaint");

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import app.bbps.ui.DropdownAdapter;
 import app.bbps.ui.ModelArrayAdapter;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.model.SpinnerItem;
 import network.ApiClient;
 import app.bills.BillRequest;
@@ -193,7 +193,7 @@ public final class AddReminderBpFragment extends Fragment implements Response.Er
                     // categories.get(n). For example, 3 categories give 4 rows, and row 0 is never
                     // acted on.
                     for (int i = 0; i < catObj.length(); i++) {
-                        SpinnerItem cat = new JsonParser().fromJson(catObj.getJSONObject(i).toString(), SpinnerItem.class);
+                        SpinnerItem cat = new Gson().fromJson(catObj.getJSONObject(i).toString(), SpinnerItem.class);
                         categories.add(cat);
                     }
 
@@ -218,7 +218,7 @@ public final class AddReminderBpFragment extends Fragment implements Response.Er
                         model.setBlrName("Select");
                         billers.add(model);
                         for (int i = 0; i < billerObj.length(); i++) {
-                            BillerDetailsModel biller = new JsonParser().fromJson(billerObj.getJSONObject(i).toString(), BillerDetailsModel.class);
+                            BillerDetailsModel biller = new Gson().fromJson(billerObj.getJSONObject(i).toString(), BillerDetailsModel.class);
                             billers.add(biller);
                         }
                         populateBillerSpinner();

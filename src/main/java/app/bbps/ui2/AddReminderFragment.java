@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import app.bbps.ui.DropdownAdapter;
 import app.bbps.ui.ModelArrayAdapter;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.model.SpinnerItem;
 import network.ApiClient;
 import app.bills.BillRequest;
@@ -153,7 +153,7 @@ public final class AddReminderFragment extends Fragment implements Response.Erro
                     // Position n in the spinner maps to categories.get(n). For example, 5
                     // categories give 6 rows.
                     for (int i = 0; i < catObj.length(); i++) {
-                        SpinnerItem cat = new JsonParser().fromJson(catObj.getJSONObject(i).toString(), SpinnerItem.class);
+                        SpinnerItem cat = new Gson().fromJson(catObj.getJSONObject(i).toString(), SpinnerItem.class);
                         categories.add(cat);
                     }
 
@@ -189,7 +189,7 @@ public final class AddReminderFragment extends Fragment implements Response.Erro
                         model.setBlrName("Select");
                         billers.add(model);
                         for (int i = 0; i < billerObj.length(); i++) {
-                            BillerDetailsModel biller = new JsonParser().fromJson(billerObj.getJSONObject(i).toString(), BillerDetailsModel.class);
+                            BillerDetailsModel biller = new Gson().fromJson(billerObj.getJSONObject(i).toString(), BillerDetailsModel.class);
                             billers.add(biller);
                         }
                         populateBillerSpinner();

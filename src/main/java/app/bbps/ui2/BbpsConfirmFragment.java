@@ -124,7 +124,7 @@ public final class BbpsConfirmFragment extends Fragment implements RegisteredBil
                     this.billers = new ArrayList<BillerDetailsModel>();
                     new BillerDetailsModel();
                     for (int i = 0; i < billerArray.length(); i++) {
-                        BillerDetailsModel blr = new json.JsonParser().fromJson(billerArray.getJSONObject(i).toString(), BillerDetailsModel.class);
+                        BillerDetailsModel blr = new com.google.gson.Gson().fromJson(billerArray.getJSONObject(i).toString(), BillerDetailsModel.class);
                         this.billers.add(blr);
                     }
                         this.showBillers(this.billers);

@@ -149,7 +149,7 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
                     billerCategories = new ArrayList<>();
                     arrayList = new ArrayList<>();
                     for (int i = 0; i < billerCategosories.length(); i++) {
-                        SpinnerItem billerCategory = new json.JsonParser().fromJson(billerCategosories.getJSONObject(i).toString(), SpinnerItem.class);
+                        SpinnerItem billerCategory = new com.google.gson.Gson().fromJson(billerCategosories.getJSONObject(i).toString(), SpinnerItem.class);
                         billerCategories.add(billerCategory);
                     }
 

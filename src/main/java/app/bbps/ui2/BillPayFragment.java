@@ -45,7 +45,7 @@ import network.ApiClient;
 import app.bills.BillRequest;
 import request.ServiceRequest;
 import session.SessionStore;
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -443,7 +443,7 @@ public final class BillPayFragment extends Fragment implements
                     initial.setName("Select");
                     locations.add(initial);
                     for (int i = 0; i < billerLocationArray.length(); i++) {
-                        LocationModel location = new JsonParser()
+                        LocationModel location = new Gson()
                                 .fromJson(billerLocationArray.getJSONObject(i).toString(), LocationModel.class);
 
                         locations.add(location);
@@ -474,7 +474,7 @@ public final class BillPayFragment extends Fragment implements
 
                     for (int i = 0; i < billers.length(); i++) {
                         JSONObject jsonObject1 = billers.getJSONObject(i);
-                        JsonParser parser = new JsonParser();
+                        Gson parser = new Gson();
                         BillerDetailsModel billerDetailsModel = parser.fromJson(jsonObject1.toString(), BillerDetailsModel.class);
                         this.billers.add(billerDetailsModel);
                     }
@@ -504,7 +504,7 @@ public final class BillPayFragment extends Fragment implements
 
                     for (int i = 0; i < paramArray.length(); i++) {
                         JSONObject jsonObject1 = paramArray.getJSONObject(i);
-                        JsonParser parser = new JsonParser();
+                        Gson parser = new Gson();
                         ParametersModel param = parser.fromJson(jsonObject1.toString(), ParametersModel.class);
                         allParams.add(param);
                     }
@@ -635,7 +635,7 @@ public final class BillPayFragment extends Fragment implements
 
                     for (int i = 0; i < rowsArray.length(); i++) {
                         JSONObject jsonObject1 = rowsArray.getJSONObject(i);
-                        JsonParser parser = new JsonParser();
+                        Gson parser = new Gson();
                         FetchBillModel fetchBillModel = parser.fromJson(jsonObject1.toString(), FetchBillModel.class);
                         billFields.add(fetchBillModel);
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import app.bbps.ui.DropdownAdapter;
 import app.bbps.ui.ModelArrayAdapter;
 import app.model.SpinnerItem;
-import json.JsonParser;
+import com.google.gson.Gson;
 import network.ApiClient;
 
 import org.json.JSONArray;
@@ -191,7 +191,7 @@ public final class BillPaymentFragment extends Fragment implements Response.List
                 select.name = "Select biller category";
                 categoryList.add(select);
                 for (int i = 0; i < array.length(); i++) {
-                    categoryList.add(new JsonParser().fromJson(array.getJSONObject(i).toString(), SpinnerItem.class));
+                    categoryList.add(new Gson().fromJson(array.getJSONObject(i).toString(), SpinnerItem.class));
                 }
                 categorySpinner.setAdapter(new DropdownAdapter(getActivity(), R.layout.spinner_text, categoryList, 0));
             } else if (tag.equalsIgnoreCase("BBPSUtilityService")) {
@@ -203,7 +203,7 @@ public final class BillPaymentFragment extends Fragment implements Response.List
                 select.setName("Select biller location");
                 filterList.add(select);
                 for (int i = 0; i < array.length(); i++) {
-                    filterList.add(new JsonParser().fromJson(array.getJSONObject(i).toString(), LocationModel.class));
+                    filterList.add(new Gson().fromJson(array.getJSONObject(i).toString(), LocationModel.class));
                 }
                 locationSpinner.setAdapter(new ModelArrayAdapter(getActivity(), R.layout.spinner_text, filterList, 1));
             } else if (tag.equalsIgnoreCase("FetchBillService")) {
@@ -214,7 +214,7 @@ public final class BillPaymentFragment extends Fragment implements Response.List
                 select.setBlrName("Select biller");
                 billerList.add(select);
                 for (int i = 0; i < array.length(); i++) {
-                    billerList.add(new JsonParser().fromJson(array.getJSONObject(i).toString(), BillerDetailsModel.class));
+                    billerList.add(new Gson().fromJson(array.getJSONObject(i).toString(), BillerDetailsModel.class));
                 }
                 billerSpinner.setAdapter(new ModelArrayAdapter(getActivity(), R.layout.spinner_text, billerList, 0));
             } else if (tag.equalsIgnoreCase("RegisterComplaint")) {
@@ -222,7 +222,7 @@ public final class BillPaymentFragment extends Fragment implements Response.List
                 ArrayList<ComplaintsDetailsModel> rows = new ArrayList<>();
                 JSONArray array = bbpsResponse.getJSONArray("Row");
                 for (int i = 0; i < array.length(); i++) {
-                    rows.add(new JsonParser().fromJson(array.getJSONObject(i).toString(), ComplaintsDetailsModel.class));
+                    rows.add(new Gson().fromJson(array.getJSONObject(i).toString(), ComplaintsDetailsModel.class));
                 }
                 Intent intent = new Intent(getActivity(), BBPSActivity.class);
                 intent.putExtra("flowIdentifier", "Biller Complaint");

@@ -26,7 +26,7 @@ import com.misanor.rscb.registration.customviews.PinEntryEditText;
 import com.misanor.rscb.utils.AppUtils;
 
 import app.bbps.ui.ReminderAdapter;
-import json.JsonParser;
+import com.google.gson.Gson;
 import network.ApiClient;
 import app.bills.BillRequest;
 
@@ -104,7 +104,7 @@ public final class ManageReminderFragment extends Fragment implements ReminderAd
 					this.billers = new ArrayList<>();
 
 					for(int i = 0; i < billerList.length(); ++i) {
-						BillerDetailsModel model = (new JsonParser()).fromJson(billerList.getJSONObject(i).toString(), BillerDetailsModel.class);
+						BillerDetailsModel model = (new Gson()).fromJson(billerList.getJSONObject(i).toString(), BillerDetailsModel.class);
 						this.billers.add(model);
 					}
 

@@ -226,7 +226,7 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                     // The placeholder has an empty id, and selecting it sends no request.
                     categories.add(defaultItem);
                     for (int i = 0; i < billerCategosories.length(); i++) {
-                        SpinnerItem billerCategory = new json.JsonParser().fromJson(billerCategosories.getJSONObject(i).toString(), SpinnerItem.class);
+                        SpinnerItem billerCategory = new com.google.gson.Gson().fromJson(billerCategosories.getJSONObject(i).toString(), SpinnerItem.class);
                         categories.add(billerCategory);
                     }
 
@@ -246,7 +246,7 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                     temp.setName("Select");
                     locations.add(temp);
                     for (int i = 0; i < jsonLocations.length(); i++) {
-                        LocationModel loc = new json.JsonParser().fromJson(jsonLocations.getJSONObject(i).toString(), LocationModel.class);
+                        LocationModel loc = new com.google.gson.Gson().fromJson(jsonLocations.getJSONObject(i).toString(), LocationModel.class);
                         locations.add(loc);
                     }
 
@@ -278,7 +278,7 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                     temp.setBlrName("Select");
                     billers.add(temp);
                     for (int i = 0; i < jsonBillers.length(); i++) {
-                        BillerDetailsModel biller = new json.JsonParser().fromJson(jsonBillers.getJSONObject(i).toString(), BillerDetailsModel.class);
+                        BillerDetailsModel biller = new com.google.gson.Gson().fromJson(jsonBillers.getJSONObject(i).toString(), BillerDetailsModel.class);
                         billers.add(biller);
                     }
 
@@ -307,7 +307,7 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
                     parameters = new ArrayList<>();
                     displayParameters = new ArrayList<>();
                     for (int i = 0; i < parameter.length(); i++) {
-                        ParametersModel values = new json.JsonParser().fromJson(parameter.getJSONObject(i).toString(), ParametersModel.class);
+                        ParametersModel values = new com.google.gson.Gson().fromJson(parameter.getJSONObject(i).toString(), ParametersModel.class);
                         parameters.add(values);
                     }
                     // Keep only the parameters the user has to enter

@@ -23,7 +23,7 @@ import com.misanor.rscb.utils.AppUtils;
 import java.util.ArrayList;
 
 import app.bills.BillRequest;
-import json.JsonParser;
+import com.google.gson.Gson;
 import navigation.FragmentNavigator;
 import network.ApiClient;
 import session.SessionStore;
@@ -103,7 +103,7 @@ public final class SearchBillPaymentFragment extends Fragment implements Respons
                 JSONArray payments = bbpsResponse.getJSONArray("Transaction");
                 ArrayList<SearchBillPayDetailsModel> found = new ArrayList<>();
                 for (int i = 0; i < payments.length(); i++) {
-                    found.add(new JsonParser().fromJson(payments.getJSONObject(i).toString(), SearchBillPayDetailsModel.class));
+                    found.add(new Gson().fromJson(payments.getJSONObject(i).toString(), SearchBillPayDetailsModel.class));
                 }
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("billDetailsList", found);

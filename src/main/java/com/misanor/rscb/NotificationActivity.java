@@ -89,7 +89,7 @@ public class NotificationActivity extends AppCompatActivity implements ItemActio
                         if (listArray.length() > 0) {
                             for (int i = 0; i < listArray.length(); i++) {
                                 JSONObject jsonObject2 = listArray.getJSONObject(i);
-                                NotificationModel model = new json.JsonParser().fromJson(jsonObject2.toString(), NotificationModel.class);
+                                NotificationModel model = new com.google.gson.Gson().fromJson(jsonObject2.toString(), NotificationModel.class);
                                 notifications.add(model); // adding server response to model array
 
                             }

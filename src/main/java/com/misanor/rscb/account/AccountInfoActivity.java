@@ -876,7 +876,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                         if (responseParam.has("transactionDetails")) {
                             JSONArray transactionDetails = responseParam.getJSONArray("transactionDetails");
                             for (int i = 0; i < transactionDetails.length(); i++) {
-                                json.JsonParser parser = new json.JsonParser();
+                                com.google.gson.Gson parser = new com.google.gson.Gson();
                                 // Each entry is read as a string and mapped to MiniStatementModel.
                                 MiniStatementModel data = parser.fromJson(transactionDetails.getString(i), MiniStatementModel.class);
                                 miniStatementList.add(data);
@@ -965,7 +965,7 @@ public class AccountInfoActivity extends AppCompatActivity implements View.OnCli
                         if (transactionDetails.length() > 0) {
                             for (int i = 0; i < transactionDetails.length(); i++) {
                                 StatementDetailsModel statementDetailsModel;
-                                json.JsonParser parser = new json.JsonParser();
+                                com.google.gson.Gson parser = new com.google.gson.Gson();
                                 String strTransaction = transactionDetails.getJSONObject(i).toString();
                                 statementDetailsModel = parser.fromJson(strTransaction, StatementDetailsModel.class);
                                 statementList.add(statementDetailsModel);

@@ -80,7 +80,7 @@ import app.ui.DashboardGridFragment;
 
 import navigation.FragmentNavigator;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import app.pin.AppSettingsListener;
 import app.pin.ExitListener;
@@ -653,7 +653,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
     public final void fetchBannerImages(String mobileNo) {
         BaseRequest.SubAction subAction = BaseRequest.SubAction.GetBannerImages;
         BaseRequest.Action action = BaseRequest.Action.GetBannerImages;
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         String json = parser.toJson(new BaseRequest(subAction, action));
         JSONObject jsonObject = null;
         try {
@@ -882,7 +882,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                             if (aListArray.length() > 0) {
                                 UserModel.getInstance().accounts.clear();
                                 for (int i = 0; i < aListArray.length(); i++) {
-                                    JsonParser jsonParser = new JsonParser();
+                                    Gson jsonParser = new Gson();
                                     AccountModel accountModel = jsonParser.fromJson(aListArray.getString(i), AccountModel.class);
                                     UserModel.getInstance().accounts.add(accountModel);
                                 }
@@ -924,7 +924,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     JSONArray aListArray = jsonObj.getJSONObject("bbpsResponse").getJSONObject("BillerCategories").getJSONArray("Category");
                     billerCategories = new ArrayList<>();
                     for (int i = 0; i < aListArray.length(); i++) {
-                        JsonParser jsonParser = new JsonParser();
+                        Gson jsonParser = new Gson();
                         SpinnerItem spinnerItem = jsonParser.fromJson(aListArray.getJSONObject(i).toString(), SpinnerItem.class);
                         billerCategories.add(spinnerItem);
                     }
@@ -998,7 +998,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     JSONArray beneficiaries = parameters.getJSONArray("beneficiaries");
                     UserModel.getInstance().beneficiaries.clear();
                     for (int i = 0; i < beneficiaries.length(); i++) {
-                        UserModel.getInstance().beneficiaries.add(new JsonParser().fromJson(beneficiaries.getString(i), Beneficiary.class));
+                        UserModel.getInstance().beneficiaries.add(new Gson().fromJson(beneficiaries.getString(i), Beneficiary.class));
                     }
                     UserModel.getInstance().premiumUser = false;
                 }

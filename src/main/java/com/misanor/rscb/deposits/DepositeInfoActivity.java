@@ -37,7 +37,7 @@ import java.util.Iterator;
 
 import app.accounts.MiniStatementAdapter;
 import app.accounts3.AccountDetailsAdapter;
-import json.JsonParser;
+import com.google.gson.Gson;
 import network.ApiClient;
 import request.ServiceRequest;
 import rscb.request.RscbRequestBuilder;
@@ -155,7 +155,7 @@ public class DepositeInfoActivity extends AppCompatActivity implements View.OnCl
             ArrayList<MiniStatementModel> items = new ArrayList<>();
             JSONArray rows = result.optJSONArray("transactionDetails");
             for (int i = 0; rows != null && i < rows.length(); i++) {
-                items.add(new JsonParser().fromJson(rows.optString(i), MiniStatementModel.class));
+                items.add(new Gson().fromJson(rows.optString(i), MiniStatementModel.class));
             }
             noTransactionText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
             miniStatementList.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);

@@ -63,7 +63,7 @@ import dialogs.SettingsDialogListener;
 
 import util.StringUtils;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import session.SessionStore;
 
@@ -569,7 +569,7 @@ public final void handleMmidAction(String action) {
         JSONArray stmtArray = jsonObject.getJSONArray("transactionDetails");
         for (int i = 0; i < stmtArray.length(); i++) {
         // Each array element is taken as its JSON text and mapped to MiniStatementModel.
-        MiniStatementModel miniStatement = new JsonParser().fromJson(stmtArray.getString(i), MiniStatementModel.class);
+        MiniStatementModel miniStatement = new Gson().fromJson(stmtArray.getString(i), MiniStatementModel.class);
         miniStatements.add(miniStatement);
         }
         }
@@ -784,7 +784,7 @@ public final void handleMmidAction(String action) {
         break;
         case R.id.btn_send_email:
         if (miniStatements != null && miniStatements.size() > 0) {
-        final JsonParser parser = new JsonParser();
+        final Gson parser = new Gson();
         try {
         jobj = new JSONObject(parser.toJson(new BaseRequest(
         BaseRequest.SubAction.SendPdfViaEmailService, BaseRequest.Action.SendPdfViaEmailService

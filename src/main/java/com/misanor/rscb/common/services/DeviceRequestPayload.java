@@ -9,7 +9,7 @@ import app.model2.DeviceIdProvider;
 
 import com.misanor.rscb.utils.TelephonyInfo;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public final class DeviceRequestPayload {
      * must check it.
      */
     public DeviceRequestPayload(BaseRequest.SubAction subAction, BaseRequest.Action action) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         try {
             response = new JSONObject(jsonParser.toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {

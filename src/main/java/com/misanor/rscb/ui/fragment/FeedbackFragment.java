@@ -30,7 +30,7 @@ import com.misanor.rscb.utils.AppUtils;
 
 import app.faq.FeedbackAdapter;
 import network.ApiClient;
-import json.JsonParser;
+import com.google.gson.Gson;
 import request.ServiceRequest;
 import session.SessionStore;
 
@@ -171,7 +171,7 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
                         // An empty feedbackList leaves the list without an adapter.
                         if (feedbackList.length() > 0) {
                             for (int i = 0; i < feedbackList.length(); i++) {
-                                FeedbackModel model = new JsonParser().fromJson(feedbackList.getJSONObject(i).toString(), FeedbackModel.class);
+                                FeedbackModel model = new Gson().fromJson(feedbackList.getJSONObject(i).toString(), FeedbackModel.class);
                                 questions.add(model);
 
                                 // Seeds each id with "" so validation sees it. Duplicate ids

@@ -35,7 +35,7 @@ import com.misanor.rscb.nli.model.Branch;
 import com.misanor.rscb.utils.AppUtils;
 
 import network.ApiClient;
-import json.JsonParser;
+import com.google.gson.Gson;
 import app.maps.delegate.OnMarkerClickStub;
 import app.model2.Address;
 import request.ServiceRequest;
@@ -264,7 +264,7 @@ public final class LocateUsFragment extends Fragment implements OnMapReadyCallba
                         if (array != null && array.length() > 0) {
                             for (int i = 0; i < array.length(); ++i) {
                                 // Each element is parsed from its JSON text.
-                                Address branchAddress = new JsonParser().fromJson(array.getString(i), Address.class);
+                                Address branchAddress = new Gson().fromJson(array.getString(i), Address.class);
                                 branches.add(branchAddress);
                             }
 
