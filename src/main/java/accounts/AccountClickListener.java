@@ -77,7 +77,6 @@ public final class AccountClickListener implements View.OnClickListener {
                     accountListAdapter.dismissProgress();
                     JnkApplication application = JnkApplication.instance;
                     AppUtils.showToast(context, context.getString(R.string.no_network));
-                    String tag = AppUtils.TAG;
                 }
                 return;
             }

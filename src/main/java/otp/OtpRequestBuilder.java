@@ -29,7 +29,6 @@ public final class OtpRequestBuilder {
             request.requestBody.put("inputParam", request.inputParam);
             request.requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
-            e.getMessage();
         }
         return request.requestBody;
     }
@@ -42,7 +41,6 @@ public final class OtpRequestBuilder {
             request.requestBody.put("inputParam", request.inputParam);
             request.requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
-            e.getMessage();
         }
         return request.requestBody;
     }

@@ -100,7 +100,6 @@ public final class AccountClickListener implements View.OnClickListener {
                         adapter.dismissProgress();
                         JnkApplication application = JnkApplication.instance;
                         AppUtils.showToast(adapter.context, adapter.context.getString(R.string.no_network));
-                        String NOT_ABLE_TO_CONNECT = AppUtils.formattedNumber;
                     }
 
                 }

@@ -207,7 +207,6 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
 
         } catch (Exception e) {
             String ERROR_MESSAGE = e.getMessage();
-            String error_logger = AppUtils.formattedNumber;
 
         }
 

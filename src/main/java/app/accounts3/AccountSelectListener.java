@@ -75,7 +75,6 @@ public final class AccountSelectListener implements View.OnClickListener {
                             adapter.dismissProgress();
                             JnkApplication application = JnkApplication.instance;
                             AppUtils.showToast(adapter.context, adapter.context.getString(R.string.no_network));
-                            String tag = AppUtils.TAG;
                         }
                     } else {
                         AppUtils.showToast(adapter.context, adapter.context.getResources().getString(R.string.no_network));

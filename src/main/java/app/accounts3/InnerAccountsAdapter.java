@@ -253,7 +253,6 @@ public final class InnerAccountsAdapter extends RecyclerView.Adapter implements 
         } catch (Exception e) {
             // Any parsing failure ends here without a selection; the dialog is already gone.
             message = e.getMessage();
-            String tag = AppUtils.TAG;
         }
     }
 

@@ -43,8 +43,6 @@ public final class BillRequest {
             response = new JSONObject(jsonParser.toJson(new BaseRequest( subAction, action)));
 
         } catch (JSONException e) {
-           e.getMessage();
-           String tag = AppUtils.TAG;
         }
 
     }
@@ -69,8 +67,6 @@ public final class BillRequest {
 
 
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
 
         return response;
@@ -93,8 +89,6 @@ public final class BillRequest {
 
 
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
 
         return response;
@@ -115,8 +109,6 @@ public final class BillRequest {
 
 
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
 
         return response;
@@ -141,8 +133,6 @@ public final class BillRequest {
 
 
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
 
         return response;

@@ -118,7 +118,6 @@ public final class ChequeStatusFragment extends Fragment
 
             fragment.getContext();
             AppUtils.showSnackbar(fragment.rootView, fragment.getContext(), fragment.getString(R.string.no_network));
-            String tag = AppUtils.TAG;
             return;
         }
 
@@ -199,8 +198,6 @@ public final class ChequeStatusFragment extends Fragment
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        error.getMessage();
-        String tag = AppUtils.TAG;
         AppUtils.showSnackbar(rootView, getContext(), getString(R.string.str_something_went_wrong));
     }
 
@@ -269,8 +266,6 @@ public final class ChequeStatusFragment extends Fragment
                 }
             }
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
             AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
         }
     }

@@ -277,8 +277,6 @@ public final class ComplaintSelectionFragment extends Fragment implements View.O
                         new SuccessFragment(), R.id.navigation_details_container, args);
             }
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
     }
 

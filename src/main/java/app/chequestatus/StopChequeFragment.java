@@ -263,7 +263,6 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        error.getMessage();
         AppUtils.showSnackbar(rootView,getContext(),"Something went wrong");
     }
     @Override
@@ -319,7 +318,6 @@ public final class StopChequeFragment extends Fragment implements View.OnClickLi
                 }
             }
         } catch (JSONException e) {
-            e.getMessage();
             AppUtils.showSnackbar(rootView,getContext(),"Something went wrong");
         }
     }

@@ -121,8 +121,6 @@ public final class TrackComplaintFragment extends Fragment implements View.OnCli
         if (pd != null && pd.isShowing()) {
             pd.dismiss();
         }
-        volleyError.getMessage();
-        String tag = AppUtils.TAG;
         AppUtils.showSnackbar(rootView, getContext(), getString(R.string.str_connection_failed));
     }
 
@@ -263,8 +261,6 @@ public final class TrackComplaintFragment extends Fragment implements View.OnCli
                 }
             }
         } catch (JSONException jserror) {
-            jserror.getMessage();
-            String tag = AppUtils.TAG;
         }
     }
 

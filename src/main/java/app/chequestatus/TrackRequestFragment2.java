@@ -89,7 +89,6 @@ public final class TrackRequestFragment2 extends Fragment implements Response.Er
             hideProgressDialog();
             getContext();
             AppUtils.showToast(getActivity(), getString(R.string.no_network));
-            String formattedNumber = AppUtils.formattedNumber;
         }
     }
 
@@ -178,8 +177,6 @@ public final class TrackRequestFragment2 extends Fragment implements Response.Er
             }
 
         } catch (Exception e) {
-            e.getMessage();
-            String formattedNumber = AppUtils.formattedNumber;
         }
     }
 

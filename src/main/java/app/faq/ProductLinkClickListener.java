@@ -24,8 +24,6 @@ public final class ProductLinkClickListener implements View.OnClickListener {
             intent.setData(Uri.parse(url));
             adapter.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
             AppUtils.showToast(adapter.context, "No Url Found");
         }
     }

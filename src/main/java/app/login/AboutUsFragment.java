@@ -95,8 +95,6 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
             // "2.1" is shown as "V2.1".
             version = "" + packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
             // If the package lookup fails, the label shows "V0".
             version = "0";
         }

@@ -140,7 +140,6 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
         String msg = "";
 
         Objects.toString(jsonObject);
-        String tag = AppUtils.TAG;
 
         try {
             // Accepts a body with the payload wrapped under "data" as well as the bare payload.
@@ -214,8 +213,6 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
             serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
             serviceRequest.requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
         // Read after inputParam is attached, because this object is what gets sent.
         JSONObject jsonObject = serviceRequest.requestBody;

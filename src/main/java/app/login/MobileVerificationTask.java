@@ -62,7 +62,6 @@ public final class MobileVerificationTask implements Runnable {
 
             String progressMessage = fragment.getString(R.string.authenticating);
             jsonObject.toString();
-            String tag = AppUtils.TAG;
 
             // With no connection nothing is sent and no progress is shown. The progress hidden at
             // the start stays hidden.

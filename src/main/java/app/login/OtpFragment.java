@@ -216,7 +216,6 @@ public final class OtpFragment extends Fragment implements View.OnClickListener,
                 AppUtils.showSnackbar(rootView, activity, getString(R.string.empty_customer_id));
             }
         } catch (JSONException e) {
-            e.getMessage();
         }
     }
 

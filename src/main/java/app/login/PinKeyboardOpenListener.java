@@ -97,7 +97,6 @@ public final class PinKeyboardOpenListener implements View.OnClickListener {
         numberList.add(numBtn9);
 
         numberList.toString();
-        String tag = AppUtils.TAG;
         int index = 0;
         // Digits are laid out on the keys in random order
         Collections.shuffle((List)numberList);

@@ -96,7 +96,6 @@ public final class SecondaryPinKeyboardOpenListener implements View.OnClickListe
         numberList.add(numBtn9);
 
         numberList.toString();
-        String tag = AppUtils.TAG;
         int index = 0;
         // Digits are laid out on the keys in random order
         Collections.shuffle((List)numberList);

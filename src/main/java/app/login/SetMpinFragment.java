@@ -198,8 +198,6 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         progressDialog.dismiss();
-        volleyError.getMessage();
-        String tag = AppUtils.formattedNumber;
         AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
     }
 
@@ -350,7 +348,6 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
         } catch (JSONException ignored) {
         }
         Objects.toString(jsonObject);
-        String tag = AppUtils.formattedNumber;
     }
 
     /**
@@ -432,8 +429,6 @@ public final class SetMpinFragment extends Fragment implements View.OnClickListe
                     serviceRequest.inputParam.put("entityId", "RSCB");
                     serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
                 } catch (JSONException e) {
-                    e.getMessage();
-                    String tag = AppUtils.formattedNumber;
                 }
                 sendRequest(context, serviceRequest.requestBody,
                         getString(R.string.please_wait), "ForgotPassword");

@@ -149,8 +149,6 @@ Response.Listener<Object> {
             }
         }
         catch (Exception exception) {
-            exception.getMessage();
-            String formatted = AppUtils.formattedNumber;
         }
     }
 

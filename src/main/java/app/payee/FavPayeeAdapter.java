@@ -270,7 +270,6 @@ public final class FavPayeeAdapter extends RecyclerView.Adapter {
 
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

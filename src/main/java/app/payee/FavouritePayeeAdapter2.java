@@ -176,8 +176,6 @@ extends RecyclerView.Adapter {
                 this.notifyDataSetChanged();
             }
         } catch (Exception exception) {
-            exception.getMessage();
-            String formatted = AppUtils.formattedNumber;
         }
     }
 

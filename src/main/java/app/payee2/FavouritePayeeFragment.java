@@ -177,8 +177,6 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
-        volleyError.getMessage();
-        String tag = AppUtils.TAG;
         AppUtils.showSnackbar(this.rootView, getContext(), getString(R.string.unable_to_process));
     }
 
@@ -220,7 +218,6 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                     Objects.requireNonNull(this.apiClient);
                     if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("UpdateFavourites")) {
                         jSONObject.toString();
-                        String tag = AppUtils.TAG;
                         string = jSONObject.getString("msg");
 
                         if (jSONObject.has("responseParameter")) {
@@ -242,7 +239,6 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                     }
                 }
                 jSONObject.toString();
-                String tag = AppUtils.TAG;
             } else {
                 String string3 = jSONObject.getString("msg");
                 AppUtils.showSnackbar(this.rootView, getContext(), string3);
@@ -250,8 +246,6 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
         } catch (JSONException e) {
             // A missing key or bad JSON ends handling with a generic message; the progress dialog has
             // already been dismissed by then.
-            e.getMessage();
-            String tag = AppUtils.TAG;
             AppUtils.showSnackbar(this.rootView, getContext(), getString(R.string.unable_to_process));
         }
     }
@@ -296,8 +290,6 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
             adapter.notifyItemChanged(updatedPosition);
             adapter.notifyDataSetChanged();
         } catch (Exception e3) {
-            e3.getMessage();
-            String tag = AppUtils.TAG;
         }
     }
 

@@ -245,7 +245,6 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
             progressDialog.dismiss();
         }
         String LOG = error.getMessage();
-        String LOG1 = AppUtils.formattedNumber;
     }
 
     @Override
@@ -311,7 +310,6 @@ public final class FavouritePayeeFragment2 extends Fragment implements View.OnCl
                     }
                 }
                 String LOG = responseObject.toString();
-                String LOG1 = AppUtils.formattedNumber;
             } else {
                 String message = responseObject.getString("msg");
                 AppUtils.showSnackbar(rootView, getContext(), message);

@@ -180,7 +180,6 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
             this.progressDialog.dismiss();
         }
         String errorMessage = error.getMessage();
-        String formattedNumber = AppUtils.formattedNumber;
         AppUtils.showSnackbar(this.rootView, getContext(), getString(R.string.unable_to_process));
     }
 
@@ -218,7 +217,6 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                     Objects.requireNonNull(this.requestManager);
                     if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("UpdateFavourites")) {
                         rsp.toString();
-                        String formattedNumber = AppUtils.formattedNumber;
                         toastMessage = rsp.getString("msg");
                         if (rsp.has("responseParameter")) {
                             // favouritePosition was stored when the toggle request was sent; the
@@ -239,7 +237,6 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                     }
                 }
                 rsp.toString();
-                String formattedNumber2 = AppUtils.formattedNumber;
             } else {
                 toastMessage = rsp.getString("msg");
                 AppUtils.showSnackbar(this.rootView, getContext(), toastMessage);
@@ -284,7 +281,6 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
             }
         } catch (Exception e) {
             String errorMessage = e.getMessage();
-            String formattedNumber = AppUtils.formattedNumber;
         }
     }
 

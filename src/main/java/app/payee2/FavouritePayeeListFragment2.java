@@ -253,8 +253,6 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            e.getMessage();
-            String json = AppUtils.formattedNumber;
         }
 
     }
@@ -313,7 +311,6 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
             progressDialog.dismiss();
         }
         String json = volleyError.getMessage();
-        String json1 = AppUtils.formattedNumber;
         AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
     }
 
@@ -354,7 +351,6 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
                     }
                 } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("UpdateFavourites")) {
                     String json1 = data.toString();
-                    String json2 = AppUtils.formattedNumber;
                     String message = data.getString("msg");
                     if (data.has("responseParameter")) {
                         Beneficiary beneficiary = beneficiaries.get(favouritePosition);
@@ -375,7 +371,6 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
                     AppUtils.showSnackbar(rootView, getContext(), message);
                 }
                 String json = data.toString();
-                String json1 = AppUtils.formattedNumber;
             } else {
                 // A missing or non-"00" status shows the server's msg. A missing "msg" throws
                 // JSONException, which the catch reports with a generic message.

@@ -214,8 +214,6 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        error.getMessage();
-        String tag = AppUtils.TAG;
         AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
     }
 
@@ -255,7 +253,6 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
                     }
                 } else if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("UpdateFavourites")) {
                     data.toString();
-                    String tag = AppUtils.TAG;
                     msg = data.getString("msg");
                     if (data.has("responseParameter")) {
                         // The flag is flipped from its current local value rather than read from
@@ -275,7 +272,6 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
                     AppUtils.showSnackbar(rootView, getContext(), msg);
                 }
                 data.toString();
-                String tag = AppUtils.TAG;
 
             } else {
                 msg = data.getString("msg");
@@ -330,8 +326,6 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
 
             }
         } catch (Exception e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
     }
 

@@ -276,7 +276,6 @@ public final class FundTransferFragment extends Fragment
             requestBuilder.request.put("inputParam", requestBuilder.inputParam);
             requestBuilder.request.put("entityId", "RSCB");
         } catch (JSONException e) {
-            e.getMessage();
         }
         fragment.sendRequest(context, requestBuilder.request, fragment.getString(com.misanor.rscb.R.string.please_wait),
                 "ValidateTPINService");
@@ -1598,7 +1597,6 @@ public final class FundTransferFragment extends Fragment
                 payerDetails.put("payerMmid", "");
                 payerDetails.put("payerName", name);
             } catch (JSONException e) {
-                e.getMessage();
             }
             params.put("payerDetails", payerDetails);
             // MMID transfers (IMPS_P2P) identify the payee by mobile and MMID. Every other mode

@@ -85,7 +85,6 @@ public final class KeyboardOpenListener implements View.OnClickListener {
         digitButtons.add(key8);
         digitButtons.add(key9);
         String digitString = digitButtons.toString();
-        String formattedJsonString = AppUtils.formattedNumber;
         // The list is shuffled, then labelled by its new order, so the button at index i shows
         // digit i. For example, key7 may show "0". Each key listener gets the button itself.
         Collections.shuffle(digitButtons);

@@ -79,7 +79,6 @@ public final class KeypadSheetClick implements View.OnClickListener {
         list.add(key8);
         list.add(key9);
         list.toString();
-        String tag = AppUtils.TAG;
         // Randomise which key shows which digit
         Collections.shuffle(list);
         for (int i = 0; i < list.size(); i++) {

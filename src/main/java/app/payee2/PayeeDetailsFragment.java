@@ -174,8 +174,6 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        error.getMessage();
-        String logTag = AppUtils.TAG;
         AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
     }
 
@@ -210,7 +208,6 @@ public final class PayeeDetailsFragment extends Fragment implements View.OnClick
                     }
                 }
                 response.toString();
-                String logTag = AppUtils.TAG;
             } else {
                 message = response.getString("msg");
                 AppUtils.showSnackbar(rootView, getContext(), message);

@@ -83,7 +83,6 @@ public final class ShowKeyboardListener implements View.OnClickListener {
         buttonList.add(key3); buttonList.add(key4); buttonList.add(key5);
         buttonList.add(key6); buttonList.add(key7); buttonList.add(key8); buttonList.add(key9);
         buttonList.toString();
-        String logTag = AppUtils.TAG;
         // Randomize the digit positions on the keypad
         Collections.shuffle(buttonList);
         // Label i goes to the i-th shuffled button, so each of 0 to 9 appears exactly once. For

@@ -31,8 +31,6 @@ public final class BeneficiaryRequestBuilder {
         try {
             this.request = new JSONObject(jsonParser.toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {
-            e.getMessage();
-            String str = AppUtils.formattedNumber;
         }
     }
 
@@ -41,7 +39,6 @@ public final class BeneficiaryRequestBuilder {
             this.request.put("inputParam", this.inputParam);
             this.request.put("entityId", "RSCB");
         } catch (JSONException e) {
-            e.getMessage();
         }
         return this.request;
     }
@@ -55,7 +52,6 @@ public final class BeneficiaryRequestBuilder {
             this.inputParam.put("language", "en_US");
             this.inputParam.put("mobileNo", mobileNo);
         } catch (JSONException e) {
-            e.getMessage();
         }
         return finish();
     }
@@ -71,7 +67,6 @@ public final class BeneficiaryRequestBuilder {
             this.inputParam.put("beneNickName", beneNickName);
             this.inputParam.put("credData", CredentialEncoder.encode(pin));
         } catch (JSONException e) {
-            e.getMessage();
         }
         return finish();
     }
@@ -87,7 +82,6 @@ public final class BeneficiaryRequestBuilder {
             this.inputParam.put("beneNickName", beneNickName);
             this.inputParam.put("isFavourite", isFavourite);
         } catch (JSONException e) {
-            e.getMessage();
         }
         return finish();
     }
@@ -101,7 +95,6 @@ public final class BeneficiaryRequestBuilder {
             this.inputParam.put("language", "en_US");
             this.inputParam.put("accNum", accountNo);
         } catch (JSONException e) {
-            e.getMessage();
         }
         return finish();
     }
@@ -126,7 +119,6 @@ public final class BeneficiaryRequestBuilder {
             this.inputParam.put("beneMobile", beneMobile);
             this.inputParam.put("beneMmid", beneMmid);
         } catch (JSONException e) {
-            e.getMessage();
         }
         return finish();
     }
@@ -153,7 +145,6 @@ public final class BeneficiaryRequestBuilder {
             this.inputParam.put("isFavourite", isFavourite);
             this.inputParam.put("credData", CredentialEncoder.encode(pin));
         } catch (JSONException e) {
-            e.getMessage();
         }
         return finish();
     }
@@ -169,7 +160,6 @@ public final class BeneficiaryRequestBuilder {
             this.inputParam.put("beneNickName", beneNickName);
             this.inputParam.put("otp", otp);
         } catch (JSONException e) {
-            e.getMessage();
         }
         return finish();
     }
@@ -190,7 +180,6 @@ public final class BeneficiaryRequestBuilder {
             payeeDetails.put("payeeAccountType", payeeAccountType);
             payeeDetails.put("payeeType", payeeType);
         } catch (JSONException e) {
-            e.getMessage();
         }
         return payeeDetails;
     }

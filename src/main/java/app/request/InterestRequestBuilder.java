@@ -27,7 +27,6 @@ public final class InterestRequestBuilder {
         try {
             requestBody = new JSONObject(new Gson().toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {
-            e.getMessage();
         }
     }
 
@@ -45,7 +44,6 @@ public final class InterestRequestBuilder {
             requestBody.put("inputParam", inputParam);
             requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
-            e.getMessage();
         }
         return requestBody;
     }

@@ -38,8 +38,6 @@ public final class JsonRequest {
         try {
             requestBody = new JSONObject(jsonParser.toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
     }
 
@@ -64,8 +62,6 @@ public final class JsonRequest {
             requestBody.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
             requestBody.put("customerId", SessionStore.getInstance().getValue("THMD"));
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
         return requestBody;
     }
@@ -89,8 +85,6 @@ public final class JsonRequest {
             requestBody.put("inputParam", inputParam);
             requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
         return requestBody;
     }
@@ -118,8 +112,6 @@ public final class JsonRequest {
             requestBody.put("inputParam", inputParam);
             requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
         return requestBody;
     }

@@ -191,7 +191,6 @@ public final class InterestCertificateFragment extends Fragment implements View.
         JSONObject resp = (JSONObject) response;
         dismissProgress();
         resp.toString();
-        String logTag = AppUtils.TAG;
         try {
             // An optional "data" envelope is unwrapped; without one, the top-level object is read
             // directly.
@@ -253,8 +252,6 @@ public final class InterestCertificateFragment extends Fragment implements View.
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
-            String errorLogTag = AppUtils.TAG;
         }
     }
 
@@ -286,7 +283,6 @@ public final class InterestCertificateFragment extends Fragment implements View.
                 dismissProgress();
                 getContext();
                 AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
-                String logTag = AppUtils.TAG;
             } else {
                 // For a finishing activity no progress dialog is created, but the request is still
                 // sent.

@@ -69,7 +69,6 @@ public class NotificationsFragment extends Fragment implements ItemActionListene
             request.requestBody.put("inputParam", request.inputParam);
             request.requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
-            e.getMessage();
         }
         if (AppUtils.isNetworkConnected(getActivity())) {
             progressDialog = ProgressDialog.show(getActivity(), "", getString(R.string.please_wait), true);

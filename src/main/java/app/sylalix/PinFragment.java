@@ -153,7 +153,6 @@ public class PinFragment extends Fragment implements View.OnClickListener, Respo
                     return showError(getString(R.string.deposit_amount_range, limit.minAmount, limit.maxAmount));
                 }
             } catch (NumberFormatException e) {
-                e.getMessage();
             }
         }
         try {

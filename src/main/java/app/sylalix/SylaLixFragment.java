@@ -93,7 +93,6 @@ public class SylaLixFragment extends Fragment implements Response.Listener, Resp
             request.requestBody.put("inputParam", request.inputParam);
             request.requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
-            e.getMessage();
         }
         if (!AppUtils.isNetworkConnected(getActivity())) {
             AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.no_network));

@@ -231,8 +231,6 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        volleyError.getMessage();
-        String str2 = AppUtils.formattedNumber;
     }
 
     @Override
@@ -273,8 +271,6 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                 Objects.requireNonNull(this.getActivity()).finish();
             }
         } catch (JSONException e) {
-            e.getMessage();
-            String str5 = AppUtils.formattedNumber;
         }
     }
 
@@ -352,8 +348,6 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                 serviceRequest.inputParam.put("entityId", "RSCB");
                 serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
             } catch (JSONException e) {
-                e.getMessage();
-                String str = AppUtils.formattedNumber;
             }
             JSONObject jsonObject = serviceRequest.requestBody;
             String pleaseWaitLabel = getString(R.string.please_wait);
@@ -381,7 +375,6 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
             Context errorContext = getContext();
             String noNetworkLabel = getString(R.string.no_network);
             AppUtils.showSnackbar(rootView, errorContext, noNetworkLabel);
-            String str2 = AppUtils.formattedNumber;
         }
     }
 
@@ -456,7 +449,6 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                     keyL.add(key8);
                     keyL.add(key9);
                     String str = keyL.toString();
-                    String str2 = AppUtils.formattedNumber;
                     // Randomise which key shows which digit
                     Collections.shuffle(keyL);
                     // After shuffling, list position decides the label: the button at index ix

@@ -268,8 +268,6 @@ public final class ChangePinFragment2 extends Fragment implements View.OnClickLi
                     // sits at the top level of requestData.
                     serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
                 } catch (JSONException error) {
-                    error.getMessage();
-                    String tag = AppUtils.TAG;
                 }
                 JSONObject inputData = serviceRequest.requestBody;
                 String progressDialogMessage = getString(R.string.please_wait);
@@ -334,8 +332,6 @@ public final class ChangePinFragment2 extends Fragment implements View.OnClickLi
             }
 
         } catch (JSONException error) {
-            error.getMessage();
-            String tag = AppUtils.TAG;
         }
     }
 }

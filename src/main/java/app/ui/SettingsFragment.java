@@ -120,7 +120,6 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
         otpSwitch = rootView.findViewById(R.id.switch_otp);
 
         fingerprintStatus = SessionStore.getInstance().getValue("IFE");
-        String logTag = AppUtils.formattedNumber;
         try {
             fingerprintStatus = SessionStore.getInstance().getValue("IFE");
             // A missing "IFE" value means availability was never checked, so the check runs now
@@ -237,8 +236,6 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
         // A transport failure only closes the progress dialog. Switches and stored flags stay as
         // the tap left them.
         progressDialog.dismiss();
-        error.getMessage();
-        String logTag = AppUtils.formattedNumber;
     }
 
     @SuppressLint("WrongConstant")
@@ -269,7 +266,6 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
         JSONObject resp = (JSONObject) response;
         progressDialog.dismiss();
         resp.toString();
-        String logTag = AppUtils.formattedNumber;
         try {
             // The service name is the subAction string passed to sendRequest, so these literals
             // must match the ones used there. A status of "00" means success in every branch.
@@ -332,8 +328,6 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
                 }
             }
         } catch (JSONException e) {
-            e.getMessage();
-            String errorTag = AppUtils.formattedNumber;
         }
     }
 
@@ -433,8 +427,6 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
 
             serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
         } catch (JSONException e) {
-            e.getMessage();
-            String logTag = AppUtils.formattedNumber;
         }
         sendRequest(context, serviceRequest.requestBody, getString(R.string.please_wait), serviceName);
     }
@@ -478,7 +470,6 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
      */
     public final void updateFingerprintState(String str, boolean showDialog) {
         String str2;
-        String logTag = AppUtils.formattedNumber;
         SessionStore.getInstance().putString("IFE", str);
         if (str.equalsIgnoreCase("NotAvailable")) {
             this.fingerprintView.setVisibility(View.GONE);
@@ -719,7 +710,6 @@ public final class SettingsFragment extends Fragment implements SettingsAdapter.
                 this.progressDialog.dismiss();
             }
             AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
-            String logTag = AppUtils.formattedNumber;
         }
     }
 }

@@ -168,7 +168,6 @@ public final class InterestCertificateFragment extends Fragment implements View.
         // Dismissed before parsing so the dialog closes even if parsing throws.
         dismissProgress();
         json.toString();
-        String tag = AppUtils.TAG;
 
         try {
             JSONObject responseJson = null;
@@ -224,8 +223,6 @@ public final class InterestCertificateFragment extends Fragment implements View.
             }
         } catch (Exception e) {
 
-            e.getMessage();
-            String errorTag = AppUtils.TAG;
         }
 
     }
@@ -296,7 +293,6 @@ public final class InterestCertificateFragment extends Fragment implements View.
         } else {
             dismissProgress();
             AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
-            String tag = AppUtils.TAG;
         }
 
 

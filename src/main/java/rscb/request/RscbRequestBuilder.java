@@ -31,8 +31,6 @@ public final class RscbRequestBuilder {
         try {
             this.request = new JSONObject(jsonParser.toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {
-            e.getMessage();
-            String str = AppUtils.formattedNumber;
         }
     }
 
@@ -51,8 +49,6 @@ public final class RscbRequestBuilder {
             this.request.put("inputParam", this.inputParam);
             this.request.put("entityId", "DEMOBANK");
         } catch (JSONException e) {
-            e.getMessage();
-            String str5 = AppUtils.formattedNumber;
         }
         return this.request;
     }
@@ -69,8 +65,6 @@ public final class RscbRequestBuilder {
             this.request.put("inputParam", this.inputParam);
             this.request.put("entityId", "DEMOBANK");
         } catch (JSONException e) {
-            e.getMessage();
-            String str4 = AppUtils.formattedNumber;
         }
         return this.request;
     }
@@ -88,8 +82,6 @@ public final class RscbRequestBuilder {
             this.request.put("inputParam", this.inputParam);
             this.request.put("entityId", "DEMOBANK");
         } catch (JSONException e) {
-            e.getMessage();
-            String str2 = AppUtils.formattedNumber;
         }
         return this.request;
     }
@@ -105,8 +97,6 @@ public final class RscbRequestBuilder {
             this.request.put("inputParam", this.inputParam);
             this.request.put("entityId", "DEMOBANK");
         } catch (JSONException e) {
-            e.getMessage();
-            String str3 = AppUtils.formattedNumber;
         }
         return this.request;
     }

@@ -165,8 +165,6 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
 
 
         } catch (JSONException e) {
-            e.getMessage();
-            String str = AppUtils.formattedNumber;
             return;
         }
         // This runs outside the try, but a JSONException returns early, so no request is sent when
@@ -526,8 +524,6 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             billRequest.response.put("deviceID", DeviceIdProvider.getDeviceId(BillRequest.appContext));
             billRequest.response.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
         } catch (JSONException e) {
-            e.getMessage();
-            String str = AppUtils.formattedNumber;
         }
         sendPayBillRequest(context, billRequest.response, getString(R.string.please_wait), "PayBill");
     }

@@ -77,7 +77,6 @@ public final class BillerSearchFragment extends Fragment implements Response.Lis
             request.response.put("entityId", "RSCB");
             request.response.put("inputParam", request.inputParam);
         } catch (JSONException e) {
-            e.getMessage();
         }
         sendRequest(getActivity(), request.response, getString(R.string.please_wait), "GetTransactionStatus");
     }

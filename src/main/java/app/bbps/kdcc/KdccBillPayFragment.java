@@ -248,7 +248,6 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                         parametersRequest.inputParam.put("quickPay", requestType);
                         parametersRequest.response.put("inputParam", parametersRequest.inputParam);
                     } catch (JSONException e) {
-                        e.getMessage();
                     }
                     sendRequest(getActivity(), parametersRequest.response, getString(R.string.please_wait), "GetParameters");
                 } else {
@@ -305,7 +304,6 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                     balanceRequest.response.put("entityId", "XBANK");
                     balanceRequest.response.put("inputParam", balanceRequest.inputParam);
                 } catch (JSONException e) {
-                    e.getMessage();
                 }
                 sendRequest(getActivity(), balanceRequest.response, getString(R.string.please_wait), "BalanceEnquiryService");
             }
@@ -349,7 +347,6 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
             fetchBillRequest.inputParam.put("bill", fetchBillRequest.billParam);
             fetchBillRequest.response.put("inputParam", fetchBillRequest.inputParam);
         } catch (JSONException e) {
-            e.getMessage();
         }
         sendRequest(getActivity(), fetchBillRequest.response, getString(R.string.please_wait), "FetchBill");
     }
@@ -731,7 +728,6 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
                             inputsValid = true;
                         }
                     } catch (Exception e) {
-                        e.getMessage();
                         inputsValid = false;
                         break;
                     }
@@ -1040,7 +1036,6 @@ public final class KdccBillPayFragment extends Fragment implements View.OnClickL
 
 
         } catch (Exception e) {
-            e.getMessage();
             AppUtils.showSnackbar(rootView, getContext(), "Unable to process the response. Please try again.");
         }
     }

@@ -236,7 +236,6 @@ public final class KdccBillerFragment extends Fragment implements View.OnClickLi
 		{
 			// Any parse failure ends handling without a message. The progress dialog has already
 			// been dismissed above.
-			e.getMessage();
 		}
 	}
 
@@ -265,7 +264,6 @@ public final class KdccBillerFragment extends Fragment implements View.OnClickLi
 
 			// If building the JSON fails, the request below is still sent with whatever fields
 			// were already added.
-			jsonException.getMessage();
 			// leave response as blank
 		}
 

@@ -200,8 +200,6 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
             request.inputParam.put("registerComplaint", request.complaintParams);
             request.response.put("inputParam", request.inputParam);
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
 
         // The reply is tagged "RegisterComplaint".

@@ -93,7 +93,6 @@ public final class TrackComplaintFragment extends Fragment implements Response.L
             request.response.put("entityId", "DEMOBANK");
             request.response.put("inputParam", request.inputParam);
         } catch (JSONException e) {
-            e.getMessage();
         }
         sendRequest(getActivity(), request.response, getString(R.string.please_wait), "GetComplaintStatus");
     }

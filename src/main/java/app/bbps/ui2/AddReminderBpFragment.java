@@ -242,7 +242,6 @@ public final class AddReminderBpFragment extends Fragment implements Response.Er
 
 
         } catch (Exception e) {
-            e.getMessage();
 
         }
     }

@@ -212,7 +212,6 @@ public final class AddReminderFragment extends Fragment implements Response.Erro
 
 
         } catch (Exception e) {
-            e.getMessage();
             AppUtils.showSnackbar(rootView, getContext(), "Unable to load details. Please try again.");
         }
     }

@@ -143,7 +143,6 @@ public final class BbpsConfirmFragment extends Fragment implements RegisteredBil
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

@@ -166,7 +166,6 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
             }
         } catch (Exception e) {
             // Any parse or lookup failure is dropped without feedback to the user.
-            e.getMessage();
         }
     }
 

@@ -310,8 +310,6 @@ public final class BillPayFragment extends Fragment implements
             serviceRequest.requestBody.put("entityId", "SAMPLEBANK");
 
         } catch (JSONException ignore) {
-            ignore.getMessage();
-            String tag = AppUtils.TAG;
         }
 
         sendRequest(context, serviceRequest.requestBody, getString(R.string.please_wait), "GetCCF");
@@ -677,7 +675,6 @@ public final class BillPayFragment extends Fragment implements
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -749,7 +746,6 @@ public final class BillPayFragment extends Fragment implements
 
                         fetchFormValid = true;
                     } catch (Exception calErp) {
-                        calErp.getMessage();
                         fetchFormValid = false;
                         break;
                     }
@@ -791,8 +787,6 @@ public final class BillPayFragment extends Fragment implements
                         serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
 
                     } catch (JSONException e) {
-                        e.getMessage();
-                        String tag = AppUtils.TAG;
                     }
 
                     sendRequest((Context)context, serviceRequest.requestBody, getString(R.string.please_wait), "FetchBill");

@@ -119,7 +119,6 @@ public final class ManageReminderFragment extends Fragment implements ReminderAd
 		} catch (Exception e) {
 			// Parse failures are dropped here, so billers may hold only the entries parsed before
 			// the failure.
-			e.getMessage();
 		}
 	}
 

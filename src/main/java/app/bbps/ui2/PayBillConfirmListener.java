@@ -112,8 +112,6 @@ public final class PayBillConfirmListener implements View.OnClickListener {
 				request.requestBody.put("deviceID", DeviceIdProvider.getDeviceId(ServiceRequest.context));
 				request.requestBody.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
 			} catch (JSONException e) {
-				e.getMessage();
-				String tag = AppUtils.TAG;
 			}
 
 			JSONObject sendObj = request.requestBody;

@@ -58,8 +58,6 @@ public final class RegisterComplaintClickListener implements View.OnClickListene
             request.inputParam.put("registerComplaint", request.detailsJson);
             request.requestBody.put("inputParam", request.inputParam);
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
         // This runs after the try block, so it is reached whether or not a JSONException was
         // thrown.

@@ -355,7 +355,6 @@ public final class RegisteredBillerFragment extends Fragment implements View.OnC
             }
         } catch (Exception e) {
             // Failures anywhere in the handler are dropped without a message.
-            e.getMessage();
         }
     }
 

@@ -77,7 +77,6 @@ public final class SearchBillPaymentFragment extends Fragment implements Respons
             request.response.put("entityId", "SAMPLEBANK");
             request.response.put("inputParam", request.inputParam);
         } catch (JSONException e) {
-            e.getMessage();
         }
         if (AppUtils.isNetworkConnected(getActivity())) {
             Context context = getActivity();

@@ -67,8 +67,6 @@ public class NotificationActivity extends AppCompatActivity implements ItemActio
     public final void onErrorResponse(VolleyError error) {
         hideProgressDialog();
         AppUtils.showSnackbar(rootView, this, resources.getString(R.string.unable_to_process));
-        error.getMessage();
-        String tag = AppUtils.TAG;
     }
 
     @Override
@@ -110,8 +108,6 @@ public class NotificationActivity extends AppCompatActivity implements ItemActio
 
 
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
 
     }
@@ -149,8 +145,6 @@ public class NotificationActivity extends AppCompatActivity implements ItemActio
             objWalletServiceRequest.requestBody.put("entityId", "RSCB");
 
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
         JSONObject notificationRequest = objWalletServiceRequest.requestBody;
         String pleaseWait = getString(R.string.please_wait);
@@ -166,7 +160,6 @@ public class NotificationActivity extends AppCompatActivity implements ItemActio
             hideProgressDialog();
             JnkApplication application = JnkApplication.instance;
             AppUtils.showSnackbar(rootView, this, getString(R.string.no_network));
-            String tag = AppUtils.TAG;
         }
 
 

@@ -204,7 +204,6 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             inputJson.put("credData", CredentialEncoder.encode(credential));
             request.requestBody.put("inputParam", request.inputParam);
         } catch (JSONException e1) {
-            e1.getMessage();
         }
         activity.sendRequest(activity, request.requestBody, activity.getString(R.string.please_wait), "disableService");
     }
@@ -231,7 +230,6 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                 stopService(myService); // Stop previous services
             }
         } catch (Exception e) {
-            e.getMessage();
         }
 
         // Order matters: register the receiver, start the service, then set sessionActive.
@@ -591,7 +589,6 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             inputJson.put("customerId", customerId);
             request.requestBody.put("inputParam", inputJson);
         } catch (JSONException e1) {
-            e1.getMessage();
         }
         sendRequest(this, request.requestBody, getString(R.string.please_wait), "FetchAllAccountsService");
     }
@@ -734,7 +731,6 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                 request.requestBody.put("inputParam", inputJson);
                 request.requestBody.put("entityId", "SAMPLEBANK");
             } catch (JSONException e1) {
-                e1.getMessage();
             }
             sendRequest(this, request.requestBody, getString(R.string.please_wait), "Logout");
         } else if (action == Constants.ErroDialogTag.DeregisterService) {
@@ -1021,7 +1017,6 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             }
 
         } catch (JSONException e) {
-            e.getMessage();
             // For banners, only the list is prepared here, with one "" entry if it was still null.
             // No adapter is set on this path.
             if (ApiClient.currentRequest.action.toString().equalsIgnoreCase("GetBannerImages")) {
@@ -1040,7 +1035,6 @@ public class DashBoardNavigationActivity extends AppCompatActivity
     @Override
     public final void onErrorResponse(VolleyError error) {
         dismissProgress();
-        error.getMessage();
     }
 
     /**
@@ -1248,7 +1242,6 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                             cropIntent.putExtra("galleryUri", this.photoUri.toString());
                             startActivityForResult(cropIntent, CROP_REQUEST);
                         } catch (Exception ex) {
-                            ex.getMessage();
                         }
                     }
                     break;

@@ -148,6 +148,5 @@ public class DepositsActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onConfirm() {
-        String str=AppUtils.TAG;
     }
 }

@@ -140,7 +140,6 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public final void onConfirm() {
-        final String tag = AppUtils.TAG;
     }
 
     @Override

@@ -161,7 +161,6 @@ public class TransferLimitActivity extends AppCompatActivity implements View.OnC
     public final void onErrorResponse(VolleyError error) {
 
         final String errorMessage = error.getMessage();
-        final String tag = AppUtils.TAG;
 
     }
 

@@ -343,8 +343,6 @@ public final void fetchAccountDetails(String acc_no, String accountType) {
         // becomes "N/A". So {"k":null}, {"k":""} and {} all give "N/A", while {"k":12} gives "12".
         return value == null ? "N/A" : (value.isEmpty() || value.equals("null")) ? "N/A" : value;
         } catch (JSONException e) {
-            e.getMessage();
-            String logTag = AppUtils.formattedNumber;
         return "N/A";
         }
         }
@@ -413,8 +411,6 @@ public final void requestLoanStatementPdf() {
         subAction.request.put("inputParam", subAction.inputParam);
         subAction.request.put("entityId", entityId);
         } catch (final JSONException e) {
-            e.getMessage();
-            String logTag = AppUtils.formattedNumber;
         }
         sendRequest(LoansInfoActivity.this,
         subAction.request, getString(R.string.please_wait),
@@ -461,7 +457,6 @@ public final void sendRequest(Context context, JSONObject request, String messag
         dismissProgress();
         JnkApplication application = JnkApplication.instance;
         AppUtils.showSnackbar(rootView, context, getString(R.string.no_network));
-        String logTag = AppUtils.formattedNumber;
         }
         }
 
@@ -469,8 +464,6 @@ public final void sendRequest(Context context, JSONObject request, String messag
         public final void onErrorResponse(VolleyError error) {
         // A transport error only closes the progress dialog, and the current view stays as it is.
         dismissProgress();
-            error.getMessage();
-            String logTag = AppUtils.formattedNumber;
         }
 
 /**
@@ -494,7 +487,6 @@ public final void handleMmidAction(String action) {
         // throws here and is not caught by the handler at the end of this method.
         JSONObject jsonResponse = (JSONObject) response;
         jsonResponse.toString();
-        String logTag = AppUtils.formattedNumber;
         // The dialog is dismissed before parsing, so a parse failure below cannot leave the screen
         // blocked.
         dismissProgress();
@@ -729,8 +721,6 @@ public final void handleMmidAction(String action) {
 
         }
         } catch (Exception e) {
-                e.getMessage();
-                String errorTag = AppUtils.formattedNumber;
                 AppUtils.showSnackbar(rootView, LoansInfoActivity.this, getString(R.string.unable_to_process));
         }
         }
@@ -858,8 +848,6 @@ public final void handleMmidAction(String action) {
         jobj.put("sessionId", "");
         jobj.put("entityId", "RSCB");
         } catch (JSONException e) {
-                e.getMessage();
-                String logTag = AppUtils.formattedNumber;
         }
         sendRequest(LoansInfoActivity.this,
         jobj, getString(R.string.please_wait),

@@ -45,7 +45,6 @@ public class CropImageActivity extends AppCompatActivity {
         try (InputStream in = getContentResolver().openInputStream(sourceUri)) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
-            e.getMessage();
         }
         if (bitmap == null) {
             setResult(RESULT_CANCELED);

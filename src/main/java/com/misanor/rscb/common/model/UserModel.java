@@ -364,8 +364,6 @@ public class UserModel implements Parcelable {
                 requestModalArrayList.add(trackRequestModal);
             }
         } catch (Exception e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
 
         return requestModalArrayList;

@@ -28,7 +28,6 @@ public final class DeviceRequestPayload {
         try {
             response = new JSONObject(jsonParser.toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {
-            e.getMessage();
         }
     }
 
@@ -64,7 +63,6 @@ public final class DeviceRequestPayload {
             deviceInfo.put("ipv6", DeviceIdProvider.getIpAddress(false));
             deviceInfo.put("uuid", "");
         } catch (JSONException e) {
-           e.getMessage();
         }
 
         return deviceInfo;

@@ -25,7 +25,6 @@ public class SessionTimeOutService extends Service {
 
 	@Override
 	public int onStartCommand (Intent intent, int flags, int startId){
-		String str=AppUtils.TAG;
 		// Each start command cancels and replaces the static timer, so restart() only affects the newest one.
 		if (timer != null) {
 			timer.cancel();
@@ -51,7 +50,6 @@ public class SessionTimeOutService extends Service {
 		// With timer null, later restart() calls do nothing.
 		timer = null;
 		super.onDestroy();
-		String str=AppUtils.TAG;
 	}
 
 

@@ -26,7 +26,6 @@ public final class SessionTimer extends CountDownTimer{
 
 		@Override
 		public void onFinish() {
-			String str=AppUtils.TAG;
 			// Tell the app that the session has run out
 			Intent intent = new Intent("com.misanor.rscb");
 			intent.putExtra("RESULT", "TRH");

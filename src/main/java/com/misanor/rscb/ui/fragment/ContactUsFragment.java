@@ -183,7 +183,6 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
     public void onErrorResponse(VolleyError volleyError) {
         dismissProgress();
         String message=volleyError.getMessage();
-        String tag=AppUtils.TAG;
     }
 
     @Override
@@ -285,14 +284,12 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
                     }
                 }
                 responseObj.toString();
-                String tag=AppUtils.TAG;
             } else {
                 String errorMessage = responseObj.getString("msg");
                 AppUtils.showSnackbar( rootView,getContext(), errorMessage);
             }
         } catch (JSONException e) {
             String message=e.getMessage();
-            String tag=AppUtils.TAG;
         }
 
 
@@ -329,7 +326,6 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
             contactInfoRequest.requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
             String message=e.getMessage();
-            String tag=AppUtils.TAG;
         }
 
 

@@ -90,8 +90,6 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
             request.requestBody.put("inputParam", request.inputParam);
             request.requestBody.put("entityId", "RSCB");
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
         // onResponse uses questionList and answerMap, which are assigned further down, so they
         // must be set before any response is handled.
@@ -141,8 +139,6 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
     @Override
     public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
-        error.getMessage();
-        String tag = AppUtils.TAG;
     }
 
     @Override
@@ -212,8 +208,6 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
                 }
             }
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
         }
     }
 
@@ -288,8 +282,6 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
                         request.requestBody.put("inputParam", request.inputParam);
                         request.requestBody.put("entityId", "RSCB");
                     } catch (JSONException e) {
-                        e.getMessage();
-                        String tag = AppUtils.TAG;
                     }
                     sendRequest(activity, request.requestBody, getString(R.string.please_wait), "Submitfeedback");
                 }

@@ -127,8 +127,6 @@ public final class LocateUsFragment extends Fragment implements OnMapReadyCallba
                 request.requestBody.put("inputParam", request.inputParam);
                 request.requestBody.put("entityId", "RSCB");
             } catch (JSONException e) {
-                e.getMessage();
-                String tag = AppUtils.TAG;
             }
             final JSONObject params = request.requestBody;
             final String message = getString(R.string.please_wait);
@@ -159,8 +157,6 @@ public final class LocateUsFragment extends Fragment implements OnMapReadyCallba
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        error.getMessage();
-        String tag = AppUtils.TAG;
     }
 
     @Override
@@ -274,14 +270,11 @@ public final class LocateUsFragment extends Fragment implements OnMapReadyCallba
                 }
 
                 response.toString();
-                String tag = AppUtils.TAG;
             } else {
                 String message = response.getString("msg");
                 AppUtils.showSnackbar(rootView, getContext(), message);
             }
         } catch (JSONException e) {
-            e.getMessage();
-            String tag = AppUtils.TAG;
             AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
         }
     }

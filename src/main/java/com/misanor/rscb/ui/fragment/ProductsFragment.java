@@ -60,8 +60,6 @@ public final class ProductsFragment extends Fragment implements Response.Listene
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         dismissProgress();
-        volleyError.getMessage();
-        String tag = AppUtils.TAG;
         AppUtils.showSnackbar(this.view, getContext(), getString(R.string.unable_to_process));
     }
 
@@ -122,8 +120,6 @@ public final class ProductsFragment extends Fragment implements Response.Listene
             dataResponse.toString();
             String tag = AppUtils.TAG;
         } catch (JSONException e2) {
-            e2.getMessage();
-            String tag = AppUtils.TAG;
             AppUtils.showSnackbar(this.view, getContext(), getString(R.string.unable_to_process));
         }
     }
@@ -141,8 +137,6 @@ public final class ProductsFragment extends Fragment implements Response.Listene
             serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
             serviceRequest.requestBody.put("entityId", "RSCB");
         } catch (JSONException e7) {
-            e7.getMessage();
-            String tag = AppUtils.TAG;
         }
         JSONObject body = serviceRequest.requestBody;
         String header = getString(R.string.please_wait);
