@@ -76,11 +76,11 @@ public final class DepositsAdapter extends RecyclerView.Adapter {
         AccountModel accountModel = this.accounts.get(i);
         depositViewHolder.accountTypeView.setText(accountModel.getAccType());
         // A recycled cell is redrawn from the model's expanded flag.
-        depositViewHolder.detailsLayout.setVisibility(8);
+        depositViewHolder.detailsLayout.setVisibility(View.GONE);
         depositViewHolder.arrowView.setImageResource(R.drawable.ic__arrow_down_white);
-        depositViewHolder.constraintContainer.setVisibility(8);
-        depositViewHolder.openAccountButton.setVisibility(8);
-        depositViewHolder.interestCertButton.setVisibility(8);
+        depositViewHolder.constraintContainer.setVisibility(View.GONE);
+        depositViewHolder.openAccountButton.setVisibility(View.GONE);
+        depositViewHolder.interestCertButton.setVisibility(View.GONE);
         if (accountModel.isExpanded()) {
             accountModel.setExpanded(false);
             toggleExpanded(this, depositViewHolder);
@@ -107,22 +107,21 @@ public final class DepositsAdapter extends RecyclerView.Adapter {
     public static void toggleExpanded(DepositsAdapter depositsAdapter, DepositViewHolder depositViewHolder) {
         if (!depositsAdapter.accounts.get(depositViewHolder.getAdapterPosition()).isExpanded()) {
             depositsAdapter.accounts.get(depositViewHolder.getAdapterPosition()).setExpanded(true);
-            // 0 is View.VISIBLE; the 8 used below is View.GONE.
-            depositViewHolder.detailsLayout.setVisibility(0);
+            depositViewHolder.detailsLayout.setVisibility(View.VISIBLE);
             depositViewHolder.arrowView.setImageResource(R.drawable.ic_arrowup_white);
             if (depositsAdapter.accounts.get(depositViewHolder.getAdapterPosition()).getAccType().equalsIgnoreCase("Fixed Deposit")) {
                 depositsAdapter.innerAccounts = new ArrayList<>();
                 // Fixed deposits are the "Fixed/Other Deposit" accounts of type "TDA".
                 depositsAdapter.innerAccounts = UserModel.getInstance().getAccountsBySubType("Fixed/Other Deposit", "TDA");
-                depositViewHolder.constraintContainer.setVisibility(0);
-                depositViewHolder.openAccountButton.setVisibility(0);
-                depositViewHolder.interestCertButton.setVisibility(0);
+                depositViewHolder.constraintContainer.setVisibility(View.VISIBLE);
+                depositViewHolder.openAccountButton.setVisibility(View.VISIBLE);
+                depositViewHolder.interestCertButton.setVisibility(View.VISIBLE);
                 // OpenAccountClickListener matches this exact text, so the two must change
                 // together.
                 depositViewHolder.openAccountButton.setText("Open New FD Account");
             } else if (depositsAdapter.accounts.get(depositViewHolder.getAdapterPosition()).getAccType().equalsIgnoreCase("Recurring Deposit")) {
-                depositViewHolder.constraintContainer.setVisibility(0);
-                depositViewHolder.openAccountButton.setVisibility(0);
+                depositViewHolder.constraintContainer.setVisibility(View.VISIBLE);
+                depositViewHolder.openAccountButton.setVisibility(View.VISIBLE);
                 ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
                 // Only the RD button gets 180 of side margin on each side.
                 layoutParams.setMargins(180, 0, 180, 0);
@@ -131,12 +130,12 @@ public final class DepositsAdapter extends RecyclerView.Adapter {
                 depositViewHolder.openAccountButton.setText("Open New RD Account");
                 depositsAdapter.innerAccounts = new ArrayList<>();
                 depositsAdapter.innerAccounts = UserModel.getInstance().getAccountsBySubType("Recurring Deposit", "TDA");
-                depositViewHolder.openAccountButton.setVisibility(0);
+                depositViewHolder.openAccountButton.setVisibility(View.VISIBLE);
             }
             ArrayList<AccountModel> arrayList = depositsAdapter.innerAccounts;
             if (arrayList != null && !arrayList.isEmpty()) {
-                depositViewHolder.innerRecycler.setVisibility(0);
-                depositViewHolder.warningView.setVisibility(8);
+                depositViewHolder.innerRecycler.setVisibility(View.VISIBLE);
+                depositViewHolder.warningView.setVisibility(View.GONE);
                 // A fresh adapter on every expansion, left in the default "Accounts" mode, so taps
                 // open account details.
                 AccountListAdapter accountListAdapter = new AccountListAdapter(depositsAdapter.context, depositsAdapter.innerAccounts, depositsAdapter.cellView);
@@ -145,16 +144,16 @@ public final class DepositsAdapter extends RecyclerView.Adapter {
                 depositViewHolder.innerRecycler.setAdapter(accountListAdapter);
                 return;
             }
-            depositViewHolder.innerRecycler.setVisibility(8);
+            depositViewHolder.innerRecycler.setVisibility(View.GONE);
             // With no accounts, the warning names the deposit type through the
             // str_empty_account_type format.
             depositViewHolder.warningView.setText(String.format(depositsAdapter.context.getResources().getString(R.string.str_empty_account_type), depositsAdapter.accounts.get(depositViewHolder.getAdapterPosition()).getAccType()));
-            depositViewHolder.warningView.setVisibility(0);
+            depositViewHolder.warningView.setVisibility(View.VISIBLE);
             return;
         }
         // Collapsing only hides the details; the nested list is kept.
         depositsAdapter.accounts.get(depositViewHolder.getAdapterPosition()).setExpanded(false);
-        depositViewHolder.detailsLayout.setVisibility(8);
+        depositViewHolder.detailsLayout.setVisibility(View.GONE);
         depositViewHolder.arrowView.setImageResource(R.drawable.ic__arrow_down_white);
     }
 }

@@ -120,7 +120,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         // A null list is treated the same as an empty one and shows the warning instead of the
         // list.
         if (beneficiaries == null || beneficiaries.size() <= 0) {
-            this.warningView.setVisibility(0);
+            this.warningView.setVisibility(View.VISIBLE);
             // payeeType must be non-null here; any value containing "Favourite payee" gets the
             // fixed favourite text.
             if (this.payeeType != null && this.payeeType.contains("Favourite payee")) {
@@ -131,10 +131,10 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                 // The format argument is built from payeeType and " Account".
                 textView.setText(String.format(string, StringUtils.concat(new StringBuilder(), this.payeeType, " Account")));
             }
-            this.recyclerView.setVisibility(8);
+            this.recyclerView.setVisibility(View.GONE);
         } else {
-            this.warningView.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.warningView.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
         }
         return this.rootView;
     }
@@ -250,13 +250,13 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         this.adapter.removeBeneficiary(beneficiary);
         // Only an exactly empty list shows the warning; a null list keeps the list view visible.
         if (beneficiaries == null || beneficiaries.size() != 0) {
-            this.warningView.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.warningView.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
             return;
         }
-        this.warningView.setVisibility(0);
+        this.warningView.setVisibility(View.VISIBLE);
         this.warningView.setText("No favourite payee added.");
-        this.recyclerView.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
     }
 
     public final void addBeneficiary(Beneficiary beneficiary) {
@@ -272,12 +272,12 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                 this.adapter.notifyItemInserted(beneficiaries.size() - 1);
                 this.adapter.notifyDataSetChanged();
                 if (beneficiaries.size() > 0) {
-                    this.recyclerView.setVisibility(0);
-                    this.warningView.setVisibility(8);
+                    this.recyclerView.setVisibility(View.VISIBLE);
+                    this.warningView.setVisibility(View.GONE);
                     return;
                 }
-                this.recyclerView.setVisibility(8);
-                this.warningView.setVisibility(0);
+                this.recyclerView.setVisibility(View.GONE);
+                this.warningView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             String errorMessage = e.getMessage();

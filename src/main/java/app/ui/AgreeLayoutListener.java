@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Agree in the inline layout. It hides the layout (8 is View.GONE), turns OTP on, then calls
+ * Agree in the inline layout. It hides the layout, turns OTP on, then calls
  * sendOtpLoginRequest with otpEnabled already true.
  */
 public final class AgreeLayoutListener implements View.OnClickListener {
@@ -13,7 +13,7 @@ public final class AgreeLayoutListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         host.otpEnabled = true;
         host.otpSwitch.setChecked(true);
         host.sendOtpLoginRequest();

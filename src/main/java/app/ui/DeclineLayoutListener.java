@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Decline in the inline layout. It hides the layout (8 is View.GONE), turns OTP off, and still
+ * Decline in the inline layout. It hides the layout, turns OTP off, and still
  * calls sendOtpLoginRequest, now with otpEnabled false.
  */
 public final class DeclineLayoutListener implements View.OnClickListener {
@@ -13,7 +13,7 @@ public final class DeclineLayoutListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         host.otpSwitch.setChecked(false);
         host.otpEnabled = false;
         host.sendOtpLoginRequest();
