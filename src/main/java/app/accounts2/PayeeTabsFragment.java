@@ -227,8 +227,8 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
             FavouritePayeeFragment otherBankFragment = new FavouritePayeeFragment(otherBankTitle, otherBeneficiaries, "To");
             adapter.addFragment(otherBankFragment, getString(R.string.str_other_bank));
             String mmidTitle = getString(R.string.str_mmid);
-            ArrayList<Beneficiary> otherMmiddary = UserModel.getInstance().getActiveBeneficiariesByType("MOBILE");
-            FavouritePayeeListFragment3 mmidPayeeFragment = new FavouritePayeeListFragment3(mmidTitle, otherMmiddary, "To");
+            ArrayList<Beneficiary> mmidPayees = UserModel.getInstance().getActiveBeneficiariesByType("MOBILE");
+            FavouritePayeeListFragment3 mmidPayeeFragment = new FavouritePayeeListFragment3(mmidTitle, mmidPayees, "To");
             adapter.addFragment(mmidPayeeFragment, getString(R.string.str_mmid));
             viewPager.setAdapter(adapter);
             // Five tabs with a limit of 4 keep all pages alive.

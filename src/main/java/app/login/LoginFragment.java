@@ -402,7 +402,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         String mobileNo = customerInfo.getString("mobileNo");
                         String customerId = customerInfo.getString("customerId");
                         String branch = customerInfo.getString("branch");
-                        String isOholdFlag = customerInfo.optString("email");
+                        String email = customerInfo.optString("email");
                         fromAccountOTPAmount = responseParameterObj.getString("TermDepositAmountValidation");
 
                         String[] b = termDepositType.split(Pattern.quote("|"));
@@ -448,7 +448,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         SessionStore.getInstance().putString("FTL", fundTransferLimit);
                         SessionStore.getInstance().putString("RL", remarkList);
                         SessionStore.getInstance().putString("ISOTPLOGIN", isOtpEnabled);
-                        SessionStore.getInstance().putString("EMAIL", isOholdFlag);
+                        SessionStore.getInstance().putString("EMAIL", email);
 
                         if (tPin != null && tPin.equals("Y")) {
                             SessionStore.getInstance().setTpinStatus("Y");
@@ -512,7 +512,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         String mobileNo = customerInfo.optString("mobileNo");
                         String customerId = customerInfo.optString("customerId");
                         String branch = customerInfo.optString("branch");
-                        String isOholdFlag = customerInfo.optString("email");
+                        String email = customerInfo.optString("email");
                         fromAccountOTPAmount = responseParameterObj.getString("TermDepositAmountValidation");
 
                         String[] b = termDepositType.split(Pattern.quote("|"));
@@ -552,7 +552,7 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         SessionStore.getInstance().putString("THMD", customerId);
                         SessionStore.getInstance().putString("FKDC", mobileNo);
                         SessionStore.getInstance().putString("authenticationNo", "");
-                        SessionStore.getInstance().putString("EMAIL", isOholdFlag);
+                        SessionStore.getInstance().putString("EMAIL", email);
                         if (tPin != null && tPin.equals("Y")) {
                             SessionStore.getInstance().setTpinStatus("Y");
                         } else {

@@ -112,8 +112,8 @@ public final class ComplaintSuccessFragment extends Fragment implements View.OnC
                     if (successModel.footer != null && !successModel.footer.isEmpty()) {
                         dateLabel.setVisibility(View.VISIBLE);
 
-                        String dateTakoTabelaPora = "Date & Time ";
-                        SpannableString ss1 = new SpannableString(dateTakoTabelaPora);
+                        String dateCaption = "Date & Time ";
+                        SpannableString ss1 = new SpannableString(dateCaption);
                         // Label and value are two spans in one TextView: the label in grey, the
                         // appended value in black.
                         ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#707070")), 0, ss1.length(), 33);

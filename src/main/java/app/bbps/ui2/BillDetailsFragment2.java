@@ -58,7 +58,7 @@ public final class BillDetailsFragment2 extends Fragment implements View.OnClick
     public String billerId = "";
     public String sgst = "";
     public String cgst = "";
-    public String payeeName;
+    public String enteredPin;
 
 
     @Override

@@ -41,9 +41,9 @@ public final class BillDetailsPreviewFragment extends Fragment implements View.O
     public PinEntryEditText pinEntryEditText;
     public ArrayList<PayBillDetailsModel> dynamicData;
     /**
-     * Only flowIdentifier starts as ""; statusText starts null.
+     * Only flowIdentifier starts as ""; enteredPin starts null.
      */
-    public String statusText, flowIdentifier = "";
+    public String enteredPin, flowIdentifier = "";
 
 
     @Override

@@ -37,16 +37,16 @@ public final class PayBillConfirmListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		this.fragment.tpinSheet.dismiss();
 		BillDetailsFragment2 target = this.fragment;
-		// The PIN is kept in the fragment's payeeName field. The sheet is already closed, so a
+		// The PIN is kept in the fragment's enteredPin field. The sheet is already closed, so a
 		// rejected PIN leaves it closed.
-		target.payeeName = this.fragment.pinEntryEditText.getText().toString();
-		if (TextUtils.isEmpty(this.fragment.payeeName)) {
+		target.enteredPin = this.fragment.pinEntryEditText.getText().toString();
+		if (TextUtils.isEmpty(this.fragment.enteredPin)) {
 			AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_tpin));
-		} else if (this.fragment.payeeName.length() < 4) {
+		} else if (this.fragment.enteredPin.length() < 4) {
 			AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
 		} else {
 			BillDetailsFragment2 current = this.fragment;
-			String pin = current.payeeName;
+			String pin = current.enteredPin;
 			Activity activity = current.getActivity();
 			ServiceRequest request = new ServiceRequest(current.getActivity(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
 			ArrayList<PayBillDetailsModel> billDetails = current.billDetails;

@@ -25,11 +25,11 @@ public final class RegisterBillerConfirmListener implements View.OnClickListener
 		// already gone.
 		this.fragment.tpinSheet.dismiss();
 		BillDetailsPreviewFragment target = this.fragment;
-		target.statusText = this.fragment.pinEntryEditText.getText().toString();
+		target.enteredPin = this.fragment.pinEntryEditText.getText().toString();
 		Intent intent;
-		if (TextUtils.isEmpty(this.fragment.statusText)) {
+		if (TextUtils.isEmpty(this.fragment.enteredPin)) {
 			AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_tpin));
-		} else if (this.fragment.statusText.length() < 4) {
+		} else if (this.fragment.enteredPin.length() < 4) {
 			AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
 		} else if (this.fragment.flowIdentifier.contains("New Register Biller")) {
 			intent = new Intent(this.fragment.getActivity(), BBPSActivity.class);

@@ -347,8 +347,8 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             if (it.hasNext()) {
                 items.add(new LabelItem((String) it.next()));
             }
-            LabelItem[] stringsuberban = items.toArray(new LabelItem[0]);
-            DashboardGridFragment fragment = new DashboardGridFragment(stringsuberban, this, menuItems);
+            LabelItem[] pageItems = items.toArray(new LabelItem[0]);
+            DashboardGridFragment fragment = new DashboardGridFragment(pageItems, this, menuItems);
             pages.add(fragment);
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -626,8 +626,8 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             if (it.hasNext()) {
                 items.add(new LabelItem((String) it.next()));
             }
-            LabelItem[] stringsuberban = items.toArray(new LabelItem[0]);
-            BillerGridFragment fragment = new BillerGridFragment(stringsuberban, this, billerItems);
+            LabelItem[] pageItems = items.toArray(new LabelItem[0]);
+            BillerGridFragment fragment = new BillerGridFragment(pageItems, this, billerItems);
             pages.add(fragment);
         }
         bbpsAdapter = new BbpsPagerAdapter(getSupportFragmentManager(), pages);

@@ -184,12 +184,12 @@ public final class AppUtils {
      */
     public static String getNetworkTypeName(Context context) {
         try {
-            ConnectivityManager cmg = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netconn = cmg.getActiveNetworkInfo();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-            if (netconn != null) {
-                return "" + netconn.getTypeName();
+            if (networkInfo != null) {
+                return "" + networkInfo.getTypeName();
             }
         } catch (Exception e) {
             return "NA";
