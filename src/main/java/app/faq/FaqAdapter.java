@@ -49,8 +49,8 @@ public final class FaqAdapter extends RecyclerView.Adapter {
 
         // Example: count 3 and name "Why?" show "3. Why?". The answer shows "A. " followed by
         // code.
-        itemHolder.question.setText(faq.count + ". " + faq.name);
-        itemHolder.answer.setText("A. " + faq.code);
+        itemHolder.question.setText(faq.sequenceNo + ". " + faq.question);
+        itemHolder.answer.setText("A. " + faq.answer);
         // Every bind snaps the arrow to 90 degrees with zero duration, so recycled rows show no
         // leftover rotation.
         rotateArrow(itemHolder.arrow, 90, 0);

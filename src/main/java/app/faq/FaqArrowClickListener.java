@@ -16,17 +16,17 @@ public final class FaqArrowClickListener implements View.OnClickListener {
     }
 
     /**
-     * This behaves like the question listener and flips the same enabled flag, so either tap
+     * This behaves like the question listener and flips the same expanded flag, so either tap
      * toggles the row.
      */
     @Override
     public void onClick(View v) {
-        if (owner.items.get(position).enabled == false) {
-            owner.items.get(position).enabled = true;
+        if (owner.items.get(position).expanded == false) {
+            owner.items.get(position).expanded = true;
             holder.answer.setVisibility(View.VISIBLE);
             owner.rotateArrow(holder.arrow, 270, 500);
         } else {
-            owner.items.get(position).enabled = false;
+            owner.items.get(position).expanded = false;
             holder.answer.setVisibility(View.GONE);
             owner.rotateArrow(holder.arrow, 90, 500);
         }

@@ -47,11 +47,11 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         ProductViewHolder viewHolder = (ProductViewHolder) holder;
         final Badge product = products.get(position);
 
-        viewHolder.nameText.setText(product.label);
+        viewHolder.nameText.setText(product.name);
 
-        String url = product.hint;
+        String url = product.demoLink;
 
-        String desc = product.text;
+        String desc = product.info;
 
         // url must not be null, since equals is called on it first. The literal text "null" counts
         // as no link, and so does an empty string.

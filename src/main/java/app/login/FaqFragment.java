@@ -166,9 +166,9 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
                                     // stops there.
                                     jsonObject = jArr.getJSONObject(i);
                                     ItemRecord itemRecord = new ItemRecord();
-                                    itemRecord.name = jsonObject.getString("question");
-                                    itemRecord.code = jsonObject.getString("answer");
-                                    itemRecord.count = jsonObject.getInt("sequenceNo");
+                                    itemRecord.question = jsonObject.getString("question");
+                                    itemRecord.answer = jsonObject.getString("answer");
+                                    itemRecord.sequenceNo = jsonObject.getInt("sequenceNo");
                                     faqList.add(itemRecord);
                                 }
                                 // Sorted ascending by sequenceNo, so entries received as 3, 1, 2
@@ -258,7 +258,7 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
             ItemRecord pos2 = (ItemRecord) p2;
 
             /*For ascending order*/
-            return pos1.count - pos2.count;
+            return pos1.sequenceNo - pos2.sequenceNo;
         }
 
     }

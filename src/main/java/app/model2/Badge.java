@@ -2,10 +2,10 @@ package app.model2;
 
 public final class Badge {
     /**
-     * Boxed Integer, so rank may be null, which a primitive int could not express.
+     * Boxed Integer, so id may be null, which a primitive int could not express.
      */
-    public Integer rank;
-    public String label;
-    public String text;
-    public String hint;
+    public Integer id;
+    public String name;
+    public String info;
+    public String demoLink;
 }

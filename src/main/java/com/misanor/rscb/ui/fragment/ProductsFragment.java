@@ -97,11 +97,11 @@ public final class ProductsFragment extends Fragment implements Response.Listene
                                 // including the ones whose values are discarded. One bad entry
                                 // throws JSONException, which drops the whole batch before the
                                 // adapter is set.
-                                badge.rank = jSONObject.getInt("id");
-                                badge.label = jSONObject.getString("product");
-                                badge.text = jSONObject.getString("productInfo");
+                                badge.id = jSONObject.getInt("id");
+                                badge.name = jSONObject.getString("product");
+                                badge.info = jSONObject.getString("productInfo");
                                 jSONObject.getString("isActive");
-                                badge.hint = jSONObject.getString("demoLink");
+                                badge.demoLink = jSONObject.getString("demoLink");
                                 jSONObject.getInt("createdBy");
                                 jSONObject.getInt("createdOn");
                                 jSONObject.getInt("updatedBy");
@@ -245,7 +245,7 @@ public final class ProductsFragment extends Fragment implements Response.Listene
         @Override
         public final int compare(Object obj, Object obj2) {
             // A negative, zero or positive result orders the items by ascending id.
-            return ((Badge) obj).rank - ((Badge) obj2).rank;
+            return ((Badge) obj).id - ((Badge) obj2).id;
         }
     }
 }
