@@ -253,17 +253,13 @@ public final class ChangePinFragment2 extends Fragment implements View.OnClickLi
                  FragmentActivity activity = getActivity();
                  ServiceRequest serviceRequest = new ServiceRequest(getActivity(), BaseRequest.SubAction.ChangeTransactionPinService, BaseRequest.Action.ChangeTransactionPinService);
                 String mobileNo = SessionStore.getInstance().getValue("FKDC");
-                // Despite the names, these hold the plain entered PINs. Encoding happens later in
-                // CredentialEncoder.encode.
-                String oldMPINEncrypt = oldPinValue;
-                String newMPINEncrypt = newPinValue;
                 serviceRequest.inputParam = new JSONObject();
                 try {
                     serviceRequest.requestBody.put("language", "en_US");
                     serviceRequest.inputParam.put("entityId", "EXAMPLEBANK");
                     serviceRequest.inputParam.put("mobileNo", mobileNo);
-                    serviceRequest.inputParam.put("oldCredData", CredentialEncoder.encode(oldMPINEncrypt));
-                    serviceRequest.inputParam.put("credData", CredentialEncoder.encode(newMPINEncrypt));
+                    serviceRequest.inputParam.put("oldCredData", CredentialEncoder.encode(oldPinValue));
+                    serviceRequest.inputParam.put("credData", CredentialEncoder.encode(newPinValue));
                     // The account fields are nested under the key "inputParam", while language
                     // sits at the top level of requestData.
                     serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
