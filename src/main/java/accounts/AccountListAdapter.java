@@ -53,10 +53,10 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
 
         public AccountViewHolder(View view) {
             super(view);
-            this.accountNumberView = (TextView) view.findViewById(R.id.tvAccountNumber);
-            this.balanceView = (TextView) view.findViewById(R.id.tvAccountBalance);
-            this.typeView = (TextView) view.findViewById(R.id.tvAccountType);
-            this.cellLayout = (LinearLayout) view.findViewById(R.id.cellAccount);
+            this.accountNumberView = view.findViewById(R.id.tvAccountNumber);
+            this.balanceView = view.findViewById(R.id.tvAccountBalance);
+            this.typeView = view.findViewById(R.id.tvAccountType);
+            this.cellLayout = view.findViewById(R.id.cellAccount);
             this.defaultBalanceColors = this.balanceView.getTextColors();
             this.defaultNumberColors = this.accountNumberView.getTextColors();
         }

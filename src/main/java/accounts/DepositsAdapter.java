@@ -47,15 +47,15 @@ public final class DepositsAdapter extends RecyclerView.Adapter {
 
         public DepositViewHolder(View view) {
             super(view);
-            this.accountTypeView = (TextView) view.findViewById(R.id.tv_acct_type);
-            this.arrowView = (ImageView) view.findViewById(R.id.ivArrow);
-            this.detailsLayout = (LinearLayout) view.findViewById(R.id.llComplaint_desc);
-            this.headerLayout = (LinearLayout) view.findViewById(R.id.llmain);
-            this.innerRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_inner_accounts);
-            this.warningView = (TextView) view.findViewById(R.id.tvWarning);
-            this.openAccountButton = (Button) view.findViewById(R.id.btn_open_fd_rd);
-            this.interestCertButton = (Button) view.findViewById(R.id.btn_open_interest);
-            this.constraintContainer = (ConstraintLayout) view.findViewById(R.id.constraint);
+            this.accountTypeView = view.findViewById(R.id.tv_acct_type);
+            this.arrowView = view.findViewById(R.id.ivArrow);
+            this.detailsLayout = view.findViewById(R.id.llComplaint_desc);
+            this.headerLayout = view.findViewById(R.id.llmain);
+            this.innerRecycler = view.findViewById(R.id.recycler_view_inner_accounts);
+            this.warningView = view.findViewById(R.id.tvWarning);
+            this.openAccountButton = view.findViewById(R.id.btn_open_fd_rd);
+            this.interestCertButton = view.findViewById(R.id.btn_open_interest);
+            this.constraintContainer = view.findViewById(R.id.constraint);
             view.getResources();
         }
     }

@@ -176,8 +176,8 @@ public final class AccountDetailsAdapter extends RecyclerView.Adapter {
         public AccountDetailsViewHolder(View itemView) {
             super(itemView);
 
-            labelView=(TextView) itemView.findViewById(R.id.tv_label);
-            valueView=(TextView) itemView.findViewById(R.id.tv_value);
+            labelView = itemView.findViewById(R.id.tv_label);
+            valueView = itemView.findViewById(R.id.tv_value);
             cancelView = itemView.findViewById(R.id.txt_cancel);
             generateButton = itemView.findViewById(R.id.txt_generate);
         }

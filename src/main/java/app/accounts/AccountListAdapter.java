@@ -64,10 +64,10 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
 
         public AccountViewHolder(View itemView) {
             super(itemView);
-            numberText = (TextView) itemView.findViewById(R.id.tvAccountNumber);
+            numberText = itemView.findViewById(R.id.tvAccountNumber);
             balanceText = (TextView) itemView.findViewById(R.id.tvAccountBalance);
-            typeText = (TextView) itemView.findViewById(R.id.tvAccountType);
-            cellLayout = (LinearLayout) itemView.findViewById(R.id.cellAccount);
+            typeText = itemView.findViewById(R.id.tvAccountType);
+            cellLayout = itemView.findViewById(R.id.cellAccount);
             defaultNumberColor = numberText.getCurrentTextColor();
             defaultBalanceColor = balanceText.getCurrentTextColor();
         }

@@ -51,12 +51,12 @@ public final class AccountTypeAdapter extends RecyclerView.Adapter {
     	public AccountTypeViewHolder(View itemView)
     	{
     		super(itemView);
-    		typeLabel = (TextView) itemView.findViewById(R.id.tv_acct_type);
-    		arrowIcon = (ImageView) itemView.findViewById(R.id.ivArrow);
+    		typeLabel = itemView.findViewById(R.id.tv_acct_type);
+    		arrowIcon = itemView.findViewById(R.id.ivArrow);
     		
-    		detailsPanel = (LinearLayout) itemView.findViewById(R.id.llComplaint_desc);
-    		headerRow = (LinearLayout) itemView.findViewById(R.id.llmain);
-            innerRecycler = (RecyclerView) itemView.findViewById(R.id.recycler_view_inner_accounts);
+    		detailsPanel = itemView.findViewById(R.id.llComplaint_desc);
+    		headerRow = itemView.findViewById(R.id.llmain);
+            innerRecycler = itemView.findViewById(R.id.recycler_view_inner_accounts);
             warningText =  itemView.findViewById(R.id.tvWarning);
 
     	} 	   

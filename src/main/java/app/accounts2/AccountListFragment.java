@@ -64,13 +64,13 @@ public final class AccountListFragment extends Fragment implements View.OnClickL
 
         rootView = inflater.inflate(R.layout.fragment_inner_account_new, container, false);
         // Inflate the layout for this fragment
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        ViewPager viewPager = rootView.findViewById(R.id.viewpager);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        infoButton = (ImageButton)rootView.findViewById(R.id.imgInfo);
+        infoButton = rootView.findViewById(R.id.imgInfo);
         infoButton.setOnClickListener(this);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_accounts);
+        recyclerView = rootView.findViewById(R.id.recycler_view_accounts);
         if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Accounts");
             populateAccounts();

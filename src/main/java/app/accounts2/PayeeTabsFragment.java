@@ -76,13 +76,13 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_inner_account, container, false);
         // Inflate the layout for this fragment
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        addPayeeButton = (FloatingActionButton) rootView.findViewById(R.id.fab);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        addPayeeButton = rootView.findViewById(R.id.fab);
+        viewPager = rootView.findViewById(R.id.viewpager);
+        tabLayout = rootView.findViewById(R.id.tabs);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        infoButton = (ImageButton)rootView.findViewById(R.id.imgInfo);
+        infoButton = rootView.findViewById(R.id.imgInfo);
         infoButton.setOnClickListener(this);
 
         // Any flow not matched below, including null, gets the "Loans" title. "Funds" is the only

@@ -32,8 +32,8 @@ public final class ChequeBookFragment extends Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_cheque_book, viewGroup, false);
         this.resources = getResources();
-        this.viewPager = (ViewPager) inflate.findViewById(R.id.viewpager);
-        this.tabLayout = (TabLayout) inflate.findViewById(R.id.tabs);
+        this.viewPager = inflate.findViewById(R.id.viewpager);
+        this.tabLayout = inflate.findViewById(R.id.tabs);
         FragmentActivity activity = getActivity();
         // The cast below needs a NavigationDetailsActivity host. With no activity this fails here
         // with NullPointerException, before the cast is reached.

@@ -328,10 +328,10 @@ public final class ChequeStatusFragment extends Fragment
                             getActivity(),
                             R.style.BottomSheetDialogTheme);
 
-                    final Button button = (Button) v1.findViewById(R.id.btnConfirmPayee);
-                    final TextView pinTextError = (TextView) v1.findViewById(R.id.tvMTPIN);
-                    ImageView btnClose = (ImageView) v1.findViewById(R.id.btnClose);
-                    PinEntryEditText pinEntryEditText = (PinEntryEditText) v1.findViewById(R.id.etAddPayeePin);
+                    final Button button = v1.findViewById(R.id.btnConfirmPayee);
+                    final TextView pinTextError = v1.findViewById(R.id.tvMTPIN);
+                    ImageView btnClose = v1.findViewById(R.id.btnClose);
+                    PinEntryEditText pinEntryEditText = v1.findViewById(R.id.etAddPayeePin);
                     // Both PIN watchers are given pinTextError.
                     pinEntryEditText.addTextChangedListener(new PinTextColorWatcherTwo(this, pinTextError));
                     PinTextColorWatcherThree textWatchErrorColor = new PinTextColorWatcherThree(this, pinTextError);

@@ -92,9 +92,9 @@ public final class FaqAdapter extends RecyclerView.Adapter {
         public FaqViewHolder(View itemView) {
             super(itemView);
 
-            question = (TextView) itemView.findViewById(R.id.tvFaqQuestion);
-            answer = (TextView) itemView.findViewById(R.id.tvFaqAns);
-            arrow = (ImageView) itemView.findViewById(R.id.ivArrow);
+            question = itemView.findViewById(R.id.tvFaqQuestion);
+            answer = itemView.findViewById(R.id.tvFaqAns);
+            arrow = itemView.findViewById(R.id.ivArrow);
         }
     }
 }

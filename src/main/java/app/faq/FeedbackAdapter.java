@@ -198,22 +198,22 @@ public final class FeedbackAdapter extends RecyclerView.Adapter {
 
         public FeedbackViewHolder(View itemView) {
             super(itemView);
-            questionText = (TextView) itemView.findViewById(R.id.tv_questions);
+            questionText = itemView.findViewById(R.id.tv_questions);
             questionParams = questionText.getLayoutParams();
-            featureEdit = (EditText) itemView.findViewById(R.id.etFeature);
-            ratingLayout = (LinearLayout) itemView.findViewById(R.id.ratingLayout);
-            categoryLayout = (RelativeLayout) itemView.findViewById(R.id.spn_category);
-            specificFeatureEdit = (EditText) itemView.findViewById(R.id.etanySpecFeaturemost);
+            featureEdit = itemView.findViewById(R.id.etFeature);
+            ratingLayout = itemView.findViewById(R.id.ratingLayout);
+            categoryLayout = itemView.findViewById(R.id.spn_category);
+            specificFeatureEdit = itemView.findViewById(R.id.etanySpecFeaturemost);
             spinnerView = itemView.findViewById(R.id.spn_view);
 
-            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.llmain);
-            rateOneButton = (Button) itemView.findViewById(R.id.btnRateOne);
-            rateTwoButton = (Button) itemView.findViewById(R.id.btnRateTwo);
-            rateThreeButton = (Button) itemView.findViewById(R.id.btnRateThree);
-            rateFourButton = (Button) itemView.findViewById(R.id.btnRateFour);
-            rateFiveButton = (Button) itemView.findViewById(R.id.btnRateFive);
+            LinearLayout linearLayout = itemView.findViewById(R.id.llmain);
+            rateOneButton = itemView.findViewById(R.id.btnRateOne);
+            rateTwoButton = itemView.findViewById(R.id.btnRateTwo);
+            rateThreeButton = itemView.findViewById(R.id.btnRateThree);
+            rateFourButton = itemView.findViewById(R.id.btnRateFour);
+            rateFiveButton = itemView.findViewById(R.id.btnRateFive);
 
-            mostLikedSpinner = (Spinner) itemView.findViewById(R.id.spn_most_liked_feature);
+            mostLikedSpinner = itemView.findViewById(R.id.spn_most_liked_feature);
 
         }
     }

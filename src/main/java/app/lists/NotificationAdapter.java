@@ -83,12 +83,12 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
         public NotificationViewHolder(View view) {
             super(view);
-            titleText = (TextView) view.findViewById(R.id.title);
-            titleDescText = (TextView) view.findViewById(R.id.titleDesc);
-            fromVpaText = (TextView) view.findViewById(R.id.tv_from_vpa_val);
-            toVpaText = (TextView) view.findViewById(R.id.tv_to_vpa_val);
-            dateText = (TextView) view.findViewById(R.id.tv_date);
-            deleteButton = (ImageView) view.findViewById(R.id.img_delete);
+            titleText = view.findViewById(R.id.title);
+            titleDescText = view.findViewById(R.id.titleDesc);
+            fromVpaText = view.findViewById(R.id.tv_from_vpa_val);
+            toVpaText = view.findViewById(R.id.tv_to_vpa_val);
+            dateText = view.findViewById(R.id.tv_date);
+            deleteButton = view.findViewById(R.id.img_delete);
         }
     }
 }

@@ -72,8 +72,8 @@ public final class ServicesAdapter extends RecyclerView.Adapter {
 
         public ServiceViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            cellLayout = (ConstraintLayout) view.findViewById(R.id.cl_main);
+            titleView = view.findViewById(R.id.tv_title);
+            cellLayout = view.findViewById(R.id.cl_main);
         }
     }
 

@@ -71,8 +71,8 @@ public final class TrackDetailsAdapter extends RecyclerView.Adapter {
 
         public TrackDetailsViewHolder(View view) {
             super(view);
-            labelView = (TextView) view.findViewById(R.id.tv_label);
-            valueView = (TextView) view.findViewById(R.id.tv_value);
+            labelView = view.findViewById(R.id.tv_label);
+            valueView = view.findViewById(R.id.tv_value);
             defaultValueColors = valueView.getTextColors();
         }
     }

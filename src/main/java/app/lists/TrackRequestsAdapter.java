@@ -67,9 +67,9 @@ public final class TrackRequestsAdapter extends RecyclerView.Adapter {
 
         public TrackRequestViewHolder(View view) {
             super(view);
-            cellLayout = (ConstraintLayout) view.findViewById(R.id.cl_main);
-            dateView = (TextView) view.findViewById(R.id.tv_date);
-            refIdView = (TextView) view.findViewById(R.id.tv_ref_id);
+            cellLayout = view.findViewById(R.id.cl_main);
+            dateView = view.findViewById(R.id.tv_date);
+            refIdView = view.findViewById(R.id.tv_ref_id);
         }
     }
 }

@@ -993,8 +993,8 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
             View view = ((AppCompatActivity) mContext).getLayoutInflater().inflate(R.layout.success_dialog, null);
             dialog_permission = new BottomSheetDialog(mContext, R.style.BottomSheetDialogTheme);
 
-            TextView title = (TextView) view.findViewById(R.id.tvMessage);
-            Button positiveBtn = (Button) view.findViewById(R.id.btnRetry);
+            TextView title = view.findViewById(R.id.tvMessage);
+            Button positiveBtn = view.findViewById(R.id.btnRetry);
 
             title.setText(fingerprintValue);
             positiveBtn.setText(positiveButton);
@@ -1034,9 +1034,9 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
             View newview = getLayoutInflater().inflate(R.layout.fragment_permission_dialog, null);
             final BottomSheetDialog dialog_permission = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
 
-            Button grantBtn = (Button) newview.findViewById(R.id.btnGrant);
-            TextView notNowTV = (TextView) newview.findViewById(R.id.tvNotNow);
-            TextView noteTV = (TextView) newview.findViewById(R.id.tvPermissionExplanation);
+            Button grantBtn = newview.findViewById(R.id.btnGrant);
+            TextView notNowTV = newview.findViewById(R.id.tvNotNow);
+            TextView noteTV = newview.findViewById(R.id.tvPermissionExplanation);
 
             noteTV.setText(R.string.mtpin_not_set);
             grantBtn.setText(R.string.set_mtpin);

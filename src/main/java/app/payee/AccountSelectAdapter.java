@@ -189,13 +189,13 @@ Response.Listener<Object> {
 
         public AccountViewHolder(View view) {
             super(view);
-            this.layout = (LinearLayout) view.findViewById(R.id.cellAccount);
-            this.accountNumberText = (TextView) view.findViewById(R.id.tvPayeeAccountNumber);
-            this.nameText = (TextView) view.findViewById(R.id.tvPayeeName);
-            this.accountTypeText = (TextView) view.findViewById(R.id.tv_account);
+            this.layout = view.findViewById(R.id.cellAccount);
+            this.accountNumberText = view.findViewById(R.id.tvPayeeAccountNumber);
+            this.nameText = view.findViewById(R.id.tvPayeeName);
+            this.accountTypeText = view.findViewById(R.id.tv_account);
             this.defaultNumberColors = this.accountNumberText.getTextColors();
             this.defaultNameColors = this.nameText.getTextColors();
-            ImageView deleteImage = (ImageView) view.findViewById(R.id.img_delete);
+            ImageView deleteImage = view.findViewById(R.id.img_delete);
         }
     }
 }

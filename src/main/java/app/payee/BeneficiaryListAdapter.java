@@ -122,12 +122,12 @@ extends RecyclerView.Adapter {
 
         public ListViewHolder(View view) {
             super(view);
-            this.accountNumberText = (TextView) view.findViewById(R.id.tvPayeeAccountNumber);
-            this.nameText = (TextView) view.findViewById(R.id.tvPayeeName);
-            ConstraintLayout frontLayout = (ConstraintLayout) view.findViewById(R.id.frontLayoutPayee);
+            this.accountNumberText = view.findViewById(R.id.tvPayeeAccountNumber);
+            this.nameText = view.findViewById(R.id.tvPayeeName);
+            ConstraintLayout frontLayout = view.findViewById(R.id.frontLayoutPayee);
             view.findViewById(R.id.delete_layout);
-            this.deleteImage = (ImageView) view.findViewById(R.id.img_delete);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+            this.deleteImage = view.findViewById(R.id.img_delete);
+            this.checkBox = view.findViewById(R.id.checkBox);
         }
     }
 }

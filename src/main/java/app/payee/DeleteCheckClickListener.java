@@ -34,10 +34,10 @@ implements View.OnClickListener {
             Dialog dialog = new Dialog(this.adapter.context);
             dialog.setContentView(R.layout.custom_dialog_layout);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            TextView titleText = (TextView) dialog.findViewById(R.id.tvAlertTitle);
-            TextView messageText = (TextView) dialog.findViewById(R.id.tvAlertMsg);
-            TextView yesButton = (TextView) dialog.findViewById(R.id.tvYes);
-            TextView noButton = (TextView) dialog.findViewById(R.id.tvNo);
+            TextView titleText = dialog.findViewById(R.id.tvAlertTitle);
+            TextView messageText = dialog.findViewById(R.id.tvAlertMsg);
+            TextView yesButton = dialog.findViewById(R.id.tvYes);
+            TextView noButton = dialog.findViewById(R.id.tvNo);
             titleText.setText("Confirmation");
             messageText.setText("Do you want to delete this payee?");
             // "Yes" hands the bound position and payee on; "No" only closes the dialog.

@@ -47,10 +47,10 @@ extends RecyclerView.Adapter {
         Dialog dialog = new Dialog(adapter.context);
         dialog.setContentView(R.layout.custom_dialog_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView titleText = (TextView) dialog.findViewById(R.id.tvAlertTitle);
-        TextView messageText = (TextView) dialog.findViewById(R.id.tvAlertMsg);
-        TextView yesButton = (TextView) dialog.findViewById(R.id.tvYes);
-        TextView noButton = (TextView) dialog.findViewById(R.id.tvNo);
+        TextView titleText = dialog.findViewById(R.id.tvAlertTitle);
+        TextView messageText = dialog.findViewById(R.id.tvAlertMsg);
+        TextView yesButton = dialog.findViewById(R.id.tvYes);
+        TextView noButton = dialog.findViewById(R.id.tvNo);
         titleText.setText("Confirmation");
         messageText.setText("Do you want to delete this payee?");
         yesButton.setOnClickListener(new ConfirmRemoveHolderListener(adapter, dialog, position, beneficiary, favViewHolder));
@@ -66,10 +66,10 @@ extends RecyclerView.Adapter {
         Dialog dialog = new Dialog(adapter.context);
         dialog.setContentView(R.layout.custom_dialog_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView titleText = (TextView) dialog.findViewById(R.id.tvAlertTitle);
-        TextView messageText = (TextView) dialog.findViewById(R.id.tvAlertMsg);
-        TextView yesButton = (TextView) dialog.findViewById(R.id.tvYes);
-        TextView noButton = (TextView) dialog.findViewById(R.id.tvNo);
+        TextView titleText = dialog.findViewById(R.id.tvAlertTitle);
+        TextView messageText = dialog.findViewById(R.id.tvAlertMsg);
+        TextView yesButton = dialog.findViewById(R.id.tvYes);
+        TextView noButton = dialog.findViewById(R.id.tvNo);
         titleText.setText("Confirmation");
         messageText.setText("" + message);
         yesButton.setOnClickListener(new ConfirmRemoveListener(adapter, dialog, position, beneficiary));
@@ -192,14 +192,14 @@ extends RecyclerView.Adapter {
 
         public FavViewHolder(View view) {
             super(view);
-            this.accountNumberText = (TextView) view.findViewById(R.id.tvPayeeAccountNumber);
-            this.nameText = (TextView) view.findViewById(R.id.tvPayeeName);
-            this.shortNameText = (TextView) view.findViewById(R.id.tvShortName);
-            this.frontLayout = (ConstraintLayout) view.findViewById(R.id.frontLayoutPayee);
-            this.swipeLayout = (SwipeRevealLayout) view.findViewById(R.id.swipe_layout);
+            this.accountNumberText = view.findViewById(R.id.tvPayeeAccountNumber);
+            this.nameText = view.findViewById(R.id.tvPayeeName);
+            this.shortNameText = view.findViewById(R.id.tvShortName);
+            this.frontLayout = view.findViewById(R.id.frontLayoutPayee);
+            this.swipeLayout = view.findViewById(R.id.swipe_layout);
             this.deleteLayout = view.findViewById(R.id.delete_layout);
-            this.favouriteButton = (ImageButton) view.findViewById(R.id.imgFavourite);
-            this.deleteImage = (ImageView) view.findViewById(R.id.img_delete);
+            this.favouriteButton = view.findViewById(R.id.imgFavourite);
+            this.deleteImage = view.findViewById(R.id.img_delete);
         }
     }
 }

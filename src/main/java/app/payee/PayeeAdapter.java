@@ -59,14 +59,14 @@ public final class PayeeAdapter extends RecyclerView.Adapter {
 
         public PayeeViewHolder(View view) {
             super(view);
-            this.accountNumberText = (TextView) view.findViewById(R.id.tvPayeeAccountNumber);
-            this.nameText = (TextView) view.findViewById(R.id.tvPayeeName);
-            this.shortNameText = (TextView) view.findViewById(R.id.tvShortName);
-            this.frontLayout = (ConstraintLayout) view.findViewById(R.id.frontLayoutPayee);
+            this.accountNumberText = view.findViewById(R.id.tvPayeeAccountNumber);
+            this.nameText = view.findViewById(R.id.tvPayeeName);
+            this.shortNameText = view.findViewById(R.id.tvShortName);
+            this.frontLayout = view.findViewById(R.id.frontLayoutPayee);
             this.swipeLayout = view.findViewById(R.id.swipe_layout);
             this.deleteLayout = view.findViewById(R.id.delete_layout);
-            this.favouriteButton = (ImageButton) view.findViewById(R.id.imgFavourite);
-            this.deleteImage = (ImageView) view.findViewById(R.id.img_delete);
+            this.favouriteButton = view.findViewById(R.id.imgFavourite);
+            this.deleteImage = view.findViewById(R.id.img_delete);
 
         }
     }
@@ -158,10 +158,10 @@ public final class PayeeAdapter extends RecyclerView.Adapter {
         // A transparent background lets the custom layout show its own shape.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvAlertTitle);
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.tvAlertMsg);
-        TextView tvYes = (TextView) dialog.findViewById(R.id.tvYes);
-        TextView tvNo = (TextView) dialog.findViewById(R.id.tvNo);
+        TextView tvTitle = dialog.findViewById(R.id.tvAlertTitle);
+        TextView tvMsg = dialog.findViewById(R.id.tvAlertMsg);
+        TextView tvYes = dialog.findViewById(R.id.tvYes);
+        TextView tvNo = dialog.findViewById(R.id.tvNo);
 
         tvTitle.setText("Confirmation");
         // ""+ turns a null message into the text "null" rather than passing null.
@@ -200,10 +200,10 @@ public final class PayeeAdapter extends RecyclerView.Adapter {
         dialog.setContentView(R.layout.custom_dialog_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvAlertTitle);
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.tvAlertMsg);
-        TextView tvYes = (TextView) dialog.findViewById(R.id.tvYes);
-        TextView tvNo = (TextView) dialog.findViewById(R.id.tvNo);
+        TextView tvTitle = dialog.findViewById(R.id.tvAlertTitle);
+        TextView tvMsg = dialog.findViewById(R.id.tvAlertMsg);
+        TextView tvYes = dialog.findViewById(R.id.tvYes);
+        TextView tvNo = dialog.findViewById(R.id.tvNo);
 
         tvTitle.setText("Confirmation");
         tvMsg.setText("Do you want to delete this payee?");

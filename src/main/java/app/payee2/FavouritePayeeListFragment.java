@@ -108,8 +108,8 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
         this.resources = getResources();
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerFavPayee);
-        this.warningView = (TextView) this.rootView.findViewById(R.id.tvWarning);
+        this.recyclerView = this.rootView.findViewById(R.id.recyclerFavPayee);
+        this.warningView = this.rootView.findViewById(R.id.tvWarning);
         getActivity();
         this.layoutManager = new LinearLayoutManager(getActivity());
         this.layoutManager.setOrientation(1);
@@ -160,10 +160,10 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         PinEntryEditText pinField;
         View pin = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
         BottomSheetDialog sheet = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
-        Button btnConfirm = (Button) pin.findViewById(R.id.btnConfirmPayee);
-        ImageView closeButton = (ImageView) pin.findViewById(R.id.btnClose);
-        pinField = (PinEntryEditText) pin.findViewById(R.id.etAddPayeePin);
-        TextView pin2 = (TextView) pin.findViewById(R.id.tvMTPIN);
+        Button btnConfirm = pin.findViewById(R.id.btnConfirmPayee);
+        ImageView closeButton = pin.findViewById(R.id.btnClose);
+        pinField = pin.findViewById(R.id.etAddPayeePin);
+        TextView pin2 = pin.findViewById(R.id.tvMTPIN);
         closeButton.setOnClickListener(new DismissDialogClickListener(sheet));
         pinField.addTextChangedListener(new PinColorTextWatcher(this, pin2));
         pinField.setOnEditorActionListener(new PinEditorActionListener2(this, pinField, beneficiary, sheet));

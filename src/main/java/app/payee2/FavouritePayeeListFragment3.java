@@ -138,8 +138,8 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
         resources = getResources();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerFavPayee);
-        warningText = (TextView) rootView.findViewById(R.id.tvWarning);
+        recyclerView = rootView.findViewById(R.id.recyclerFavPayee);
+        warningText = rootView.findViewById(R.id.tvWarning);
 
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -173,10 +173,10 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
             selectedPosition = position;
             final View bottomSheetPin = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
             BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
-            Button btnConfirmPayee = (Button) bottomSheetPin.findViewById(R.id.btnConfirmPayee);
-            ImageView btnClose = (ImageView) bottomSheetPin.findViewById(R.id.btnClose);
-            PinEntryEditText etAddPayeePin = (PinEntryEditText) bottomSheetPin.findViewById(R.id.etAddPayeePin);
-            TextView tvMTPIN = (TextView) bottomSheetPin.findViewById(R.id.tvMTPIN);
+            Button btnConfirmPayee = bottomSheetPin.findViewById(R.id.btnConfirmPayee);
+            ImageView btnClose = bottomSheetPin.findViewById(R.id.btnClose);
+            PinEntryEditText etAddPayeePin = bottomSheetPin.findViewById(R.id.etAddPayeePin);
+            TextView tvMTPIN = bottomSheetPin.findViewById(R.id.tvMTPIN);
             btnClose.setOnClickListener(new DismissSheetClick(bottomSheetDialog));
             etAddPayeePin.addTextChangedListener(new PinLengthColorWatcher2(this, tvMTPIN));
             etAddPayeePin.setOnEditorActionListener(new PinEditorActionListener5(this, etAddPayeePin,beneficiary,bottomSheetDialog));

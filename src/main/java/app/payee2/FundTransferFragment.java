@@ -1661,7 +1661,7 @@ public final class FundTransferFragment extends Fragment
         countdownText = contentView.findViewById(com.misanor.rscb.R.id.tvOtpCountDown);
         TextView mobileNumberTv = contentView.findViewById(com.misanor.rscb.R.id.tvOtpBsMobileNo);
         mobileNumberTv.setText(getResources().getString(com.misanor.rscb.R.string.enter_otp_sent_to_number, AppUtils.maskMobileNumber(SessionStore.getInstance().getValue("FKDC"))));
-        LinearLayout dummyView = (LinearLayout) contentView.findViewById(com.misanor.rscb.R.id.dummyView);
+        LinearLayout dummyView = contentView.findViewById(com.misanor.rscb.R.id.dummyView);
 
         KeyguardManager keyguardManager = (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
 

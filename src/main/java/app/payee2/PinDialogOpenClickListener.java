@@ -27,10 +27,10 @@ public final class PinDialogOpenClickListener implements View.OnClickListener {
         View pin = frag.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
         // A new sheet is built on every click and nothing is reused between attempts.
         BottomSheetDialog sheet = new BottomSheetDialog(frag.getActivity(), R.style.BottomSheetDialogTheme);
-        Button btnConfirmPin = (Button) pin.findViewById(R.id.btnConfirmPayee);
-        ImageView btnClose = (ImageView) pin.findViewById(R.id.btnClose);
-        PinEntryEditText etPin = (PinEntryEditText) pin.findViewById(R.id.etAddPayeePin);
-        TextView tvMTPIN = (TextView) pin.findViewById(R.id.tvMTPIN);
+        Button btnConfirmPin = pin.findViewById(R.id.btnConfirmPayee);
+        ImageView btnClose = pin.findViewById(R.id.btnClose);
+        PinEntryEditText etPin = pin.findViewById(R.id.etAddPayeePin);
+        TextView tvMTPIN = pin.findViewById(R.id.tvMTPIN);
 
         btnClose.setOnClickListener(new SheetDismissAltClickListener(sheet));
         etPin.addTextChangedListener(new PinLengthColorWatcher(frag, tvMTPIN));

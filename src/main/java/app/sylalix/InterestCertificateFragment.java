@@ -126,8 +126,8 @@ public final class InterestCertificateFragment extends Fragment implements View.
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tds_interest, container, false);
         getResources();
-        accountSpinner = (Spinner) rootView.findViewById(R.id.spn_acc);
-        generateButton = (Button) rootView.findViewById(R.id.generatecertficate);
+        accountSpinner = rootView.findViewById(R.id.spn_acc);
+        generateButton = rootView.findViewById(R.id.generatecertficate);
         generateButton.setOnClickListener(this);
         {
             // Build account list for spinner

@@ -34,10 +34,10 @@ public final class InterestPinDialogClickListener implements View.OnClickListene
         fragment.certificateDialog = new BottomSheetDialog(
                 fragment.getActivity(), R.style.BottomSheetDialogTheme);
 
-        Button btnConfirmPayee = (Button) dialogView.findViewById(R.id.btnConfirmPayee);
+        Button btnConfirmPayee = dialogView.findViewById(R.id.btnConfirmPayee);
         fragment.pinField = (PinEntryEditText) dialogView.findViewById(R.id.etAddPayeePin);
-        ImageView btnClose = (ImageView) dialogView.findViewById(R.id.btnClose);
-        TextView tvMTPIN = (TextView) dialogView.findViewById(R.id.tvMTPIN);
+        ImageView btnClose = dialogView.findViewById(R.id.btnClose);
+        TextView tvMTPIN = dialogView.findViewById(R.id.tvMTPIN);
 
         // These listeners receive only the fragment, so the PIN field must be assigned above
         // before they are attached.

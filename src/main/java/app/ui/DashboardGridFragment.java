@@ -67,7 +67,7 @@ public final class DashboardGridFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.grid, container, false);
 
-        this.gridView = (GridView)this.rootView.findViewById(R.id.grid_view);
+        this.gridView = this.rootView.findViewById(R.id.grid_view);
 
          // The adapter and the click handler both index menuItemArray, so a grid position maps
          // directly to an array entry.

@@ -28,8 +28,8 @@ public final class BillerListAdapter extends RecyclerView.Adapter {
 
         public FieldViewHolder(View view) {
             super(view);
-            labelView = (TextView) view.findViewById(R.id.tv_label);
-            valueView = (TextView) view.findViewById(R.id.tv_value);
+            labelView = view.findViewById(R.id.tv_label);
+            valueView = view.findViewById(R.id.tv_value);
         }
     }
 

@@ -59,7 +59,7 @@ public final class RecentPaymentsPagerAdapter extends PagerAdapter {
         ((TextView) view.findViewById(R.id.tv_amount)).setText("₹ " + rm.getTotalAmount());
         ((TextView) view.findViewById(R.id.tv_biller_type)).setText(rm.getBillerName());
         ((TextView) view.findViewById(R.id.tv_remark)).setText(rm.getBillerCategory());
-        Button detailsBtn = (Button) view.findViewById(R.id.details_btn);
+        Button detailsBtn = view.findViewById(R.id.details_btn);
         detailsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

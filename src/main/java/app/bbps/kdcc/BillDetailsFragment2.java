@@ -44,7 +44,7 @@ public final class BillDetailsFragment2 extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_search_bill_transaction_kdcc_details, container, false);
 
-        detailsRecycler = (RecyclerView) fragmentView.findViewById(R.id.transaction_details_recycler_view);
+        detailsRecycler = fragmentView.findViewById(R.id.transaction_details_recycler_view);
 
         // resources is set only here, so it stays null until the view is created. The toolbar cast
         // that follows requires the host to be a KDCCBBPSActivity.

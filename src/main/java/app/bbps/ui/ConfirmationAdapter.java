@@ -30,8 +30,8 @@ public final class ConfirmationAdapter extends RecyclerView.Adapter {
 
         public ConfirmationViewHolder(View view) {
             super(view);
-            keyView = (TextView) view.findViewById(R.id.tv_key);
-            valueView = (TextView) view.findViewById(R.id.tv_val);
+            keyView = view.findViewById(R.id.tv_key);
+            valueView = view.findViewById(R.id.tv_val);
         }
     }
 

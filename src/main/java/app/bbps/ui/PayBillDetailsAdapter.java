@@ -27,8 +27,8 @@ public final class PayBillDetailsAdapter extends RecyclerView.Adapter {
 
         public DetailViewHolder(View view) {
             super(view);
-            labelView = (TextView) view.findViewById(R.id.tv_label);
-            valueView = (TextView) view.findViewById(R.id.tv_value);
+            labelView = view.findViewById(R.id.tv_label);
+            valueView = view.findViewById(R.id.tv_value);
         }
     }
 

@@ -59,8 +59,8 @@ public final class PayBillDetailsAdapter3 extends RecyclerView.Adapter {
 
         public PayBillDetailHolder(View aView) {
             super(aView);
-            this.keyText = (TextView) aView.findViewById(R.id.tv_key);
-            this.valueText = (TextView) aView.findViewById(R.id.tv_val);
+            this.keyText = aView.findViewById(R.id.tv_key);
+            this.valueText = aView.findViewById(R.id.tv_val);
         }
     }
 }

@@ -33,10 +33,10 @@ public final class RecentPaymentsAdapter extends RecyclerView.Adapter {
 
         public RecentPaymentViewHolder(View view) {
             super(view);
-            txnIdView = (TextView) view.findViewById(R.id.tv_txnId);
-            billerNameView = (TextView) view.findViewById(R.id.tv_billerName);
-            amountView = (TextView) view.findViewById(R.id.tv_amount);
-            paymentDateView = (TextView) view.findViewById(R.id.tv_paymentDate);
+            txnIdView = view.findViewById(R.id.tv_txnId);
+            billerNameView = view.findViewById(R.id.tv_billerName);
+            amountView = view.findViewById(R.id.tv_amount);
+            paymentDateView = view.findViewById(R.id.tv_paymentDate);
         }
     }
 

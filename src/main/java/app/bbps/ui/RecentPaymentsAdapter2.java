@@ -65,10 +65,10 @@ public final class RecentPaymentsAdapter2 extends RecyclerView.Adapter {
 
         public RecentPaymentHolder(View itemView) {
             super(itemView);
-            this.txnIdText = (TextView) itemView.findViewById(R.id.tv_txnId);
-            this.billerNameText = (TextView) itemView.findViewById(R.id.tv_billerName);
-            this.amountText = (TextView) itemView.findViewById(R.id.tv_amount);
-            this.paymentDateText = (TextView) itemView.findViewById(R.id.tv_paymentDate);
+            this.txnIdText = itemView.findViewById(R.id.tv_txnId);
+            this.billerNameText = itemView.findViewById(R.id.tv_billerName);
+            this.amountText = itemView.findViewById(R.id.tv_amount);
+            this.paymentDateText = itemView.findViewById(R.id.tv_paymentDate);
         }
     }
 }

@@ -82,12 +82,12 @@ public final class RegisteredBillerAdapter extends RecyclerView.Adapter {
         public BillerHolder(View itemView) {
             super(itemView);
 
-            TextView nicknameText = (TextView) itemView.findViewById(R.id.tv_nick_name);
-            TextView statusText = (TextView) itemView.findViewById(R.id.tvStatus);
-            this.billerNameText = (TextView) itemView.findViewById(R.id.tv_biller_name);
-            this.billerIdText = (TextView) itemView.findViewById(R.id.tv_biller_id);
-            this.deleteButton = (Button) itemView.findViewById(R.id.btnDelete);
-            this.manageCard = (CardView) itemView.findViewById(R.id.card_view_manage_reminder);
+            TextView nicknameText = itemView.findViewById(R.id.tv_nick_name);
+            TextView statusText = itemView.findViewById(R.id.tvStatus);
+            this.billerNameText = itemView.findViewById(R.id.tv_biller_name);
+            this.billerIdText = itemView.findViewById(R.id.tv_biller_id);
+            this.deleteButton = itemView.findViewById(R.id.btnDelete);
+            this.manageCard = itemView.findViewById(R.id.card_view_manage_reminder);
         }
     }
 

@@ -95,7 +95,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.
             super(view);
             // Assigning views
             var nickNameText = (TextView) view.findViewById(R.id.tv_nick_name);
-            billerNameText = (TextView) view.findViewById(R.id.tv_biller_name);
+            billerNameText = view.findViewById(R.id.tv_biller_name);
 
             editButton = view.findViewById(R.id.btnEdit);
             deleteButton = view.findViewById(R.id.btnDelete);

@@ -79,12 +79,12 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
 
         public SearchResultHolder(View itemView) {
             super(itemView);
-            this.txnIdText = (TextView) itemView.findViewById(R.id.tv_txnId);
-            this.billerNameText = (TextView) itemView.findViewById(R.id.tv_billerName);
-            this.amountText = (TextView) itemView.findViewById(R.id.tv_amount);
-            this.paymentDateText = (TextView) itemView.findViewById(R.id.tv_paymentDate);
+            this.txnIdText = itemView.findViewById(R.id.tv_txnId);
+            this.billerNameText = itemView.findViewById(R.id.tv_billerName);
+            this.amountText = itemView.findViewById(R.id.tv_amount);
+            this.paymentDateText = itemView.findViewById(R.id.tv_paymentDate);
             // R.id.cell is the row container that receives the tap.
-            this.cellLayout = (ConstraintLayout) itemView.findViewById(R.id.cell);
+            this.cellLayout = itemView.findViewById(R.id.cell);
         }
     }
 

@@ -94,7 +94,7 @@ public final class BbpsConfirmFragment extends Fragment implements RegisteredBil
         this.rootView = inflater.inflate(R.layout.fragment_bbpsregistered_pay, container, false);
         this.resources = this.getResources();
         this.recycler = rootView.findViewById(R.id.registered_pay_recycler_view);
-        this.registerButton = (Button)this.rootView.findViewById(R.id.btnRegisterBiller);
+        this.registerButton = this.rootView.findViewById(R.id.btnRegisterBiller);
         ((BBPSActivity)Objects.requireNonNull(this.getActivity())).setToolbarTitle(this.resources.getString(R.string.bbps_header_title));
         // The toolbar call above needs this.getActivity() to be a non-null BBPSActivity.
         this.registerButton.setOnClickListener(this);

@@ -46,7 +46,7 @@ public final class PayBillFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_registered_billers_pay_bill, container, false);
         this.getBillButton = ((Button)view.findViewById(R.id.btnGetBill));
         this.getResources();
-        this.billRecycler = (RecyclerView)view.findViewById(R.id.rv_registered_billers_paybill_details);
+        this.billRecycler = view.findViewById(R.id.rv_registered_billers_paybill_details);
         this.getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.billRecycler.setLayoutManager(layoutManager);

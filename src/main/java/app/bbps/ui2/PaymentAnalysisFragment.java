@@ -86,8 +86,8 @@ public final class PaymentAnalysisFragment extends Fragment implements View.OnCl
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.resources = this.getResources();
         this.rootView = inflater.inflate(R.layout.payment_chart_details, container, false);
-        this.pieChart = (PieChart)this.rootView.findViewById(R.id.paymentAnalysisPieChart);
-        this.mChart = (HorizontalBarChart)this.rootView.findViewById(R.id.paymentAnalysisSingleMonthChart);
+        this.pieChart = this.rootView.findViewById(R.id.paymentAnalysisPieChart);
+        this.mChart = this.rootView.findViewById(R.id.paymentAnalysisSingleMonthChart);
         ((BBPSActivity)Objects.requireNonNull(this.getActivity())).setToolbarTitle(this.resources.getString(R.string.bbps_lbl_payment_analysis));
         // The lists are rebuilt on every onCreateView call, so a recreated view never stacks entries
         // from an earlier one.

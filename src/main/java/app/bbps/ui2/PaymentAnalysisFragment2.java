@@ -66,8 +66,8 @@ public final class PaymentAnalysisFragment2 extends Fragment implements View.OnC
         initializeViews(rootView);
 
         categoryRadio = rootView.findViewById(R.id.rb1_category);
-        dateRangeRadio = (RadioButton) rootView.findViewById(R.id.rb2_data_range);
-        dateSelectionLayout = (RelativeLayout) rootView.findViewById(R.id.rlDateSelection);
+        dateRangeRadio = rootView.findViewById(R.id.rb2_data_range);
+        dateSelectionLayout = rootView.findViewById(R.id.rlDateSelection);
         // Each radio button gets its own listener instance, and each instance holds this fragment.
         categoryRadio.setOnClickListener(new RadioSelectListener(this));
         dateRangeRadio.setOnClickListener(new OptionSwitchListener(this));

@@ -47,7 +47,7 @@ public final class PaymentDetailsFragment extends Fragment implements SearchResu
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_transaction_list, container, false);
-        this.listRecycler = (RecyclerView)view.findViewById(R.id.recycler_view);
+        this.listRecycler = view.findViewById(R.id.recycler_view);
         // this.getActivity() must return a non-null BBPSActivity, or the toolbar call throws before the
         // recycler is set up.
         this.resources = this.getResources();

@@ -40,7 +40,7 @@ public final class TransactionDetailsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_bill_transaction_details, container, false);
-        this.detailsRecycler = (RecyclerView)view.findViewById(R.id.transaction_details_recycler_view);
+        this.detailsRecycler = view.findViewById(R.id.transaction_details_recycler_view);
         // this.getActivity() must return a non-null BBPSActivity, or the toolbar call below throws before
         // the recycler gets its adapter.
         this.resources = this.getResources();

@@ -72,10 +72,10 @@ public abstract class OnMarkerClickStub extends InterfaceStub implements OnMarke
             builder.setView(dialogView);
             AlertDialog dialog = builder.create();
             View shareView = (AppCompatImageView) dialogView.findViewById(R.id.ivShare);
-            Button directionsButton = (Button) dialogView.findViewById(R.id.btnDirections);
-            TextView branchNameView = (TextView) dialogView.findViewById(R.id.tvBranchName);
-            TextView addressView = (TextView) dialogView.findViewById(R.id.tvMapAddress);
-            TextView pincodeView = (TextView) dialogView.findViewById(R.id.tvMapPincode);
+            Button directionsButton = dialogView.findViewById(R.id.btnDirections);
+            TextView branchNameView = dialogView.findViewById(R.id.tvBranchName);
+            TextView addressView = dialogView.findViewById(R.id.tvMapAddress);
+            TextView pincodeView = dialogView.findViewById(R.id.tvMapPincode);
             if (locateUsFragment.fromContactUs) {
                 // With fromContactUs, the title becomes "Head Office, " followed by the
                 // locate_bank_title string.

@@ -30,9 +30,9 @@ public class WebLoadActivity extends AppCompatActivity implements View.OnClickLi
         AppUtils.setSecureWindow(this);
         setContentView(R.layout.activity_terms_ncondition);
         this.resources = getResources();
-        this.webView = (WebView) findViewById(R.id.webview);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        helpButton = (ImageButton) findViewById(R.id.ib_help);
+        this.webView = findViewById(R.id.webview);
+        this.toolbar = findViewById(R.id.toolbar);
+        helpButton = findViewById(R.id.ib_help);
         helpButton.setOnClickListener(this);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -75,7 +75,7 @@ public class BBPSActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_bbps);
         getResources();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // setSupportActionBar must run first. Otherwise getSupportActionBar may return null and
         // requireNonNull throws.
         setSupportActionBar(toolbar);

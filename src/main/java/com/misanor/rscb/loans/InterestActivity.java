@@ -40,7 +40,7 @@ public class InterestActivity extends AppCompatActivity implements ActionCallbac
         setContentView(R.layout.activity_interest);
         helpButton = findViewById(R.id.ib_help);
         helpButton.setOnClickListener(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

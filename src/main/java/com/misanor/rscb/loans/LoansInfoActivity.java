@@ -978,7 +978,7 @@ public final void handleMmidAction(String action) {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         helpButton = findViewById(R.id.ib_help);
-        accountImage = (ImageView) findViewById(R.id.img_acct);
+        accountImage = findViewById(R.id.img_acct);
 
         final Intent intent = getIntent();
         accountType = intent.getStringExtra("accountType");
@@ -1016,9 +1016,9 @@ public final void handleMmidAction(String action) {
         morePassbook.setOnClickListener(this);
         payLoanButton = findViewById(R.id.payloanEmi);
         payLoanButton.setOnClickListener(this);
-        accountNumberText = (TextView) findViewById(R.id.tvAccountNumber);
-        balanceText = (TextView) findViewById(R.id.tvAccountBalance);
-        typeText = (TextView) findViewById(R.id.tvType);
+        accountNumberText = findViewById(R.id.tvAccountNumber);
+        balanceText = findViewById(R.id.tvAccountBalance);
+        typeText = findViewById(R.id.tvType);
 
         detailsTab = findViewById(R.id.tv_details);
         miniStatementTab = findViewById(R.id.tv_mini_statement);
@@ -1044,8 +1044,8 @@ public final void handleMmidAction(String action) {
         downloadShareLayout.setVisibility(View.GONE);
         payLoanButton.setVisibility(View.VISIBLE);
         TextView txtAcctStatmentError= findViewById(R.id.txtAcctStatmentError);
-        sendEmailButton = (Button) findViewById(R.id.btn_send_email);
-        downloadPdfButton = (Button)findViewById(R.id.btn_download_pdf);
+        sendEmailButton = findViewById(R.id.btn_send_email);
+        downloadPdfButton = findViewById(R.id.btn_download_pdf);
         sendEmailButton.setOnClickListener(this);
         downloadPdfButton.setOnClickListener(this);
 

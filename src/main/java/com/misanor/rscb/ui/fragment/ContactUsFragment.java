@@ -99,22 +99,22 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
         // Inflate the layout for this fragment
 
         rootView = inflater.inflate(R.layout.fragment_contact_us, container, false);
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.str_nav_contact_us);
         Resources resources = getResources();
-        imgInfo = (ImageButton) rootView.findViewById(R.id.imgInfo);
-        ivFacebook = (ImageView) rootView.findViewById(R.id.ivFacebook);
-        ivTwitter=(ImageView)rootView.findViewById(R.id.ivTwitter);
-        iv_instagram=(ImageView)rootView.findViewById(R.id.iv_instagram);
-        llPlaceHolder=(LinearLayout)rootView.findViewById(R.id.llPlaceHolder);
-        tvEmail = (TextView) rootView.findViewById(R.id.tvEmail);
-        tvWeblink=(TextView)rootView.findViewById(R.id.tvWeblink);
-        TextView tvNonTollNum2 = (TextView) rootView.findViewById(R.id.tvNonTollNum2);
-        tvNonTollNum = (TextView) rootView.findViewById(R.id.tvNonTollNum);
-        tvTollNum = (TextView) rootView.findViewById(R.id.tvTollNum);
-        tvContactAddress = (TextView) rootView.findViewById(R.id.tvContactAddress);
+        imgInfo = rootView.findViewById(R.id.imgInfo);
+        ivFacebook = rootView.findViewById(R.id.ivFacebook);
+        ivTwitter = rootView.findViewById(R.id.ivTwitter);
+        iv_instagram = rootView.findViewById(R.id.iv_instagram);
+        llPlaceHolder = rootView.findViewById(R.id.llPlaceHolder);
+        tvEmail = rootView.findViewById(R.id.tvEmail);
+        tvWeblink = rootView.findViewById(R.id.tvWeblink);
+        TextView tvNonTollNum2 = rootView.findViewById(R.id.tvNonTollNum2);
+        tvNonTollNum = rootView.findViewById(R.id.tvNonTollNum);
+        tvTollNum = rootView.findViewById(R.id.tvTollNum);
+        tvContactAddress = rootView.findViewById(R.id.tvContactAddress);
         ivFacebook.setOnClickListener(this);
         ivTwitter.setOnClickListener(this);
         iv_instagram.setOnClickListener(this);

@@ -95,8 +95,8 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
         // must be set before any response is handled.
         sendRequest(activity, request.requestBody, getString(R.string.please_wait), "GetFeedbackMst");
         resources = getResources();
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        questionList = (RecyclerView) rootView.findViewById(R.id.rv_feedback_questions);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        questionList = rootView.findViewById(R.id.rv_feedback_questions);
 
         EditText example = rootView.findViewById(R.id.etanySpecFeaturemost);
         EditText example2 = rootView.findViewById(R.id.etanySpecFeatureleast);
@@ -104,7 +104,7 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
         // Created anew each time the view is created, so answers from an earlier view are dropped.
         answerMap = new HashMap<>();
         infoButton = rootView.findViewById(R.id.imgInfo);
-        Button sendButton = (Button) rootView.findViewById(R.id.btnSendFeedBack);
+        Button sendButton = rootView.findViewById(R.id.btnSendFeedBack);
         sendButton.setOnClickListener(this);
         infoButton.setOnClickListener(this);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);

@@ -61,13 +61,13 @@ public final class MoreServicesFragment extends Fragment implements Response.Lis
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle2) {
         View inflate = layoutInflater.inflate(R.layout.fragment_more_services, viewGroup, false);
         this.resources = getResources();
-        Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
+        Toolbar toolbar = inflate.findViewById(R.id.toolbar);
         ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
         // setSupportActionBar must run first so getSupportActionBar returns the bar backed by this
         // toolbar. requireNonNull throws if no bar is set.
         Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(this.resources.getString(R.string.str_nav_more_services));
         Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        this.infoButton = (ImageButton) inflate.findViewById(R.id.imgInfo);
+        this.infoButton = inflate.findViewById(R.id.imgInfo);
         this.infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -76,7 +76,7 @@ public final class MoreServicesFragment extends Fragment implements Response.Lis
                 AppUtils.showTooltip(Objects.requireNonNull(MoreServicesFragment.this.getActivity()), SessionStore.getInstance().getValue("MS"), MoreServicesFragment.this.infoButton);
             }
         });
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rvMore);
+        this.recyclerView = inflate.findViewById(R.id.rvMore);
         getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(1);

@@ -192,10 +192,10 @@ public final class ProductsFragment extends Fragment implements Response.Listene
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle2) {
         this.view = layoutInflater.inflate(R.layout.fragment_products, viewGroup, false);
-        this.toolbar = (Toolbar) this.view.findViewById(R.id.toolbar);
+        this.toolbar = this.view.findViewById(R.id.toolbar);
         this.resources = getResources();
-        this.infoButton = (ImageButton) this.view.findViewById(R.id.imgInfo);
-        this.recyclerView = (RecyclerView) this.view.findViewById(R.id.rvProducts);
+        this.infoButton = this.view.findViewById(R.id.imgInfo);
+        this.recyclerView = this.view.findViewById(R.id.rvProducts);
         ((AppCompatActivity) Objects.requireNonNull(this.getActivity())).setSupportActionBar(this.toolbar);
         Objects.requireNonNull(((AppCompatActivity) this.getActivity()).getSupportActionBar()).setTitle(this.resources.getString(R.string.more_products_menu));
         Objects.requireNonNull(((AppCompatActivity) this.getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
