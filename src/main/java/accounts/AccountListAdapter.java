@@ -221,7 +221,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
         View inflate = View.inflate(this.context, R.layout.all_account_cell_new_item, null);
         // Inflated without a parent, so the cell gets match_parent width and wrap_content height
         // here.
-        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new AccountViewHolder(inflate);
     }
 

@@ -96,7 +96,7 @@ public final class DepositsAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = View.inflate(this.context, R.layout.item_deposite_cell, null);
         this.cellView = inflate;
-        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new DepositViewHolder(this.cellView);
     }
 
@@ -122,7 +122,7 @@ public final class DepositsAdapter extends RecyclerView.Adapter {
             } else if (depositsAdapter.accounts.get(depositViewHolder.getAdapterPosition()).getAccType().equalsIgnoreCase("Recurring Deposit")) {
                 depositViewHolder.constraintContainer.setVisibility(View.VISIBLE);
                 depositViewHolder.openAccountButton.setVisibility(View.VISIBLE);
-                ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 // Only the RD button gets 180 of side margin on each side.
                 layoutParams.setMargins(180, 0, 180, 0);
                 depositViewHolder.openAccountButton.setLayoutParams(layoutParams);

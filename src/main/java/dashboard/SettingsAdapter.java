@@ -55,7 +55,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
         // Inflated with no parent, so the params are set by hand: -1 is MATCH_PARENT width and -2
         // is WRAP_CONTENT height.
         View inflate = View.inflate(this.context, R.layout.setting_cell, null);
-        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new SettingViewHolder(inflate);
     }
 

@@ -66,7 +66,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
         View inflate = View.inflate(context, R.layout.notification_layout_item, null);
         // The values -1 and -2 are the platform MATCH_PARENT width and WRAP_CONTENT height.
         // Inflating with a null parent gives no layout params, so they are set here.
-        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new NotificationViewHolder(inflate);
     }
 

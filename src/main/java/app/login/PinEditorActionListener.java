@@ -2,6 +2,7 @@ package app.login;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
 
 public final class PinEditorActionListener implements TextView.OnEditorActionListener {
     public final SetMpinFragment pinFragment;
@@ -13,7 +14,7 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Key code 66 is KEYCODE_ENTER and action 6 is IME_ACTION_DONE. Either one moves focus to
         // the confirm field.
-        if ((event != null && event.getKeyCode() == 66) || actionId == 6) {
+        if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
             this.pinFragment.confirmPinEditText.requestFocus();
         }
         return false;

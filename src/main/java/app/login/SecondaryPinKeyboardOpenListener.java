@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import android.view.WindowManager;
 
 /**
  * Opens the same shuffled bottom-sheet keypad as PinKeyboardOpenListener, but for the confirm-PIN
@@ -39,7 +40,7 @@ public final class SecondaryPinKeyboardOpenListener implements View.OnClickListe
         View keypadLayout = fragment.getLayoutInflater().inflate(R.layout.bottom_fragment_keyboard, (ViewGroup)null);
 
         // -1 is MATCH_PARENT, so the keypad fills the sheet in both directions.
-        keypadLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        keypadLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // A new dialog is built on every tap and replaces the one in bottomSheetDialog, shared
         // with the new-PIN keypad.
         fragment.bottomSheetDialog = new BottomSheetDialog(fragment.getContext(), 0);
@@ -60,7 +61,7 @@ public final class SecondaryPinKeyboardOpenListener implements View.OnClickListe
         behavior.setMaxWidth(1000);
         fragment.bottomSheetDialog.setCanceledOnTouchOutside(true);
         // Flag 2 is FLAG_DIM_BEHIND; clearing it leaves the screen behind the sheet undimmed.
-        fragment.bottomSheetDialog.getWindow().clearFlags(2);
+        fragment.bottomSheetDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         Button numBtn, numBtn1, numBtn2, numBtn3, numBtn4, numBtn5, numBtn6, numBtn7, numBtn8, numBtn9;
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.misanor.rscb.R;
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
 import com.misanor.rscb.utils.AppUtils;
+import android.graphics.Color;
 
 /**
  * Delete tap for BeneficiaryListAdapter rows. It only asks for confirmation when the row's
@@ -33,7 +34,7 @@ implements View.OnClickListener {
         if (this.holder.checkBox.isChecked()) {
             Dialog dialog = new Dialog(this.adapter.context);
             dialog.setContentView(R.layout.custom_dialog_layout);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView titleText = dialog.findViewById(R.id.tvAlertTitle);
             TextView messageText = dialog.findViewById(R.id.tvAlertMsg);
             TextView yesButton = dialog.findViewById(R.id.tvYes);

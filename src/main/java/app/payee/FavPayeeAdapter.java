@@ -208,7 +208,7 @@ public final class FavPayeeAdapter extends RecyclerView.Adapter {
         View view = View.inflate(context, R.layout.fav_payee_cell_item, null);
 
         // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         return new FavPayeeViewHolder(view);
     }

@@ -21,6 +21,7 @@ import callback.PayeeActionListener;
 import util.StringUtils;
 
 import java.util.ArrayList;
+import android.graphics.Color;
 
 /**
  * Saved payees with swipe-to-delete and a favourite star. Mode "To" locks swiping.
@@ -40,13 +41,13 @@ extends RecyclerView.Adapter {
 
     /**
      * Delete confirmation. "Yes" passes the row position and holder to
-     * ConfirmRemoveHolderListener, and "No" only closes. ColorDrawable(0) is fully transparent, so
+     * ConfirmRemoveHolderListener, and "No" only closes. The window background is transparent, so
      * the layout's own background shows.
      */
     public static void showDeleteDialog(FavouritePayeeAdapter2 adapter, Beneficiary beneficiary, int position, FavViewHolder favViewHolder) {
         Dialog dialog = new Dialog(adapter.context);
         dialog.setContentView(R.layout.custom_dialog_layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView titleText = dialog.findViewById(R.id.tvAlertTitle);
         TextView messageText = dialog.findViewById(R.id.tvAlertMsg);
         TextView yesButton = dialog.findViewById(R.id.tvYes);
@@ -65,7 +66,7 @@ extends RecyclerView.Adapter {
     public static void showFavouriteDialog(FavouritePayeeAdapter2 adapter, String message, int position, Beneficiary beneficiary) {
         Dialog dialog = new Dialog(adapter.context);
         dialog.setContentView(R.layout.custom_dialog_layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView titleText = dialog.findViewById(R.id.tvAlertTitle);
         TextView messageText = dialog.findViewById(R.id.tvAlertMsg);
         TextView yesButton = dialog.findViewById(R.id.tvYes);
@@ -130,7 +131,7 @@ extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = View.inflate(this.context, R.layout.fav_payee_cell_item, null);
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new FavViewHolder(view);
     }
 

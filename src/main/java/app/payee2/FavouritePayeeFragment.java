@@ -104,7 +104,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
 
         getActivity();
         this.layoutManager = new LinearLayoutManager(getActivity());
-        this.layoutManager.setOrientation(1);
+        this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter is given the shared static list itself, and this fragment as its listener,

@@ -112,7 +112,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         this.warningView = this.rootView.findViewById(R.id.tvWarning);
         getActivity();
         this.layoutManager = new LinearLayoutManager(getActivity());
-        this.layoutManager.setOrientation(1);
+        this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new FavPayeeAdapter(getActivity(), beneficiaries, this.accountLabel);
         this.adapter.listener = this;

@@ -14,6 +14,8 @@ import com.misanor.rscb.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import android.graphics.Color;
+import android.view.WindowManager;
 
 /**
  * Opens a bottom sheet keypad whose digit labels are shuffled on every open, so a digit does not
@@ -40,9 +42,9 @@ public final class KeypadSheetClick implements View.OnClickListener {
         // view carries.
         View sheetView = fragment.getLayoutInflater().inflate(R.layout.bottom_fragment_keyboard, null);
         // -1 by -1 is MATCH_PARENT in both directions.
-        sheetView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        sheetView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         (fragment.bottomSheet = new BottomSheetDialog(fragment.getContext(), 0)).getWindow()
-                .setBackgroundDrawable(new ColorDrawable(0));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         fragment.bottomSheet.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         fragment.bottomSheet.setContentView(sheetView);
         fragment.bottomSheet.setOnDismissListener(new HideOnDismissListener3(layout));
@@ -52,7 +54,7 @@ public final class KeypadSheetClick implements View.OnClickListener {
         behavior.setPeekHeight(-1);
         behavior.setMaxWidth(1000);
         fragment.bottomSheet.setCanceledOnTouchOutside(true);
-        fragment.bottomSheet.getWindow().clearFlags(2);
+        fragment.bottomSheet.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Each open stores the vibrator on the fragment for the key handlers to use.
         fragment.vibrator = (Vibrator) fragment.getActivity().getSystemService("vibrator");
         Button key0 = sheetView.findViewById(R.id.key0);

@@ -8,6 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
 import com.misanor.rscb.registration.customviews.PinEntryEditText;
 import com.misanor.rscb.utils.AppUtils;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Handles the keyboard action on the PIN field with the same checks as the confirm button.
@@ -28,7 +29,7 @@ public final class PinEditorActionListener3 implements TextView.OnEditorActionLi
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 66 is KeyEvent.KEYCODE_ENTER and 6 is EditorInfo.IME_ACTION_DONE. Any other action is
         // ignored.
-        if ((event != null && event.getKeyCode() == 66) || actionId == 6) {
+        if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
             // Trimmed here, so " 12 " counts as 2 characters and gets the 4-digit toast.
             String pin = this.pinField.getText().toString().trim();
             if (pin == null || !TextUtils.isEmpty(pin)) {

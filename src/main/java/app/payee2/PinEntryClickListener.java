@@ -13,6 +13,7 @@ import com.misanor.rscb.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import android.graphics.Color;
 
 /**
  * Opens the shuffled keypad for the transfer TPIN field. Digits go to appendDigitToPin; the
@@ -34,7 +35,7 @@ public final class PinEntryClickListener implements View.OnClickListener {
         View sheetView = fragment.getLayoutInflater().inflate(R.layout.bottom_fragment_keyboard, null);
         sheetView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         fragment.bottomSheet = new BottomSheetDialog(fragment.getContext(), 0);
-        fragment.bottomSheet.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        fragment.bottomSheet.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         fragment.bottomSheet.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         fragment.bottomSheet.setContentView(sheetView);
         fragment.bottomSheet.setOnDismissListener(new HideOnDismissListener4(layout));

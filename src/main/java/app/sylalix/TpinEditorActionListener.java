@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.misanor.rscb.R;
 import com.misanor.rscb.utils.AppUtils;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Enter / IME "done" on the deposit certificate's PIN field: checks the PIN and the chosen
@@ -20,7 +21,7 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == 6) {
+        if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
             submit(fragment);
         }
         return false;

@@ -49,6 +49,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.graphics.Color;
 
 /**
  * Change-login-PIN screen. The existing PIN is typed on a shuffled on-screen keypad, while the new
@@ -411,7 +412,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
                     changePinFragment1.keypadSheet = new BottomSheetDialog(changePinFragment1.getContext(), 0);
-                    changePinFragment1.keypadSheet.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    changePinFragment1.keypadSheet.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     changePinFragment1.keypadSheet.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     changePinFragment1.keypadSheet.setContentView(rootViewLocal);
                     changePinFragment1.keypadSheet.setOnDismissListener(new SheetDismissListener(linearLayout));

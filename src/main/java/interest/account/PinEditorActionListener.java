@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.misanor.rscb.R;
 import com.misanor.rscb.utils.AppUtils;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * The keyboard path for PIN entry. It runs the same checks in the same order as
@@ -21,7 +22,7 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Enter key or IME "done" action
-        if ((event != null && event.getKeyCode() == 66) || actionId == 6) {
+        if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
             InterestCertificateFragment target = this.fragment;
             // The sheet closes before validation, so a rejected PIN means reopening it from the
             // confirmation step.

@@ -35,6 +35,7 @@ import java.util.Objects;
 import app.bbps.adapter.BillDetailsAdapter;
 import app.bbps.adapter.BillerListAdapter;
 import util.StringUtils;
+import android.text.Spanned;
 
 /**
  * Result screen. Its layout depends on successModel's response type and view type. The details
@@ -116,11 +117,11 @@ public final class ComplaintSuccessFragment extends Fragment implements View.OnC
                         SpannableString ss1 = new SpannableString(dateCaption);
                         // Label and value are two spans in one TextView: the label in grey, the
                         // appended value in black.
-                        ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#707070")), 0, ss1.length(), 33);
+                        ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#707070")), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         dateLabel.setText(ss1);
 
                         SpannableString ss2 = new SpannableString(successModel.footer);
-                        ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, ss2.length(), 33);
+                        ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         dateLabel.append(ss2);
                         statusTypeLabel.setText("Success");
                     }
@@ -193,11 +194,11 @@ public final class ComplaintSuccessFragment extends Fragment implements View.OnC
     public final void showTransactionId(String subTitle) {
         String txnId = getResources().getString(R.string.txn_id);
         SpannableString ss1 = new SpannableString(txnId);
-        ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#707070")), 0, ss1.length(), 33);
+        ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#707070")), 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         referenceLabel.setText(ss1);
 
         SpannableString ss2 = new SpannableString(StringUtils.concat(" ", subTitle));
-        ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, ss2.length(), 33);
+        ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, ss2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         referenceLabel.append(ss2);
 
 

@@ -34,7 +34,7 @@ public final class PayBillDetailsAdapter3 extends RecyclerView.Adapter {
         holderView = View.inflate(this.context, R.layout.bbps_paybill_details_cell_item, null);
         // Width is MATCH_PARENT and height is WRAP_CONTENT. They are set here because inflating
         // with a null parent leaves no layout params.
-        layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         holderView.setLayoutParams(layoutParams);
         aHolder = new PayBillDetailHolder(holderView);
         return aHolder;

@@ -35,7 +35,7 @@ public final class RecentPaymentsAdapter2 extends RecyclerView.Adapter {
         holderView = View.inflate(this.context, R.layout.bbps_recent_payments_item_cell, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so each row is full width and as tall as
         // its content. Inflating with a null parent gives no layout params, so they are set here.
-        layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         holderView.setLayoutParams(layoutParams);
         aHolder = new RecentPaymentHolder(holderView);
 

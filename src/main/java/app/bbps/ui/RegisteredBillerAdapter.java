@@ -36,7 +36,7 @@ public final class RegisteredBillerAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder aHolder;
         View holderView;
         holderView = View.inflate(this.context, R.layout.registered_pay_item, null);
-        layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         holderView.setLayoutParams(layoutParams);
         aHolder = new BillerHolder(holderView);
         return aHolder;

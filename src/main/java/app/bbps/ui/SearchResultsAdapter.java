@@ -36,7 +36,7 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder aHolder;
 
         holderView = View.inflate(this.context, R.layout.bbps_recent_payments_item_cell, null);
-        layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         holderView.setLayoutParams(layoutParams);
         aHolder = new SearchResultHolder(holderView);
         return aHolder;

@@ -79,7 +79,7 @@ public final class MoreServicesFragment extends Fragment implements Response.Lis
         this.recyclerView = inflate.findViewById(R.id.rvMore);
         getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         MenuEntry menuEntry = new MenuEntry();
         menuEntry.title = "FAQ";

@@ -202,7 +202,7 @@ public final class ProductsFragment extends Fragment implements Response.Listene
         this.infoButton.setOnClickListener(this);
         getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         // loadProducts checks the network again itself. This check only decides whether to offer
         // the retry dialog instead.
