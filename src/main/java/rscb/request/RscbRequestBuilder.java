@@ -38,14 +38,14 @@ public final class RscbRequestBuilder {
      * Each build call replaces inputParam and overwrites "inputParam" in the same request object.
      * A reused builder returns that one JSONObject holding only the latest parameters.
      */
-    public final JSONObject buildAccountInquiry(String str, String str2, String str3, String str4) {
+    public final JSONObject buildAccountInquiry(String mobileNo, String accNum, String accountType, String customerId) {
         this.inputParam = new JSONObject();
         try {
             this.inputParam.put("language", "en_US");
-            this.inputParam.put("mobileNo", str);
-            this.inputParam.put("accNum", str2);
-            this.inputParam.put("accountType", str3);
-            this.inputParam.put("customerId", str4);
+            this.inputParam.put("mobileNo", mobileNo);
+            this.inputParam.put("accNum", accNum);
+            this.inputParam.put("accountType", accountType);
+            this.inputParam.put("customerId", customerId);
             this.request.put("inputParam", this.inputParam);
             this.request.put("entityId", "DEMOBANK");
         } catch (JSONException e) {
@@ -53,13 +53,13 @@ public final class RscbRequestBuilder {
         return this.request;
     }
 
-    public final JSONObject buildRequestWithTranId(String str, String str2, String str3) {
+    public final JSONObject buildRequestWithTranId(String mobileNo, String accNum, String accountType) {
         this.inputParam = new JSONObject();
         try {
             this.inputParam.put("language", "en_US");
-            this.inputParam.put("mobileNo", str);
-            this.inputParam.put("accNum", str2);
-            this.inputParam.put("accountType", str3);
+            this.inputParam.put("mobileNo", mobileNo);
+            this.inputParam.put("accNum", accNum);
+            this.inputParam.put("accountType", accountType);
             // reqTranId is taken anew on every call, so repeated calls send different values.
             this.inputParam.put("reqTranId", AppUtils.generateUniqueId());
             this.request.put("inputParam", this.inputParam);
@@ -69,14 +69,14 @@ public final class RscbRequestBuilder {
         return this.request;
     }
 
-    public final JSONObject buildDeleteMmidRequest(String str) {
+    public final JSONObject buildDeleteMmidRequest(String accNum) {
         this.inputParam = new JSONObject();
         try {
             this.inputParam.put("language", "en_US");
             // Mobile number and customer id come from the session store under FKDC and THMD, not
             // from parameters. If it returns null, JSONObject.put leaves that key out.
             this.inputParam.put("mobileNo", SessionStore.getInstance().getValue("FKDC"));
-            this.inputParam.put("accNum", str);
+            this.inputParam.put("accNum", accNum);
             this.inputParam.put("customerId", SessionStore.getInstance().getValue("THMD"));
             this.inputParam.put("mmidMode", "DELETE_MMID");
             this.request.put("inputParam", this.inputParam);
@@ -86,12 +86,12 @@ public final class RscbRequestBuilder {
         return this.request;
     }
 
-    public final JSONObject buildGenerateMmidRequest(String str, String str2) {
+    public final JSONObject buildGenerateMmidRequest(String mobileNo, String accNum) {
         this.inputParam = new JSONObject();
         try {
             this.inputParam.put("language", "en_US");
-            this.inputParam.put("mobileNo", str);
-            this.inputParam.put("accNum", str2);
+            this.inputParam.put("mobileNo", mobileNo);
+            this.inputParam.put("accNum", accNum);
             // Only the two MMID builders send mmidMode, with "GENERATE" or "DELETE_MMID".
             this.inputParam.put("mmidMode", "GENERATE");
             this.request.put("inputParam", this.inputParam);
