@@ -52,8 +52,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflated with no parent, so the params are set by hand: -1 is MATCH_PARENT width and -2
-        // is WRAP_CONTENT height.
+        // Inflated with no parent, so the params are set by hand.
         View inflate = View.inflate(this.context, R.layout.setting_cell, null);
         inflate.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new SettingViewHolder(inflate);

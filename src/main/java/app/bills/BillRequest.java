@@ -3,7 +3,6 @@ package app.bills;
 import android.content.Context;
 
 import com.misanor.rscb.common.services.BaseRequest;
-import com.misanor.rscb.utils.AppUtils;
 
 import com.google.gson.Gson;
 

@@ -12,8 +12,7 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
     }
 
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Key code 66 is KEYCODE_ENTER and action 6 is IME_ACTION_DONE. Either one moves focus to
-        // the confirm field.
+        // Enter or Done moves focus to the confirm field.
         if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
             this.pinFragment.confirmPinEditText.requestFocus();
         }

@@ -6,19 +6,18 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.rscb.R;
-import com.misanor.rscb.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import android.view.WindowManager;
 
 /**
  * Opens the same shuffled bottom-sheet keypad as PinKeyboardOpenListener, but for the confirm-PIN
@@ -39,7 +38,7 @@ public final class SecondaryPinKeyboardOpenListener implements View.OnClickListe
         SetMpinFragment fragment = this.pinFragment;
         View keypadLayout = fragment.getLayoutInflater().inflate(R.layout.bottom_fragment_keyboard, (ViewGroup)null);
 
-        // -1 is MATCH_PARENT, so the keypad fills the sheet in both directions.
+        // The keypad fills the sheet in both directions.
         keypadLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // A new dialog is built on every tap and replaces the one in bottomSheetDialog, shared
         // with the new-PIN keypad.
@@ -60,7 +59,7 @@ public final class SecondaryPinKeyboardOpenListener implements View.OnClickListe
         behavior.setPeekHeight(-1);
         behavior.setMaxWidth(1000);
         fragment.bottomSheetDialog.setCanceledOnTouchOutside(true);
-        // Flag 2 is FLAG_DIM_BEHIND; clearing it leaves the screen behind the sheet undimmed.
+        // Clearing FLAG_DIM_BEHIND leaves the screen behind the sheet undimmed.
         fragment.bottomSheetDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         Button numBtn, numBtn1, numBtn2, numBtn3, numBtn4, numBtn5, numBtn6, numBtn7, numBtn8, numBtn9;

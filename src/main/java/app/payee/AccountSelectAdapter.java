@@ -60,8 +60,7 @@ Response.Listener<Object> {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = View.inflate(this.context, R.layout.within_bene_cell_item, null);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. They are set here because
-        // inflating with a null parent drops the layout's own params.
+        // The params are set here because inflating with a null parent drops the layout's own params.
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new AccountViewHolder(itemView);
     }

@@ -207,7 +207,6 @@ public final class FavPayeeAdapter extends RecyclerView.Adapter {
         // are set explicitly below.
         View view = View.inflate(context, R.layout.fav_payee_cell_item, null);
 
-        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
         view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
         return new FavPayeeViewHolder(view);

@@ -2,6 +2,7 @@ package app.payee;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,6 @@ import callback.PayeeActionListener;
 import util.StringUtils;
 
 import java.util.ArrayList;
-import android.graphics.Color;
 
 /**
  * Saved payees with swipe-to-delete and a favourite star. Mode "To" locks swiping.

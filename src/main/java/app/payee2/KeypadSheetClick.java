@@ -1,21 +1,20 @@
 package app.payee2;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.rscb.R;
-import com.misanor.rscb.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import android.graphics.Color;
-import android.view.WindowManager;
 
 /**
  * Opens a bottom sheet keypad whose digit labels are shuffled on every open, so a digit does not
@@ -41,7 +40,6 @@ public final class KeypadSheetClick implements View.OnClickListener {
         // Inflated without a parent, so the layout params set on the next line are the ones the
         // view carries.
         View sheetView = fragment.getLayoutInflater().inflate(R.layout.bottom_fragment_keyboard, null);
-        // -1 by -1 is MATCH_PARENT in both directions.
         sheetView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         (fragment.bottomSheet = new BottomSheetDialog(fragment.getContext(), 0)).getWindow()
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -27,8 +27,7 @@ public final class PinEditorActionListener3 implements TextView.OnEditorActionLi
     }
 
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 66 is KeyEvent.KEYCODE_ENTER and 6 is EditorInfo.IME_ACTION_DONE. Any other action is
-        // ignored.
+        // Any action other than Enter or Done is ignored.
         if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
             // Trimmed here, so " 12 " counts as 2 characters and gets the 4-digit toast.
             String pin = this.pinField.getText().toString().trim();

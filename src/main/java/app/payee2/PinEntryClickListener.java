@@ -1,5 +1,6 @@
 package app.payee2;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Vibrator;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.misanor.rscb.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import android.graphics.Color;
 
 /**
  * Opens the shuffled keypad for the transfer TPIN field. Digits go to appendDigitToPin; the

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.rscb.R;
-import com.misanor.rscb.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +36,6 @@ import java.util.Objects;
 import app.bbps.adapter.BillDetailsAdapter;
 import app.bbps.adapter.BillerListAdapter;
 import util.StringUtils;
-import android.text.Spanned;
 
 /**
  * Result screen. Its layout depends on successModel's response type and view type. The details

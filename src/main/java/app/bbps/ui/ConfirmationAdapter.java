@@ -53,7 +53,6 @@ public final class ConfirmationAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int padding) {
         // The view is inflated without a parent, so the layout params are set explicitly below.
         View v = View.inflate(context, R.layout.bbps_confirmationdetails_cell_item, null);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new ConfirmationViewHolder(v);
     }

@@ -65,7 +65,6 @@ public final class PayBillDetailsAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int padding) {
         // The view is inflated without a parent, so the params are set explicitly.
         View v = View.inflate(context, R.layout.success_common_cell, null);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new DetailViewHolder(v);
     }

@@ -62,7 +62,6 @@ public final class RecentPaymentsAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int padding) {
         // The view is inflated without a parent, so the layout params must be set here.
         View v = View.inflate(context, R.layout.bbps_recent_payments_item_cell, null);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
         v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new RecentPaymentViewHolder(v);
     }

@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.rscb.R;
 import com.misanor.rscb.common.services.BaseRequest;
-import com.misanor.rscb.utils.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

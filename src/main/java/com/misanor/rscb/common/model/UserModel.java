@@ -6,11 +6,9 @@ import android.os.Parcelable;
 import com.misanor.rscb.dashboard.model.AccountModel;
 import com.misanor.rscb.fundTransfer.model.Beneficiary;
 import com.misanor.rscb.navigation.model.TrackRequestModal;
-import com.misanor.rscb.utils.AppUtils;
 import com.misanor.rscb.utils.JnkApplication;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Process-wide user state reached through getInstance. Parcelling covers every listed field except

@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.misanor.rscb.utils.AppUtils;
 
 /**
  * Runs the session countdown; activities reach it only through the static timer and restart().

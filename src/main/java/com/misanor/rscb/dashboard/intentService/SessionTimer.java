@@ -3,7 +3,6 @@ package com.misanor.rscb.dashboard.intentService;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
-import com.misanor.rscb.utils.AppUtils;
 
 /**
  * Counts down once and broadcasts when the full period runs out without a restart.
