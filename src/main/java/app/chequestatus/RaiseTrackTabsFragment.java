@@ -40,6 +40,21 @@ public final class RaiseTrackTabsFragment extends Fragment {
         this.tag = tag;
     }
 
+    /** A fragment recreated through the empty constructor takes its tag back from the saved state. */
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tag = savedInstanceState.getString("tag");
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tag", tag);
+    }
+
     @Nullable
     @Override
     public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -73,10 +73,28 @@ public final class ComplaintFragment
         }
     }
 
-    public final int variant;
+    public int variant;
+
+    /** The framework recreates the fragment through this constructor; onCreate restores the variant. */
+    public ComplaintFragment() {
+    }
 
     public ComplaintFragment(int variant) {
         this.variant = variant;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            variant = savedInstanceState.getInt("variant");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("variant", variant);
     }
 
     private void setTitle() {

@@ -59,6 +59,7 @@ public final class AppDriver {
     public final String phoneNumber;
     public final BankServer server;
     public Activity activity;
+    private ActivityController<? extends Activity> controller;
 
     public AppDriver(String phoneNumber) throws IOException {
         this.phoneNumber = phoneNumber;
@@ -165,13 +166,20 @@ public final class AppDriver {
     public Activity show(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controller = Robolectric.buildActivity(type, intent).setup();
             activity = controller.get();
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The shown activity destroyed and created again from its saved state, as a rotation does. */
+    public Activity recreate() {
+        activity = controller.recreate().get();
+        idle();
+        return activity;
     }
 
     /** Runs what is queued on the main thread. */

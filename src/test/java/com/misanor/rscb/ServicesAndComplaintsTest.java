@@ -160,6 +160,12 @@ public class ServicesAndComplaintsTest {
         assertEquals("Cheque returned", text(R.id.val_two));
         assertEquals("Cheque 000103 returned unpaid", text(R.id.val_five));
         assertEquals("Open", text(R.id.val_seven));
+
+        // a rotation, then back from the list that the activity adds anew: the complaint tabs show
+        phone.recreate();
+        phone.activity.onBackPressed();
+        phone.idle();
+        assertTrue(phone.screenText(), phone.screenText().contains(phone.activity.getString(R.string.track_complaint_fragment_title)));
     }
 
     @Test
