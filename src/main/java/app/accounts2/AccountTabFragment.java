@@ -35,6 +35,25 @@ public class AccountTabFragment extends Fragment {
         this.accounts = accounts;
     }
 
+    /** A tab recreated through the empty constructor takes its title, mode and accounts back from the saved state. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            flow = savedInstanceState.getString("flow");
+            accounts = savedInstanceState.getParcelableArrayList("accounts");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("flow", flow);
+        outState.putParcelableArrayList("accounts", accounts);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_account_tab, container, false);

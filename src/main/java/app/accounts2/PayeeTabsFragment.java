@@ -365,6 +365,18 @@ public final class PayeeTabsFragment extends Fragment implements View.OnClickLis
         }
     }
 
+    /** Removes a deleted payee from its type tab, found as addBeneficiaryToTab finds it. */
+    public void removeBeneficiaryFromTab(Beneficiary beneficiary){
+        String type = beneficiary.getTransactionType();
+        if(type != null && (type.equals("RSCB") || type.equalsIgnoreCase("UBI"))) {
+            ((FavouritePayeeListFragment2) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:1")).adapter.removeBeneficiary(beneficiary);
+        }else if(type != null && type.equals("ACCOUNT")){
+            ((FavouritePayeeFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:2")).adapter.removeBeneficiary(beneficiary);
+        }else if(type != null && type.equals("MOBILE")) {
+            ((FavouritePayeeListFragment3) getChildFragmentManager().findFragmentByTag("android:switcher:2131363301:3")).payeeAdapter.removePayee(beneficiary);
+        }
+    }
+
     /**
      * beneficiaryType must be non-null, since equals is called on it. It picks the type tab, while
      * the else branch falls back to the beneficiary's own transaction type.

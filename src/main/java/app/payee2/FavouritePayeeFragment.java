@@ -75,8 +75,8 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
     }
 
     /**
-     * The framework recreates fragments through the empty constructor. accountType and listType
-     * are therefore set only on this path.
+     * The framework recreates fragments through the empty constructor, which leaves accountType,
+     * listType and the list unset; onCreate then restores them from the saved state.
      */
     @SuppressLint("ValidFragment")
     public FavouritePayeeFragment(String accountType, ArrayList<Beneficiary> beneficiaries, String nickNameType) {
@@ -93,6 +93,19 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
         if (getArguments() != null) {
             getArguments().getString("param1");
         }
+        if (savedInstanceState != null) {
+            accountType = savedInstanceState.getString("accountType");
+            listType = savedInstanceState.getString("listType");
+            beneficiaries = savedInstanceState.getParcelableArrayList("beneficiaries");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("accountType", accountType);
+        outState.putString("listType", listType);
+        outState.putParcelableArrayList("beneficiaries", beneficiaries);
     }
 
     @Override

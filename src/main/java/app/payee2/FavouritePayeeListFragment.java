@@ -95,6 +95,19 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         if (bundle != null) {
             bundle.getString("param2");
         }
+        // A tab recreated through the empty constructor takes its values and list back.
+        if (savedInstanceState != null) {
+            this.payeeType = savedInstanceState.getString("payeeType");
+            this.accountLabel = savedInstanceState.getString("accountLabel");
+            this.beneficiaries = savedInstanceState.getParcelableArrayList("beneficiaries");
+        }
+    }
+
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("payeeType", this.payeeType);
+        outState.putString("accountLabel", this.accountLabel);
+        outState.putParcelableArrayList("beneficiaries", beneficiaries);
     }
 
     @SuppressLint({"ValidFragment"})
@@ -206,10 +219,12 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                     AppUtils.showSnackbar(this.rootView, getContext(), toastMessage);
                     if (rsp.has("responseParameter")) {
                         UserModel.getInstance().premiumUser = true;
-                        // The deleted payee is removed from this list.
+                        // The deleted payee is removed from this list; a favourite one is also
+                        // removed from its type tab.
                         if (this.isFavourite == null || !this.isFavourite.equals("Y")) {
                             this.adapter.removeBeneficiary((Beneficiary) beneficiaries.get(this.selectedPosition));
                         } else {
+                            ((PayeeTabsFragment) getParentFragment()).removeBeneficiaryFromTab(beneficiaries.get(this.selectedPosition));
                             this.adapter.removeBeneficiary((Beneficiary) beneficiaries.get(this.selectedPosition));
                         }
                     }

@@ -69,8 +69,8 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
     public ApiClient requestManager;
 
     /**
-     * The framework uses this constructor when it recreates the fragment. It leaves accountType
-     * and payeeType null.
+     * The framework uses this constructor when it recreates the fragment. onCreate then restores
+     * accountType, payeeType and the list from the saved state.
      */
     public FavouritePayeeListFragment2() {
     }
@@ -121,6 +121,19 @@ public final class FavouritePayeeListFragment2 extends Fragment implements Payee
         if (getArguments() != null) {
             String param1 = getArguments().getString("param1");
         }
+        if (savedInstanceState != null) {
+            accountType = savedInstanceState.getString("accountType");
+            payeeType = savedInstanceState.getString("payeeType");
+            beneficiaries = savedInstanceState.getParcelableArrayList("beneficiaries");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("accountType", accountType);
+        outState.putString("payeeType", payeeType);
+        outState.putParcelableArrayList("beneficiaries", beneficiaries);
     }
 
     /**

@@ -128,7 +128,20 @@ public final class FavouritePayeeListFragment3 extends Fragment implements Payee
         if (getArguments() != null) {
             String mParam1 = getArguments().getString("param1");
         }
+        // A tab recreated through the empty constructor takes its values and list back.
+        if (savedInstanceState != null) {
+            accountType = savedInstanceState.getString("accountType");
+            accountNumber = savedInstanceState.getString("accountNumber");
+            beneficiaries = savedInstanceState.getParcelableArrayList("beneficiaries");
+        }
+    }
 
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("accountType", accountType);
+        outState.putString("accountNumber", accountNumber);
+        outState.putParcelableArrayList("beneficiaries", beneficiaries);
     }
 
     @Override

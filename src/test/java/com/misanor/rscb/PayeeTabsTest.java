@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -67,6 +69,12 @@ public class PayeeTabsTest {
         assertTrue(text(page(1)), text(page(1)).contains("Ravi Kulkarni"));
         assertTrue(text(page(2)), text(page(2)).contains("Prakash Rao"));
         assertTrue(text(page(3)), text(page(3)).contains("Nisha Verma"));
+
+        rotateAndGoBack();
+        assertTrue(text(page(0)), text(page(0)).contains("Ravi Kulkarni"));
+        assertTrue(text(page(1)), text(page(1)).contains("Ravi Kulkarni"));
+        assertTrue(text(page(2)), text(page(2)).contains("Prakash Rao"));
+        assertTrue(text(page(3)), text(page(3)).contains("MMID 9034567 | 9123456780"));
     }
 
     @Test
@@ -99,7 +107,7 @@ public class PayeeTabsTest {
         assertTrue(phone.allText(), phone.waitForText("Payee Ravi has been deleted successfully."));
         assertEquals(null, payee("Ravi"));
         assertFalse(text(page(0)), text(page(0)).contains("Ravi Kulkarni"));
-        assertEquals(1, text(page(1)).split("Ravi Kulkarni", -1).length - 1);
+        assertFalse(text(page(1)), text(page(1)).contains("Ravi Kulkarni"));
     }
 
     @Test
@@ -156,6 +164,7 @@ public class PayeeTabsTest {
         steps.pick(R.id.spn_to_account, "0002 - Current");
         phone.click(R.id.fromCard);
         assertEquals(AllAcountsActivity.class, phone.followStartedActivity().getClass());
+        rotateAndGoBack();
         showTab(1);
         row(page(1), R.id.rv_account_tab, "0011 0200 010002").findViewById(R.id.cellAccount).performClick();
         assertEquals(phone.activity.getString(R.string.identical_from_to_account), ShadowToast.getTextOfLatestToast());
@@ -195,10 +204,22 @@ public class PayeeTabsTest {
         phone.idle();
     }
 
-    /** The view of the pager's page (its fragments are kept alive, all of them). */
+    /** The view of the pager's page (its fragments are kept alive, all of them), found as the pager finds it. */
     View page(int index) {
         ViewPager pager = phone.activity.findViewById(R.id.viewpager);
-        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+        for (Fragment tabs : ((FragmentActivity) phone.activity).getSupportFragmentManager().getFragments()) {
+            if (tabs.getView() != null && tabs.getView().findViewById(R.id.viewpager) == pager) {
+                return tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + index).getView();
+            }
+        }
+        throw new AssertionError("no pager shown");
+    }
+
+    /** A rotation, then back from the tabs that the activity adds anew: the recreated tabs show. */
+    void rotateAndGoBack() {
+        phone.recreate();
+        phone.activity.onBackPressed();
+        phone.idle();
     }
 
     Map<String, Object> payee(String nick) {

@@ -271,8 +271,9 @@ public class Beneficiary implements Parcelable {
     }
 
     /**
-     * Only eleven String fields are written. id, beneMobile, validationTime and every Object-typed
-     * field are not written, so after unparcelling they are null, or 0 for validationTime.
+     * Eleven String fields, then beneMobile and beneMmid (which a recreated MMID tab shows). id,
+     * validationTime and the other Object-typed fields are not written, so after unparcelling they
+     * are null, or 0 for validationTime.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -287,6 +288,8 @@ public class Beneficiary implements Parcelable {
         dest.writeString(this.isActive);
         dest.writeString(this.isValidated);
         dest.writeString(this.accountType);
+        dest.writeString(this.beneMobile);
+        dest.writeValue(this.beneMmid);
     }
 
     /**
@@ -305,6 +308,8 @@ public class Beneficiary implements Parcelable {
         this.isActive = in.readString();
         this.isValidated = in.readString();
         this.accountType = in.readString();
+        this.beneMobile = in.readString();
+        this.beneMmid = in.readValue(null);
     }
 
     /**
