@@ -116,6 +116,10 @@ public final class TrackRequestFragment2 extends Fragment implements Response.Er
     @Override
     public final void onErrorResponse(VolleyError error) {
         hideProgressDialog();
+        // A failure that arrives after the page has left its activity has no screen to show on.
+        if (!isAdded()) {
+            return;
+        }
         AppUtils.showNoInternetDialog(getContext(), fragment, getString(R.string.str_something_went_wrong), Constants.ErroDialogTag.NetworkError, getResources().getString(R.string.str_okay), "");
     }
 

@@ -51,9 +51,10 @@ public final class FaqAdapter extends RecyclerView.Adapter {
         // code.
         itemHolder.question.setText(faq.sequenceNo + ". " + faq.question);
         itemHolder.answer.setText("A. " + faq.answer);
-        // Every bind snaps the arrow to 90 degrees with zero duration, so recycled rows show no
-        // leftover rotation.
-        rotateArrow(itemHolder.arrow, 90, 0);
+        // Every bind sets the answer and the arrow from the item's expanded flag with zero
+        // duration, so recycled rows show no leftover state of another item.
+        itemHolder.answer.setVisibility(faq.expanded ? View.VISIBLE : View.GONE);
+        rotateArrow(itemHolder.arrow, faq.expanded ? 270 : 90, 0);
         // Both listeners capture this position and holder, and the next bind replaces them.
         itemHolder.question.setOnClickListener(
                 new FaqQuestionClickListener(this, position, itemHolder));

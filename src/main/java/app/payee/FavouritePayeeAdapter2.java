@@ -88,7 +88,6 @@ extends RecyclerView.Adapter {
         FavViewHolder holder = (FavViewHolder) viewHolder;
         Beneficiary beneficiary = this.beneficiaries.get(position);
         String beneAccNo = beneficiary.getBeneAccNo();
-        beneficiary.getBeneAccNo().length();
         holder.accountNumberText.setText(String.format("%s | EXAMPLEBANK", AppUtils.maskAccountNumber(beneAccNo)));
         holder.nameText.setText(String.format("%s (%s)", beneficiary.getBeneName(), beneficiary.getBeneNickName()));
         String beneName = beneficiary.getBeneName();

@@ -197,8 +197,8 @@ public final class InterestCertificateFragment extends Fragment implements View.
             if (resp.has("data")) {
                 resp = resp.getJSONObject("data");
             }
-            // Throws if no request was sent from this fragment, and the catch below then ends
-            // handling.
+            // Throws if no request was sent from this fragment, and the catch below then reports
+            // it.
             Objects.requireNonNull(requester);
             {
                 // Only InterestCertificate responses are handled; responses for any other action
@@ -252,6 +252,7 @@ public final class InterestCertificateFragment extends Fragment implements View.
                 }
             }
         } catch (Exception e) {
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.unable_to_process));
         }
     }
 

@@ -39,9 +39,8 @@ public final class GoogleMapProxy extends BinderProxy implements GoogleMapDelega
     public final void clear() throws RemoteException {
         Parcel parcel = this.newRequest();
         int initTrigger = ParcelHelper.INIT_TRIGGER;
-        // Sends 1 as the only argument, the same pattern as the UiSettings setters.
-        parcel.writeInt(1);
-        this.transactNoReply(41, parcel);
+        // clear takes no arguments.
+        this.transactNoReply(14, parcel);
     }
 
     @Override
