@@ -175,11 +175,15 @@ public final class AppDriver {
         }
     }
 
-    /** The shown activity destroyed and created again from its saved state, as a rotation does. */
-    public Activity recreate() {
+    /**
+     * A rotation: the shown activity destroyed and created again from its saved state. Then back,
+     * from the screen that the recreated activity adds anew to the one it restored.
+     */
+    public void rotateAndGoBack() {
         activity = controller.recreate().get();
         idle();
-        return activity;
+        activity.onBackPressed();
+        idle();
     }
 
     /** Runs what is queued on the main thread. */

@@ -70,7 +70,7 @@ public class PayeeTabsTest {
         assertTrue(text(page(2)), text(page(2)).contains("Prakash Rao"));
         assertTrue(text(page(3)), text(page(3)).contains("Nisha Verma"));
 
-        rotateAndGoBack();
+        phone.rotateAndGoBack();
         assertTrue(text(page(0)), text(page(0)).contains("Ravi Kulkarni"));
         assertTrue(text(page(1)), text(page(1)).contains("Ravi Kulkarni"));
         assertTrue(text(page(2)), text(page(2)).contains("Prakash Rao"));
@@ -164,7 +164,7 @@ public class PayeeTabsTest {
         steps.pick(R.id.spn_to_account, "0002 - Current");
         phone.click(R.id.fromCard);
         assertEquals(AllAcountsActivity.class, phone.followStartedActivity().getClass());
-        rotateAndGoBack();
+        phone.rotateAndGoBack();
         showTab(1);
         row(page(1), R.id.rv_account_tab, "0011 0200 010002").findViewById(R.id.cellAccount).performClick();
         assertEquals(phone.activity.getString(R.string.identical_from_to_account), ShadowToast.getTextOfLatestToast());
@@ -213,13 +213,6 @@ public class PayeeTabsTest {
             }
         }
         throw new AssertionError("no pager shown");
-    }
-
-    /** A rotation, then back from the tabs that the activity adds anew: the recreated tabs show. */
-    void rotateAndGoBack() {
-        phone.recreate();
-        phone.activity.onBackPressed();
-        phone.idle();
     }
 
     Map<String, Object> payee(String nick) {

@@ -162,9 +162,7 @@ public class ServicesAndComplaintsTest {
         assertEquals("Open", text(R.id.val_seven));
 
         // a rotation, then back from the list that the activity adds anew: the complaint tabs show
-        phone.recreate();
-        phone.activity.onBackPressed();
-        phone.idle();
+        phone.rotateAndGoBack();
         assertTrue(phone.screenText(), phone.screenText().contains(phone.activity.getString(R.string.track_complaint_fragment_title)));
     }
 

@@ -215,9 +215,7 @@ public class BillPaymentsTest {
         openBillPayments();
         phone.click(R.id.btn_complaints);
         // a rotation, then back from the home that the activity adds anew: the complaint form shows
-        phone.recreate();
-        phone.activity.onBackPressed();
-        phone.idle();
+        phone.rotateAndGoBack();
         select(R.id.spn_complaint_type, 1);
         select(R.id.spn_participation_type, 1);
         select(R.id.spn_biller_category, 1);
